@@ -1,0 +1,356 @@
+package be.garmevik.collectandgo.controllers.activities
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+
+import be.garmevik.collectandgo.R
+import be.garmevik.collectandgo.session
+import be.garmevik.collectandgo.wcsAuthenticatedService
+import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
+import be.garmevik.collectandgo.controllers.adapters.add
+import be.garmevik.collectandgo.controllers.adapters.cogoList
+import be.garmevik.collectandgo.controllers.adapters.insertAt
+import be.garmevik.collectandgo.controllers.adapters.removeAt
+import be.garmevik.collectandgo.controllers.adapters.replaceAll
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.favorites.AddToListItemView
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.favorites.addToList
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ListItemListView
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.dividerFullLength
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.header
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.item
+import be.garmevik.collectandgo.extensions.alertShow
+import be.garmevik.collectandgo.model.logException
+import be.garmevik.collectandgo.model.analytics.Event
+import be.garmevik.collectandgo.model.analytics.Screen
+import be.garmevik.collectandgo.model.dto.AddItemToListBody
+import be.garmevik.collectandgo.model.dto.ListProductItem
+import be.garmevik.collectandgo.model.dto.ListProductsResponse
+import be.garmevik.collectandgo.model.dto.contains
+import be.garmevik.collectandgo.model.enums.ListType
+import be.garmevik.collectandgo.utilities.CogoAnalytics
+import be.garmevik.collectandgo.utilities.DeleteHandler
+import be.garmevik.collectandgo.views.PaintCodeView
+import be.garmevik.collectandgo.webservices.ListsController
+
+import com.dalreza.framework.extensions.show
+import com.dalreza.framework.extensions.string
+
+import kotlinx.android.synthetic.main.activity_add_item_to_list.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AddItemToListActivity : CogoToolbarActivity() {
+    private var blockUI: Boolean = false
+
+    private lateinit var productShopCode: String
+    private var productCatalogId: String = session.catalogId
+
+    companion object {
+        const val PRODUCT_ID: String = "product_id"
+        const val PRODUCT_SHOP_CODE: String = "product_shop_code"
+        const val PRODUCT_CATALOG_ID: String = "product_catalog_id"
+    }
+
+    override val layout = R.layout.activity_add_item_to_list
+
+    override val toolbar: Toolbar
+        get() = findViewById(R.id.toolbar_addItemToList)
+
+    override val screen = Screen.LISTS_ADD_PRODUCT
+
+    override fun localize() {
+        findViewById<Toolbar>(R.id.toolbar_addItemToList).title = R.string.label_favorite_add_to_list.string
+    }
+
+    override fun loadView() {
+        super.loadView()
+
+        val productId = intent.getStringExtra(PRODUCT_ID)
+        // Shop code and catalog fall back to the session values when the caller passes none.
+        productShopCode = intent.getStringExtra(PRODUCT_SHOP_CODE) ?: session.shop.code
+        productCatalogId = intent.getStringExtra(PRODUCT_CATALOG_ID) ?: session.catalogId
+
+        // Checked after the extras are read so a missing product id fails the launch immediately
+        // instead of every add or remove call failing later.
+        require(!productId.isNullOrEmpty()) { "Alternative ProductId is null/empty" }
+
+        this@AddItemToListActivity.rv_lists.cogoList()
+
+        val context = this
+        val adapter: CogoListAdapter = rv_lists.adapter as CogoListAdapter
+
+        //
+        // Swiping a list away deletes it after confirmation
+        //
+        ItemTouchHelper(DeleteHandler(context) { listItemHolder ->
+            if (listItemHolder is AddToListItemView) {
+                // The outer check already guarantees an AddToListItemView, so the ListItemListView
+                // branch only matters if that type is a subtype.
+                val targetListIdentifier = when (listItemHolder) {
+                    is ListItemListView -> listItemHolder.listId
+                    else -> (listItemHolder as AddToListItemView).listId
+                }
+
+                context.alertShow(
+                    R.string.label_favorite_delete_list_title.string,
+                    R.string.label_favorite_delete_list_info.string,
+                    positiveButtonAction = {
+
+                        GlobalScope.launch(Dispatchers.Main) {
+                            try {
+                                withContext(Dispatchers.IO) {
+                                    wcsAuthenticatedService.deleteList(targetListIdentifier)
+                                    CogoAnalytics.trackEvent(Event.REMOVE_FAVORITE_LIST)
+                                }
+
+                                // The session copy is filtered locally rather than refetched, so
+                                // the screen updates without a second request.
+                                session.customerLists = ListProductsResponse(
+                                    listItems = session.customerLists?.listItems?.filter { it.listId != targetListIdentifier }.orEmpty()
+                                )
+
+                                val layoutManager: RecyclerView.LayoutManager? = rv_lists.layoutManager
+                                // The position is read from the swiped holder after the network
+                                // call, so it reflects the row as the adapter currently holds it;
+                                // if the view is detached, getPosition is skipped and nothing is
+                                // removed locally.
+                                layoutManager?.getPosition(listItemHolder.itemView)?.let { position: Int ->
+                                    val hasEmptyList: Boolean = session.customerLists?.listItems?.size == 0
+
+                                    // The removal is announced before the backing list changes, so
+                                    // the adapter's view of the list and the notification briefly
+                                    // disagree; keep the two calls adjacent with no suspension in
+                                    // between.
+                                    adapter.notifyItemRemoved(position)
+                                    adapter.itemsList.removeAt(position)
+
+                                    // hasEmptyList is computed from the already filtered session
+                                    // lists, so it is true when the list just deleted was the only
+                                    // one; its row is then replaced by the "no lists" placeholder.
+                                    if (hasEmptyList) {
+                                        adapter.insertAt(position) {
+                                            item {
+                                                title = R.string.label_favorite_no_my_lists.string
+                                            }
+                                        }
+                                    } else {
+                                        // With exactly one list left, the divider above the
+                                        // removed row is dropped, then the two rows at index 1
+                                        // twice, which assumes the header sits at index 0 and the
+                                        // remaining list with its neighbouring divider follow it.
+                                        if (session.customerLists?.listItems?.size == 1) {
+                                            adapter.removeAt(position - 1)
+                                            adapter.removeAt(1)
+                                            adapter.removeAt(1)
+                                        } else {
+                                            // Each list row except the first is preceded by a
+                                            // divider, so removing position - 1 drops the divider
+                                            // that belonged to the deleted row.
+                                            adapter.removeAt(position - 1)
+                                        }
+                                    }
+                                }
+                            } catch (exception: Exception) {
+                                exception.logException()
+                                val layoutManager: RecyclerView.LayoutManager? = rv_lists.layoutManager
+                                layoutManager?.getPosition(listItemHolder.itemView)?.let { position: Int ->
+                                    adapter.notifyItemChanged(position)
+                                }
+                            }
+                        }
+                    },
+                    onCancel = {
+                        val layoutManager: RecyclerView.LayoutManager? = rv_lists.layoutManager
+                        layoutManager?.getPosition(listItemHolder.itemView)?.let { position: Int ->
+                            adapter.notifyItemChanged(position)
+                        }
+                    },
+                    negativeButtonLabel = R.string.general_no.string
+                )
+            }
+        }).attachToRecyclerView(this@AddItemToListActivity.rv_lists)
+        //
+        // Load the list
+        //
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                ListsController.refreshCustomerList(productShopCode, productCatalogId)
+
+                val listItems: List<ListProductItem> = session.customerLists?.listItems.orEmpty()
+                (this@AddItemToListActivity.rv_lists.adapter as CogoListAdapter)
+                    .replaceAll {
+
+                        header {
+                            showAddButton = true
+                            title = R.string.label_favorite_choose_list.string
+
+                            onClickedPlusButton {
+                                // blockUI is set once an add or remove has started; taps are
+                                // ignored afterwards because each of those calls ends by finishing
+                                // the activity.
+                                if (!blockUI) {
+                                    onCreateListClicked(listItems) { input: String ->
+                                        createList(input, productShopCode, productCatalogId, { productItemList: List<ListProductItem> ->
+                                            GlobalScope.launch {
+                                                // Refreshed in the background; this screen does not
+                                                // wait for it before showing the new row.
+                                                ListsController.refreshList(ListType.CUSTOMER)
+                                            }
+
+                                            // With no lists before, the "no lists" placeholder is
+                                            // at index 1, just after the header, and is removed
+                                            // before the new list is appended.
+                                            if (listItems.isEmpty()) {
+                                                val adapter = rv_lists.adapter
+                                                (adapter as? CogoListAdapter)?.apply {
+                                                    this.removeAt(1)
+                                                }
+                                            }
+
+                                            val adapter = rv_lists.adapter
+                                            (adapter as? CogoListAdapter)?.apply {
+                                                add {
+                                                    this.dividerFullLength()
+                                                    this.addToList {
+                                                        // The newly created list is taken to be the last
+                                                        // element of the returned lists, and the check mark
+                                                        // is forced because the product is added to it right
+                                                        // away.
+                                                        currentList = productItemList.last()
+                                                        currentProductId = productId
+                                                        this.forceShowCheckMark = true
+                                                    }
+                                                }
+                                            }
+
+                                            blockUI = true
+
+                                            // The new list is looked up by the name the user
+                                            // typed; first throws if no list carries that
+                                            // identifier.
+                                            val listId: String = productItemList.first { it.identifier == input }.listId
+
+                                            onItemAdded(
+                                                productId,
+                                                listId
+                                            )
+                                        }, { })
+                                    }
+                                }
+                            }
+                        }
+
+                        // Dividers go between rows only, so none follows the last list. indexOf
+                        // compares by equality, so two equal list entries would both be treated as
+                        // the last one.
+                        val lastItem = listItems.lastIndex
+                        listItems.forEach {
+                            addToList {
+                                currentList = it
+                                currentProductId = productId
+                                onClicked { view ->
+                                    if (!blockUI) {
+                                        blockUI = true
+
+                                        // The check mark is flipped before the request finishes;
+                                        // if the request fails the adapter is redrawn from the
+                                        // unchanged data.
+                                        view.findViewById<PaintCodeView>(R.id.pv_check)?.show(!it.contains(productId))
+
+                                        // Tapping a list toggles membership: add when the product
+                                        // is missing, remove when it is present.
+                                        if (!it.contains(productId)) {
+                                            onItemAdded(
+                                                productId,
+                                                it.listId
+                                            )
+                                        } else {
+                                            onItemRemoved(
+                                                productId,
+                                                it.listId
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+
+                            if (listItems.indexOf(it) != lastItem) {
+                                dividerFullLength()
+                            }
+                        }
+
+                        if (listItems.isEmpty()) {
+                            item {
+                                title = R.string.label_favorite_no_my_lists.string
+                            }
+                        }
+                    }
+            } catch (e: Exception) {
+                e.logException()
+            }
+        }
+    }
+
+    @Suppress("SameParameterValue")
+    internal fun onItemAdded(productId: String, list: String) {
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                wcsAuthenticatedService.addToList(
+                    AddItemToListBody(
+                        listOf(
+                            productId
+                        )
+                    ), list
+                )
+
+                CogoAnalytics.trackEvent(Event.ADD_PRODUCT_FAVORITE_LIST)
+
+                // The session lists are refreshed before finishing so the calling screen sees the
+                // new membership.
+                ListsController.refreshCustomerList(productShopCode, productCatalogId)
+
+                finish()
+            } catch (exception: Exception) {
+                exception.logException()
+
+                // On failure the whole list is redrawn, restoring any optimistic check mark
+                // change; blockUI stays set, so further taps are still ignored.
+                findViewById<RecyclerView>(R.id.rv_lists).adapter?.notifyDataSetChanged()
+            }
+        }
+    }
+
+    @Suppress("SameParameterValue")
+    internal fun onItemRemoved(productId: String, list: String) {
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                wcsAuthenticatedService.deleteListItem(list, productId)
+
+                CogoAnalytics.trackEvent(Event.REMOVE_PRODUCT_FAVORITE_LIST)
+
+                ListsController.refreshCustomerList(productShopCode, productCatalogId)
+
+                finish()
+            } catch (exception: Exception) {
+                exception.logException()
+
+                findViewById<RecyclerView>(R.id.rv_lists).adapter?.notifyDataSetChanged()
+
+            }
+        }
+    }
+
+    override fun loadListeners() {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // The adapter is detached on destroy so the RecyclerView no longer references it after the
+        // activity is gone.
+        rv_lists.adapter = null
+    }
+}

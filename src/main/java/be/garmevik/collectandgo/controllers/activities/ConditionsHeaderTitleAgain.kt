@@ -1,0 +1,15 @@
+package be.garmevik.collectandgo.controllers.activities
+
+import be.garmevik.collectandgo.R
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ListHeader
+import com.dalreza.framework.extensions.getString
+
+/**
+ * Sets the same conditions title as ConditionsHeaderTitle, used for the no-date layout.
+ */
+internal object ConditionsHeaderTitleAgain : (ListHeader.Builder) -> Unit
+{
+    override fun invoke(headerBuilder: ListHeader.Builder) {
+        headerBuilder.setTitle(R.string.label_promotions_detail_header_conditions.getString())
+    }
+}

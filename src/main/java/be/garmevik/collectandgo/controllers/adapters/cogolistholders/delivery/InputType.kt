@@ -1,0 +1,11 @@
+package be.garmevik.collectandgo.controllers.adapters.cogolistholders.delivery
+
+/**
+ * Picks the keyboard type and autocomplete threshold per field.
+ */
+enum class InputType {
+    ZipCode,
+    Street,
+    Number,
+    Other
+}

@@ -1,0 +1,15 @@
+package be.garmevik.collectandgo.controllers.fragments
+
+import be.garmevik.collectandgo.R
+import be.garmevik.collectandgo.extensions.alertShow
+
+/**
+ * Every set-shop failure shows the same generic error message, whatever the cause.
+ */
+internal fun HomeFragment.showSetShopError() {
+    alertShow(
+            message = com.dalreza.framework.extensions.getString(R.string.error_generic),
+            isAdded = true,
+            onComplete = {}
+    )
+}

@@ -1,0 +1,22 @@
+package be.garmevik.collectandgo.controllers.fragments.discount
+
+import be.garmevik.collectandgo.model.assortment.ProductViewsResponse
+import be.garmevik.collectandgo.model.assortment.Sorting
+import be.garmevik.collectandgo.webservices.ShopController
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun DiscountDetailFragment.fetchProductViews(
+    sorting: Sorting,
+    filterList: ArrayList<Any?>,
+): ProductViewsResponse =
+    withContext(Dispatchers.IO) {
+        ShopController.getProductsViewBySearchingSuspend(
+            searchWord = searchWord,
+            sorting = sorting.paramWsc,
+            filter = filterList.ifEmpty { null },
+            index = currentPage,
+            searchFilter = searchFilter,
+        )
+    }

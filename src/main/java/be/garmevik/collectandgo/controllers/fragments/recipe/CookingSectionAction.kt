@@ -1,0 +1,22 @@
+package be.garmevik.collectandgo.controllers.fragments.recipe
+
+import android.graphics.Typeface
+
+import be.garmevik.collectandgo.R
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ListHeader
+
+import com.dalreza.framework.extensions.getString
+
+/**
+ * Cooking subsection title; shares 15f bold styling with the finish and tip headers.
+ */
+internal object CookingSectionAction : ((ListHeader.Builder) -> Unit) {
+
+    override fun invoke(builder: ListHeader.Builder) {
+        builder.apply {
+            setTitle(R.string.label_recipe_detail_subsection_cooking.getString())
+            setTextSize(15f)
+            setStyle(Typeface.DEFAULT_BOLD)
+        }
+    }
+}

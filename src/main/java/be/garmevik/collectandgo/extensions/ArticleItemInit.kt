@@ -1,0 +1,38 @@
+package be.garmevik.collectandgo.extensions
+
+import androidx.fragment.app.FragmentActivity
+import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.articles.ArticleItem
+import be.garmevik.collectandgo.model.assortment.CatalogArticle
+import be.garmevik.collectandgo.model.dto.CatalogEntryView
+
+/**
+ * Configures one catalog row builder; clicked runs before each detail screen opens.
+ */
+internal class ArticleItemInit(
+    val entry: CatalogEntryView,
+    private val adapter: CogoListAdapter,
+    private val doShowOnApp: Boolean,
+    private val clicked: (CatalogEntryView) -> Unit,
+    val activity: FragmentActivity,
+    private val hidePromotions: Boolean
+) : (ArticleItem.Builder) -> Unit {
+
+    override fun invoke(item: ArticleItem.Builder) {
+        // Throws ClassCastException if the entry is not a CatalogArticle.
+        item.article = entry as CatalogArticle
+
+        item.onClicked {
+            clicked.invoke(entry)
+            activity.openArticleDetails(entry.productId, showAddToUserList = false, shopCode = entry.shopCode, catalogEntryView = entry, hidePromotions = hidePromotions)
+        }
+
+        // Same detail screen as a plain click, but with the add-to-list option shown.
+        item.onAddClicked {
+            clicked.invoke(entry)
+            activity.openArticleDetails(entry.productId, showAddToUserList = true, shopCode = entry.shopCode, catalogEntryView = entry, hidePromotions = hidePromotions)
+        }
+
+        item.onAlternativeClicked(ArticleAlternativeClick(this))
+    }
+}

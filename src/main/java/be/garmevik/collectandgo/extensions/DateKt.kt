@@ -1,0 +1,73 @@
+package be.garmevik.collectandgo.extensions
+
+import be.garmevik.collectandgo.R
+import com.dalreza.framework.extensions.get
+import com.dalreza.framework.extensions.getString
+import com.dalreza.framework.extensions.toStringWith as frameworkToStringWith
+import com.dalreza.framework.utility.LanguageUtility
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Returns "UNKNOWN" untranslated for a value outside SUNDAY..SATURDAY.
+ */
+fun Date.getDayOfWeek() : String =
+    when ( get(Calendar.DAY_OF_WEEK)) {
+        Calendar.SUNDAY -> getString(R.string.general_sunday)
+        Calendar.MONDAY -> getString(R.string.general_monday)
+        Calendar.TUESDAY -> getString(R.string.general_tuesday)
+        Calendar.WEDNESDAY -> getString(R.string.general_wednesday)
+        Calendar.THURSDAY -> getString(R.string.general_thursday)
+        Calendar.FRIDAY -> getString(R.string.general_friday)
+        Calendar.SATURDAY -> getString(R.string.general_saturday)
+        else -> "UNKNOWN"
+    }
+
+/**
+ * Calendar.MONTH is zero-based (JANUARY is 0); values outside 0..11 give "UNKNOWN".
+ */
+fun Date.getMonthOfYear() : String =
+    when ( get(Calendar.MONTH)) {
+        Calendar.JANUARY -> getString(R.string.general_january)
+        Calendar.FEBRUARY -> getString(R.string.general_february)
+        Calendar.MARCH -> getString(R.string.general_march)
+        Calendar.APRIL -> getString(R.string.general_april)
+        Calendar.MAY -> getString(R.string.general_may)
+        Calendar.JUNE -> getString(R.string.general_june)
+        Calendar.JULY -> getString(R.string.general_july)
+        Calendar.AUGUST -> getString(R.string.general_august)
+        Calendar.SEPTEMBER -> getString(R.string.general_september)
+        Calendar.OCTOBER -> getString(R.string.general_october)
+        Calendar.NOVEMBER -> getString(R.string.general_november)
+        Calendar.DECEMBER -> getString(R.string.general_december)
+        else -> "UNKNOWN"
+    }
+/**
+ * Takes the first three characters, so a localized name shorter than three throws; "monday" gives
+ * "MON".
+ */
+fun Date.getDayOfWeekEEE() : String = getDayOfWeek().substring(0, 3).toUpperCase()
+
+fun Date.getToFullDateTextWithYear() : String  = frameworkToStringWith("EEE dd MMM yyyy").capitalize()
+
+fun Date.getToFullDateText() : String  = frameworkToStringWith("EEE dd MMM")
+
+/**
+ * English locale and lowercase keep analytics values stable across app languages, e.g. "monday
+ * 05-02-2024".
+ */
+fun Date.getToAnalyticsText() : String = toStringWith("EEEE dd-MM-yyyy",Locale.ENGLISH).toLowerCase()
+
+/**
+ * Defaults to the app's language from LanguageUtility, not the device locale.
+ */
+fun Date.toStringWith(format: String, locale: Locale = Locale(LanguageUtility.getLanguage())): String =
+    SimpleDateFormat(format, locale).format(this)
+
+/**
+ * Integer division truncates toward zero: 90 minutes ahead gives 1, 90 minutes behind gives -1.
+ */
+fun Date.houresTill(d: Date): Int =
+        ((d.time - time) / (1000 * 60 * 60)).toInt()

@@ -1,0 +1,11 @@
+package be.garmevik.collectandgo.extensions
+
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.SpaceItem
+
+/**
+ * Leaves the spacer with the builder's defaults; invoking it changes nothing.
+ */
+private object NutriscoreSpaceConfig : (SpaceItem.Builder) -> Unit {
+    override fun invoke(builder: SpaceItem.Builder) {
+    }
+}

@@ -1,0 +1,19 @@
+package be.garmevik.collectandgo.extensions
+
+import be.garmevik.collectandgo.R
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ListItem
+import be.garmevik.collectandgo.session
+
+import com.dalreza.framework.extensions.getString
+
+fun PickupPointAddressLambda() = object : (ListItem.Builder) -> Unit {
+	override fun invoke(peekHolder: ListItem.Builder) {
+		peekHolder.setTitle(getString(R.string.label_checkout_review_appointment_pickuppoint_item))
+		// The row is informational only, so taps are turned off.
+		peekHolder.setTappable(false)
+
+		// With no pickup point name in the session, the info line is left unset and only the title
+		// shows.
+		session.pickupPointName?.let {peekHolder.setInfo(it)}
+	}
+}

@@ -1,0 +1,63 @@
+@file:JvmName("XtraInfoKt")
+
+package be.garmevik.collectandgo.utilities
+
+import android.content.Context
+
+import be.garmevik.collectandgo.session
+import be.garmevik.collectandgo.extensions.getAge
+import be.garmevik.toolkit.util.IntegrationUtility
+import be.garmevik.toolkit.util.UserDetailsHelper
+
+import com.adobe.mobile.Config
+import com.dalreza.framework.logmodule.Log
+import com.dalreza.framework.utility.LanguageUtility
+
+import java.util.Locale
+
+/**
+ * This uses the whitelabel to receive userinformation of xtra loyalty
+ * and stores it in the session and the analytics data.
+ */
+fun getXtraInfo(ctx: Context) {
+    ctx.let {
+        IntegrationUtility.getInstance().requestForUserDetails(it, object :
+            IntegrationUtility.UserDetailsResultListener {
+
+            override fun onUserDetails() {
+                (UserDetailsHelper.getInstance().getUserDetails(it)).apply {
+                    // When there are no details, userId becomes an empty string and that empty
+                    // identifier is still passed to Config.
+                    session.userId = this?.customer?.cbhId ?: ""
+                    Config.setUserIdentifier(session.userId)
+
+                    // Year and age are set only when a date of birth exists. Otherwise the earlier
+                    // analytics values stay.
+                    this?.customer?.dateOfBirth?.let {
+                        SessionAnalytics.userYearOfBirth = it.year
+                        SessionAnalytics.userAge = it.run { getAge(year.toInt(), month.toInt(), day.toInt()) }
+                    }
+                    SessionAnalytics.userPostalCity =
+                        "${this?.customer?.address?.postalCode} ${this?.customer?.address?.locationName}"
+                    SessionAnalytics.userCountry = this?.customer?.address?.countryName ?: ""
+                    // Only a title of "mr" (case-insensitive) maps to "M". Any other title, or
+                    // none, maps to "V".
+                    SessionAnalytics.userGender =
+                        if (this?.customer?.title?.lowercase(Locale.getDefault()) == "mr") "M" else "V"
+                    SessionAnalytics.userEmail = this?.customer?.email ?: ""
+                    // Only the first phone is kept. It is null when there are no phones.
+                    SessionAnalytics.userPhone = this?.customer?.phones?.firstOrNull()
+                }
+
+                // Runs after the session and analytics fields are filled, on every successful
+                // callback.
+                registerIntercomUser()
+            }
+
+            // Failure is only logged, and the session and analytics values are left unchanged.
+            override fun onError(p0: Int) {
+                Log.error("request for userDetails failed with errorCode: $p0")
+            }
+        }, LanguageUtility.getLanguage())
+    }
+}

@@ -1,0 +1,4 @@
+package be.garmevik.collectandgo.webservices
+
+// Empty default callback used by loadBasketContextData
+internal val thirdDefaultBasketContextCallback: () -> Unit = {}

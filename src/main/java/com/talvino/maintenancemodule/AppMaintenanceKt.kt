@@ -1,0 +1,26 @@
+@file:JvmName("AppMaintenanceKt")
+
+package com.talvino.maintenancemodule
+
+internal fun String.getSplitVersion(): List<String> {
+    // Spaces are stripped, then dots and parentheses separate parts; empty pieces from adjacent
+    // separators are dropped.
+    return replace(" ", "")
+        .split(".", "(", ")")
+        .filter {
+            it.isNotEmpty()
+        }
+}
+
+internal fun String.versionPartIsAllowed(allowedVersionPart: String): Boolean {
+    return when {
+        allowedVersionPart == "*" -> true
+        // ">=5" passes when this part is 5 or more; non-numeric parts throw NumberFormatException.
+        allowedVersionPart.contains(">=") -> {
+            val allowedPartNumber = allowedVersionPart.removePrefix(">=").toInt()
+            val currentVersion = toInt()
+            currentVersion >= allowedPartNumber
+        }
+        else -> this == allowedVersionPart
+    }
+}

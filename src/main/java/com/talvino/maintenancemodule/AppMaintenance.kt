@@ -27,7 +27,7 @@ object AppMaintenance {
         removeListener()
         // Throws if init has not run, since applicationId and supportedLanguages are lateinit.
         listener = firebaseFirestore.listenForAppMaintenance(
-            appId = applicationId,
+            applicationId = applicationId,
             supportedLanguages = supportedLanguages
         ) {
             // Sorts are stable, so the last key dominates: allowedToRun first, then severity, then

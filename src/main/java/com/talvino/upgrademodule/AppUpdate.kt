@@ -5,7 +5,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
 import com.dalreza.framework.currentActivity
 import com.dalreza.framework.logmodule.Log
-import com.talvino.upgrademodule.extensions.getSplitVersion
+import com.talvino.upgrademodule.extensions.splitVersion
 import com.talvino.upgrademodule.extensions.listenForAppUpdate
 import com.talvino.upgrademodule.extensions.versionPartIsAllowed
 import kotlin.system.exitProcess
@@ -184,10 +184,10 @@ object AppUpdate {
 
         // Builds "version(build)", e.g. "1.2.3(45)", so it splits into the same four parts as the
         // allowed entries.
-        val currentVersionParts = "$currentVersion($currentBuildNumber)".getSplitVersion()
+        val currentVersionParts = "$currentVersion($currentBuildNumber)".splitVersion
         allowedVersions.forEach { version ->
             Log.debug("killswitch: comparing current version: currentVersion VS new version: $version")
-            val versionParts = version.getSplitVersion()
+            val versionParts = version.splitVersion
 
             // Entries that do not split into four parts are skipped, so a list made only of those
             // ends in a kill.
@@ -200,7 +200,7 @@ object AppUpdate {
             var allowed = true
             // Every part must pass versionPartIsAllowed for this entry to count as a match.
             currentVersionParts.forEachIndexed { index, current ->
-                allowed = if (versionPartIsAllowed(current, versionParts[index])) allowed else false
+                allowed = if (current.versionPartIsAllowed(versionParts[index])) allowed else false
             }
 
             if (allowed) {

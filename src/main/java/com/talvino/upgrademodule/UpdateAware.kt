@@ -47,12 +47,12 @@ interface UpdateAware {
         when (this) {
             is Activity -> {
                 versionAlert?.dismiss()
-                versionAlert = showUpdateAlert(this, updateResult, updateUrl)
+                versionAlert = showUpdateAlert(updateResult, updateUrl)
             }
             is Fragment -> {
                 versionAlert?.dismiss()
                 // A fragment not attached to an activity leaves versionAlert null.
-                versionAlert = activity?.let { showUpdateAlert(it, updateResult, updateUrl) }
+                versionAlert = activity?.let { it.showUpdateAlert(updateResult, updateUrl) }
             }
         }
     }

@@ -36,7 +36,7 @@ class PaintCodeDebugButton : FloatingActionButton {
 	 * super.onDraw, so the button's own drawing stays in pixels.
 	 */
 	override fun onDraw(canvas: Canvas?) {
-		if (canvas != null) scaleToDisplayDensity(canvas)
+		if (canvas != null) canvas.scaleToDisplayDensity()
 
 		frame.set(
 				0f,
@@ -47,7 +47,7 @@ class PaintCodeDebugButton : FloatingActionButton {
 
 		drawPaintCode(canvas, frame)
 
-		if (canvas != null) scaleFromDisplayDensity(canvas)
+		if (canvas != null) canvas.scaleFromDisplayDensity()
 
 		super.onDraw(canvas)
 	}

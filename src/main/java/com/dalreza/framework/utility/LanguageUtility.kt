@@ -21,6 +21,9 @@ object LanguageUtility {
     /**
      * The system language is the default when nothing is stored.
      */
+    @get:JvmName("language")
+    val language: String get() = getLanguage()
+
     fun getLanguage(): String {
         return languagePreferences.getString(CURRENT_LANGUAGE, getSystemLanguage()) ?: getSystemLanguage()
     }

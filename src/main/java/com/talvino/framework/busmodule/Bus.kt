@@ -1,5 +1,6 @@
 package com.talvino.framework.busmodule
 
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 
@@ -16,6 +17,8 @@ object Bus {
         val disposable = publishSubject.ofType(T::class.java).subscribe(consumer)
         disposables.getOrPut(subscriber) { CompositeDisposable() }.add(disposable)
     }
+
+    fun <T : Any> listen(eventType: Class<T>): Observable<T> = publishSubject.ofType(eventType)
 
     fun unsubscribe(subscriber: Any) {
         // Clear disposes every subscription of this subscriber before the map entry is dropped.

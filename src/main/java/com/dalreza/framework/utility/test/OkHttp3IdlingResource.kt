@@ -27,9 +27,9 @@ class OkHttp3IdlingResource private constructor(
 
     init {
         // Replaces any idle callback already set on this dispatcher.
-        dispatcher.setIdleCallback(Runnable {
+        dispatcher.idleCallback = Runnable {
             callback?.onTransitionToIdle()
-        })
+        }
     }
 
     override fun isIdleNow(): Boolean {
@@ -42,7 +42,7 @@ class OkHttp3IdlingResource private constructor(
 
     companion object {
         fun create(name: String, client: OkHttpClient): OkHttp3IdlingResource {
-            val dispatcher = client.dispatcher()
+            val dispatcher = client.dispatcher
             return OkHttp3IdlingResource(name, dispatcher)
         }
     }

@@ -13,7 +13,7 @@ import okhttp3.Response
 class LanguageInterceptor(private val languageKey: String = "language") : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val url = request.url()
+        val url = request.url
             .newBuilder()
             .addQueryParameter(languageKey, LanguageUtility.language)
             .build()

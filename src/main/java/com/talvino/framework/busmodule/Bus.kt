@@ -2,6 +2,7 @@ package com.talvino.framework.busmodule
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 object Bus {
@@ -30,4 +31,9 @@ object Bus {
         // PublishSubject delivers only to current subscribers; events posted with none are lost.
         publishSubject.onNext(event)
     }
+}
+
+/** Keeps this subscription with the subscriber's others, so that Bus.unsubscribe(subscriber) ends it. */
+fun Disposable.registerInBus(subscriber: Any) {
+    Bus.disposables.getOrPut(subscriber) { CompositeDisposable() }.add(this)
 }

@@ -12,6 +12,9 @@ import android.graphics.drawable.Drawable
 
 fun Int.getString(): String = string
 
+@JvmName("stringOf")
+fun getString(id: Int): String = id.string
+
 fun Int.getPx(): Int = px
 
 @JvmName("pxOf")

@@ -242,7 +242,10 @@ class CogoApplication : RefApplication() {
         const val V6_LANGUAGE = "language"
         const val V6_LANGUAGE_PREFERENCES = "locale"
 
-        private lateinit var instance: CogoApplication
+        @get:JvmName("instance")
+        @set:JvmName("instance")
+        lateinit var instance: CogoApplication
+            private set
         fun getInstance(): CogoApplication = instance
 
         private fun setInstance(application: CogoApplication) {
@@ -258,12 +261,12 @@ class CogoApplication : RefApplication() {
         }
 
         val ecogoAuthenticatedSuspend: EcogoAuthenticatedSuspend by lazy {
-            ServiceGenerator.createWcsServiceMoshi(ServiceGenerator.getEcogoAuthenticatedSystClient())
+            ServiceGenerator.createWcsServiceMoshi(ServiceGenerator.ecogoAuthenticatedSystClient)
                 .create(EcogoAuthenticatedSuspend::class.java)
         }
 
         val ecogoAuthenticatedTokenSuspend: EcogoAuthenticatedTokenSuspend by lazy {
-            ServiceGenerator.createWcsServiceMoshi(ServiceGenerator.getEcogoAuthenticatedTokenSystClient())
+            ServiceGenerator.createWcsServiceMoshi(ServiceGenerator.ecogoAuthenticatedTokenSystClient)
                 .create(EcogoAuthenticatedTokenSuspend::class.java)
         }
 
@@ -289,48 +292,48 @@ class CogoApplication : RefApplication() {
         val wcsAuthenticatedService: WCSAuthenticatedService by lazy { WCSAuthenticatedService }
 
         val wcsAuthenticatedServiceDemo: WCSAuthenticatedServiceDemo by lazy {
-            ServiceGenerator.createDemoWcsServiceMoshi(ServiceGenerator.getWcsAuthenticatedClient())
+            ServiceGenerator.createDemoWcsServiceMoshi(ServiceGenerator.wcsAuthenticatedClient)
                 .create(WCSAuthenticatedServiceDemo::class.java)
         }
 
         val wcsHostService: WCSHostService by lazy {
-            ServiceGenerator.createWcsServiceMoshi(ServiceGenerator.getWcsUnauthenticatedClient())
+            ServiceGenerator.createWcsServiceMoshi(ServiceGenerator.wcsUnauthenticatedClient)
                 .create(WCSHostService::class.java)
         }
 
         val wcsServiceSuspend: WCSServiceSuspend by lazy {
-            ServiceGenerator.createWcsServiceMoshi(ServiceGenerator.getWcsUnauthenticatedClient())
+            ServiceGenerator.createWcsServiceMoshi(ServiceGenerator.wcsUnauthenticatedClient)
                 .create(WCSServiceSuspend::class.java)
         }
 
         val wcsServiceSuspendDemo: WCSServiceSuspendDemo by lazy {
-            ServiceGenerator.createDemoWcsServiceMoshi(ServiceGenerator.getWcsUnauthenticatedClient())
+            ServiceGenerator.createDemoWcsServiceMoshi(ServiceGenerator.wcsUnauthenticatedClient)
                 .create(WCSServiceSuspendDemo::class.java)
         }
 
         val wcsServiceTokenSuspend: WCSServiceTokenSuspend by lazy {
             // This uses the same ecogo token client as ecogoAuthenticatedTokenSuspend, not the WCS
             // authenticated client.
-            ServiceGenerator.createWcsServiceMoshi(ServiceGenerator.getEcogoAuthenticatedTokenSystClient())
+            ServiceGenerator.createWcsServiceMoshi(ServiceGenerator.ecogoAuthenticatedTokenSystClient)
                 .create(WCSServiceTokenSuspend::class.java)
         }
 
         val wcsServiceTokenSuspendDemo: WCSServiceTokenSuspendDemo by lazy {
-            ServiceGenerator.createDemoWcsServiceMoshi(ServiceGenerator.getWcsAuthenticatedClient())
+            ServiceGenerator.createDemoWcsServiceMoshi(ServiceGenerator.wcsAuthenticatedClient)
                 .create(WCSServiceTokenSuspendDemo::class.java)
         }
 
         val wcsUnauthenticatedPortServiceDemo: WCSUnauthenticatedServiceDemo by lazy {
             // This is the same service type as wcsUnauthenticatedServiceDemo, but built with the
             // port-specific generator.
-            ServiceGenerator.createDemoWcsServiceWithPortMoshi(ServiceGenerator.getWcsUnauthenticatedClient())
+            ServiceGenerator.createDemoWcsServiceWithPortMoshi(ServiceGenerator.wcsUnauthenticatedClient)
                 .create(WCSUnauthenticatedServiceDemo::class.java)
         }
 
         val wcsUnauthenticatedService: WCSUnauthenticatedService by lazy { WCSUnauthenticatedService }
 
         val wcsUnauthenticatedServiceDemo: WCSUnauthenticatedServiceDemo by lazy {
-            ServiceGenerator.createDemoWcsServiceMoshi(ServiceGenerator.getWcsUnauthenticatedClient())
+            ServiceGenerator.createDemoWcsServiceMoshi(ServiceGenerator.wcsUnauthenticatedClient)
                 .create(WCSUnauthenticatedServiceDemo::class.java)
         }
 

@@ -11,9 +11,11 @@ import be.garmevik.collectandgo.model.analytics.Event
 import be.garmevik.collectandgo.model.assortment.OrderableArticle
 import be.garmevik.collectandgo.model.cart.Cart
 import be.garmevik.collectandgo.model.cart.CommentBody
+import be.garmevik.collectandgo.model.cart.DeleteOrderBody
 import be.garmevik.collectandgo.model.cart.OrderItem
 import be.garmevik.collectandgo.model.cart.OrderItemBody
 import be.garmevik.collectandgo.model.cart.UpdateOrderItem
+import be.garmevik.collectandgo.model.cart.toBody
 import be.garmevik.collectandgo.model.dto.ProductDataResponse
 import be.garmevik.collectandgo.model.enums.AddToBasketAnimation
 import be.garmevik.collectandgo.model.enums.ArticleIncreaseCheckEvent
@@ -23,6 +25,7 @@ import be.garmevik.collectandgo.model.events.UpdateArticleEvent
 import be.garmevik.collectandgo.model.logException
 import be.garmevik.collectandgo.utilities.CartMethod
 import be.garmevik.collectandgo.utilities.CogoAnalytics
+import be.garmevik.collectandgo.utilities.Session
 import be.garmevik.collectandgo.utilities.SessionAnalytics
 import com.talvino.framework.busmodule.Bus
 import kotlinx.coroutines.Dispatchers
@@ -129,7 +132,7 @@ object BasketControllerSync {
             }?.show()
         } else GlobalScope.launch(Dispatchers.IO) {
             try {
-                wcsAuthenticatedService.addOrder(OrderItemBody(productId, itemId, quantity, itemField2).apply { this.catalogId = catalogId })
+                wcsAuthenticatedService.addOrder(OrderItemBody(itemId, quantity.toString(), itemField2), catalogId)
             } catch (e: Exception) {
                 logException(e)
             }
@@ -179,7 +182,7 @@ object BasketControllerSync {
     suspend fun deleteOrderSync(analyticsProtocol: AnalyticsProtocol, productId: String, orderItemId: String, clearBasketMode: Boolean = false) = suspendCoroutine<Boolean> { continuation ->
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                wcsAuthenticatedService.deleteOrder(session.cartToken, orderItemId)
+                wcsAuthenticatedService.deleteOrder(DeleteOrderBody(orderItemId))
                 // In clear-basket mode the per-item analytics, event and cart sync are skipped.
                 // deleteAllItems performs a single sync after the loop.
                 if (!clearBasketMode) {
@@ -200,7 +203,7 @@ object BasketControllerSync {
     fun deleteOrder(analyticsProtocol: AnalyticsProtocol, productId: String, orderItemId: String) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                wcsAuthenticatedService.deleteOrder(session.cartToken, orderItemId)
+                wcsAuthenticatedService.deleteOrder(DeleteOrderBody(orderItemId))
                 CogoAnalytics.trackEcommerceDeleteEvent(analyticsProtocol)
                 Bus.post(UpdateArticleEvent(productId, AddToBasketAnimation.REMOVED, BasketAction.Remove))
             } catch (e: java.lang.Exception) {
@@ -225,7 +228,7 @@ object BasketControllerSync {
             try {
                 // The catalog id falls back from the argument to the session value and then to an
                 // empty string.
-                wcsAuthenticatedService.updateOrder(session.cartToken, orderItemId, quantity, catalogId ?: session.catalogId ?: "")
+                wcsAuthenticatedService.updateOrder(UpdateOrderItem(quantity.toString(), orderItemId, null).toBody(catalogId = catalogId ?: session.catalogId ?: ""))
             } catch (e: Exception) {
                 logException(e)
             }
@@ -240,7 +243,7 @@ object BasketControllerSync {
         // used.
         GlobalScope.launch {
             try {
-                wcsAuthenticatedService.updateToDiffUnit(productId, quantity, xItemField2, catalogId, itemId)
+                wcsAuthenticatedService.updateToDiffUnit(orderItemId, quantity, xItemField2, catalogId)
             } catch (e: Exception) {
                 logException(e)
             }

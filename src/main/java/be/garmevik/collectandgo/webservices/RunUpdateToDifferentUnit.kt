@@ -27,12 +27,12 @@ suspend fun runUpdateToDifferentUnit(
     withContext(Dispatchers.Main) {
         Bus.post(
             UpdateArticleEvent(
-                partNumber = productId,
-                animationStatus = AddToBasketAnimation.START,
-                basketAction = BasketAction.ChangeQuantity
+                productId,
+                AddToBasketAnimation.START,
+                BasketAction.ChangeQuantity
             )
         )
-        Bus.post(StartSpinnerEvent(partNumber = productId))
+        Bus.post(StartSpinnerEvent(productId))
     }
     // If the delete succeeds but the add throws, the item stays removed and only a FAILURE event
     // is posted.
@@ -61,9 +61,9 @@ suspend fun runUpdateToDifferentUnit(
         withContext(Dispatchers.Main) {
             Bus.post(
                 UpdateArticleEvent(
-                    partNumber = productId,
-                    animationStatus = AddToBasketAnimation.SUCCESS,
-                    basketAction = BasketAction.ChangeQuantity
+                    productId,
+                    AddToBasketAnimation.SUCCESS,
+                    BasketAction.ChangeQuantity
                 )
             )
         }
@@ -72,9 +72,9 @@ suspend fun runUpdateToDifferentUnit(
         withContext(Dispatchers.Main) {
             Bus.post(
                 UpdateArticleEvent(
-                    partNumber = productId,
-                    animationStatus = AddToBasketAnimation.FAILURE,
-                    basketAction = BasketAction.ChangeQuantity
+                    productId,
+                    AddToBasketAnimation.FAILURE,
+                    BasketAction.ChangeQuantity
                 )
             )
         }

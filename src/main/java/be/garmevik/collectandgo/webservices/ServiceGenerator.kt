@@ -1,7 +1,7 @@
 package be.garmevik.collectandgo.webservices
 
 import be.garmevik.collectandgo.Environment
-import be.garmevik.collectandgo.controllers.adapters.DefaultOnDataMismatchAdapter
+import be.garmevik.collectandgo.webservices.jsonfactories.DefaultOnDataMismatchAdapter
 import be.garmevik.collectandgo.model.errors.CogoApiErrorResponse
 import be.garmevik.collectandgo.webservices.interceptors.CGPlacesHeaderInterceptor
 import be.garmevik.collectandgo.webservices.interceptors.CGPlacesLanguageInterceptor
@@ -68,6 +68,7 @@ object ServiceGenerator {
         .addInterceptor(StoreInterceptor())
         .addInterceptor(JSessionInterceptor())
         .addInterceptor(CogoApiNonFatalInterceptor())
+        .addInterceptor(Environment.backendInterceptor)
         .connectionPool(connectionPool)
         .build()
 
@@ -84,6 +85,7 @@ object ServiceGenerator {
         .addInterceptor(JSessionInterceptor())
         .authenticator(WCSTokenAuthenticator())
         .addInterceptor(CogoApiNonFatalInterceptor())
+        .addInterceptor(Environment.backendInterceptor)
         .connectionPool(connectionPool)
         .build()
 
@@ -99,6 +101,7 @@ object ServiceGenerator {
         .addInterceptor(XtraAuthenticationInterceptor())
         .authenticator(XTRATokenAuthenticator())
         .addInterceptor(CogoApiNonFatalInterceptor())
+        .addInterceptor(Environment.backendInterceptor)
         .connectionPool(connectionPool)
         .build()
 
@@ -114,6 +117,7 @@ object ServiceGenerator {
         .addInterceptor(JSessionInterceptor())
         .authenticator(WCSTokenAuthenticator())
         .addInterceptor(CogoApiNonFatalInterceptor())
+        .addInterceptor(Environment.backendInterceptor)
         .connectionPool(connectionPool)
         .build()
 
@@ -128,6 +132,7 @@ object ServiceGenerator {
             .addInterceptor(JSessionInterceptor())
             .addInterceptor(CGPlacesHeaderInterceptor())
             .addInterceptor(CogoApiNonFatalInterceptor())
+            .addInterceptor(Environment.backendInterceptor)
             .connectionPool(connectionPool)
             .build()
 
@@ -139,6 +144,7 @@ object ServiceGenerator {
         OkHttpClient.Builder()
             .withTimeOut(10L, 25L, 25L)
             .addLoggingIfDebug(HttpLoggingInterceptor.Level.BODY)
+            .addInterceptor(Environment.backendInterceptor)
             .connectionPool(connectionPool)
             .build()
 
@@ -151,14 +157,14 @@ object ServiceGenerator {
         // This getter builds a new Moshi on every read, so each create* call gets its own
         // instance. Moshi tries factories in the order they are added, so a factory placed earlier
         // wins for any type it claims. The list factories take a behaviour that decides what
-        // happens when an element fails to parse. Only ListJsonFactory9 uses IgnoreOnException;
+        // happens when an element fails to parse. Only PickupPointFallBackDataListJsonFactory uses IgnoreOnException;
         // all the others use LogOnException.
         return Moshi
             .Builder()
             .add(CogoApiErrorCodeJsonFactory())
             .add(CogoApiErrorResponseJsonFactory())
-            .add(ListJsonFactory1(ArrayParsingBehaviour.LogOnException))
-            .add(ListJsonFactory2(ArrayParsingBehaviour.LogOnException))
+            .add(ArticleMissedPromotionListJsonFactory(ArrayParsingBehaviour.LogOnException))
+            .add(BasketItemListJsonFactory(ArrayParsingBehaviour.LogOnException))
             .add(PlaceFeatureListJsonFactory())
             .add(PlaceFeatureJsonFactory())
             .add(ArticleAttributeJsonFactory())
@@ -169,40 +175,30 @@ object ServiceGenerator {
             .add(OrderItemJsonFactory())
             .add(RecipeDetailJsonFactory())
             .add(DefaultOnDataMismatchAdapter.newFactory(CogoApiErrorResponse::class.java, null))
-            .add(ListJsonFactory3(LogOnException))
-            .add(ArrayListJsonFactory1(LogOnException))
-            .add(ListJsonFactory4(LogOnException))
-            .add(ListJsonFactory5(LogOnException))
-            .add(ListJsonFactory6(LogOnException))
-            .add(ListJsonFactory7(LogOnException))
-            .add(ListJsonFactory8(LogOnException))
-            .add(ListJsonFactory9(IgnoreOnException))
-            .add(ArrayListJsonFactory2(LogOnException))
-            .add(ListJsonFactory10(LogOnException))
-            .add(ArrayListJsonFactory3(LogOnException))
-            .add(ArrayListJsonFactory4(LogOnException))
+            .add(CogoApiErrorListJsonFactory(LogOnException))
+            .add(ArrayListCategoryProductItemJsonFactory(LogOnException))
+            .add(ListProductItemListJsonFactory(LogOnException))
+            .add(OrderDTOListJsonFactory(LogOnException))
+            .add(OrderItemIdResponseListJsonFactory(LogOnException))
+            .add(OrderItemListJsonFactory(LogOnException))
+            .add(PickupPointDataListJsonFactory(LogOnException))
+            .add(PickupPointFallBackDataListJsonFactory(IgnoreOnException))
+            .add(ArrayListHandoverWindowJsonFactory(LogOnException))
+            .add(ProductIdListJsonFactory(LogOnException))
+            .add(ArrayListOrderItemJsonFactory(LogOnException))
+            .add(ArrayListPriceJsonFactory(LogOnException))
             .add(MarketingDescriptionJsonFactory())
-            .add(ArrayListJsonFactory5(LogOnException))
-            .add(ArrayListJsonFactory6(LogOnException))
-            .add(ListJsonFactory11(LogOnException))
-            .add(ListJsonFactory12(LogOnException))
-            .add(ListJsonFactory13(LogOnException))
-            .add(ListJsonFactory14(LogOnException))
-            .add(ListJsonFactory15(LogOnException))
-            .add(ListJsonFactory16(LogOnException))
-            .add(ListJsonFactory17(LogOnException))
-            .add(ListJsonFactory18(LogOnException))
-            .add(ListJsonFactory19(LogOnException))
-            .add(ListJsonFactory20(LogOnException))
-            .add(ListJsonFactory21(LogOnException))
-            .add(ListJsonFactory22(LogOnException))
-            .add(ListJsonFactory23(LogOnException))
-            .add(ListJsonFactory24(LogOnException))
-            .add(ListJsonFactory25(LogOnException))
-            .add(ListJsonFactory26(LogOnException))
-            .add(ListJsonFactory27(LogOnException))
-            .add(ListJsonFactory28(LogOnException))
-            .add(ListJsonFactory29(LogOnException))
+            .add(ArrayListRecipeDetailJsonFactory(LogOnException))
+            .add(CategoryProductArrayListJsonFactory(LogOnException))
+            .add(ProductNotInStockListJsonFactory(LogOnException))
+            .add(PromotionListJsonFactory(LogOnException))
+            .add(PromotionStrapLineListJsonFactory(LogOnException))
+            .add(ValueListJsonFactory(LogOnException))
+            .add(BaseMarketingSpotListAdapterFactory(LogOnException))
+            .add(EspotListAdapterFactory(LogOnException))
+            .add(HandoverWindowDateListAdapterFactory(LogOnException))
+            .add(HandoverWindowSellingParametersListAdapterFactory(LogOnException))
+            .add(MarketingDescriptionListAdapterFactory(LogOnException))
             .build()
     }
 
@@ -329,12 +325,12 @@ object ServiceGenerator {
 
 
     /**
-     * When Environment.isRunningTest() is true, this registers the given client with
+     * When Environment.isRunningTest is true, this registers the given client with
      * IdlingResources. Every caller here passes testClient, whatever client the Retrofit itself
      * uses. It returns the builder so the call can sit inside the builder chain.
      */
     private fun Retrofit.Builder.registerIdlingResourceIfTesting(client: OkHttpClient): Retrofit.Builder {
-        if (Environment.isRunningTest()) {
+        if (Environment.isRunningTest) {
             IdlingResources.registerOkHttp(client)
         }
         return this

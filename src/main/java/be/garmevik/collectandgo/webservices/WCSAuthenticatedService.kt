@@ -10,7 +10,10 @@ import be.garmevik.collectandgo.model.cart.CommentBody
 import be.garmevik.collectandgo.model.cart.ConfirmOrderBody
 import be.garmevik.collectandgo.model.cart.DeleteOrderBody
 import be.garmevik.collectandgo.model.cart.MissedFavouritesResponse
+import be.garmevik.collectandgo.model.cart.OrderItemBody
 import be.garmevik.collectandgo.model.cart.OrderItemResponse
+import be.garmevik.collectandgo.model.cart.UpdateOrderItem
+import be.garmevik.collectandgo.model.cart.toBody
 import be.garmevik.collectandgo.model.cart.UpdateOrdersBody
 import be.garmevik.collectandgo.model.cart.UpdatePriceResponse
 import be.garmevik.collectandgo.model.dto.AddItemToListBody
@@ -85,6 +88,28 @@ object WCSAuthenticatedService {
 
   suspend fun checkOrder(body: UpdateOrdersBody): UpdatePriceResponse =
       ecogoAuthenticatedTokenSuspend.checkOrder(body = body)
+
+  /** Adds one item; a null [catalogId] takes the session's catalog. */
+  suspend fun addOrder(body: OrderItemBody, catalogId: String? = null): OrderItemResponse =
+      addOrderToCart(body.toBody(catalogId ?: session.catalogId))
+
+  suspend fun addOrders(list: List<OrderItemBody>): OrderItemResponse =
+      addOrderToCart(AddOrdersBody(orderItem = list))
+
+  suspend fun updateOrders(orderId: String, list: List<UpdateOrderItem>): UpdateOrderResponse =
+      updateOrder(UpdateOrdersBody(orderItem = list, orderId = orderId))
+
+  /** Checks [quantity] of an order line against the stock; with [checkPrice] the price is checked as well. */
+  suspend fun stockCheckStatus(orderItemId: String, quantity: Float, checkPrice: Boolean): UpdatePriceResponse =
+      checkOrder(UpdateOrderItem(quantity.toString(), orderItemId, null).toBody(checkPrice, session.catalogId))
+
+  /** Sets an order line to [quantity] in the unit that [xItemField2] names. */
+  suspend fun updateToDiffUnit(orderItemId: String, quantity: Float, xItemField2: String, catalogId: String?): UpdateOrderResponse =
+      updateOrder(UpdateOrderItem(quantity.toString(), orderItemId, xItemField2).toBody(catalogId = catalogId ?: session.catalogId))
+
+  /** Whether live stock checks are switched on for [salesOrg]. */
+  suspend fun liveStockCheckStatusNew(salesOrg: String): Boolean =
+      ecogoAuthenticatedTokenSuspend.liveStockCheckStatus(salesOrg = salesOrg)
 
   suspend fun deleteOrder(body: DeleteOrderBody) {
     ecogoAuthenticatedTokenSuspend.deleteOrder(body = body)

@@ -15,7 +15,7 @@ class CogoIdlingResource {
      * Returns null outside tests, so callers must handle a missing resource.
      */
     fun getIdlingResource(): CountingIdlingResource? {
-      return if (Environment.isRunningTest()) {
+      return if (Environment.isRunningTest) {
         countingIdlingResource
       } else {
         null
@@ -26,13 +26,13 @@ class CogoIdlingResource {
      * Each increment needs a matching decrement, or Espresso waits until it times out.
      */
     fun increment() {
-      if (Environment.isRunningTest()) {
+      if (Environment.isRunningTest) {
         countingIdlingResource.increment()
       }
     }
 
     fun decrement() {
-      if (Environment.isRunningTest()) {
+      if (Environment.isRunningTest) {
         countingIdlingResource.decrement()
       }
     }

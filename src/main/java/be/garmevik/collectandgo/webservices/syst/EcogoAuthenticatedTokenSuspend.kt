@@ -112,6 +112,14 @@ interface EcogoAuthenticatedTokenSuspend
             @Body deleteOrderBody: DeleteOrderBody
     )
 
+    // Answers a bare JSON boolean: whether live stock checks are on for the sales organisation.
+    @GET("{gateway}/v1/v1/{language}/stores/cogo/live-stock-check/{salesOrg}")
+    suspend fun liveStockCheckStatus(
+            @Path(value = "gateway", encoded = true) gateway: String = "ecomfoodb2c.eshop.basketmgmtsvc",
+            @Path(value = "language", encoded = true) langId: String = session.currentLanguageId,
+            @Path(value = "salesOrg", encoded = true) salesOrg: String
+    ): Boolean
+
     // Same request as updateOrder, parsed as UpdatePriceResponse instead of UpdateOrderResponse.
     // Any change to the body or query must be mirrored in both methods or the two calls stop
     // matching.

@@ -19,8 +19,8 @@ import com.dalreza.framework.utility.LanguageUtility
  */
 fun basicVariables(): HashMap<String, String> {
     val vars = HashMap<String, String>()
-    vars["cogo.env_deployment"] = Environment.getAnalyticsName()
-    vars["cogo.env_brand"] = Environment.getAnalyticsBrand()
+    vars["cogo.env_deployment"] = Environment.analyticsName
+    vars["cogo.env_brand"] = Environment.analyticsBrand
     vars["cogo.env_shop"] = session.analyticsShop?.analyticsName ?: ""
     vars["cogo.page_language"] = LanguageUtility.getLanguage().toUpperCase()
     vars["cogo.page_name"] = SessionAnalytics.basicVarCurrentPage

@@ -1,0 +1,4 @@
+package be.garmevik.collectandgo.model.events
+
+/** The reservation clock ticked. */
+class CurrentTime

@@ -1,0 +1,4 @@
+package be.garmevik.collectandgo.model.events
+
+/** A time slot was chosen. */
+object HandoverWindowSelectedEvent

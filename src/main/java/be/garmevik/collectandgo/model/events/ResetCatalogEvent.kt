@@ -1,0 +1,4 @@
+package be.garmevik.collectandgo.model.events
+
+/** The catalog must be loaded again. */
+class ResetCatalogEvent

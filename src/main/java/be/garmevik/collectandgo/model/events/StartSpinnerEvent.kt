@@ -1,0 +1,4 @@
+package be.garmevik.collectandgo.model.events
+
+/** A basket request for [productId] started. */
+class StartSpinnerEvent(val productId: String)

@@ -22,6 +22,7 @@ import be.garmevik.collectandgo.wcsAuthenticatedService
 
 import com.dalreza.framework.currentActivity
 import com.dalreza.framework.extensions.getString
+import com.dalreza.framework.logmodule.Log
 import com.talvino.framework.busmodule.Bus
 
 import java.util.Date
@@ -455,5 +456,15 @@ class TimerClock {
         timer?.cancel()
         countDownDisplay = ""
         Bus.post( CurrentTime())
+    }
+
+    /** Runs [block] and logs how long it took. */
+    inline infix fun <T> stopWatch(block: () -> T): T {
+        val start = System.currentTimeMillis()
+        try {
+            return block()
+        } finally {
+            Log.debug("stopWatch: ${System.currentTimeMillis() - start} ms")
+        }
     }
 }

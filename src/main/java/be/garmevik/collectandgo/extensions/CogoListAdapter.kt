@@ -50,6 +50,8 @@ import be.garmevik.collectandgo.utilities.SessionAnalytics
 
 import com.dalreza.framework.extensions.getString
 
+import kotlin.jvm.internal.Ref
+
 /**
  * Sorting before groupBy fixes the header order. groupBy keeps keys in first-seen order, so the
  * category headers come out alphabetical and each category shows up exactly once.
@@ -89,7 +91,7 @@ fun CogoListAdapter.addListArticlesByCatalog(articles: List<CatalogEntryView>, u
 
 fun CogoListAdapter.addArticle(articleItem: OrderItem, activity: FragmentActivity, clickable: Boolean, showComm: Boolean = false, inReservationDetail: Boolean = false) =
     this.basketArticle(
-        articleBlock(articleItem, showComm, inReservationDetail, clickable, activity)
+        AddArticle(articleItem, showComm, inReservationDetail, clickable, activity)
     )
 
 fun CogoListAdapter.addTotalPriceItems(
@@ -108,7 +110,7 @@ fun CogoListAdapter.addTotalPriceItems(
     if (layout == TotalPriceLayout.REVIEW)
         this.divider()
 
-    this.priceItem(layout, totalAmountBlock(cart, act))
+    this.priceItem(layout, TotalPriceItemLambda(cart, act))
     if (layout == TotalPriceLayout.REVIEW)
         this.divider()
 
@@ -127,7 +129,7 @@ fun CogoListAdapter.addTotalPriceItems(
             setClickLinkText(R.string.label_checkout_review_totals_pick_handover_window.getString())
             onLinkClicked {
                 val intent = Intent(act, TimeSlotSelectionActivity::class.java)
-                timeSlotIntentConfig(intent)
+                NoOpIntentConsumer2(intent)
                 // CLEAR_TOP together with SINGLE_TOP reuses an existing TimeSlotSelectionActivity
                 // in the task instead of stacking a new copy. It also closes any activities above
                 // it.
@@ -161,7 +163,7 @@ fun CogoListAdapter.addTotalPriceItems(
                     // This uses the same launch flags as the service cost link, so both links lead
                     // to the same single time slot screen.
                     val intent = Intent(act, TimeSlotSelectionActivity::class.java)
-                    timeSlotIntentConfig(intent)
+                    NoOpIntentConsumer2(intent)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     act.startActivity(intent)
@@ -229,7 +231,7 @@ fun CogoListAdapter.addFreeArticles(
     activity: FragmentActivity,
     doShowOnApp: Boolean = false,
     hidePromotions: Boolean = false,
-    clicked: (CatalogEntryView) -> Unit = addFreeArticlesDefaultClick
+    clicked: (CatalogEntryView) -> Unit = NoOpCatalogEntryConsumer
 
 
 ) = list.forEach { article ->
@@ -241,7 +243,7 @@ fun CogoListAdapter.addFreeArticles(
         setTitle(R.string.label_free_promotions_header_discount_period.getString().replace("||STARTDATE||",article.promotions.firstOrNull()?.startDate?.dateFormater(pattern = "d/M") ?: "").replace("||ENDDATE||", article.promotions.firstOrNull()?.endDate?.dateFormater(pattern = "d/M") ?: ""))
         setTextSize(18f)
     }
-    this.article(freeArticleBlock(article,this ,doShowOnApp, clicked, activity, hidePromotions))
+    this.article(FreeArticleLambda(article, this, doShowOnApp, clicked, activity, hidePromotions))
 }
 
 fun CogoListAdapter.addArticles(
@@ -249,18 +251,18 @@ fun CogoListAdapter.addArticles(
     activity: FragmentActivity,
     doShowOnApp: Boolean = false,
     hidePromotions: Boolean = false,
-    clicked: (CatalogEntryView) -> Unit = addArticlesDefaultClick
+    clicked: (CatalogEntryView) -> Unit = NoOpEntry
 
 
     ) = list.forEach { article ->
     if(article.doNotShowOnApp && !doShowOnApp) return@forEach
-    this.article(catalogArticleBlock(article, this, doShowOnApp, clicked, activity, hidePromotions))
+    this.article(ArticleItemInit(article, this, doShowOnApp, clicked, activity, hidePromotions))
 }
 
 fun CogoListAdapter.addListArticles(
     list: List<CatalogEntryView>,
     doShowOnApp: Boolean = false,
-    update: (OrderableArticle) -> Unit = addListArticlesDefaultUpdate
+    update: (OrderableArticle) -> Unit = NoOpOrderableArticleConsumer
 
 ) = list.forEach { article ->
     if(article.doNotShowOnApp && !doShowOnApp) return@forEach
@@ -273,7 +275,7 @@ fun CogoListAdapter.addListArticles(
 }
 
 fun CogoListAdapter.espots(list: List<Espot>?, goToLandingsPage: (Espot) -> Unit) =
-    replaceAll(espotsBlock(list, goToLandingsPage)).let {  }
+    replaceAll(EspotsLambda(list, goToLandingsPage)).let {  }
 
 fun CogoListAdapter.articleDetail(article: CatalogArticle) =
     this.articleDetail { setArt(article) }
@@ -281,35 +283,35 @@ fun CogoListAdapter.articleDetail(article: CatalogArticle) =
 fun CogoListAdapter.promotionStrapLines(act: FragmentActivity, article: OrderableArticle, changeUnit: () -> Unit) = run {
     // Promotions are shown in ascending hierarchyValue order, each followed by a full-length
     // divider.
-    article.promotions.sortedBy { it.promoType.hierarchyValue }.also { var i = 0; it.forEach { promo -> promotionStrapLine(promotionStrapLineBlock(promo, article, act, changeUnit, i)); this.dividerFullLength() }}
+    article.promotions.sortedBy { it.promoType.hierarchyValue }.also { val i = Ref.IntRef(); it.forEach { promo -> promotionStrapLine(PromotionStrapConfig(promo, article, act, changeUnit, i)); this.dividerFullLength() }}
     // The price2 strap line marks the cart method as Promotion before changeUnit runs, so the
     // analytics value is already set when the unit change happens.
     if (article.hasPrice2) price2StrapLine { setPromoArticle(article); onClicked { SessionAnalytics.cart_method = CartMethod.Promotion; changeUnit() } }.also { this.dividerFullLength() }
-    this.space(promotionSpaceBlock)
+    this.space(PromotionSpaceConfig)
 }
 
 fun CogoListAdapter.nutriscoreView(act: FragmentActivity, article: CatalogArticle) {
     // Null and empty nutri-scores both skip the whole section: header, badge and space.
     if (!article.nutriScore.isNullOrEmpty()) {
-        this.header(nutriscoreHeaderBlock)
+        this.header(NutriscoreHeaderConfig)
         this.nutriscore { setValue(article.nutriScore); onClicked {
             // This uses the same flags as the time slot links, so repeated taps reuse one
             // NutriScoreActivity.
             val intent = Intent(act, NutriScoreActivity::class.java)
-            nutriScoreIntentConfig(intent)
+            NutriscoreLaunchIntentConfig(intent)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             act.startActivity(intent)
         } }
-        this.space(nutriscoreSpaceBlock)
+        this.space(NutriscoreSpaceConfig)
     }
 }
 
 fun CogoListAdapter.ficView(act: FragmentActivity, article: CatalogArticle) {
     // The FIC row and its spacing are added only when the article has a tech article id.
     if (!article.techArticleId.isNullOrEmpty()) {
-        this.item(ficItemBlock(act, article))
-        this.space(ficSpaceBlock)
+        this.item(FicViewItemConfig(act, article))
+        this.space(FicViewSpaceConfig)
     }
 }
 
@@ -346,10 +348,10 @@ fun CogoListAdapter.addDeliveryInfo(
     instruction: String? = null,
     isCheckingOut: Boolean = true,
     phoneInfo: String = R.string.label_checkout_review_phone_number_info.getString(),
-    setComment: (String) -> Unit = addDeliveryInfoDefaultComment,
-    setPhoneNumber: (String) -> Unit = addDeliveryInfoDefaultPhone,
+    setComment: (String) -> Unit = DeliveryInfoNoOpText,
+    setPhoneNumber: (String) -> Unit = DeliveryInfoNoOpTextAlt,
 ) {
-    this.header(deliveryHeaderBlock)
+    this.header(DeliveryPhoneHeader)
     // When no number is known and the user is not checking out, no phone row is shown at all.
     if (phoneNumber != null) {
         text {
@@ -380,7 +382,7 @@ fun CogoListAdapter.addDeliveryInfo(
     } else {
         // With no saved number, the user gets only a blank editable phone field.
         if (isCheckingOut) {
-            text(emptyDeliveryTextBlock)
+            text(DeliveryEmptyPhoneInfo)
             addInputPhone {
                 setPhoneInputType(PhoneInputType.EDIT_NUMBER)
                 onSelect { setPhoneNumber(it) }
@@ -390,7 +392,7 @@ fun CogoListAdapter.addDeliveryInfo(
     // At checkout the instruction field is always shown, even empty. Outside checkout the
     // instruction section appears only for a non-null instruction.
     if (isCheckingOut) {
-        header(instructionHeaderBlock)
+        header(DeliveryInstructionsHeader)
         addInputCharacters {
             setText(instruction)
             setHint(R.string.label_checkout_review_instructions_hint.getString())
@@ -398,7 +400,7 @@ fun CogoListAdapter.addDeliveryInfo(
         }
     } else {
         instruction?.let {
-            header(instructionTextHeaderBlock)
+            header(DeliveryInstructionsHeaderAlt)
             text { setInfo(it) }
         }
     }
@@ -426,4 +428,4 @@ fun CogoListAdapter.addHomeDeliveryAddress(contact: ContactInfoResponse?) =
         }
     }
 
-fun CogoListAdapter.addPickupPointAddress() = this.item(pickupPointBlock)
+fun CogoListAdapter.addPickupPointAddress() = this.item(PickupPointAddressLambda())

@@ -3,6 +3,7 @@ package be.garmevik.collectandgo.extensions
 import be.garmevik.collectandgo.R
 import com.dalreza.framework.extensions.get
 import com.dalreza.framework.extensions.getString
+import com.dalreza.framework.extensions.toDateFrom
 import com.dalreza.framework.extensions.toStringWith as frameworkToStringWith
 import com.dalreza.framework.utility.LanguageUtility
 import java.text.SimpleDateFormat
@@ -71,3 +72,14 @@ fun Date.toStringWith(format: String, locale: Locale = Locale(LanguageUtility.ge
  */
 fun Date.houresTill(d: Date): Int =
         ((d.time - time) / (1000 * 60 * 60)).toInt()
+
+/**
+ * A date text (yyyyMMdd or yyyy-MM-dd, optionally followed by a time) shown as a short date with
+ * the year only when it is not the current one; text that does not read as a date is returned as is.
+ */
+fun String.smartDate(): String {
+    val date = (take(8).toDateFrom("yyyyMMdd") ?: take(10).toDateFrom("yyyy-MM-dd")) ?: return this
+    val thisYear = Calendar.getInstance().get(Calendar.YEAR)
+    val year = Calendar.getInstance().apply { time = date }.get(Calendar.YEAR)
+    return if (year == thisYear) date.getToFullDateText() else date.getToFullDateTextWithYear()
+}

@@ -1,8 +1,9 @@
 package be.garmevik.collectandgo.extensions
 
 import android.content.Intent
+import be.garmevik.collectandgo.model.assortment.CatalogArticle
 
-private class FicViewIntentLambda(val outer: FicViewArticleLambda): (Intent) -> Unit {
+internal class FicViewIntentLambda(val outer: FicViewArticleLambda): (Intent) -> Unit {
 	override fun invoke(it: Intent) {
 		it.run {
 			// The extra key is spelled "techArtidleId"; the receiving side must read that exact
@@ -11,3 +12,6 @@ private class FicViewIntentLambda(val outer: FicViewArticleLambda): (Intent) -> 
 		}
 	}
 }
+
+/** The article whose food information (FIC) page is opened. */
+internal class FicViewArticleLambda(val article: CatalogArticle)

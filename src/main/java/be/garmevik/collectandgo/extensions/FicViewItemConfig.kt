@@ -12,7 +12,7 @@ import com.dalreza.framework.extensions.getString
  * Builds the product-detail list row that opens FICActivity for this article; applied by invoking
  * it with a ListItem.Builder.
  */
-private class FicViewItemConfig(
+internal class FicViewItemConfig(
         private val activity: FragmentActivity,
         private val article: CatalogArticle
 ) : (ListItem.Builder) -> Unit {
@@ -21,7 +21,7 @@ private class FicViewItemConfig(
         builder.title = getString(R.string.label_product_detail_fic_title)
         builder.onClicked {
             Intent(activity, FICActivity::class.java).also {
-                FicViewIntentConfig(article)(it)
+                FicViewIntentLambda(FicViewArticleLambda(article))(it)
                 // CLEAR_TOP with SINGLE_TOP reuses an existing FICActivity in the task instead of
                 // stacking a second copy on repeated taps.
                 it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -196,3 +196,8 @@ fun Fragment.alertShow(
     SessionAnalytics.setAnalyticsNotificationDescription(bodyMsg?.toString() ?: titleMsg ?: "")
     CogoAnalytics.trackEvent(if (isError) Event.NOTIFICATION_ERROR_IMPRESSION else Event.NOTIFICATION_INFO_IMPRESSION)
 }
+
+/** Starts activity [T] from this fragment, with [config] filling the intent. */
+inline fun <reified T : android.app.Activity> Fragment.startActivity(config: Intent.() -> Unit = {}) {
+    startActivity(Intent(requireContext(), T::class.java).apply(config))
+}

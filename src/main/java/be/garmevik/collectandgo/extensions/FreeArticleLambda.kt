@@ -11,7 +11,7 @@ import be.garmevik.collectandgo.model.enums.Shop
 import be.garmevik.collectandgo.model.enums.toShop
 import be.garmevik.collectandgo.session
 
-private class FreeArticleLambda(private val article:CatalogEntryView, private val adapter:CogoListAdapter, private val doShowOnApp:Boolean, private val clicked:(CatalogEntryView)->Unit, private val activity:FragmentActivity, private val hidePromotions:Boolean): (ArticleItem.Builder)->Unit {
+internal class FreeArticleLambda(private val article:CatalogEntryView, private val adapter:CogoListAdapter, private val doShowOnApp:Boolean, private val clicked:(CatalogEntryView)->Unit, private val activity:FragmentActivity, private val hidePromotions:Boolean): (ArticleItem.Builder)->Unit {
 	override fun invoke(builderArticle: ArticleItem.Builder) {
 		val entry = article
 		// The cast throws ClassCastException if the entry is not a CatalogArticle; every handler

@@ -16,3 +16,7 @@ fun LanguageUtility.currentLanguageName(): String
         else -> throw IllegalStateException("Current language is not French or Dutch")
     }
 }
+
+/** Hour suffix in time ranges: "h" in French, "u" in Dutch (e.g. 10u - 12u). */
+val hourForLanguage: String
+    get() = if (LanguageUtility.language == FR) "h" else "u"

@@ -40,3 +40,5 @@ val List<String>.names
     get() = StringBuilder("\n\n")
         .apply { forEach { i -> append("$i \n") } }
         .toString()
+
+@JvmName("namesOf") fun List<String>.getNames() = names

@@ -7,7 +7,7 @@ import com.dalreza.framework.extensions.getString
 /**
  * Sets only the header title; every other ListHeader field keeps the builder's default.
  */
-private object NutriscoreHeaderConfig : (ListHeader.Builder) -> Unit {
+internal object NutriscoreHeaderConfig : (ListHeader.Builder) -> Unit {
     override fun invoke(builder: ListHeader.Builder) {
         builder.title = getString(R.string.label_product_detail_nutriscore_title)
     }

@@ -5,7 +5,7 @@ import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.Spa
 /**
  * Leaves the spacer with the builder's defaults; invoking it changes nothing.
  */
-private object PromotionSpaceConfig : (SpaceItem.Builder) -> Unit {
+internal object PromotionSpaceConfig : (SpaceItem.Builder) -> Unit {
     override fun invoke(builder: SpaceItem.Builder) {
     }
 }

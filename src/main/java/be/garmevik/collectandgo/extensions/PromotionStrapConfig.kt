@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * Fills one promotion strap row and counts it in countPromotions, which the caller shares across
  * all rows it builds.
  */
-private class PromotionStrapConfig(
+internal class PromotionStrapConfig(
         private val promotion: Promotion,
         private val article: OrderableArticle,
         private val activity: FragmentActivity,

@@ -156,3 +156,8 @@ fun String.addSpace(index: Int): String {
     // "1234 5678 ".
     return Regex(dots).replace(this, "$0 ")
 }
+
+/** Function forms of the properties above, for callers that use them so. */
+@JvmName("boldTagOf") fun String.getBoldTag() = boldTag
+@JvmName("formatFloatOf") fun String.getFormatFloat() = formatFloat
+@JvmName("formatDoubleOf") fun getFormatDouble(text: String) = text.formatDouble

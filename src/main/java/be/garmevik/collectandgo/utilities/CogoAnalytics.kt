@@ -7,7 +7,7 @@ import be.garmevik.collectandgo.extensions.logScreen
 import be.garmevik.collectandgo.model.analytics.Event
 import be.garmevik.collectandgo.model.analytics.Screen
 import be.garmevik.collectandgo.model.analytics.VariableScope
-import be.garmevik.collectandgo.model.analytics.getScreenToTemplate
+import be.garmevik.collectandgo.model.analytics.screenToTemplate
 import be.garmevik.collectandgo.utilities.analytics.contenttracking.setContentClick
 import be.garmevik.collectandgo.utilities.analytics.contenttracking.setContentImpression
 import be.garmevik.collectandgo.utilities.analytics.contenttracking.setContentView
@@ -81,7 +81,7 @@ object CogoAnalytics{
             SessionAnalytics.basicVarCurrentPage = screen.screenName
             val map = HashMap<String, Any>()
             map["cogo.page_name"] = SessionAnalytics.basicVarCurrentPage
-            map["cogo.page_template"] = getScreenToTemplate(screen)
+            map["cogo.page_template"] = screen.screenToTemplate
             // Scope variables are added after the page keys, so a scope that returns
             // "cogo.page_name" or "cogo.page_template" overrides them.
             map.putAll(getScopeVariables(screen.scope))

@@ -180,7 +180,7 @@ class PreferenceHelper(context: Context) {
     fun removeRecipeId(id: String) {
         // When no map is stored, currentMap is null and nothing is written. Removing an id that is
         // absent still rewrites the same map.
-        val currentMap = getRecipeMap()?.toMutableMap()
+        val currentMap = recipeMap?.toMutableMap()
 
         currentMap?.remove(id)
         currentMap?.let { saveRecipeQuantity(it) }
@@ -204,7 +204,7 @@ class PreferenceHelper(context: Context) {
     /**
      * Returns null when nothing is stored, and an empty map only if an empty map was saved.
      */
-    fun getRecipeMap(): Map<String, Int>? {
+    val recipeMap: Map<String, Int>? get() {
         val moshi = Moshi.Builder().build()
         val type = Types.newParameterizedType(Map::class.java, String::class.java, Int::class.javaObjectType)
         val adapterMapStringInt: JsonAdapter<Map<String, Int>> = moshi.adapter(type)

@@ -10,11 +10,11 @@ import be.garmevik.collectandgo.PaintCode
 import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.getSession
 import be.garmevik.collectandgo.extensions.formatAmount
-import be.garmevik.collectandgo.extensions.getCogoApiBoolean
+import be.garmevik.collectandgo.extensions.cogoApiBoolean
 import be.garmevik.collectandgo.model.analytics.AnalyticsProtocol
 import be.garmevik.collectandgo.model.cart.CartBasketItem
 import be.garmevik.collectandgo.model.cart.QuantityUnit
-import be.garmevik.collectandgo.model.cart.getFromUnitToQuantityUnit
+import be.garmevik.collectandgo.model.cart.fromUnitToQuantityUnit
 import be.garmevik.collectandgo.model.dto.IngredientProductQuantity
 import be.garmevik.collectandgo.model.dto.Promotion
 import com.dalreza.framework.extensions.getString
@@ -58,14 +58,14 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
                     .replace("||PRIJS||", price)
                     .replace(
                         "||AANTAL||",
-                        when (unit.getFromUnitToQuantityUnit()) {
+                        when (unit.fromUnitToQuantityUnit) {
                             // Weight quantities show with a decimal comma and a trailing zero, so
                             // 0.5 becomes "0,50"; other units show the whole number only.
                             QuantityUnit.Weight -> "$qty".replace(".", ",") + "0"
                             else -> "${qty.toInt()}"
                         }
                     )
-                    .replace("||UNIT||", unit.getFromUnitToQuantityUnit().unitTranslation(qty))
+                    .replace("||UNIT||", unit.fromUnitToQuantityUnit.unitTranslation(qty))
                     .plus(
                         " (€${xprice?.offerPriceVol}/${
                             unitPriceUnit.orEmpty()
@@ -133,7 +133,7 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
     }
 
     fun <R> price2(code: (Float, QuantityUnit) -> R): R? {
-        val quantityUnit = unit.getFromUnitToQuantityUnit()
+        val quantityUnit = unit.fromUnitToQuantityUnit
         val quantity = xprice?.offerPriceQty?.toFloatOrNull()
 
         return when {
@@ -165,7 +165,7 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
 
                 // Price part is coloured red for promotions, black otherwise
                 val priceColorSpan = ForegroundColorSpan(
-                    if (price.redFlag.getCogoApiBoolean()) PaintCode.cogo_promotion_red else PaintCode.cogo_black
+                    if (price.redFlag.cogoApiBoolean) PaintCode.cogo_promotion_red else PaintCode.cogo_black
                 )
                 val priceStart = length
                 setWithSpan(

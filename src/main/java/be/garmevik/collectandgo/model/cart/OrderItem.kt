@@ -2,7 +2,7 @@ package be.garmevik.collectandgo.model.cart
 
 import android.os.Parcelable
 import be.garmevik.collectandgo.extensions.formatPrice
-import be.garmevik.collectandgo.extensions.getCogoApiBoolean
+import be.garmevik.collectandgo.extensions.cogoApiBoolean
 import be.garmevik.collectandgo.model.RemoteConfigSession
 import be.garmevik.collectandgo.model.assortment.ArticleMissedPromotion
 import be.garmevik.collectandgo.model.assortment.CategoryAttribute
@@ -77,15 +77,15 @@ data class OrderItem(
 
     override val thumbnail: String get() = RemoteConfigSession.baseImageUrl + _thumbnail
 
-    override val available: Boolean get() = inRange.getCogoApiBoolean()
+    override val available: Boolean get() = inRange.cogoApiBoolean
 
     // A missing flag counts as not saved.
-    val isCommentSaved: Boolean get() = _isCommentSaved?.getCogoApiBoolean() == true
+    val isCommentSaved: Boolean get() = _isCommentSaved?.cogoApiBoolean == true
 
     /**
      * Returns buyable. False if xitem_buyable property is null.
      */
-    val isBuyable: Boolean get() = buyable?.getCogoApiBoolean() == true
+    val isBuyable: Boolean get() = buyable?.cogoApiBoolean == true
 
     // Null when there is no comment, even if the saved flag is set.
     override val comment: Pair<String, Boolean>? get() = _comment?.let { it to isCommentSaved }

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.getSession
-import be.garmevik.collectandgo.extensions.getCogoApiBoolean
+import be.garmevik.collectandgo.extensions.cogoApiBoolean
 import be.garmevik.collectandgo.model.RemoteConfigSession
 import be.garmevik.collectandgo.model.assortment.ArticleAttribute
 import be.garmevik.collectandgo.model.assortment.ArticleMissedPromotion
@@ -103,7 +103,7 @@ data class CatalogEntryView(
     // A missing or unrecognised ranged flag counts as not in the catalog.
     @IgnoredOnParcel
     override val isProductInCatalog =
-        _isProductRanged?.getCogoApiBoolean() == true
+        _isProductRanged?.cogoApiBoolean == true
 
     @IgnoredOnParcel
     var categoryName: String? = null
@@ -160,7 +160,7 @@ data class CatalogEntryView(
         }
 
     override val isAvailable
-        get() = _isProductAvailable?.getCogoApiBoolean() == true
+        get() = _isProductAvailable?.cogoApiBoolean == true
 
     override val quantityUnit: QuantityUnit?
         get() = orderUnit()

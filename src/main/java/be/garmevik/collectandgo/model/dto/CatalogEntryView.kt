@@ -22,3 +22,5 @@ val List<CatalogEntryView>.toOrderableArticles: List<OrderableArticle>
             else -> null
         }
     }
+
+@JvmName("toOrderableArticlesOf") fun getToOrderableArticles(list: List<CatalogEntryView>) = list.toOrderableArticles

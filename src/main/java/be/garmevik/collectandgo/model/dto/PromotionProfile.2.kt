@@ -184,3 +184,5 @@ fun PromotionProfile.setPromotion(
         }
     }
 }
+
+@JvmName("discountHeaderSpanOf") fun PromotionSummary.getDiscountHeaderSpan() = discountHeaderSpan

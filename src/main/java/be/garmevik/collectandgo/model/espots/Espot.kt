@@ -13,7 +13,7 @@ import be.garmevik.collectandgo.controllers.fragments.MultiProductPromotionProfi
 import be.garmevik.collectandgo.currentCogoActivity
 import be.garmevik.collectandgo.extensions.addItem
 import be.garmevik.collectandgo.extensions.alertShow
-import be.garmevik.collectandgo.extensions.getTomorrow
+import be.garmevik.collectandgo.extensions.tomorrow
 import be.garmevik.collectandgo.model.dto.PromotionProfile
 import be.garmevik.collectandgo.model.logException
 import be.garmevik.collectandgo.session
@@ -105,7 +105,7 @@ data class Espot(
      * True when dateToCheck lies within the range widened by one day each side, so both the start
      * and end days count. Defaults to the session handover date, else tomorrow.
      */
-    fun isInDateRange(dateToCheck: Date = session.handoverDate?.date ?: Calendar.getInstance().getTomorrow()): Boolean {
+    fun isInDateRange(dateToCheck: Date = session.handoverDate?.date ?: Calendar.getInstance().tomorrow): Boolean {
         // Throws if startDate does not parse as yyyyMMdd. Stepping back one day turns the strict
         // start bound into an inclusive one: "20240105" gives a lower bound of 20240104.
         val startDate = this.startDate.toDateFrom("yyyyMMdd")!!.toCalendar().apply {

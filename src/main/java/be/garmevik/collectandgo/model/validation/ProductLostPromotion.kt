@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import be.garmevik.collectandgo.extensions.formatPrice
 import be.garmevik.collectandgo.model.cart.QuantityUnit
-import be.garmevik.collectandgo.model.cart.getFromShortNameToUnit
+import be.garmevik.collectandgo.model.cart.fromShortNameToUnit
 import com.dalreza.framework.extensions.format
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -47,7 +47,7 @@ data class ProductLostPromotion(
         }
 
     fun showQuantity(): String {
-        val unit = unit.getFromShortNameToUnit()
+        val unit = unit.fromShortNameToUnit
         // toFloat throws NumberFormatException when quantity is not numeric, so a malformed
         // quantity fails here before any formatting.
         val translation = unit.unitTranslation(quantity.toFloat())

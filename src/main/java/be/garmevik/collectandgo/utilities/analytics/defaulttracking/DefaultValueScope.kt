@@ -5,9 +5,9 @@ import android.os.Build
 import be.garmevik.collectandgo.Environment
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.extensions.addChar
-import be.garmevik.collectandgo.extensions.getStringYesNo
+import be.garmevik.collectandgo.extensions.stringYesNo
 import be.garmevik.collectandgo.extensions.getToAnalyticsText
-import be.garmevik.collectandgo.model.analytics.getScreenToTemplate
+import be.garmevik.collectandgo.model.analytics.screenToTemplate
 import be.garmevik.collectandgo.model.analytics.toScreen
 import be.garmevik.collectandgo.utilities.SessionAnalytics
 
@@ -24,7 +24,7 @@ fun basicVariables(): HashMap<String, String> {
     vars["cogo.env_shop"] = session.analyticsShop?.analyticsName ?: ""
     vars["cogo.page_language"] = LanguageUtility.getLanguage().toUpperCase()
     vars["cogo.page_name"] = SessionAnalytics.basicVarCurrentPage
-    vars["cogo.page_template"] = SessionAnalytics.basicVarCurrentPage.toScreen().getScreenToTemplate()
+    vars["cogo.page_template"] = SessionAnalytics.basicVarCurrentPage.toScreen().screenToTemplate
     vars["cogo.order_pickup_place"] = session.pickupPointName ?: ""
     vars["cogo.order_pickup_place_id"] = session.pickupPointId ?: ""
     vars["cogo.order_pickup_date"] = session.handoverDate?.date?.getToAnalyticsText() ?: ""
@@ -87,7 +87,7 @@ fun userVariables(): HashMap<String, String> {
     val vars = HashMap<String, String>()
     // The user counts as logged in whenever userId is not empty; the same id is also sent as
     // "vid".
-    vars["cogo.user_logged_in"] = (session.userId.isNotEmpty()).getStringYesNo()
+    vars["cogo.user_logged_in"] = (session.userId.isNotEmpty()).stringYesNo
     vars["cogo.user_device"] = "${Build.MANUFACTURER} ${Build.MODEL}"
     vars["vid"] = session.userId
     vars["cogo.user_id"] = session.userId

@@ -75,14 +75,14 @@ fun setProductStringAmendAdd() : String {
             productString.append("|")
             productString.append("event167=")
             val quantity = analyticsProduct.currentQuantity - (beforeItem?.quantity ?: 0f)
-            productString.append("${quantity.format(0).replaceCommaAndSemicolons()}")
+            productString.append("${quantity.format(0).replaceCommaAndSemicolons}")
         }
         if (analyticsProduct.currentUnit == QuantityUnit.Weight) {
             productString.append("|")
             productString.append("event166=")
             // Weight delta in grams, e.g. 1.2 minus 0.7 gives "500".
             val weight = (analyticsProduct.orderQuantity - (beforeItem?.orderQuantity ?: 0f)) * 1000
-            productString.append(weight.format(0).replaceCommaAndSemicolons())
+            productString.append(weight.format(0).replaceCommaAndSemicolons)
         }
 
         // The single semicolon separates the events from the merchandising eVars.

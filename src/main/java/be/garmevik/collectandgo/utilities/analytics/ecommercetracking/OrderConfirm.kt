@@ -4,7 +4,7 @@ import be.garmevik.collectandgo.Environment
 import be.garmevik.collectandgo.extensions.addChar
 import be.garmevik.collectandgo.extensions.cogoApiBoolean
 import be.garmevik.collectandgo.extensions.replaceCommaAndSemicolons
-import be.garmevik.collectandgo.extensions.toAnalyticsText
+import be.garmevik.collectandgo.extensions.getToAnalyticsText
 import be.garmevik.collectandgo.model.analytics.AnalyticsProtocol
 import be.garmevik.collectandgo.model.analytics.screenToTemplate
 import be.garmevik.collectandgo.model.analytics.toScreen
@@ -48,7 +48,7 @@ fun basicVariablesOrder(): HashMap<String, String> {
         // string.
         hashMap["cogo.order_pickup_place"] = catalog.currentPickupPointDetails?.commercialName ?: catalog.handoverPointTitle ?: ""
         hashMap["cogo.order_pickup_place_id"] = catalog.collectionPointId ?: ""
-        hashMap["cogo.order_pickup_date"] = catalog.handoverDate?.date?.toAnalyticsText ?: ""
+        hashMap["cogo.order_pickup_date"] = catalog.handoverDate?.date?.getToAnalyticsText() ?: ""
         // Inserts ':' at index 2 of each time, so "0930" becomes "09:30"; with no start time the
         // key is empty, and a missing end time prints as "null".
         hashMap["cogo.order_pickup_time"] = catalog.handoverTimeFrom?.let {

@@ -1,7 +1,7 @@
 package be.garmevik.collectandgo.utilities.analytics.smartwithfood
 
 import be.garmevik.collectandgo.extensions.format
-import be.garmevik.collectandgo.extensions.getReplaceCommaAndSemicolons
+import be.garmevik.collectandgo.extensions.replaceCommaAndSemicolons
 import be.garmevik.collectandgo.utilities.SessionAnalytics
 
 /**
@@ -39,7 +39,7 @@ fun setProductRecipeRemoval(): HashMap<String, String> = HashMap<String, String>
 fun setProductStringActionProduct(increase: Boolean): String = StringBuilder().apply{
     append(";")
     // With no current product the id falls back to "123" rather than leaving the field empty.
-    append(SessionAnalytics.analyticsCurrentProduct?.productId?.getReplaceCommaAndSemicolons() ?: "123")
+    append(SessionAnalytics.analyticsCurrentProduct?.productId?.replaceCommaAndSemicolons ?: "123")
     append(";")
     append(";")
     append(";")
@@ -48,37 +48,37 @@ fun setProductStringActionProduct(increase: Boolean): String = StringBuilder().a
         val currentQuantity = SessionAnalytics.analyticsCurrentProduct?.currentQuantity ?: 0f
         // Addition formats quantity with format(2) while removal uses toString, so the same
         // quantity can be written differently in the two events.
-        append(currentQuantity.format(2).getReplaceCommaAndSemicolons())
+        append(currentQuantity.format(2).replaceCommaAndSemicolons)
         append("|")
         append("event145=")
         // Revenue is quantity times base price; a comma decimal is turned into a dot first so
         // toFloat parses it, e.g. 2 × "1,50" gives 3.0.
-        append((currentQuantity * (SessionAnalytics.analyticsCurrentProduct?.xprice?.basePrice?.replace(",", ".")?.toFloat() ?: 0f)).toString().getReplaceCommaAndSemicolons())
+        append((currentQuantity * (SessionAnalytics.analyticsCurrentProduct?.xprice?.basePrice?.replace(",", ".")?.toFloat() ?: 0f)).toString().replaceCommaAndSemicolons)
     } else {
         append("event139=")
         val currentQuantity = SessionAnalytics.analyticsCurrentProduct?.currentQuantity ?: 0f
-        append(currentQuantity.toString().getReplaceCommaAndSemicolons())
+        append(currentQuantity.toString().replaceCommaAndSemicolons)
         append("|")
         append("event146=")
-        append((currentQuantity * (SessionAnalytics.analyticsCurrentProduct?.xprice?.basePrice?.replace(",", ".")?.toFloat() ?: 0f)).toString().getReplaceCommaAndSemicolons())
+        append((currentQuantity * (SessionAnalytics.analyticsCurrentProduct?.xprice?.basePrice?.replace(",", ".")?.toFloat() ?: 0f)).toString().replaceCommaAndSemicolons)
     }
     append(";")
     append("eVar36=")
     // A null chain here appends the literal text "null" because StringBuilder.append accepts
     // nullable values.
-    append(SessionAnalytics.analyticsCurrentProduct?.currentUnit?.eventName?.getReplaceCommaAndSemicolons())
+    append(SessionAnalytics.analyticsCurrentProduct?.currentUnit?.eventName?.replaceCommaAndSemicolons)
     append("|")
     append("eVar67=")
-    append(SessionAnalytics.analyticsCurrentProduct?.name?.getReplaceCommaAndSemicolons())
+    append(SessionAnalytics.analyticsCurrentProduct?.name?.replaceCommaAndSemicolons)
     append("|")
     append("eVar68=")
-    append(SessionAnalytics.analyticsCurrentProduct?.brandName?.getReplaceCommaAndSemicolons())
+    append(SessionAnalytics.analyticsCurrentProduct?.brandName?.replaceCommaAndSemicolons)
     append("|")
     append("eVar24=")
-    append(SessionAnalytics.analyticsRecipe?.id?.getReplaceCommaAndSemicolons())
+    append(SessionAnalytics.analyticsRecipe?.id?.replaceCommaAndSemicolons)
     append("|")
     append("eVar130=")
-    append(SessionAnalytics.analyticsRecipe?.title?.getReplaceCommaAndSemicolons())
+    append(SessionAnalytics.analyticsRecipe?.title?.replaceCommaAndSemicolons)
     append("|")
     append("eVar131=")
     append("recipe")
@@ -91,16 +91,16 @@ fun setProductStringActionProduct(increase: Boolean): String = StringBuilder().a
     }
     SessionAnalytics.analyticsRecipe?.eVar25?.let{ value ->
         append("eVar25=")
-        append(value.getReplaceCommaAndSemicolons())
+        append(value.replaceCommaAndSemicolons)
         append("|")
     }
     append("eVar41=")
-    append(SessionAnalytics.analyticsRecipeQuantity.getReplaceCommaAndSemicolons())
+    append(SessionAnalytics.analyticsRecipeQuantity.replaceCommaAndSemicolons)
     // eVar27 is written last and opens with its own "|", so the string never ends on a dangling
     // separator.
     SessionAnalytics.analyticsRecipe?.cookingTimeLang?.let{
         append("|")
         append("eVar27=")
-        append(SessionAnalytics.analyticsRecipe?.cookingTimeLang?.getReplaceCommaAndSemicolons())
+        append(SessionAnalytics.analyticsRecipe?.cookingTimeLang?.replaceCommaAndSemicolons)
     }
 }.toString()

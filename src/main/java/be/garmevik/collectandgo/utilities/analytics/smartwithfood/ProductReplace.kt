@@ -1,6 +1,6 @@
 package be.garmevik.collectandgo.utilities.analytics.smartwithfood
 
-import be.garmevik.collectandgo.extensions.getReplaceCommaAndSemicolons
+import be.garmevik.collectandgo.extensions.replaceCommaAndSemicolons
 import be.garmevik.collectandgo.utilities.SessionAnalytics
 
 fun setReplacedProductOriginal(): HashMap<String, String> = HashMap<String, String>().apply{
@@ -28,29 +28,29 @@ fun setProductStringProductReplace(): String = StringBuilder().apply{
         append(";")
         // Four semicolons follow the id here, one more than the add/remove string, so the
         // merchandising values land in the field after an empty one.
-        append(currentProduct.analyticsIdProduct?.getReplaceCommaAndSemicolons() ?: "123")
+        append(currentProduct.analyticsIdProduct?.replaceCommaAndSemicolons ?: "123")
         append(";")
         append(";")
         append(";")
         append(";")
         append("eVar36=")
-        append(currentProduct.currentUnit.eventName.getReplaceCommaAndSemicolons())
+        append(currentProduct.currentUnit.eventName.replaceCommaAndSemicolons)
         append("|")
         append("eVar37=")
         // Non-basic ingredients yield "recipe ingredients " with a trailing space.
         append("recipe ingredients " + (if (SessionAnalytics.analyticsCurrentIngredientIsBasic) "(basic)" else "") )
         append("|")
         append("eVar67=")
-        append(currentProduct.name.getReplaceCommaAndSemicolons())
+        append(currentProduct.name.replaceCommaAndSemicolons)
         append("|")
         append("eVar68=")
-        append(currentProduct.brandName.getReplaceCommaAndSemicolons())
+        append(currentProduct.brandName.replaceCommaAndSemicolons)
         append("|")
         append("eVar24=")
-        append(SessionAnalytics.analyticsRecipe?.id?.getReplaceCommaAndSemicolons())
+        append(SessionAnalytics.analyticsRecipe?.id?.replaceCommaAndSemicolons)
         append("|")
         append("eVar130=")
-        append(SessionAnalytics.analyticsRecipe?.title?.getReplaceCommaAndSemicolons())
+        append(SessionAnalytics.analyticsRecipe?.title?.replaceCommaAndSemicolons)
         append("|")
         append("eVar131=")
         append("recipe")
@@ -62,17 +62,17 @@ fun setProductStringProductReplace(): String = StringBuilder().apply{
         }
         SessionAnalytics.analyticsRecipe?.eVar25?.let{ value ->
             append("eVar25=")
-            append(value.getReplaceCommaAndSemicolons())
+            append(value.replaceCommaAndSemicolons)
             append("|")
         }
         append("eVar41=")
-        append(SessionAnalytics.analyticsRecipeQuantity.getReplaceCommaAndSemicolons())
+        append(SessionAnalytics.analyticsRecipeQuantity.replaceCommaAndSemicolons)
         // Placed after eVar41 with a leading "|" so an absent cooking time leaves no trailing
         // separator.
         SessionAnalytics.analyticsRecipe?.cookingTimeLang?.let{
             append("|")
             append("eVar27=")
-            append(SessionAnalytics.analyticsRecipe?.cookingTimeLang?.getReplaceCommaAndSemicolons())
+            append(SessionAnalytics.analyticsRecipe?.cookingTimeLang?.replaceCommaAndSemicolons)
         }
     }
 }.toString()

@@ -1,6 +1,6 @@
 package be.garmevik.collectandgo.utilities.analytics.smartwithfood
 
-import be.garmevik.collectandgo.extensions.getReplaceCommaAndSemicolons
+import be.garmevik.collectandgo.extensions.replaceCommaAndSemicolons
 import be.garmevik.collectandgo.utilities.SessionAnalytics
 
 fun setRecipeUserFlow(): HashMap<String, String> = HashMap<String, String>().apply{
@@ -23,10 +23,10 @@ fun setProductStringUserFlow(): String = StringBuilder().apply{
     append(";")
     append(";")
     append("eVar24=")
-    append(SessionAnalytics.analyticsRecipe?.id?.getReplaceCommaAndSemicolons())
+    append(SessionAnalytics.analyticsRecipe?.id?.replaceCommaAndSemicolons)
     append("|")
     append("eVar130=")
-    append(SessionAnalytics.analyticsRecipe?.title?.getReplaceCommaAndSemicolons())
+    append(SessionAnalytics.analyticsRecipe?.title?.replaceCommaAndSemicolons)
     append("|")
     append("eVar131=")
     append("recipe")
@@ -43,7 +43,7 @@ fun setProductStringUserFlow(): String = StringBuilder().apply{
         append("|")
     }
     append("eVar41=")
-    append(SessionAnalytics.analyticsRecipeQuantity.getReplaceCommaAndSemicolons())
+    append(SessionAnalytics.analyticsRecipeQuantity.replaceCommaAndSemicolons)
     // The cooking time comes from evar27Text here, not cookingTimeLang as in the product strings.
     SessionAnalytics.analyticsRecipe?.evar27Text?.let{
         append("|")

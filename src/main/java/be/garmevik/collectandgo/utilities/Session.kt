@@ -75,6 +75,8 @@ class Session {
 
     var orderedItems: Cart? = null
     var lastAmendableOrder: OrderDetailsDTO? = null
+    /** The order data being loaded in the background ([HISTORY_BACKGROUND] or [ORDERAMEND_BACKGROUND]), or null. */
+    var orderRequest: String? = null
     var missedFavourites: List<String>? = null
 
     /**
@@ -512,5 +514,10 @@ class Session {
 
     fun start(){
         IntegrationUtility.getInstance().initSdk(CogoApplication.instance, Environment.xtraClient, LanguageUtility.language, Environment.xtraType, Environment.xtraLogging)
+    }
+
+    companion object {
+        const val HISTORY_BACKGROUND = "historyBackground"
+        const val ORDERAMEND_BACKGROUND = "orderAmendBackground"
     }
 }

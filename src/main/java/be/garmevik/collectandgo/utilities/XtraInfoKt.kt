@@ -6,12 +6,17 @@ import android.content.Context
 
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.extensions.getAge
+import be.garmevik.collectandgo.model.RemoteConfigSession
+import be.garmevik.collectandgo.model.events.HandleIntercomEvent
 import be.garmevik.toolkit.util.IntegrationUtility
 import be.garmevik.toolkit.util.UserDetailsHelper
 
 import com.adobe.mobile.Config
 import com.dalreza.framework.logmodule.Log
 import com.dalreza.framework.utility.LanguageUtility
+
+import io.intercom.android.sdk.Intercom
+import io.intercom.android.sdk.Registration
 
 import java.util.Locale
 
@@ -60,4 +65,16 @@ fun getXtraInfo(ctx: Context) {
             }
         }, LanguageUtility.getLanguage())
     }
+}
+
+/**
+ * Makes the logged-in Xtra user known to Intercom (by the same id as analytics), when the help
+ * desk runs on Intercom, and refreshes the unread-message badge.
+ */
+private fun registerIntercomUser() {
+    if (!RemoteConfigSession.helpDeskIntercomEnabled || session.userId.isEmpty()) return
+    val registration = Registration.create().withUserId(session.userId)
+    SessionAnalytics.userEmail?.takeIf { it.isNotEmpty() }?.let { registration.withEmail(it) }
+    Intercom.client().registerIdentifiedUser(registration)
+    HandleIntercomEvent.triggerListerenerMessages()
 }

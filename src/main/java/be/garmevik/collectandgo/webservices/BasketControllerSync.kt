@@ -44,21 +44,17 @@ object BasketControllerSync {
         stockCheck: Boolean? = null,
         refreshAll: Boolean = true,
         refreshNoServiceCost: Boolean = false,
-        progressBasket: () -> Unit = { },
-        progressXComReg: () -> Unit = { },
-        progressFetchHOP: () -> Unit = { },
-        progressLists: () -> Unit = { },
-        progressOrderHistory: () -> Unit = { },
+        progressBasket: () -> Unit = firstDefaultBasketContextCallback,
+        progressXComReg: () -> Unit = secondDefaultBasketContextCallback,
+        progressFetchHOP: () -> Unit = thirdDefaultBasketContextCallback,
+        progressLists: () -> Unit = fourthDefaultBasketContextCallback,
+        progressOrderHistory: () -> Unit = fifthDefaultBasketContextCallback,
     ) = withContext(Dispatchers.IO) {
-        progressBasket()
-        progressXComReg()
         // The HOP progress step is skipped for first-time delivery. The other steps always run in
         // the order shown.
-        if (!session.isFirstTimeDelivery) {
-            progressFetchHOP()
-        }
-        progressLists()
-        progressOrderHistory()
+        be.garmevik.collectandgo.webservices.loadBasketContextData(refreshAll, progressXComReg, stockCheck, progressBasket,
+            if (!session.isFirstTimeDelivery) progressFetchHOP else { {} },
+            progressLists, refreshNoServiceCost, progressOrderHistory, reloadOrderHistory)
     }
 
     internal suspend fun refreshOrderHistorySync() = withContext(Dispatchers.IO) {
@@ -66,7 +62,7 @@ object BasketControllerSync {
             // orderRequest marks a background history load while it runs. If getOrderHistory
             // throws, it stays set, because there is no finally here.
             session.orderRequest = Session.HISTORY_BACKGROUND
-            session.orderHistory = getOrderHistory()
+            session.orderHistory = wcsAuthenticatedService.getOrderHistory()
             session.orderRequest = null
         }
     }
@@ -75,9 +71,9 @@ object BasketControllerSync {
         try {
             // The amend is fetched only for COD shops and only when the order id is in the cached
             // history. Any exception is logged and swallowed.
-            if (session.shop.isCod && (session.orderHistory?.orders?.any { it.orderId == orderId } == true)) {
+            if (session.shop.isCod && (session.orderHistory?.order?.any { it.orderId == orderId } == true)) {
                 session.orderRequest = Session.ORDERAMEND_BACKGROUND
-                session.orderAmendResult = getOrderAmend(orderId)
+                session.lastAmendableOrder = wcsAuthenticatedService.getOrderDetails(orderId)
                 session.orderRequest = null
             }
         } catch (e: java.lang.Exception) {

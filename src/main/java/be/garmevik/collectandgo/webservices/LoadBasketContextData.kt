@@ -49,7 +49,7 @@ internal suspend fun loadBasketContextData(
         }
         catalogBasketContext?.basket?.listOfBasketItems?.let { basketItems ->
             withContext(Dispatchers.Main) {
-                loadBasketItems(basketItems)
+                postCounterEvent(basketItems)
             }
         }
 
@@ -63,7 +63,7 @@ internal suspend fun loadBasketContextData(
         }
 
         withContext(Dispatchers.Main) {
-            loadBasketRefresh()
+            checkHomePort()
         }
 
         // The basket context is expected to be a catalog here; otherwise the cast fails and is logged below

@@ -30,7 +30,7 @@ suspend fun syncCart() {
             val itemsToDelete = cart.items.filter { it.available == false}
             if (itemsToDelete.isNotEmpty()) {
                 // The out-of-range action runs on the main thread before the deletes start.
-                withContext(Dispatchers.Main, syncCartOutOfRangeAction())
+                withContext(Dispatchers.Main) { showFirstHopUnavailableAlert() }
 
                 itemsToDelete.forEach {
                     BasketControllerSync.deleteOrder(it, it.productId, it.orderItemId)

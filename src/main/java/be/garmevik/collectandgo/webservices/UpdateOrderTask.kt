@@ -59,7 +59,7 @@ class UpdateOrderTask(
             val result = wcsAuthenticatedService.updateOrder(body)
             result?.availableQuantity?.let { qty ->
                 withContext(Dispatchers.Main) {
-                    updateOrderAvailableQuantity(qty)
+                    showStockAlert(qty, orderItemId)
                 }
             }
             // Runs only after the server accepted the update; any exception skips the rest and

@@ -119,7 +119,7 @@ fun FragmentActivity.openArticleDetails(
                 // hidden in the catch block instead.
                 dialog.hide()
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
 
                 withContext(Dispatchers.Main) {
                     dialog.hide()
@@ -180,7 +180,7 @@ fun CogoActivity.startCheckout(onEnd: () -> Unit) {
 
                 session.missedFavourites = missedFavourites
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
                 e.printStackTrace()
             } finally {
                 withContext(Dispatchers.Main) {

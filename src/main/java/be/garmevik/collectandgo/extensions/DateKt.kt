@@ -16,13 +16,13 @@ import java.util.Locale
  */
 fun Date.getDayOfWeek() : String =
     when ( get(Calendar.DAY_OF_WEEK)) {
-        Calendar.SUNDAY -> getString(R.string.general_sunday)
-        Calendar.MONDAY -> getString(R.string.general_monday)
-        Calendar.TUESDAY -> getString(R.string.general_tuesday)
-        Calendar.WEDNESDAY -> getString(R.string.general_wednesday)
-        Calendar.THURSDAY -> getString(R.string.general_thursday)
-        Calendar.FRIDAY -> getString(R.string.general_friday)
-        Calendar.SATURDAY -> getString(R.string.general_saturday)
+        Calendar.SUNDAY -> R.string.general_sunday.getString()
+        Calendar.MONDAY -> R.string.general_monday.getString()
+        Calendar.TUESDAY -> R.string.general_tuesday.getString()
+        Calendar.WEDNESDAY -> R.string.general_wednesday.getString()
+        Calendar.THURSDAY -> R.string.general_thursday.getString()
+        Calendar.FRIDAY -> R.string.general_friday.getString()
+        Calendar.SATURDAY -> R.string.general_saturday.getString()
         else -> "UNKNOWN"
     }
 
@@ -31,18 +31,18 @@ fun Date.getDayOfWeek() : String =
  */
 fun Date.getMonthOfYear() : String =
     when ( get(Calendar.MONTH)) {
-        Calendar.JANUARY -> getString(R.string.general_january)
-        Calendar.FEBRUARY -> getString(R.string.general_february)
-        Calendar.MARCH -> getString(R.string.general_march)
-        Calendar.APRIL -> getString(R.string.general_april)
-        Calendar.MAY -> getString(R.string.general_may)
-        Calendar.JUNE -> getString(R.string.general_june)
-        Calendar.JULY -> getString(R.string.general_july)
-        Calendar.AUGUST -> getString(R.string.general_august)
-        Calendar.SEPTEMBER -> getString(R.string.general_september)
-        Calendar.OCTOBER -> getString(R.string.general_october)
-        Calendar.NOVEMBER -> getString(R.string.general_november)
-        Calendar.DECEMBER -> getString(R.string.general_december)
+        Calendar.JANUARY -> R.string.general_january.getString()
+        Calendar.FEBRUARY -> R.string.general_february.getString()
+        Calendar.MARCH -> R.string.general_march.getString()
+        Calendar.APRIL -> R.string.general_april.getString()
+        Calendar.MAY -> R.string.general_may.getString()
+        Calendar.JUNE -> R.string.general_june.getString()
+        Calendar.JULY -> R.string.general_july.getString()
+        Calendar.AUGUST -> R.string.general_august.getString()
+        Calendar.SEPTEMBER -> R.string.general_september.getString()
+        Calendar.OCTOBER -> R.string.general_october.getString()
+        Calendar.NOVEMBER -> R.string.general_november.getString()
+        Calendar.DECEMBER -> R.string.general_december.getString()
         else -> "UNKNOWN"
     }
 /**

@@ -18,7 +18,7 @@ internal class FicViewItemConfig(
 ) : (ListItem.Builder) -> Unit {
     override fun invoke(builder: ListItem.Builder) {
         builder.showArrow = true
-        builder.title = getString(R.string.label_product_detail_fic_title)
+        builder.title = R.string.label_product_detail_fic_title.getString()
         builder.onClicked {
             Intent(activity, FICActivity::class.java).also {
                 FicViewIntentLambda(FicViewArticleLambda(article))(it)

@@ -9,6 +9,6 @@ import com.dalreza.framework.extensions.getString
  */
 internal object NutriscoreHeaderConfig : (ListHeader.Builder) -> Unit {
     override fun invoke(builder: ListHeader.Builder) {
-        builder.title = getString(R.string.label_product_detail_nutriscore_title)
+        builder.title = R.string.label_product_detail_nutriscore_title.getString()
     }
 }

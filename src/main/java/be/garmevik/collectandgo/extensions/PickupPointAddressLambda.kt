@@ -8,7 +8,7 @@ import com.dalreza.framework.extensions.getString
 
 fun PickupPointAddressLambda() = object : (ListItem.Builder) -> Unit {
 	override fun invoke(peekHolder: ListItem.Builder) {
-		peekHolder.setTitle(getString(R.string.label_checkout_review_appointment_pickuppoint_item))
+		peekHolder.setTitle(R.string.label_checkout_review_appointment_pickuppoint_item.getString())
 		// The row is informational only, so taps are turned off.
 		peekHolder.setTappable(false)
 

@@ -59,7 +59,7 @@ fun String.dateFormater(fromLocale: Locale = ENGLISH, requiredFormat: String = "
         // The output uses the default locale, while parsing uses fromLocale.
         SimpleDateFormat(requiredFormat).format(formatted)
     } catch (e: ParseException) {
-        logException(e)
+        e.logException()
         e.printStackTrace()
         ""
     }

@@ -14,7 +14,7 @@ import com.dalreza.framework.utility.LanguageUtility
 
 fun TotalPriceItemLambda(cart:Orderable, act: Activity) = object : (TotalPriceItem.Builder) -> Unit {
 	override fun invoke(totalPrice: TotalPriceItem.Builder) {
-		totalPrice.setTitle(getString(R.string.label_checkout_review_totals_discounts))
+		totalPrice.setTitle(R.string.label_checkout_review_totals_discounts.getString())
 		// The flag is passed to toFormatPrice only when the cart has an adjustment; otherwise the
 		// default formatting is used.
 		totalPrice.setPrice(if (cart.hasAdjustment) cart.totalAdjustment.toFormatPrice(true)
@@ -23,9 +23,9 @@ fun TotalPriceItemLambda(cart:Orderable, act: Activity) = object : (TotalPriceIt
 		// from remote config and then dismisses.
 		totalPrice.onIconClicked {
 			act.alertShow(
-				title = getString(R.string.label_checkout_review_totals_discounts),
-				message = getString(R.string.label_checkout_review_totals_discounts_info),
-				handleLeftTitle = getString(R.string.general_ok),
+				title = R.string.label_checkout_review_totals_discounts.getString(),
+				message = R.string.label_checkout_review_totals_discounts_info.getString(),
+				handleLeftTitle = R.string.general_ok.getString(),
 				handleRight = {
 					val info = if (LanguageUtility.getLanguage() == FR) RemoteConfigSession.xtraRequestFR else RemoteConfigSession.xtraRequestNL
 					act.startActivity(Intent(Intent.ACTION_VIEW).apply {
@@ -34,7 +34,7 @@ fun TotalPriceItemLambda(cart:Orderable, act: Activity) = object : (TotalPriceIt
 					})
 					it.dismiss()
 				},
-				handleRightTitle = getString(R.string.label_checkout_review_totals_discounts_request_xtra_card)
+				handleRightTitle = R.string.label_checkout_review_totals_discounts_request_xtra_card.getString()
 			)
 		}
 	}

@@ -53,8 +53,8 @@ interface ErrorHandler: RefErrorHandler, XtraErrorHandler {
                 // The dialog is shown only while a Cogo activity is current; otherwise the timeout
                 // is just logged.
                 currentCogoActivity?.let {
-                    val alertTitle = getString(R.string.general_webservice_timeout)
-                    val alertMessage = getString(R.string.error_default)
+                    val alertTitle = R.string.general_webservice_timeout.getString()
+                    val alertMessage = R.string.error_default.getString()
                     it.alert {
                         // Cancelling the dialog does nothing, matching the OK button.
                         onCancelled { }

@@ -239,15 +239,15 @@ class TimerClock {
     private fun showAlert(time: Long, firstAlert: Boolean = true, port: Boolean = true) {
         var unitAmount = ((time / 1000) % 60).toInt()
         val minutes = ((time / (1000 * 60)) % 60).toInt()
-        var timerLabel: String = getString(R.string.general_minutes)
+        var timerLabel: String = R.string.general_minutes.getString()
 
         // Whole minutes, or seconds when less than a minute is left
         if (minutes == 1) {
-            timerLabel = getString(R.string.general_minute)
+            timerLabel = R.string.general_minute.getString()
             unitAmount = minutes
         } else {
             if (minutes < 1) {
-                timerLabel = getString(R.string.general_seconds)
+                timerLabel = R.string.general_seconds.getString()
             } else {
                 unitAmount = minutes
             }
@@ -255,7 +255,7 @@ class TimerClock {
             // Only reachable with seconds or with zero minutes of a count of one, so the singular
             // label applies to seconds.
             if (unitAmount == 1) {
-                timerLabel = getString(R.string.general_second)
+                timerLabel = R.string.general_second.getString()
             }
         }
 
@@ -263,8 +263,8 @@ class TimerClock {
             // port first warning
             if (port) {
                 currentActivity()?.also {
-                    it.alertShow(getString(R.string.label_aort_port_warning_title),
-                            getString(R.string.label_port_first_warning_message)
+                    it.alertShow(R.string.label_aort_port_warning_title.getString(),
+                            R.string.label_port_first_warning_message.getString()
                                     .replace( "||AMOUNT||", "$unitAmount")
                                     .replace( "||TIME_UNIT||", timerLabel),
                             okListener = {
@@ -275,11 +275,11 @@ class TimerClock {
                 // aort first warning
             } else {
                 currentActivity()?.also {
-                    it.alertShow(getString(R.string.label_aort_port_warning_title),
-                            getString(R.string.label_aort_first_warning_message)
+                    it.alertShow(R.string.label_aort_port_warning_title.getString(),
+                            R.string.label_aort_first_warning_message.getString()
                                     .replace( "||AMOUNT||", "$unitAmount")
                                     .replace( "||TIME_UNIT||", timerLabel),
-                                    positiveButton = getString(R.string.label_aort_first_warning_pick_handover_window),
+                                    positiveButton = R.string.label_aort_first_warning_pick_handover_window.getString(),
                                     positiveListener = {
                                         currentActivity()?.let { activity ->
                                             val intent = Intent(activity, TimeSlotSelectionActivity::class.java)
@@ -288,7 +288,7 @@ class TimerClock {
                                             activity.startActivity(intent, null)
                                         }
                                     },
-                                    negativeLabel = getString(R.string.general_ok))
+                                    negativeLabel = R.string.general_ok.getString())
                 }
             }
         } else {
@@ -296,8 +296,8 @@ class TimerClock {
                 // port second warning on the checkout overview
                 if (SessionAnalytics.currentpage == ProductPage.CHECKOUT_OVERVIEW.productPagename) {
                     currentActivity()?.also {
-                        it.alertShow(getString(R.string.label_aort_port_warning_title),
-                                getString(R.string.label_port_second_warning_message)
+                        it.alertShow(R.string.label_aort_port_warning_title.getString(),
+                                R.string.label_port_second_warning_message.getString()
                                         .replace( "||AMOUNT||", "$unitAmount")
                                         .replace( "||TIME_UNIT||", timerLabel),
                                 okListener = {
@@ -308,11 +308,11 @@ class TimerClock {
                     // port second warning
                 } else {
                     (currentActivity())?.also {
-                        it.alertShow(getString(R.string.label_aort_port_warning_title),
-                                getString(R.string.label_port_second_warning_message)
+                        it.alertShow(R.string.label_aort_port_warning_title.getString(),
+                                R.string.label_port_second_warning_message.getString()
                                         .replace( "||AMOUNT||", "$unitAmount")
                                         .replace( "||TIME_UNIT||", timerLabel),
-                                positiveButton = getString(R.string.label_port_second_warning_pick_handover_window),
+                                positiveButton = R.string.label_port_second_warning_pick_handover_window.getString(),
                                 positiveListener = {
                                     currentActivity()?.let { activity ->
                                         val intent = Intent(activity, TimeSlotSelectionActivity::class.java)
@@ -321,7 +321,7 @@ class TimerClock {
                                         activity.startActivity(intent, null)
                                     }
                                 },
-                                negativeLabel = getString(R.string.label_port_second_warning_go_to_basket),
+                                negativeLabel = R.string.label_port_second_warning_go_to_basket.getString(),
                                 negativeListener = {
                                     currentActivity()?.findViewById<TabbarItemView>(
                                             R.id.tabbaritem_right)?.performClick()
@@ -349,9 +349,9 @@ class TimerClock {
         if (port) {
             loadBasket()
             currentActivity()?.also {
-                it.alertShow(getString(R.string.label_aort_port_warning_title),
-                        getString(R.string.label_port_expired_message),
-                        positiveButton = getString(R.string.label_aort_first_warning_pick_handover_window),
+                it.alertShow(R.string.label_aort_port_warning_title.getString(),
+                        R.string.label_port_expired_message.getString(),
+                        positiveButton = R.string.label_aort_first_warning_pick_handover_window.getString(),
                         positiveListener = {
                             currentActivity()?.let { activity ->
                                 val intent = Intent(activity, TimeSlotSelectionActivity::class.java)
@@ -360,14 +360,14 @@ class TimerClock {
                                 activity.startActivity(intent, null)
                             }
                         },
-                        negativeLabel = getString(R.string.general_cancel),
+                        negativeLabel = R.string.general_cancel.getString(),
                         negativeListener = {
                         })
             }
         } else {
             currentActivity()?.also {
-                it.alertShow(getString(R.string.label_aort_port_warning_title),
-                        getString(R.string.label_aort_expired_message),
+                it.alertShow(R.string.label_aort_port_warning_title.getString(),
+                        R.string.label_aort_expired_message.getString(),
                         cancelable = false,
                         okListener = {
                             checkoutReservation()
@@ -402,8 +402,8 @@ class TimerClock {
                 } catch (error: Exception) {
                     withContext(Dispatchers.Main) {
                         currentActivity()?.also {
-                            it.alertShow(getString(R.string.general_webservice_fail),
-                                    getString(R.string.error_amend_order),
+                            it.alertShow(R.string.general_webservice_fail.getString(),
+                                    R.string.error_amend_order.getString(),
                                     actionResync = true)
                         }
                     }

@@ -54,7 +54,7 @@ object AuthenticationController {
             getJSessionID()
         } catch (e: Exception) {
             SessionError.currentError = AppErrorHelper.missingJSessionID
-            logException(e)
+            e.logException()
             throw e
         }
 
@@ -68,7 +68,7 @@ object AuthenticationController {
                 throw UnAuthenticatedException("Invalid response: LoginRequest")
             }
         } catch (e: NetworkOnMainThreadException) {
-            logException(e)
+            e.logException()
             throw e
         }
     }
@@ -90,7 +90,7 @@ object AuthenticationController {
                             blocks.add(json)
                         }
                     } catch (ex: Exception) {
-                        logException(ex)
+                        ex.logException()
                     }
                 }
                 // Blank banner URLs are dropped; if none remain, the user goes to HomeActivity

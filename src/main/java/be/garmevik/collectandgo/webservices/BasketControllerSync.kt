@@ -77,7 +77,7 @@ object BasketControllerSync {
                 session.orderRequest = null
             }
         } catch (e: java.lang.Exception) {
-            logException(e)
+            e.logException()
         }
     }
 
@@ -130,7 +130,7 @@ object BasketControllerSync {
             try {
                 wcsAuthenticatedService.addOrder(OrderItemBody(itemId, quantity.toString(), itemField2), catalogId)
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
             }
 
             // The cart is resynced and the article event posted even when addOrder failed, so the
@@ -153,7 +153,7 @@ object BasketControllerSync {
                 // success runs on the IO thread, and the cart sync happens after either callback.
                 success.invoke()
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
                 error.invoke()
             }
 
@@ -167,7 +167,7 @@ object BasketControllerSync {
                 wcsAuthenticatedService.updateOrders(orderId, list)
                 success.invoke()
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
                 error.invoke()
             }
 
@@ -190,7 +190,7 @@ object BasketControllerSync {
                 // and resync when not in clear mode, or false if anything threw.
                 continuation.resume(true)
             } catch (e: java.lang.Exception) {
-                logException(e)
+                e.logException()
                 continuation.resume(false)
             }
         }
@@ -203,7 +203,7 @@ object BasketControllerSync {
                 CogoAnalytics.trackEcommerceDeleteEvent(analyticsProtocol)
                 Bus.post(UpdateArticleEvent(productId, AddToBasketAnimation.REMOVED, BasketAction.Remove))
             } catch (e: java.lang.Exception) {
-                logException(e)
+                e.logException()
             } finally {
                 // The cart is resynced whether or not the delete succeeded.
                 syncCart()
@@ -226,7 +226,7 @@ object BasketControllerSync {
                 // empty string.
                 wcsAuthenticatedService.updateOrder(UpdateOrderItem(quantity.toString(), orderItemId, null).toBody(catalogId = catalogId ?: session.catalogId ?: ""))
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
             }
 
             syncCart()
@@ -241,7 +241,7 @@ object BasketControllerSync {
             try {
                 wcsAuthenticatedService.updateToDiffUnit(orderItemId, quantity, xItemField2, catalogId)
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
             }
 
             syncCart()
@@ -256,14 +256,14 @@ object BasketControllerSync {
                         CommentBody(itemId, orderItemId, session.comments[productId]?.first ?: "", session.comments[productId]?.second
                                 ?: false))
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
                 // If saving the comment fails, the analytics event is not tracked.
                 return
             }
             try {
                 CogoAnalytics.trackEvent(Event.PRODUCT_ADD_COMMENT)
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
             }
         }
     }
@@ -275,7 +275,7 @@ object BasketControllerSync {
             } catch (erorr: HttpException) {
                 // A 412 response from the stock check is expected and not logged. Whatever the
                 // outcome, the finally block still sends the quantity or unit update.
-                if (erorr.code() != 412) logException(erorr)
+                if (erorr.code() != 412) erorr.logException()
             } finally {
                 when (xItemField2 != null) {
                     // A non-null xItemField2 means a unit change. Otherwise the plain quantity
@@ -314,7 +314,7 @@ object BasketControllerSync {
             // finally block still posts the sync, repaint and article events, so listeners refresh
             // in both cases.
             session.cart = Cart()
-            logException(ex)
+            ex.logException()
         } finally {
             Bus.post(SyncEvent.SyncCartEvent())
             Bus.post(SyncEvent.RepaintProgressEvent())
@@ -376,7 +376,7 @@ object BasketControllerSync {
             success()
         } catch (e: Exception) {
             error()
-            logException(e)
+            e.logException()
         }
     }
 }

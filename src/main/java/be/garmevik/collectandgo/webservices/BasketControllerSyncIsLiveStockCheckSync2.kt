@@ -33,7 +33,7 @@ internal suspend fun BasketControllerSync.isLiveStockCheckSync2() {
             loadBasketContextData(skipLiveStockCheck = true)
             for (byPage in 1..byPageCount) {
                 wcsUnauthenticatedService.getProductsById(
-                        listIds = getByPaging(isReservedInCartToRecheckList, byPage),
+                        listIds = isReservedInCartToRecheckList.getByPaging(byPage),
                         filter = "x_productstock:" + session.bioCatalogId + "*_Y"
                 ).catalogEntryView?.let { list ->
                     isReservedInCartToRecheckStockList.addAll(list)

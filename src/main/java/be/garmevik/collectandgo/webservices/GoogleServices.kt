@@ -23,7 +23,7 @@ interface GoogleServices {
         @Query("components", encoded = true) countries: String = "country:be|country:lu",
         @Query("types", encoded = true) types: String = "(regions)",
         @Query("language", encoded = true) language: String = session.currentLanguageId,
-        @Query("key", encoded = true) key: String = getString(R.string.google_maps_key)
+        @Query("key", encoded = true) key: String = R.string.google_maps_key.getString()
     ): PlaceSuggestions
 
     /**

@@ -24,7 +24,7 @@ object ListsController {
             validate(ListType.CUSTOMER)
             validate(ListType.LASTORDER)
         } catch (e: Throwable) {
-            logException(e)
+            e.logException()
         }
     }
 
@@ -64,7 +64,7 @@ object ListsController {
                 ListType.LASTORDER -> wcsAuthenticatedService.getLastOrder()
             }
         } catch (e: Exception) {
-            logException(e)
+            e.logException()
             null
         }
 
@@ -83,7 +83,7 @@ object ListsController {
             // logged, not rethrown, despite @Throws.
             session.basketContext = wcsAuthenticatedService.basketContextData()
         } catch (e: Exception) {
-            logException(e)
+            e.logException()
         }
     }
 

@@ -24,13 +24,13 @@ import org.jetbrains.anko.AlertBuilder
 private class OrderItemPickupAlert(private val productId: String, private val article: OrderableArticle) : (AlertBuilder<out DialogInterface>) -> Unit {
     override fun invoke(builder: AlertBuilder<out DialogInterface>) {
         builder.apply {
-            title = getString(R.string.general_watch_out)
-            message = getString(R.string.label_hd_pickup_point_invalid_for_bioplanet)
-            negativeButton(getString(R.string.general_cancel)) {
+            title = R.string.general_watch_out.getString()
+            message = R.string.label_hd_pickup_point_invalid_for_bioplanet.getString()
+            negativeButton(R.string.general_cancel.getString()) {
                 Bus.post(UpdateArticleEvent(productId, AddToBasketAnimation.FAILURE, BasketAction.Add))
             }
 
-            positiveButton(getString(R.string.label_pickup_point_invalid_select_pickup_point)) {
+            positiveButton(R.string.label_pickup_point_invalid_select_pickup_point.getString()) {
                 // The article is kept in the session so it can be added once a pickup point is
                 // chosen.
                 session.addOrder = article

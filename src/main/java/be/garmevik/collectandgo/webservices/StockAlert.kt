@@ -22,8 +22,8 @@ fun showStockAlert(availableQ: Int, orderItemId: String): DialogInterface? {
             // Placeholders are filled in, e.g. availableQ 3 replaces ||AMOUNT|| with "3"; with no
             // matching item the unit falls back to "Stuks".
             setMessage(
-                getString(R.string.error_mealbox_amount_partial)
-                    .replace("||ISARE||", isAre(availableQ))
+                R.string.error_mealbox_amount_partial.getString()
+                    .replace("||ISARE||", availableQ.isAre())
                     .replace("||AMOUNT||", "$availableQ")
                     .replace(
                         "||UNIT||",

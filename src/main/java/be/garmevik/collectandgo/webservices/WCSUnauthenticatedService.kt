@@ -144,7 +144,7 @@ object WCSUnauthenticatedService {
     suspend fun getXComRegValues(valueName: String?): XcomRegValues? = try {
         ecogoAuthenticatedSuspend.getXComRegValues(valueName = valueName)
     } catch (e: Exception) {
-        logException(e)
+        e.logException()
         null
     }
 

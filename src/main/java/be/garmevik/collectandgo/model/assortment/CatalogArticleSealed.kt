@@ -267,7 +267,7 @@ sealed class CatalogArticleSealed(open val data: CatalogArticle) : Parcelable, C
                 try {
                     Bus.post(ArticleAmountChangedEvent(currentQuantity, currentUnit))
                 } catch (e: Throwable) {
-                    logException(e)
+                    e.logException()
                 }
             }
 

@@ -147,7 +147,7 @@ sealed class BasketContext(val shop: Shop, val catalogId: String) {
                                 BasketControllerSync.loadBasketContextData(true)
                             }
                         } catch (e: Exception) {
-                            logException(e)
+                            e.logException()
                         }
                     }
 

@@ -102,3 +102,7 @@ val BasketContext.Catalog.HandoverSlotText: String?
         }
         return null
     }
+
+/** Property form of [getHandoverWindowTimeInMillis]. */
+val handoverWindowTimeInMillis: Pair<Long, Long>?
+    @JvmName("handoverWindowTimeInMillis") get() = getHandoverWindowTimeInMillis()

@@ -97,7 +97,7 @@ class CartBasketModel(
                             lastAmendableOrder = true
                         )
                     } catch (e: java.lang.Exception) {
-                        logException(e)
+                        e.logException()
                     }
                 }
                 dialog.hide()

@@ -34,10 +34,10 @@ enum class QuantityUnit(val unitCode: String, val eventName: String) {
     get() =
     when (this) {
       // Resolved on every access, so the result follows the current locale.
-      Piece -> getString(R.string.general_unit_piece)
-      Pack -> getString(R.string.general_unit_package)
-      Person -> getString(R.string.general_unit_person)
-      Weight -> getString(R.string.general_unit_kilogram)
+      Piece -> R.string.general_unit_piece.getString()
+      Pack -> R.string.general_unit_package.getString()
+      Person -> R.string.general_unit_person.getString()
+      Weight -> R.string.general_unit_kilogram.getString()
     }
 
   /**
@@ -46,11 +46,11 @@ enum class QuantityUnit(val unitCode: String, val eventName: String) {
    * For packs with a known number of pieces, that number is shown instead of the unit name.
    */
   fun selectionName(piecesPerPack: Int?): String =
-    "${getString(R.string.general_by)} ${when (this) {
-      Piece -> getString(R.string.general_unit_piece_single)
-      Pack -> piecesPerPack ?: getString(R.string.general_unit_package_single)
-      Person -> getString(R.string.general_unit_person_single)
-      Weight -> getString(R.string.general_unit_kilogram)
+    "${R.string.general_by.getString()} ${when (this) {
+      Piece -> R.string.general_unit_piece_single.getString()
+      Pack -> piecesPerPack ?: R.string.general_unit_package_single.getString()
+      Person -> R.string.general_unit_person_single.getString()
+      Weight -> R.string.general_unit_kilogram.getString()
     }}"
 
   /**
@@ -60,21 +60,21 @@ enum class QuantityUnit(val unitCode: String, val eventName: String) {
     when (this) {
       // Amounts of 1 or less, including 0 and fractions, use the singular form.
       Piece ->
-        getString(
+        (
           if (amount <= 1) R.string.general_unit_piece_single else R.string.general_unit_piece_multiple
-        )
+        ).getString()
       Pack ->
-        getString(
+        (
           if (amount <= 1) R.string.general_unit_package_single
           else R.string.general_unit_package_multiple
-        )
+        ).getString()
       Person ->
-        getString(
+        (
           if (amount <= 1) R.string.general_unit_person_single
           else R.string.general_unit_person_multiple
-        )
+        ).getString()
       // Weight always reads as kilogram, whatever the amount.
-      Weight -> getString(R.string.general_unit_kilogram)
+      Weight -> R.string.general_unit_kilogram.getString()
     }
 
   /** The maximum value this unit chooser should have based on a quantity unit. */

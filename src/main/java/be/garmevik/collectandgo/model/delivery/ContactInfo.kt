@@ -68,7 +68,7 @@ class ContactInfo(
             var postBox = addressLineList[1]
             // A blank post box adds nothing; otherwise it is appended with a leading space and the
             // localized label.
-            postBox = if (postBox.isBlank()) postBox else " ${getString(R.string.general_address_post_box)} $postBox"
+            postBox = if (postBox.isBlank()) postBox else " ${R.string.general_address_post_box.getString()} $postBox"
             val city = addressLineList[2].lowercase(Locale.getDefault())
             return "${city.capitalize()} ${addressLineList[0]}$postBox"
         }

@@ -186,7 +186,7 @@ data class CatalogEntryView(
         get() = xPrices.firstOrNull()
 
     override val unit: String get() {
-        return if ((attributes.firstOrNull { it is ArticleAttribute.IsWeightArticle } as ArticleAttribute.IsWeightArticle?)?.value == true) getString(R.string.general_unit_kilogram) else getString(R.string.general_unit_piece)
+        return if ((attributes.firstOrNull { it is ArticleAttribute.IsWeightArticle } as ArticleAttribute.IsWeightArticle?)?.value == true) R.string.general_unit_kilogram.getString() else R.string.general_unit_piece.getString()
     }
     // Lowercased using the default locale.
     override val unitPriceUnit: String? get() = (attributes.firstOrNull { it is ArticleAttribute.NetWeightWithoutFreePart } as ArticleAttribute.NetWeightWithoutFreePart?)?.value?.toLowerCase()
@@ -236,7 +236,7 @@ data class CatalogEntryView(
     override val isNew: String?
         get() = if (containsCategoryAttribute(CategoryAttribute.IsNewBadge)) {
             when ((attributes.firstOrNull { it is ArticleAttribute.Preferences } as ArticleAttribute.Preferences?)?.attributes?.any { it is ArticleAttribute.IsNew }) {
-                true -> getString(R.string.label_products_detail_is_new)
+                true -> R.string.label_products_detail_is_new.getString()
                 else -> null
             }
         } else null

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 val PromotionSummary.discountHeaderSpan: SpannableStringBuilder
-    get() = getString(R.string.label_promotions_landingpage_header_discount).split("||PERIOD||", "||MAXUNITS||")
+    get() = R.string.label_promotions_landingpage_header_discount.getString().split("||PERIOD||", "||MAXUNITS||")
             .run {
                 SpannableStringBuilder()
                         .append(this[0])
@@ -43,7 +43,7 @@ val PromotionSummary.discountHeaderSpan: SpannableStringBuilder
                                 // The span covers only the text appended after this point, so the
                                 // period text is bold and the surrounding label parts are not.
                                 val start = length
-                                append(getString(R.string.label_promotions_landingpage_header_discount_period)
+                                append(R.string.label_promotions_landingpage_header_discount_period.getString()
                                         .replace("||STARTDATE||", startDate.toDateString("yyyyMMdd", "dd-MM-yyyy").orEmpty())
                                         .replace("||ENDDATE||", endDate.toDateString("yyyyMMdd", "dd-MM-yyyy").orEmpty())
                                 )
@@ -57,7 +57,7 @@ val PromotionSummary.discountHeaderSpan: SpannableStringBuilder
                                     val start = length
                                     // The unit word is added only when staffelTo parses as a
                                     // number; otherwise just the raw value is shown.
-                                    append(getString(R.string.label_promotions_landingpage_header_discount_maxunits)
+                                    append(R.string.label_promotions_landingpage_header_discount_maxunits.getString()
                                             .replace("||STAFFELTO||", "${maxUnits} ${maxUnits.toFloatOrNull()?.let { amount -> QuantityUnit.Piece.unitTranslation(amount) }.orEmpty()}")
                                     )
                                     setSpan(it, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -110,10 +110,7 @@ fun PromotionProfile.setPromotion(
             repeat(amountLoop) {
                 // Pages are 1-based here, so the pointer starts at 0 and is incremented before
                 // use; startPointer must only advance after the request for that page.
-                val perPage = getByPaging(
-                        items = promotionProfile.promotionProductIds,
-                        page = startPointer.inc()
-                )
+                val perPage = promotionProfile.promotionProductIds.getByPaging(page = startPointer.inc())
 
                 val couponProduct = withContext(Dispatchers.IO) {
                     ShopController.getProductsById(
@@ -150,8 +147,8 @@ fun PromotionProfile.setPromotion(
                                     when (totalProducts > 1) {
                                         // Only counts above 1 use the plural label, so both 0 and
                                         // 1 show the single-product text.
-                                        true -> getString(R.string.label_products_count).replace("||AMOUNT||", "${totalProducts}")
-                                        else -> getString(R.string.label_products_count_single)
+                                        true -> R.string.label_products_count.getString().replace("||AMOUNT||", "${totalProducts}")
+                                        else -> R.string.label_products_count_single.getString()
                                     }
                             )
                         }
@@ -177,7 +174,7 @@ fun PromotionProfile.setPromotion(
             //endregion
 
         } catch (e: Exception) {
-            logException(e)
+            e.logException()
             //region Hide Loading
             spinner.hide()
             //endregion

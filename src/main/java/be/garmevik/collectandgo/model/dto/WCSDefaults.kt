@@ -32,7 +32,7 @@ data class WCSDefaults(
                     // against.
                     prefs.saveDefaults(CachedDefaultModel(Date(), defaults))
                 }catch (exception: Throwable) {
-                    logException(exception)
+                    exception.logException()
                     SessionError.currentError = AppErrorHelper.invalidDefaultCatalog
                     // A throwable without a message still yields a non-null text for the
                     // exception.

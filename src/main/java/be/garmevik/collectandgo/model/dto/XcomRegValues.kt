@@ -29,7 +29,7 @@ data class XcomRegValues(
                     val response = wcsUnauthenticatedService.getXComRegValues(XComRegNames.DefaultWeightStep.parameterName)
                     prefs.saveXComReg(CachedXComRegModel(Date(), response))
                 } catch (t: Throwable) {
-                    logException(t)
+                    t.logException()
                     SessionError.currentError = AppErrorHelper.invalidXComReg
                     throw CogoApiOfflineException(message = t.message ?: "no message")
                 }

@@ -11,31 +11,31 @@ enum class DaysName {
      */
     MONDAY {
         override val nameDay: String
-            get() = getString(R.string.general_monday).capitalize()
+            get() = R.string.general_monday.getString().capitalize()
     },
     TUESDAY {
         override val nameDay: String
-            get() = getString(R.string.general_tuesday).capitalize()
+            get() = R.string.general_tuesday.getString().capitalize()
     },
     WEDNESDAY {
         override val nameDay: String
-            get() = getString(R.string.general_wednesday).capitalize()
+            get() = R.string.general_wednesday.getString().capitalize()
     },
     THURSDAY {
         override val nameDay: String
-            get() = getString(R.string.general_thursday).capitalize()
+            get() = R.string.general_thursday.getString().capitalize()
     },
     FRIDAY {
         override val nameDay: String
-            get() = getString(R.string.general_friday).capitalize()
+            get() = R.string.general_friday.getString().capitalize()
     },
     SATERDAY {
         override val nameDay: String
-            get() = getString(R.string.general_saturday).capitalize()
+            get() = R.string.general_saturday.getString().capitalize()
     },
     SUNDAY {
         override val nameDay: String
-            get() = getString(R.string.general_sunday).capitalize()
+            get() = R.string.general_sunday.getString().capitalize()
     },
     /**
      * NODAY has an empty name so a failed lookup still renders without a label.

@@ -22,8 +22,8 @@ enum class Shop(val code: String, val analyticsName: String, val shopAvailableNa
      */
     val localizedName: String
         get() = when (this) {
-            Garmevik, Luxemburg -> getString(R.string.label_pickup_point_garmevik)
-            BioPlanet -> getString(R.string.label_pickup_point_bio_planet)
+            Garmevik, Luxemburg -> R.string.label_pickup_point_garmevik.getString()
+            BioPlanet -> R.string.label_pickup_point_bio_planet.getString()
         }
     val color: Int
         get() = when (this) {

@@ -52,7 +52,7 @@ interface Order : Orderable {
 
                 // The post box part is added only when line 2 is present and not blank.
                 if (xAddressLine2?.isBlank() == false) {
-                    a = "$a ${getString(R.string.general_address_post_box)} $xAddressLine2"
+                    a = "$a ${R.string.general_address_post_box.getString()} $xAddressLine2"
                 }
 
                 a = "$a $xZipCode ($xCity)"
@@ -67,7 +67,7 @@ interface Order : Orderable {
      * example, "1430" is shown as "14:30" followed by the language's hour suffix.
      */
     val aortAsText: String
-        get() = "${toDateFrom(aortDate, "yyyyMMdd")?.getToFullDateText()} | " +
+        get() = "${aortDate.toDateFrom("yyyyMMdd")?.getToFullDateText()} | " +
                 "${aortTime.substring(0..1)}:${aortTime.substring(2..3)}${getHourForLanguage()}"
 
     /**
@@ -75,13 +75,13 @@ interface Order : Orderable {
      * the minutes in aortTime are not used here.
      */
     val aortEndTime: Date?
-        get() = toDateFrom(aortDate + aortTime.substring(0..1), "yyyyMMddhh")
+        get() = (aortDate + aortTime.substring(0..1)).toDateFrom("yyyyMMddhh")
 
     /**
      * Only the first two characters of portTime are shown, so it must hold at least two.
      */
     val portAsText: String
-        get() = "${toDateFrom(portDate, "yyyyMMdd")?.getToFullDateText()} | " +
+        get() = "${portDate.toDateFrom("yyyyMMdd")?.getToFullDateText()} | " +
                 "${portTime.substring(0..1)}${getHourForLanguage()}"
 
     /**
@@ -89,12 +89,12 @@ interface Order : Orderable {
      * as 09 to 11, each with the hour suffix.
      */
     val handoverAppointmentText: String
-        get() = toDateFrom(handoverDate, "yyyyMMdd")?.getToFullDateText() + " | " +
+        get() = handoverDate.toDateFrom("yyyyMMdd")?.getToFullDateText() + " | " +
                 "${handoverTimeFrom.substring(0..1)}${getHourForLanguage()} - " +
                 "${handoverTimeTo.substring(0..1)}${getHourForLanguage()}"
 
     val handoverEndTime: Date?
-        get() = toDateFrom(handoverDate + handoverTimeTo.substring(0..1), "yyyyMMddhh")
+        get() = (handoverDate + handoverTimeTo.substring(0..1)).toDateFrom("yyyyMMddhh")
 
     /**
      * Either end is null when its date and hour cannot be parsed.
@@ -103,7 +103,7 @@ interface Order : Orderable {
         get() = Pair(getDateAndTimeInMillis(handoverTimeFrom), getDateAndTimeInMillis(handoverTimeTo))
 
     fun getDateAndTimeInMillis(time: String) =
-        toDateFrom(handoverDate + time.substring(0..1), "yyyyMMddhh")?.time
+        (handoverDate + time.substring(0..1)).toDateFrom("yyyyMMddhh")?.time
 
     /**
      * Both checks must hold. The status must be Amendable or Pending, and the isAmendable string
@@ -115,10 +115,10 @@ interface Order : Orderable {
                 isAmendable.toBoolean()
 
     val isAmmendableText: String
-        get() = if (isAmmendable) getString(R.string.label_order_is_amendable_til)
+        get() = if (isAmmendable) R.string.label_order_is_amendable_til.getString()
             .replace("||CUT_OFF||", aortAsText)
         else
-            getString(R.string.label_order_not_amendable)
+            R.string.label_order_not_amendable.getString()
 
     val isAortPassed: Boolean
         get() = aortEndTime?.before(Date()) == true
@@ -182,7 +182,7 @@ interface Order : Orderable {
              BasketControllerSync.loadBasketContextData(true)
          } catch (error: Exception) {
              // A failed cancel is only logged. The timer reset and the history refresh still run.
-             logException(error)
+             error.logException()
          }
         // The alert timer is reset on the main thread.
         withContext(Dispatchers.Main) {

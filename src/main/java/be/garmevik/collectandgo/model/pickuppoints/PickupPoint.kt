@@ -31,7 +31,7 @@ interface PickupPoint : Parcelable {
             val distance = distance ?: return null
             // Distance is rounded to one decimal and the unit label is upper-cased, e.g. 2.345
             // gives "2.3" followed by the label.
-            return "${distance.format(1)} ${getString(R.string.general_distance_km).toUpperCase()}"
+            return "${distance.format(1)} ${R.string.general_distance_km.getString().toUpperCase()}"
         }
 
     val address: String
@@ -68,7 +68,7 @@ interface PickupPoint : Parcelable {
     suspend fun fetchDetails(): PickupPointDetails? = try {
         wcsUnauthenticatedService.getDetailsByBranchId(branchId)
     } catch (e: Exception) {
-        logException(e)
+        e.logException()
         null
     }
 }

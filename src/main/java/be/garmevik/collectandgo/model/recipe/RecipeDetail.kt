@@ -105,7 +105,7 @@ data class RecipeDetail(
             span.setSpan(RelativeSizeSpan(1.0f), amountStart, span.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
             val unitStart = span.length
-            span.append("/" + getString(R.string.general_unit_person_single))
+            span.append("/" + R.string.general_unit_person_single.getString())
             span.setSpan(RelativeSizeSpan(0.72f), unitStart, span.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
             // Colour and bold cover the whole range from offset 0 to the final length, so they are

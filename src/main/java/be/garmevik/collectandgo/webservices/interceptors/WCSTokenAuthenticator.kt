@@ -79,7 +79,7 @@ class WCSTokenAuthenticator : Authenticator {
                         } ?: throw UnAuthenticatedException("Invalid response: $response")
                     } catch (e: Throwable) {
                         lastError = e
-                        logException(e)
+                        e.logException()
                         //Wait 5 seconds
                         Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                             override fun run() {
@@ -102,7 +102,7 @@ class WCSTokenAuthenticator : Authenticator {
             return request
         } catch (e: Throwable) {
             // Any Throwable ends up here, including errors thrown by the loop.
-            logException(e)
+            e.logException()
             // The session is cleared before the Shop Selection screen is shown.
             session.logout()
             // Create and show error

@@ -100,7 +100,7 @@ object WeekMenuController {
                 } catch (e: Exception) {
                     // Only detail fetch failures count towards the error limit; failures picking
                     // an id are ignored and simply retried.
-                    logException(e)
+                    e.logException()
                     errorCount++
                     continue
                 }

@@ -91,7 +91,7 @@ class WeekMenuWidgetFactory(
 
                     rv.setImageViewBitmap(R.id.civ_image, b)
                 } catch (e: Exception) {
-                    logException(e)
+                    e.logException()
                     rv.setImageViewResource(R.id.civ_image, R.drawable.icon_widget_placeholder)
                 }
 

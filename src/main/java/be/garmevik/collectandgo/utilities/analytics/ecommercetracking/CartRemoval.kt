@@ -60,7 +60,7 @@ fun setProductStringRemove(): String = buildString {
 
         // eVars
 
-        append(setEvar36(after))
+        append(after.setEvar36())
 
         // eVar1
         append("eVar1=${SessionAnalytics.currentAddList.addListName.toLowerCase().replaceCommaAndSemicolons}")
@@ -70,21 +70,21 @@ fun setProductStringRemove(): String = buildString {
         append("eVar37=${SessionAnalytics.currentAddList.addListName.replaceCommaAndSemicolons}")
         append("|")
         // eVar67
-        append(setEvar67(after))
+        append(after.setEvar67())
         // eVar68
-        append(setEvar68(after))
+        append(after.setEvar68())
         // eVar72
-        append(setEvar72(after))
+        append(after.setEvar72())
         // eVar75
-        append(setEvar75(after))
+        append(after.setEvar75())
         // eVar78
-        append(setEvar78(after))
+        append(after.setEvar78())
         // eVar76
-        append(setEvar76(after))
+        append(after.setEvar76())
         // eVar70
-        append(setEvar70(after))
+        append(after.setEvar70())
         // eVar77
-        append(setEvar77(after))
+        append(after.setEvar77())
 
         return toString()
     }
@@ -111,7 +111,7 @@ fun setProductStringRemove(): String = buildString {
 
         // eVars
 
-        append(setEvar36(before))
+        append(before.setEvar36())
 
         // eVar1
         append("eVar1=${SessionAnalytics.currentAddList.addListName.toLowerCase().replaceCommaAndSemicolons}")
@@ -119,21 +119,21 @@ fun setProductStringRemove(): String = buildString {
         append("eVar37=${SessionAnalytics.currentAddList.addListName.replaceCommaAndSemicolons}")
         append("|")
         // eVar67
-        append(setEvar67(before))
+        append(before.setEvar67())
         // eVar68
-        append(setEvar68(before))
+        append(before.setEvar68())
         // eVar72
-        append(setEvar72(before))
+        append(before.setEvar72())
         // eVar75
-        append(setEvar75(before))
+        append(before.setEvar75())
         // eVar78
-        append(setEvar78(before))
+        append(before.setEvar78())
         // eVar76
-        append(setEvar76(before))
+        append(before.setEvar76())
         // eVar70
-        append(setEvar70(before))
+        append(before.setEvar70())
         // eVar77
-        append(setEvar77(before))
+        append(before.setEvar77())
     }
 }
 
@@ -174,7 +174,7 @@ fun setProductStringRemoveAll(): String = SessionAnalytics.removeAllList.map {
         // eVars
 
         // eVar36
-        append(setEvar36(it))
+        append(it.setEvar36())
 
         // eVar1
         append("eVar1=${SessionAnalytics.currentAddList.addListName.toLowerCase().replaceCommaAndSemicolons}")
@@ -182,20 +182,20 @@ fun setProductStringRemoveAll(): String = SessionAnalytics.removeAllList.map {
         append("eVar37=${SessionAnalytics.currentAddList.addListName.replaceCommaAndSemicolons}")
         append("|")
         // eVar67
-        append(setEvar67(it))
+        append(it.setEvar67())
         // eVar68
-        append(setEvar68(it))
+        append(it.setEvar68())
         // eVar72
-        append(setEvar72(it))
+        append(it.setEvar72())
         // eVar75
-        append(setEvar75(it))
+        append(it.setEvar75())
         // eVar78
-        append(setEvar78(it))
+        append(it.setEvar78())
         // eVar76
-        append(setEvar76(it))
+        append(it.setEvar76())
         // eVar70
-        append(setEvar70(it))
+        append(it.setEvar70())
         // eVar77
-        append(setEvar77(it))
+        append(it.setEvar77())
     }
 }.joinToString(separator = ",") { it }

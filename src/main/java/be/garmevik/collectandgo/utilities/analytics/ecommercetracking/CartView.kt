@@ -36,22 +36,22 @@ fun setCheckoutProductString(): String = session.cart?.items?.map {
         append(";")
         //eVars
         // eVar36
-        append(setEvar36(it))
+        append(it.setEvar36())
         // eVar67
-        append(setEvar67(it))
+        append(it.setEvar67())
         // eVar68
-        append(setEvar68(it))
+        append(it.setEvar68())
         // eVar72
-        append(setEvar72(it))
+        append(it.setEvar72())
         // eVar75
-        append(setEvar75(it))
+        append(it.setEvar75())
         // eVar78
-        append(setEvar78(it))
+        append(it.setEvar78())
         // eVar76
-        append(setEvar76(it))
+        append(it.setEvar76())
         // eVar70
-        append(setEvar70(it))
+        append(it.setEvar70())
         // eVar77
-        append(setEvar77(it))
+        append(it.setEvar77())
     }
 }?.joinToString(separator = ",") { it } ?: emptyList<String>().joinToString()

@@ -122,7 +122,7 @@ object BasketControllerSync {
             Bus.post(UpdateArticleEvent(productId, AddToBasketAnimation.FAILURE, BasketAction.Add))
             currentCogoActivity?.alert {
                 titleResource = R.string.basket_false_article_title
-                message = article.getName()
+                message = article.name
                 negativeButton(R.string.basket_item_remove) {
                 }
             }?.show()

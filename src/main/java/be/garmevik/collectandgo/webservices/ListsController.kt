@@ -74,7 +74,7 @@ object ListsController {
     }
 
     @Throws(Exception::class)
-    suspend fun refreshCustomerList(shopCode: String = session.shop.code, catalogId: String = session.catalogId) = withContext(Dispatchers.IO) {
+    suspend fun refreshCustomerList(shopCode: String = session.shop.code, catalogId: String? = session.catalogId) = withContext(Dispatchers.IO) {
         try {
             val response = wcsAuthenticatedService.getListbyType(ListType.CUSTOMER.name, shopCode, catalogId)
 

@@ -131,7 +131,7 @@ object WCSAuthenticatedService {
   suspend fun getListbyType(
       listType: String,
       shopType: String = session.shop.code,
-      catalogId: String = session.catalogId
+      catalogId: String? = session.catalogId
   ): ListProductsResponse =
       ecogoAuthenticatedTokenSuspend.getListbyType(
           listType = listType,

@@ -9,29 +9,29 @@ import be.garmevik.collectandgo.model.orders.ArticleAppliedPromotion
  * must return a value.
  */
 interface AnalyticsProtocol {
-    fun getOrderItemPrice(): String
+    val orderItemPrice: String?
 
     /**
      * Null means the item carries no promotion strap line.
      */
-    fun getPromoStrapLine(): String?
+    val promoStrapLine: String?
 
-    fun getQuantity(): Float?
+    val quantity: Float?
 
-    fun getOrderQuantity(): Float?
+    val orderQuantity: Float?
 
-    fun getQuantityUnit(): QuantityUnit
+    val quantityUnit: QuantityUnit
 
-    fun getName(): String
+    val name: String?
 
-    fun getBrandName(): String
+    val brandName: String?
 
-    fun getAnalyticsIdProduct(): String
+    val analyticsIdProduct: String?
 
     /**
      * Null means the list is absent; an empty list means there are no promotions.
      */
-    fun getMissedPromotions(): List<ArticleMissedPromotion>?
+    val missedPromotions: List<ArticleMissedPromotion>?
 
-    fun getAppliedPromotions(): List<ArticleAppliedPromotion>?
+    val appliedPromotions: List<ArticleAppliedPromotion>?
 }

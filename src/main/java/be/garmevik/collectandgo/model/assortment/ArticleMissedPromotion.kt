@@ -64,7 +64,7 @@ data class ArticleMissedPromotion(
     /**
      * The image depends only on the promo type, the shop code and the detail flag.
      */
-    override fun image(shopCode: String?, detail: Boolean) = promoType.image(shopCode, detail)
+    override fun image(shopCode: String, detail: Boolean) = promoType.image(shopCode, detail)
 
 
     override val discountHeaderSpan: SpannableStringBuilder?

@@ -9,18 +9,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 interface BaseArticle {
-    val analyticsIdProduct: String
+    val analyticsIdProduct: String?
     val productId: String
     val itemId: String
     val name: String
     val shortDesc: String
-    val longDesc: String
+    val longDesc: String?
     val longName: String
     val brandName: String
     val thumbnail: String
     val fullImage: String
     val multiplier: Float
-    val nutriScore: String
+    val nutriScore: String?
 
     /**
      * Fetches the detailed catalog entry of this article on the IO dispatcher.

@@ -35,9 +35,9 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
     /**
      * piece, weight or person
      */
-    val possibleUnits: Pair<QuantityUnit, QuantityUnit>
+    val possibleUnits: Pair<QuantityUnit, QuantityUnit?>
 
-    val techArticleId: String
+    val techArticleId: String?
 
     /**
      * unit as a string (price, basePriceVol, unitPriceUnit)kind of imbedded here
@@ -89,7 +89,7 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
             CatalogArticleSealed.Unavailable(this)
         }
 
-    val ingredientQuantity: IngredientProductQuantity
+    val ingredientQuantity: IngredientProductQuantity?
 
     val unitPriceUnit: String?
 
@@ -97,7 +97,7 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
 
     val promotions: List<Promotion>
 
-    val isNew: String
+    val isNew: String?
     val isProductInCatalog: Boolean
     val isLactoseFree: Boolean
     val isGlutenFree: Boolean

@@ -22,8 +22,8 @@ interface OrderedArticle : BaseArticle, AnalyticsProtocol, Parcelable {
     val price: String
     val unit: QuantityUnit
     val orderedQuantity: Float
-    override val missedPromotions: List<ArticleMissedPromotion>
-    override val appliedPromotions: List<ArticleAppliedPromotion>
+    override val missedPromotions: List<ArticleMissedPromotion>?
+    override val appliedPromotions: List<ArticleAppliedPromotion>?
     override val quantity: Float?
     val available: Boolean
     /**
@@ -55,7 +55,7 @@ interface OrderedArticle : BaseArticle, AnalyticsProtocol, Parcelable {
             return cost
         }
     val orderItemId: String
-    val comment: Pair<String, Boolean>
+    val comment: Pair<String, Boolean>?
     /**
      * The strapline shows only for an unavailable article outside order amendment.
      */

@@ -8,10 +8,10 @@ import be.garmevik.collectandgo.model.dto.StaffelUnit
 
 interface PromotionContract {
     val strapLine: String
-    val discountHeaderSpan: SpannableStringBuilder
+    val discountHeaderSpan: SpannableStringBuilder?
     val promoType: PromoType
 
-    val validDate: String
+    val validDate: String?
     val couponId: String
     val isMultiproduct: Boolean
     val minimalQuantity: Float

@@ -8,14 +8,14 @@ import be.garmevik.collectandgo.model.orders.OrderExtendAttribute
  * strings, plus extended attributes.
  */
 interface PotentialOrder {
-    fun toOrder(): Order
-    fun getHandoverPoint(): String
-    fun getPortDate(): String
-    fun getAortDate(): String
-    fun getPortTime(): String
-    fun getAortTime(): String
-    fun getHandoverDate(): String
-    fun getHandoverTimeFrom(): String
-    fun getHandoverTimeTo(): String
-    fun getOrderExtendAttribute(): List<OrderExtendAttribute>
+    fun toOrder(): Order?
+    val handoverPoint: String?
+    val portDate: String?
+    val aortDate: String?
+    val portTime: String?
+    val aortTime: String?
+    val handoverDate: String?
+    val handoverTimeFrom: String?
+    val handoverTimeTo: String?
+    val orderExtendAttribute: List<OrderExtendAttribute>?
 }

@@ -79,7 +79,7 @@ data class CatalogEntryView(
     // Derived from constructor fields in the initializer, so it is rebuilt after unparcelling
     // without being written to the parcel.
     @IgnoredOnParcel
-    override val productId: String? = when (type) {
+    override val productId: String = when (type) {
         CatalogEntryType.PRODUCT -> uniqueID
         CatalogEntryType.ITEM -> {
             // Throws during construction, so an ITEM without a parent id fails at parse or
@@ -90,7 +90,7 @@ data class CatalogEntryView(
     }
 
     @IgnoredOnParcel
-    override val itemId: String? = when (type) {
+    override val itemId: String = when (type) {
         CatalogEntryType.PRODUCT -> {
             // Throws during construction, so a PRODUCT without a single SKU id is rejected as soon
             // as it is created.

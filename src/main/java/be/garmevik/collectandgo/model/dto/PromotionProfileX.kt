@@ -195,6 +195,6 @@ data class PromotionProfileX(
      * first() throws when there are no strap lines; both of these accessors rely on at least one
      * being present.
      */
-    override fun getMinimalQuantity() = promotionStrapLines.first().qualifyingQuantity.toFloat()
-    override fun getStrapLine() = promotionStrapLines.first().strapLineMessage
+    override val minimalQuantity get() = promotionStrapLines.first().qualifyingQuantity.toFloat()
+    override val strapLine get() = promotionStrapLines.first().strapLineMessage
 }

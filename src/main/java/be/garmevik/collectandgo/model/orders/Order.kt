@@ -36,14 +36,14 @@ interface Order : Orderable {
     val aortDate: String
     val aortTime: String
     val portTime: String
-    val xHandoverServiceId: String
+    val xHandoverServiceId: String?
     val isAmendable: String
     val orderExtendAttribute: List<OrderExtendAttribute>?
-    val xZipCode: String
-    val xCity: String
+    val xZipCode: String?
+    val xCity: String?
     val xAddressLine3: String?
     val xAddressLine2: String?
-    val xAddressLine1: String
+    val xAddressLine1: String?
 
     val addressLine: String
         get() {

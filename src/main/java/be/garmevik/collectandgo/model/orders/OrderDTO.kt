@@ -114,7 +114,7 @@ data class OrderDTO (
     /**
      *  Only the attributes whose name matches an [OtherReservation] (case-insensitive).
      */
-    override fun getOrderExtendAttribute() : List<OrderExtendAttribute>
+    override val orderExtendAttribute: List<OrderExtendAttribute> get()
     {
         // The filter runs on every call, not once at parse time, so the raw list in
         // orderExtendAttributeDTO keeps every attribute the server sent, including unmatched ones.

@@ -6,5 +6,5 @@ import be.garmevik.collectandgo.model.cart.OrderItem
  * Anything that exposes a list of order items can be treated as order details.
  */
 interface OrderDetails {
-	fun getOrderItems(): List<OrderItem>
+	val orderItems: List<OrderItem>
 }

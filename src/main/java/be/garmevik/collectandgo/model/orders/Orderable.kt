@@ -12,16 +12,16 @@ import be.garmevik.collectandgo.extensions.formatPrice
 interface Orderable {
     val orderId: String
     val totalProductPrice: String
-    val totalCost: String
+    val totalCost: String?
     val totalAdjustment: String
-    val lastUpdateDate: String
+    val lastUpdateDate: String?
     val orderStatus: OrderStatus
 
-    val xTotalServiceFee: String
-    val xTotalDeliveryFee: String
-    val xTotalEmptiesReturned: String
+    val xTotalServiceFee: String?
+    val xTotalDeliveryFee: String?
+    val xTotalEmptiesReturned: String?
     val xTotalServiceFeeDiscount: String?
-    val xTotalProductsAmount: String
+    val xTotalProductsAmount: String?
 
     /**
      * Throws NumberFormatException if totalAdjustment is not a plain decimal, for example "1,5".

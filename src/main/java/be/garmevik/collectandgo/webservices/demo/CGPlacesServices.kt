@@ -25,7 +25,7 @@ interface CGPlacesServices {
      */
     @GET("https://places-api.example/ecgplacesmw/v1/LANGUAGE/places/getByBranchIdAndPlaceType")
     suspend fun getDetailsByBranchId(
-        @Query(value = "branchId", encoded = true) branchId: String,
+        @Query(value = "branchId", encoded = true) branchId: String?,
         @Query(value = "placeTypeId", encoded = true) placeTypeId: String= "6"
     ): PickupPointDetails
 

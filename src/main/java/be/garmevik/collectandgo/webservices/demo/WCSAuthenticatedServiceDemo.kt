@@ -72,7 +72,7 @@ interface WCSAuthenticatedServiceDemo {
      */
     @POST("STOREID/cart")
     suspend fun addOrderToCart(
-        @Query("catalogId", encoded = true) catalogId : String = session.catalogId,
+        @Query("catalogId", encoded = true) catalogId : String? = session.catalogId,
         @Body body: AddOrdersBody
     ) :OrderItemResponse
 
@@ -81,7 +81,7 @@ interface WCSAuthenticatedServiceDemo {
      */
     @PUT("STOREID/cart/@self/delete_order_item")
     suspend fun deleteOrder(
-        @Query("catalogId", encoded = true) catalogId : String = session.catalogId,
+        @Query("catalogId", encoded = true) catalogId : String? = session.catalogId,
         @Body body : DeleteOrderBody
     )
 
@@ -89,7 +89,7 @@ interface WCSAuthenticatedServiceDemo {
      * The order id is required and has no default.
      */
     @GET("STOREID/forgottentop250")
-    suspend fun getMissedFavourites(@Query ("orderId", encoded = true) orderId : String, @Query("langId", encoded = true) langId : String = session.currentlangId) : MissedFavouritesResponse
+    suspend fun getMissedFavourites(@Query ("orderId", encoded = true) orderId : String?, @Query("langId", encoded = true) langId : String = session.currentlangId) : MissedFavouritesResponse
 
     // CHECKOUT Functions
 
@@ -111,8 +111,8 @@ interface WCSAuthenticatedServiceDemo {
 
     /* Reservation of the chosen handover point */
     @POST("STOREID/handoverPoints/reserve")
-    suspend fun selectPickupPoint(@Query("catalogId", encoded = true) catalogId : String = session.catalogId,
-                          @Query("handoverPointId", encoded = true) branchId: String,
+    suspend fun selectPickupPoint(@Query("catalogId", encoded = true) catalogId : String? = session.catalogId,
+                          @Query("handoverPointId", encoded = true) branchId: String?,
                           @Query("checkRange", encoded = true) checkRange: Boolean = true,
                           @Query("handoverServiceId") handoverServiceId : String = "COLLECTNEXTDAY") : ReserveHandoverPointResponse
 
@@ -122,7 +122,7 @@ interface WCSAuthenticatedServiceDemo {
      * stored in the session, not to the fixed value used when reserving a handover point.
      */
     @GET("STOREID/handoverwindows/getwindows")
-    suspend fun getWindows(@Query("handoverPointId", encoded = true) handoverPointId: String,
+    suspend fun getWindows(@Query("handoverPointId", encoded = true) handoverPointId: String?,
                 @Query("handoverDateFrom", encoded = true) handoverDateFrom : String = session.dateStringFutureDay(1),
                 @Query("handoverDateTo", encoded = true) handoverDateTill : String = session.dateStringFutureDay(7),
                 @Query("handoverServiceId", encoded = true) handoverServiceId : String = session.handOverServiceId) : HandoverWindowsResponse
@@ -171,7 +171,7 @@ interface WCSAuthenticatedServiceDemo {
      * and language.
      */
     @GET("STOREID/list/{listId}")
-    suspend fun getItemsByListId(@Path("listId", encoded = true) listId: String, @Query("catalogId", encoded = true) catalogId: String = session.catalogId, @Query("langId", encoded = true) langId: String = session.currentlangId) : ListProductsResponse
+    suspend fun getItemsByListId(@Path("listId", encoded = true) listId: String, @Query("catalogId", encoded = true) catalogId: String? = session.catalogId, @Query("langId", encoded = true) langId: String = session.currentlangId) : ListProductsResponse
 
     /**
      * The list type is a path segment. noOfDays is a string and defaults to "All" rather than a
@@ -180,7 +180,7 @@ interface WCSAuthenticatedServiceDemo {
     @GET("STOREID/list/@self/type/{listType}")
     suspend fun getListbyType(@Path("listType", encoded = true) listType: String,
                       @Query("langId", encoded = true) langId : String = session.currentLanguageId,
-                      @Query ("catalogId", encoded = true) catalogId : String = session.catalogId,
+                      @Query ("catalogId", encoded = true) catalogId : String? = session.catalogId,
                       @Query ("shopType", encoded = true) shopType : String = session.shop.code,
                       @Query ("noOfdays", encoded = true) noOfDays : String = "All"
     ) : ListProductsResponse
@@ -198,8 +198,8 @@ interface WCSAuthenticatedServiceDemo {
      */
     @DELETE("STOREID/list/{listId}/productId/{productId}")
     suspend fun deleteListItem(
-        @Path("listId", encoded = true) listId: String, @Path("productId", encoded = true) productId: String,
-        @Query("catalogId", encoded = true) catalogId: String = session.catalogId
+        @Path("listId", encoded = true) listId: String, @Path("productId", encoded = true) productId: String?,
+        @Query("catalogId", encoded = true) catalogId: String? = session.catalogId
     )
 
 
@@ -210,7 +210,7 @@ interface WCSAuthenticatedServiceDemo {
     @POST("STOREID/list/{listId}/item")
     suspend fun addToList(
         @Body body: AddItemToListBody, @Path("listId", encoded = true) listId: String,
-        @Query("catalogId", encoded = true) catalogId: String = session.catalogId
+        @Query("catalogId", encoded = true) catalogId: String? = session.catalogId
     )
 
 
@@ -229,13 +229,13 @@ interface WCSAuthenticatedServiceDemo {
      * The order id is a raw path segment, and labels are returned in the session's language.
      */
     @GET("STOREID/order/{orderId}")
-    suspend fun getOrderDetails(@Path("orderId", encoded = true) orderId: String, @Query("langId", encoded = true) langId: String = session.currentlangId): OrderDetailsDTO
+    suspend fun getOrderDetails(@Path("orderId", encoded = true) orderId: String?, @Query("langId", encoded = true) langId: String = session.currentlangId): OrderDetailsDTO
 
     /*
         Update cart items and return the modified prices
      */
     @PUT("STOREID/cart/@self/update_order_item")
-    suspend fun checkOrder(@Query("catalogId", encoded = true) catalogId: String = session.catalogId, @Body body: UpdateOrdersBody) : UpdatePriceResponse
+    suspend fun checkOrder(@Query("catalogId", encoded = true) catalogId: String? = session.catalogId, @Body body: UpdateOrdersBody) : UpdatePriceResponse
 
 
     /**
@@ -244,24 +244,24 @@ interface WCSAuthenticatedServiceDemo {
      * identical.
      */
     @PUT("STOREID/cart/@self/update_order_item")
-    suspend fun updateOrder(@Query("catalogId", encoded = true) catalogId: String = session.catalogId, @Body body: UpdateOrdersBody) : UpdateOrderResponse
+    suspend fun updateOrder(@Query("catalogId", encoded = true) catalogId: String? = session.catalogId, @Body body: UpdateOrdersBody) : UpdateOrderResponse
 
     /**
      * Cancel the reservation
      */
     @DELETE("STOREID/cart/{orderId}/cancel_order")
-    suspend fun cancelReservation(@Path("orderId", encoded = true) orderId: String)
+    suspend fun cancelReservation(@Path("orderId", encoded = true) orderId: String?)
 
     /**
      * Reopen reservation
      */
     @PUT("STOREID/order/amend/{orderId}")
-    suspend fun amendReservation(@Path("orderId", encoded = true) orderId: String)
+    suspend fun amendReservation(@Path("orderId", encoded = true) orderId: String?)
 
     // Checkout
 
     @POST("STOREID/cart/@self/checkout")
-    suspend fun confirmOrder(@Body body: ConfirmOrderBody, @Query("catalogId", encoded = true) catalogId: String = session.catalogId)
+    suspend fun confirmOrder(@Body body: ConfirmOrderBody, @Query("catalogId", encoded = true) catalogId: String? = session.catalogId)
 
 
     //---- Comment

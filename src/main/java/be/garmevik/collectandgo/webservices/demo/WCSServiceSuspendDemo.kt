@@ -26,7 +26,7 @@ interface WCSServiceSuspendDemo {
      */
     @GET("STOREID/recipes/details/recipeIds/{recipeId}")
     suspend fun getRecipeDetail (
-        @Path(value = "recipeId", encoded = true) recipeId: String,
+        @Path(value = "recipeId", encoded = true) recipeId: String?,
         @Query(value = "langId", encoded = true) language: String = session.currentlangId,
         @Query(value = "quantity", encoded = true) quantity: Int = RemoteConfigSession.getDefaultRecipeQuantity
     ): RecipeDetailResponse
@@ -37,8 +37,8 @@ interface WCSServiceSuspendDemo {
      */
     @POST("STOREID/recipes/productsForIngredients")
     suspend fun getProductsForIngredients (
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
-        @Query(value = "handoverDate", encoded = true) handoverDate: String,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
+        @Query(value = "handoverDate", encoded = true) handoverDate: String?,
         @Query(value = "language", encoded = true) langId: String = session.currentlangId,
         @Query(value = "multiplier", encoded = true) multiplier: String = 1.toString(),
         @Body body: AddIngredientsBody
@@ -50,8 +50,8 @@ interface WCSServiceSuspendDemo {
      */
     @GET("STOREID/handoverPoints/getfallbackhops")
     suspend fun getFallbackHops(
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
-        @Query(value = "orderId", encoded = true) orderId: String = session.orderId,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
+        @Query(value = "orderId", encoded = true) orderId: String? = session.orderId,
         @Query(value = "langId", encoded = true) langId: String = session.currentlangId
     ) : PickupPointFallBackDataList
 }

@@ -23,7 +23,7 @@ interface WCSServiceTokenSuspendDemo {
     @DELETE("STOREID/handoverPoints/deleteprevioushop")
     suspend fun deletePreviousShop(
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId,
-        @Query(value = "branchId", encoded = true) branchId: String
+        @Query(value = "branchId", encoded = true) branchId: String?
     ): PickupPointHistoryDelete
 
     /**
@@ -35,8 +35,8 @@ interface WCSServiceTokenSuspendDemo {
      */
     @GET(value = "STOREID/handoverPoints/getprevioushops")
     suspend fun getPreviousShop(
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
-        @Query(value = "orderId", encoded = true) orderId: String = session.orderId,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
+        @Query(value = "orderId", encoded = true) orderId: String? = session.orderId,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId
     ): PickupPointHistory
 
@@ -46,8 +46,8 @@ interface WCSServiceTokenSuspendDemo {
      */
     @POST(value = "STOREID/handoverPoints/reserve")
     suspend fun selectPickupPoint(
-        @Query(value = "catalogId", encoded = true) catalogId: String,
-        @Query(value = "handoverPointId", encoded = true) handoverPointId: String,
-        @Query(value = "orderId", encoded = true) orderId: String = session.orderId
+        @Query(value = "catalogId", encoded = true) catalogId: String?,
+        @Query(value = "handoverPointId", encoded = true) handoverPointId: String?,
+        @Query(value = "orderId", encoded = true) orderId: String? = session.orderId
     ): ReserveHandoverPointResponse
 }

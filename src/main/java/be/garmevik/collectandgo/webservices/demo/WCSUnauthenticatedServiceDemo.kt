@@ -31,7 +31,7 @@ interface WCSUnauthenticatedServiceDemo {
      */
     @GET("STOREID/categoryview/@top")
     suspend fun assortmentTop(
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId
     ): AssortmentEntryResponse
 
@@ -48,7 +48,7 @@ interface WCSUnauthenticatedServiceDemo {
      */
     @GET("STOREID/xcomreg/getcomregvalue")
     suspend fun getXComRegValues(
-        @Query(value = "name", encoded = true) valueName: String = "DEFAULT_WEIGHT_STEP"
+        @Query(value = "name", encoded = true) valueName: String? = "DEFAULT_WEIGHT_STEP"
     ): XcomRegValues
 
     /**
@@ -56,8 +56,8 @@ interface WCSUnauthenticatedServiceDemo {
      */
     @GET("STOREID/productdata")
     suspend fun getProductData(
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
-        @Query(value = "filterQuery", encoded = true) filterQuery: String,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
+        @Query(value = "filterQuery", encoded = true) filterQuery: String?,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId
     ): ProductDataResponse
 
@@ -66,8 +66,8 @@ interface WCSUnauthenticatedServiceDemo {
      */
     @GET("STOREID/categoryview/byParentCategory/{uniqueId}")
     suspend fun assortmentByParent(
-        @Path(value = "uniqueId", encoded = false) uniqueId: String,
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
+        @Path(value = "uniqueId", encoded = false) uniqueId: String?,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId
     ): AssortmentEntryResponse
 
@@ -77,8 +77,8 @@ interface WCSUnauthenticatedServiceDemo {
      */
     @GET("STOREID/productview/byCategory/{categoryId}")
     suspend fun  productViewByCategory(
-        @Path(value = "categoryId", encoded = false) categoryId: String,
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
+        @Path(value = "categoryId", encoded = false) categoryId: String?,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId,
         @Query(value = "orderBy", encoded = true) orderBy: Int,
         @Query(value = "facet", encoded = true) facets: List<String>? = null,
@@ -92,8 +92,8 @@ interface WCSUnauthenticatedServiceDemo {
      */
     @GET("STOREID/productview/byId/{articleId}")
     suspend fun productViewByIdDetails(
-        @Path(value = "articleId", encoded = false) articleId: String,
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
+        @Path(value = "articleId", encoded = false) articleId: String?,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId
     ): ProductViewsWithDetailsByIdResponse
 
@@ -102,7 +102,7 @@ interface WCSUnauthenticatedServiceDemo {
      */
     @GET("STOREID/productview/byIds")
     suspend fun getProductsById(
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId,
         @Query(value = "id", encoded = true) productIds: List<String>,
         @Query(value = "orderBy", encoded = true) orderBy: Int = 1,
@@ -116,9 +116,9 @@ interface WCSUnauthenticatedServiceDemo {
      */
     @GET("STOREID/sitecontent/keywordSuggestionsByTerm/{searchTerm}")
     suspend fun getKeywordsBySearch(
-        @Path(value="searchTerm") searchTerm: String,
+        @Path(value="searchTerm") searchTerm: String?,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId,
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId
     ): SearchResponse
 
 
@@ -129,14 +129,14 @@ interface WCSUnauthenticatedServiceDemo {
      */
     @GET("STOREID/productview/bySearchTerm/{searchTerm}")
     suspend fun getProductsBySearch(
-        @Path(value="searchTerm") searchTerm: String,
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
+        @Path(value="searchTerm") searchTerm: String?,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId,
         @Query(value = "orderBy", encoded = true) orderBy: Int = 1,
         @Query(value = "facet", encoded = true) facets: List<String>? = null,
         @Query(value = "pageSize", encoded = true) pageSize: Int = 50,
         @Query(value = "pageNumber", encoded = true) pageNumber: Int? = null,
-        @Query(value = "customFilterExpr", encoded = true) filterExpression: String ="x_productstock:" + session.catalogId + "*_Y"
+        @Query(value = "customFilterExpr", encoded = true) filterExpression: String? ="x_productstock:" + session.catalogId + "*_Y"
     ): ProductViewsResponse
 
     /**
@@ -145,7 +145,7 @@ interface WCSUnauthenticatedServiceDemo {
      */
     @GET("STOREID/espots/{BANNER_KEY}")
     suspend fun getBanner(
-        @Path(value = "BANNER_KEY", encoded = true) bannerKey: String,
+        @Path(value = "BANNER_KEY", encoded = true) bannerKey: String?,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId
     ): EspotResponsString
 
@@ -191,8 +191,8 @@ interface WCSUnauthenticatedServiceDemo {
      */
     @GET("STOREID/alternateProducts")
     suspend fun getAlternatives(
-        @Query(value = "productId", encoded = true) productId: String,
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
+        @Query(value = "productId", encoded = true) productId: String?,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId
     ): ProductViewsResponse
 

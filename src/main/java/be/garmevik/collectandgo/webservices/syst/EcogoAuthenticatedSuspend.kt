@@ -37,8 +37,8 @@ interface EcogoAuthenticatedSuspend {
     @GET("{gateway}/v1/v1/{language}/stores/cogo/catalogs/{catalogId}/products/{productId}/alternatives")
     suspend fun getAlternatives(
             @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.productretrsvc", //[optional]
-            @Path(encoded = true, value = "productId") productId: String,
-            @Path(encoded = true, value = "catalogId") catalogId: String = session.catalogId,
+            @Path(encoded = true, value = "productId") productId: String?,
+            @Path(encoded = true, value = "catalogId") catalogId: String? = session.catalogId,
             @Path(encoded = true, value = "language") langId: String = session.currentLanguageId,
             @Query(encoded = true, value = "handover-date") handoverDate: String? = session.handoverDate?.yyyymmdd
     ): ProductViewsResponse
@@ -51,9 +51,9 @@ interface EcogoAuthenticatedSuspend {
     suspend fun getProductData(
             @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.productretrsvc",//[optional]
             @Path(encoded = true, value = "language") langId: String = session.currentLanguageId,
-            @Path(encoded = true, value = "catalogId") catalogId: String = session.catalogId,
+            @Path(encoded = true, value = "catalogId") catalogId: String? = session.catalogId,
             @Query(encoded = true, value = "handover-date") handoverDate: String? = session.handoverDate?.yyyymmdd,
-            @Query(encoded = true, value = "filter-query") filterQuery: String
+            @Query(encoded = true, value = "filter-query") filterQuery: String?
     ): ProductDataResponse
 
     /**
@@ -66,7 +66,7 @@ interface EcogoAuthenticatedSuspend {
             @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.productretrsvc",//[optional]
             @Path("language") language: String = session.currentLanguageId,
             @Path(encoded = true, value = "listIds") productIds: String,
-            @Path(encoded = true, value = "catalogId") catalogId: String = session.catalogId,
+            @Path(encoded = true, value = "catalogId") catalogId: String? = session.catalogId,
             @Query(encoded = true, value = "order-by") orderBy: Int = 1,
             @Query(encoded = true, value = "facet") facets: List<String>? = null,
             @Query(encoded = true, value = "handover-date") handoverDate: String? = session.handoverDate?.yyyymmdd,
@@ -80,7 +80,7 @@ interface EcogoAuthenticatedSuspend {
     @GET("{gateway}/v1/v1/{language}/stores/cogo/catalogs/{catalogId}/products/by-commercial-ids")
     suspend fun getProductsByCommercialIds(
         @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.productretrsvc",//[optional]
-        @Path(encoded = true, value = "catalogId") catalogId: String = session.catalogId,
+        @Path(encoded = true, value = "catalogId") catalogId: String? = session.catalogId,
         @Path(encoded = true, value = "language") langId: String = session.currentLanguageId,
         @Query(encoded = true, value = "handover-date") handoverDate: String? = session.handoverDate?.yyyymmdd,
         @Query( value = "commercial-product-ids") listIds: String
@@ -95,7 +95,7 @@ interface EcogoAuthenticatedSuspend {
             @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.productretrsvc",
             @Path("language") language: String = session.currentLanguageId,
             @Path(encoded = true, value = "listIds") productIds: String,
-            @Path(encoded = true, value = "catalogId") catalogId: String = session.catalogId,
+            @Path(encoded = true, value = "catalogId") catalogId: String? = session.catalogId,
             @Query(encoded = true, value = "order-by") orderBy: Int = 1,
             @Query(encoded = true, value = "facet") facets: List<String>? = null,
             @Query(encoded = true, value = "handover-date") handoverDate: String? = session.handoverDate?.yyyymmdd
@@ -111,15 +111,15 @@ interface EcogoAuthenticatedSuspend {
     @GET("{gateway}/v1/v1/{language}/stores/cogo/catalogs/{catalogId}/products/search")
     suspend fun getProductsBySearch(
             @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.productsearchsvc", //[optional]
-            @Path(encoded = true, value = "catalogId") catalogId: String = session.catalogId,
+            @Path(encoded = true, value = "catalogId") catalogId: String? = session.catalogId,
             @Path(encoded = true, value = "language") langId: String = session.currentLanguageId,
-            @Query(value = "search-term") searchTerm: String,
+            @Query(value = "search-term") searchTerm: String?,
             @Query(encoded = true, value = "order-by") orderBy: Int = 1,
             @Query(encoded = true, value = "facet") facets: List<String>? = null,
             @Query(encoded = true, value = "size") pageSize: Int = 50,
             @Query(encoded = true, value = "page") pageNumber: Int? = null,
             @Query(encoded = true, value = "handover-date") handoverDate: String? = session.handoverDate?.yyyymmdd,
-            @Query(encoded = true, value = "custom-filter-expr") filterExpression: String = "x_productstock:" + session.catalogId + "*_Y"
+            @Query(encoded = true, value = "custom-filter-expr") filterExpression: String? = "x_productstock:" + session.catalogId + "*_Y"
     ): ProductViewsResponse
 
     /**
@@ -131,8 +131,8 @@ interface EcogoAuthenticatedSuspend {
     suspend fun productViewByCategory(
         @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.productretrsvc",
         @Path("language") language: String = session.currentLanguageId,
-        @Path(encoded = true, value = "catalogId") catalogId: String = session.catalogId,
-        @Path("categoryId") categoryId: String,
+        @Path(encoded = true, value = "catalogId") catalogId: String? = session.catalogId,
+        @Path("categoryId") categoryId: String?,
         @Query(encoded = true, value = "order-by") orderBy: Int,
         @Query(encoded = true, value = "facet") facets: List<String>? = null,
         @Query(encoded = true, value = "profile-name") profileName: String = "X_IBM_findProductsByCategory",
@@ -173,8 +173,8 @@ interface EcogoAuthenticatedSuspend {
     fun productViewByIdDetailsCallback(
             @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.productretrsvc",//[optional]
             @Path("language") language: String = session.currentLanguageId,
-            @Path("articleId") articleId: String,
-            @Path(encoded = true, value = "catalogId") catalogId: String = session.catalogId,
+            @Path("articleId") articleId: String?,
+            @Path(encoded = true, value = "catalogId") catalogId: String? = session.catalogId,
             @Query(encoded = true, value = "handover-date") handoverDate: String? = session.handoverDate?.yyyymmdd
     ): Call<ProductViewsWithDetailsByIdResponse>
 
@@ -182,8 +182,8 @@ interface EcogoAuthenticatedSuspend {
     suspend fun productViewByIdDetails(
             @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.productretrsvc",//[optional]
             @Path("language") language: String = session.currentLanguageId,
-            @Path("articleId") articleId: String,
-            @Path(encoded = true, value = "catalogId") catalogId: String = session.catalogId,
+            @Path("articleId") articleId: String?,
+            @Path(encoded = true, value = "catalogId") catalogId: String? = session.catalogId,
             @Query(encoded = true, value = "handover-date") handoverDate: String? = session.handoverDate?.yyyymmdd
     ): ProductViewsWithDetailsByIdResponse
 
@@ -214,7 +214,7 @@ interface EcogoAuthenticatedSuspend {
     suspend fun getWindows(
             @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.handoverwindowselectsvc",//[optional]
             @Path("language") language: String = session.currentLanguageId,
-            @Query(encoded = true, value = "handover-point-id") handoverPointId: String,
+            @Query(encoded = true, value = "handover-point-id") handoverPointId: String?,
             @Query(encoded = true, value = "from") handoverDateFrom: String = session.dateStringFutureDay(1),
             @Query(encoded = true, value = "till") handoverDateTill: String = session.dateStringFutureDay(7),
             @Query(encoded = true, value = "handover-service-id") handoverServiceId: String = session.handOverServiceId
@@ -226,9 +226,9 @@ interface EcogoAuthenticatedSuspend {
     @GET("{gateway}/v1/v1/{language}/stores/cogo/catalogs/{catalogId}/products/search-suggestions")
     suspend fun getKeywordsBySearch(
         @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.productsearchsvc", //[optional]
-        @Path(encoded = true, value = "catalogId") catalogId: String = session.catalogId,
+        @Path(encoded = true, value = "catalogId") catalogId: String? = session.catalogId,
         @Path(encoded = true, value = "language") langId: String = session.currentLanguageId,
-        @Query(value = "term") searchTerm: String
+        @Query(value = "term") searchTerm: String?
     ): SearchResponse
 
     /**
@@ -237,9 +237,9 @@ interface EcogoAuthenticatedSuspend {
     @GET("{gateway}/v1/v1/{language}/stores/cogo/catalogs/{catalogId}/categories/{uniqueId}/subcategories")
     suspend fun assortmentByParent(
             @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.salescategoryretrsvc",//[optional]
-            @Path(encoded = true, value = "uniqueId") uniqueId: String,
+            @Path(encoded = true, value = "uniqueId") uniqueId: String?,
             @Path(encoded = true, value = "language") language: String = session.currentLanguageId,
-            @Path(encoded = true, value = "catalogId") catalogId: String = session.catalogId,
+            @Path(encoded = true, value = "catalogId") catalogId: String? = session.catalogId,
             @Query(encoded = true, value = "depth-and-limit") depthLimit: String = "-1"
     ): AssortmentEntryResponse
 
@@ -251,7 +251,7 @@ interface EcogoAuthenticatedSuspend {
     suspend fun assortmentTop(
             @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.salescategoryretrsvc",//[optional]
             @Path("language") language: String = session.currentLanguageId,
-            @Path(encoded = true, value = "catalogId") catalogId: String = session.catalogId
+            @Path(encoded = true, value = "catalogId") catalogId: String? = session.catalogId
     ): AssortmentEntryResponse
 
     /**
@@ -293,7 +293,7 @@ interface EcogoAuthenticatedSuspend {
     suspend fun getXComRegValues(
             @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.eshopconfigretrsvc", //[optional]
             @Path(encoded = true, value = "language") langId: String = session.currentLanguageId,
-            @Query(encoded = true, value = "name") valueName: String = XComRegNames.DefaultWeightStep.parameterName
+            @Query(encoded = true, value = "name") valueName: String? = XComRegNames.DefaultWeightStep.parameterName
     ): XcomRegValues
 
     /**
@@ -304,14 +304,14 @@ interface EcogoAuthenticatedSuspend {
     suspend fun getThemeRecipes(
         @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.espotretrsvc",
         @Path("language") language: String = session.currentLanguageId,
-        @Path(encoded = true, value = "path") path : String
+        @Path(encoded = true, value = "path") path : String?
     ): EspotResponsString
 
     @GET("{gateway}/v1/v1/{language}/stores/cogo/espots/{path}")
     suspend fun getThemeRecipeHeader(
         @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.espotretrsvc",
         @Path("language") language: String = session.currentLanguageId,
-        @Path(encoded = true, value = "path") path : String,
+        @Path(encoded = true, value = "path") path : String?,
     ): EspotResponsString
     /**
      * bannerKey has no default, so each banner espot must be named explicitly.
@@ -320,7 +320,7 @@ interface EcogoAuthenticatedSuspend {
     suspend fun getBanner(
         @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.espotretrsvc",
         @Path(encoded = true, value = "language") langId: String = session.currentLanguageId,
-        @Path(encoded = true, value = "BANNER_KEY") bannerKey: String
+        @Path(encoded = true, value = "BANNER_KEY") bannerKey: String?
     ): EspotResponsString
 
 }

@@ -84,7 +84,7 @@ interface EcogoAuthenticatedTokenSuspend
     suspend fun cancelReservation(
             @Path(value = "gateway", encoded = true) gateway: String = "ecomfoodb2c.eshop.ordermgmtsvc",
             @Path(value = "language", encoded = true) langId: String = session.currentLanguageId,
-            @Path(value = "orderId", encoded = true) orderId: String
+            @Path(value = "orderId", encoded = true) orderId: String?
     )
 
     // Amend sends no body; the order is identified only by orderId in the path.
@@ -92,7 +92,7 @@ interface EcogoAuthenticatedTokenSuspend
     suspend fun amendReservation(
             @Path(value = "gateway", encoded = true) gateway: String = "ecomfoodb2c.eshop.ordermgmtsvc",
             @Path(value = "language", encoded = true) langId: String = session.currentLanguageId,
-            @Path(value = "orderId", encoded = true) orderId: String
+            @Path(value = "orderId", encoded = true) orderId: String?
     )
 
     @POST("{gateway}/v1/v1/{language}/stores/cogo/cart/checkout")
@@ -108,7 +108,7 @@ interface EcogoAuthenticatedTokenSuspend
     suspend fun deleteOrder(
             @Path(value = "gateway", encoded = true) gateway: String = "ecomfoodb2c.eshop.basketmgmtsvc",
             @Path(value = "language", encoded = true) langId: String = session.currentLanguageId,
-            @Query(value = "catalog-id", encoded = true) catalogId: String = session.catalogId,
+            @Query(value = "catalog-id", encoded = true) catalogId: String? = session.catalogId,
             @Body deleteOrderBody: DeleteOrderBody
     )
 
@@ -152,14 +152,14 @@ interface EcogoAuthenticatedTokenSuspend
     @GET("{gateway}/v1/v1/{language}/stores/cogo/favorites/missed/{orderId}")
     suspend fun getMissedFavourites(
             @Path(value = "gateway", encoded = true) gateway: String = "ecomfoodb2c.eshop.productretrsvc",
-            @Path(value = "orderId", encoded = true) orderId: String,
+            @Path(value = "orderId", encoded = true) orderId: String?,
             @Path(value = "language", encoded = true) langId: String = session.currentLanguageId
     ): MissedFavouritesResponse
 
     @GET("{gateway}/v1/v1/{language}/stores/cogo/orders/{orderId}")
     suspend fun getOrderDetails(
             @Path(value = "gateway", encoded = true) gateway: String = "ecomfoodb2c.eshop.ordermgmtsvc",
-            @Path(value = "orderId", encoded = true) orderId: String,
+            @Path(value = "orderId", encoded = true) orderId: String?,
             @Path(value = "language", encoded = true) langId: String = session.currentLanguageId
     ): OrderDetailsDTO
 
@@ -179,7 +179,7 @@ interface EcogoAuthenticatedTokenSuspend
             @Path(value = "gateway", encoded = true) gateway: String = "ecomfoodb2c.eshop.productlistmgmtsvc",
             @Path(value = "listType", encoded = true) listType: String,
             @Path(value = "language", encoded = true) langId: String = session.currentLanguageId,
-            @Query(value = "catalog-id", encoded = true) catalogId: String = session.catalogId,
+            @Query(value = "catalog-id", encoded = true) catalogId: String? = session.catalogId,
             @Query(value = "shop-type", encoded = true) shopType: String = session.shop.code,
             @Query(value = "no-of-days", encoded = true) noOfDays: String = "All"
     ): ListProductsResponse
@@ -191,7 +191,7 @@ interface EcogoAuthenticatedTokenSuspend
             @Path(value = "gateway", encoded = true) gateway: String = "ecomfoodb2c.eshop.productlistmgmtsvc",
             @Path(value = "listId", encoded = true) listId: String,
             @Path(value = "language", encoded = true) language: String = session.currentLanguageId,
-            @Query(value = "catalog-id", encoded = true) catalogId: String = session.catalogId
+            @Query(value = "catalog-id", encoded = true) catalogId: String? = session.catalogId
     ): ListProductsResponse
 
     // Creation returns no body; a caller needing the new list must fetch it afterwards.
@@ -223,7 +223,7 @@ interface EcogoAuthenticatedTokenSuspend
             @Path(value = "gateway", encoded = true) gateway: String = "ecomfoodb2c.eshop.productlistmgmtsvc",
             @Path(value = "language", encoded = true) language: String = session.currentLanguageId,
             @Path(value = "listId", encoded = true) listId: String,
-            @Path(value = "productId", encoded = true) productId: String
+            @Path(value = "productId", encoded = true) productId: String?
     )
 
     // catalog-id defaults to session.catalogId, so items are added against the catalog active at
@@ -233,7 +233,7 @@ interface EcogoAuthenticatedTokenSuspend
             @Path(value = "gateway", encoded = true) gateway: String = "ecomfoodb2c.eshop.productlistmgmtsvc",
             @Path(value = "language", encoded = true) language: String = session.currentLanguageId,
             @Path(value = "listId", encoded = true) listId: String,
-            @Query(value = "catalog-id", encoded = true) catalogId: String = session.catalogId,
+            @Query(value = "catalog-id", encoded = true) catalogId: String? = session.catalogId,
             @Body body: AddItemToListBody
     )
 

@@ -28,7 +28,7 @@ interface WCSServiceSuspend {
     @GET("{gateway}/v1/store/90004/storelocator/gethandoverpoint")
     suspend fun getDetailsByBranchId(
         @Path(value = "gateway", encoded = true) gateway: String = Constants.STORELOCATOR_SVC,
-        @Query(value = "branchId", encoded = true) branchId: String,
+        @Query(value = "branchId", encoded = true) branchId: String?,
         @Query(value = "placeTypeId", encoded = true) placeTypeId: String = "6",
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId
     ): PickupPointDetails
@@ -56,8 +56,8 @@ interface WCSServiceSuspend {
     @GET("{gateway}/v1/store/90004/handoverPoints/getfallbackhops")
     suspend fun getFallbackHops(
         @Path(value = "gateway", encoded = true) gateway: String = Constants.HANDOVERPOINT_SVC,
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
-        @Query(value = "orderId", encoded = true) orderId: String = session.orderId,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
+        @Query(value = "orderId", encoded = true) orderId: String? = session.orderId,
         @Query(value = "langId", encoded = true) langId: String = session.currentlangId
     ): PickupPointFallBackDataList
 
@@ -68,7 +68,7 @@ interface WCSServiceSuspend {
     @GET("{gateway}/v1/store/90004/recipes/details/recipeIds/{recipeId}")
     suspend fun getRecipeDetail(
         @Path(value = "gateway", encoded = true) gateway: String = Constants.RECIPE_SVC,
-        @Path(value = "recipeId", encoded = true) recipeId: String,
+        @Path(value = "recipeId", encoded = true) recipeId: String?,
         @Query(value = "langId", encoded = true) language: String = session.currentlangId,
         @Query(value = "quantity", encoded = true) quantity: Int = RemoteConfigSession.getDefaultRecipeQuantity
     ): RecipeDetailResponse
@@ -80,8 +80,8 @@ interface WCSServiceSuspend {
     @POST("{gateway}/v1/store/90004/recipes/productsForIngredients")
     suspend fun getProductsForIngredients(
         @Path(value = "gateway", encoded = true) gateway: String = Constants.RECIPE_SVC,
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
-        @Query(value = "handoverDate", encoded = true) handoverDate: String,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
+        @Query(value = "handoverDate", encoded = true) handoverDate: String?,
         @Query(value = "language", encoded = true) langId: String = session.currentLanguageId,
         @Query(value = "multiplier", encoded = true) multiplier: String = "1",
         @Body body : AddIngredientsBody

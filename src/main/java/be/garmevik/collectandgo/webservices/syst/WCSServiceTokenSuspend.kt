@@ -19,8 +19,8 @@ interface WCSServiceTokenSuspend {
     @GET("{gateway}/v1/store/90004/handoverPoints/getprevioushops")
     suspend fun getPreviousShop(
         @Path(value = "gateway", encoded = true) gateway: String = Constants.HANDOVERPOINT_SVC,
-        @Query(value = "catalogId", encoded = true) catalogId: String = session.catalogId,
-        @Query(value = "orderId", encoded = true) orderId: String = session.orderId,
+        @Query(value = "catalogId", encoded = true) catalogId: String? = session.catalogId,
+        @Query(value = "orderId", encoded = true) orderId: String? = session.orderId,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId
     ): PickupPointHistory
 
@@ -31,7 +31,7 @@ interface WCSServiceTokenSuspend {
     suspend fun deletePreviousShop(
         @Path(value = "gateway", encoded = true) gateway: String = Constants.HANDOVERPOINT_SVC,
         @Query(value = "langId", encoded = true) langId: String = session.currentLanguageId,
-        @Query(value = "branchId", encoded = true) branchId: String
+        @Query(value = "branchId", encoded = true) branchId: String?
     ): PickupPointHistoryDelete
 
     /**
@@ -42,8 +42,8 @@ interface WCSServiceTokenSuspend {
     suspend fun selectPickupPoint(
         @Path(value = "gateway", encoded = true) gateway: String = Constants.HANDOVERPOINT_SVC,
         @Query(value = "getRange", encoded = true) ranged: Boolean = true, 
-        @Query(value = "catalogId", encoded = true) catalogId: String, 
-        @Query(value = "handoverPointId", encoded = true) handoverPointId: String,
-        @Query(value = "orderId", encoded = true) orderId: String = session.orderId
+        @Query(value = "catalogId", encoded = true) catalogId: String?, 
+        @Query(value = "handoverPointId", encoded = true) handoverPointId: String?,
+        @Query(value = "orderId", encoded = true) orderId: String? = session.orderId
     ): ReserveHandoverPointResponse
 }

@@ -172,7 +172,7 @@ class CogoApplication : RefApplication() {
         // The package name, version name and version code are passed as literals here and to
         // AppMaintenance.enableVersionSpecific.
         AppUpdate.init("be.garmevik.collectandgo", "8.0.3", "12214")
-        AppUpdate.enableAppUpdate(firebaseFirestore) { builder ->
+        AppUpdate.enableAppUpdate(firebaseFirestore) { val builder = this
             builder.setAppName(R.string.app_name)
 
             builder.setTitle(R.string.app_update_alert_title)

@@ -73,7 +73,7 @@ fun FragmentActivity.openArticleDetails(
                     }
                 }
 
-                SessionAnalytics.setCurrentItem(catalogEntryView)
+                SessionAnalytics.currentItem = catalogEntryView
 
                 orderItem?.let {
                     catalogEntryView?.shopCode = orderItem.shop.code
@@ -131,7 +131,7 @@ fun FragmentActivity.openArticleDetails(
 
                 // The current analytics item is cleared on failure, so it does not keep pointing
                 // at the article whose details failed to load.
-                SessionAnalytics.setCurrentItem(null)
+                SessionAnalytics.currentItem = null
             }
         }
     }

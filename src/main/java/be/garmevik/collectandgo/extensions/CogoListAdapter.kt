@@ -58,7 +58,7 @@ import kotlin.jvm.internal.Ref
  */
 fun CogoListAdapter.addArticles(articles: List<OrderItem>, activity: FragmentActivity, clickable: Boolean, showComm: Boolean = false, inReservationDetail: Boolean = false) =
     articles.asSequence().sortedBy { it.topCategoryName }.groupBy { it.topCategoryName }.forEach {
-        categoryHeader { setCategory(it.key) }
+        categoryHeader { category = it.key }
         it.value.forEach { article ->
             addArticle(article, activity, clickable, showComm, inReservationDetail)
             // The divider check uses equality, not position: indexOf returns the first equal
@@ -75,7 +75,7 @@ fun CogoListAdapter.addArticlesByCatalog(articles: List<CatalogEntryView>, activ
         .sortedBy { it.categoryName }
         .groupBy { it.categoryName }
         .forEach { act ->
-            categoryHeader { setCategory(act.key) }
+            categoryHeader { category = act.key }
             addArticles(act.value, activity)
         }
 
@@ -85,7 +85,7 @@ fun CogoListAdapter.addListArticlesByCatalog(articles: List<CatalogEntryView>, u
         .sortedBy { it.categoryName }
         .groupBy { it.categoryName }
         .forEach { act ->
-            categoryHeader { setCategory(act.key) }
+            categoryHeader { category = act.key }
             addListArticles(act.value) { update(it) }
         }
 
@@ -101,9 +101,9 @@ fun CogoListAdapter.addTotalPriceItems(
     allowLink: Boolean = false
 ) {
     this.priceItem(layout) {
-        setTitle(R.string.label_checkout_review_totals_products.getString())
+        title = R.string.label_checkout_review_totals_products.getString()
         // A null total is passed on as null, not replaced with a default.
-        setPrice(cart.xTotalProductsAmount?.toFormatPrice())
+        price = cart.xTotalProductsAmount?.toFormatPrice()
     }
     // Dividers between price rows appear only in the REVIEW layout. Other layouts stack the rows
     // without separators.
@@ -115,18 +115,18 @@ fun CogoListAdapter.addTotalPriceItems(
         this.divider()
 
     this.priceItem(layout) {
-        setTitle(R.string.label_checkout_review_totals_servicecost.getString())
-        setPrice(cart.xTotalServiceFee?.toFormatPrice())
-        setAccessibilityInfo(R.string.accessibility_basket_sheet_service_info.getString())
+        title = R.string.label_checkout_review_totals_servicecost.getString()
+        price = cart.xTotalServiceFee?.toFormatPrice()
+        accessibilityInfo = R.string.accessibility_basket_sheet_service_info.getString()
         // The discounted service cost is set only when the cart reports a discount. Otherwise only
         // the regular fee appears.
         if(cart.hasServiceCostDiscount){
-            setServiceCost(cart.xTotalServiceFeeDiscount?.toFormatPrice(true))
+            serviceCost = cart.xTotalServiceFeeDiscount?.toFormatPrice(true)
         }
         // The time slot link is added only when the caller allows it. The info icon is wired
         // either way.
         if(allowLink){
-            setClickLinkText(R.string.label_checkout_review_totals_pick_handover_window.getString())
+            clickLinkText = R.string.label_checkout_review_totals_pick_handover_window.getString()
             onLinkClicked {
                 val intent = Intent(act, TimeSlotSelectionActivity::class.java)
                 NoOpIntentConsumer2(intent)
@@ -153,12 +153,12 @@ fun CogoListAdapter.addTotalPriceItems(
     // skipped.
     if (session.isHomeDelivery == true) {
         this.priceItem(layout) {
-            setTitle(R.string.label_checkout_review_totals_delivery.getString())
+            title = R.string.label_checkout_review_totals_delivery.getString()
             // When the delivery fee is missing, "0€" is shown instead of an empty price, unlike
             // the product and service rows above.
-            setPrice((cart.xTotalDeliveryFee?.toFormatPrice()) ?: "0€")
+            price = (cart.xTotalDeliveryFee?.toFormatPrice()) ?: "0€"
             if(allowLink){
-                setClickLinkText(R.string.label_checkout_review_totals_pick_handover_window.getString())
+                clickLinkText = R.string.label_checkout_review_totals_pick_handover_window.getString()
                 onLinkClicked {
                     // This uses the same launch flags as the service cost link, so both links lead
                     // to the same single time slot screen.
@@ -182,9 +182,9 @@ fun CogoListAdapter.addTotalPriceItems(
     }
     // Boxes have no price yet, a placeholder is shown
     this.priceItem(layout) {
-        setTitle(R.string.label_checkout_review_totals_boxes.getString())
-        setPrice("--")
-        setAccessibilityInfo(R.string.accessibility_basket_sheet_box_info.getString())
+        title = R.string.label_checkout_review_totals_boxes.getString()
+        price = "--"
+        accessibilityInfo = R.string.accessibility_basket_sheet_box_info.getString()
         onIconClicked {
             act.alertShow(
                 R.string.label_checkout_review_totals_boxes.getString(),
@@ -240,8 +240,8 @@ fun CogoListAdapter.addFreeArticles(
         // Both date placeholders come from the first promotion only and are formatted as day/month
         // without padding, for example 5/3. If there is no promotion or date, the placeholder is
         // replaced with an empty string, so the title keeps just the surrounding text.
-        setTitle(R.string.label_free_promotions_header_discount_period.getString().replace("||STARTDATE||",article.promotions.firstOrNull()?.startDate?.dateFormater(pattern = "d/M") ?: "").replace("||ENDDATE||", article.promotions.firstOrNull()?.endDate?.dateFormater(pattern = "d/M") ?: ""))
-        setTextSize(18f)
+        title = R.string.label_free_promotions_header_discount_period.getString().replace("||STARTDATE||",article.promotions.firstOrNull()?.startDate?.dateFormater(pattern = "d/M") ?: "").replace("||ENDDATE||", article.promotions.firstOrNull()?.endDate?.dateFormater(pattern = "d/M") ?: "")
+        textSize = 18f
     }
     this.article(FreeArticleLambda(article, this, doShowOnApp, clicked, activity, hidePromotions))
 }
@@ -269,7 +269,7 @@ fun CogoListAdapter.addListArticles(
     // Only Orderable articles get data and an update handler. The articleList row is still added
     // for any other state.
     this.articleList { article.ordereableOrUnavailable.let { article -> if(article is CatalogArticleSealed.Orderable) {
-        setArticle(article)
+        article = article
         onUpdateClicked { act, unit -> update(act) }
     } } }
 }
@@ -278,7 +278,7 @@ fun CogoListAdapter.espots(list: List<Espot>?, goToLandingsPage: (Espot) -> Unit
     replaceAll(EspotsLambda(list, goToLandingsPage)).let {  }
 
 fun CogoListAdapter.articleDetail(article: CatalogArticle) =
-    this.articleDetail { setArt(article) }
+    this.articleDetail { art = article }
 
 fun CogoListAdapter.promotionStrapLines(act: FragmentActivity, article: OrderableArticle, changeUnit: () -> Unit) = run {
     // Promotions are shown in ascending hierarchyValue order, each followed by a full-length
@@ -286,7 +286,7 @@ fun CogoListAdapter.promotionStrapLines(act: FragmentActivity, article: Orderabl
     article.promotions.sortedBy { it.promoType.hierarchyValue }.also { val i = Ref.IntRef(); it.forEach { promo -> promotionStrapLine(PromotionStrapConfig(promo, article, act, changeUnit, i)); this.dividerFullLength() }}
     // The price2 strap line marks the cart method as Promotion before changeUnit runs, so the
     // analytics value is already set when the unit change happens.
-    if (article.hasPrice2) price2StrapLine { setPromoArticle(article); onClicked { SessionAnalytics.cart_method = CartMethod.Promotion; changeUnit() } }.also { this.dividerFullLength() }
+    if (article.hasPrice2) price2StrapLine { promoArticle = article; onClicked { SessionAnalytics.cart_method = CartMethod.Promotion; changeUnit() } }.also { this.dividerFullLength() }
     this.space(PromotionSpaceConfig)
 }
 
@@ -334,7 +334,7 @@ fun CogoListAdapter.addCategories(list: List<AssortmentEntry>, onCategoryClick: 
         // drawn.
         val sizeFilteredList = this.size-1
         forEachIndexed { id, category ->
-            this@addCategories.item { setTitle(category.name); setShowArrow(true); onClicked { onCategoryClick(category) } }
+            this@addCategories.item { title = category.name; showArrow = true; onClicked { onCategoryClick(category) } }
             if (id != sizeFilteredList) {
                 this@addCategories.divider()
             }
@@ -355,25 +355,25 @@ fun CogoListAdapter.addDeliveryInfo(
     // When no number is known and the user is not checking out, no phone row is shown at all.
     if (phoneNumber != null) {
         text {
-            setInfo(phoneInfo)
+            info = phoneInfo
         }
         if (isCheckingOut) {
             addInputPhone {
-                setPhoneInputType(PhoneInputType.FULL_NUMBER_CIRCLE)
+                phoneInputType = PhoneInputType.FULL_NUMBER_CIRCLE
                 // The stored number must have at least 3 characters, or substring throws. The
                 // first three characters become the country code and the rest the local number.
                 // For example, "+32470123456" splits into "+32" and "470123456".
-                setCountryCode(phoneNumber.substring(0, 3))
-                setPhoneNum(phoneNumber.substring(3))
+                countryCode = phoneNumber.substring(0, 3)
+                phoneNum = phoneNumber.substring(3)
                 onSelect { setPhoneNumber(it) }
             }
             // The second phone row is filled from DeliveryInfo, not from phoneNumber. The first
             // row shows the saved number and this one the editable number. Both rows report a
             // selection through the same setPhoneNumber callback.
             addInputPhone {
-                setPhoneInputType(PhoneInputType.EDIT_NUMBER_CIRCLE)
-                setPhoneNum(DeliveryInfo.phone)
-                setCountryCode(DeliveryInfo.countryCode)
+                phoneInputType = PhoneInputType.EDIT_NUMBER_CIRCLE
+                phoneNum = DeliveryInfo.phone
+                countryCode = DeliveryInfo.countryCode
                 onSelect { setPhoneNumber(it) }
             }
         } else {
@@ -384,7 +384,7 @@ fun CogoListAdapter.addDeliveryInfo(
         if (isCheckingOut) {
             text(DeliveryEmptyPhoneInfo)
             addInputPhone {
-                setPhoneInputType(PhoneInputType.EDIT_NUMBER)
+                phoneInputType = PhoneInputType.EDIT_NUMBER
                 onSelect { setPhoneNumber(it) }
             }
         }
@@ -401,26 +401,26 @@ fun CogoListAdapter.addDeliveryInfo(
     } else {
         instruction?.let {
             header(DeliveryInstructionsHeaderAlt)
-            text { setInfo(it) }
+            text { info = it }
         }
     }
 }
 
 fun CogoListAdapter.addPhoneNumberItem(number: String) =
     this.item {
-        setTitle(R.string.label_checkout_review_phone_number.getString())
+        title = R.string.label_checkout_review_phone_number.getString()
         setTappable(false)
-        setInfo(number)
+        info = number
     }
 
 fun CogoListAdapter.addHomeDeliveryAddress(contact: ContactInfoResponse?) =
     this.item {
-        setTitle(R.string.label_delivery_address_detail_title.getString())
+        title = R.string.label_delivery_address_detail_title.getString()
         setTappable(false)
         if (contact != null) {
             // The address comes from the first selected contact entry. If none is selected, the
             // info is null.
-            setInfo(contact.contactInfo?.firstOrNull { it.isSelected }?.fullAddressLine)
+            info = contact.contactInfo?.firstOrNull { it.isSelected }?.fullAddressLine
             setBottomInfo(
                 if (contact.contactInfo.firstOrNull { it.isSelected }?.isFloor == true)
                     R.string.label_home_delivery_add_address_floor.getString() else null

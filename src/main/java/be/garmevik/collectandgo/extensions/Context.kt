@@ -53,12 +53,12 @@ fun Context.isConnected(): Boolean {
  */
 fun Context.contactHelpdeskAlert(errorMessage: String): AlertBuilder<DialogInterface> {
     // The untrimmed message is recorded for analytics before the dialog is built.
-    SessionAnalytics.setAnalyticsNotificationDescription(errorMessage)
+    SessionAnalytics.analyticsNotificationDescription = errorMessage
     return alert {
         val helpDeskTel = RemoteConfigSession.helpDeskTel
         var newString = errorMessage
         newString = newString.trim()
-        setTitle(R.string.general_webservice_fail.getString())
+        title = R.string.general_webservice_fail.getString()
         setMessage(
             R.string.error_default.getString() + "\n\n" +
                 R.string.label_shop_selection_contact_helpdesk.getString().replace("||PHONE_NUMBER||", helpDeskTel) + "\n\n" +
@@ -209,7 +209,7 @@ fun Context.alertShow(
     // The body is preferred over the title for the analytics description. If both are null, an
     // empty string is recorded.
     val description = bodyMsg?.toString() ?: titleMsg
-    SessionAnalytics.setAnalyticsNotificationDescription(description ?: "")
+    SessionAnalytics.analyticsNotificationDescription = description ?: ""
 
     // The impression is tracked once per call, after show(), whichever buttons are present.
     if (isError) {

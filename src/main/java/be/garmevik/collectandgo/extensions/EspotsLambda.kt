@@ -13,7 +13,7 @@ class EspotsLambda(private val espots: List<Espot>?, private val goToLandingsPag
 			adapter.emptyEspot()
 		espots?.forEach {espot->
 			adapter.espotTile {
-				setESpot(espot)
+				eSpot = espot
 				// Each tile captures its own espot, so a click opens that tile's landing page.
 				onClickedTileFirst { goToLandingsPage(espot) }
 			}

@@ -20,7 +20,7 @@ fun logEvent(event: String) {
  */
 fun logScreen(screen: Screen) {
     Bundle().apply {
-        putString("screen_name", screen.getScreenName())
+        putString("screen_name", screen.screenName)
     }.let {
         firebaseAnalytics.logEvent("screen_view", it)
     }

@@ -193,7 +193,7 @@ fun Fragment.alertShow(
 
     // This runs even when building or showing the dialog failed and was only logged, so the
     // impression is tracked whether or not a dialog appeared.
-    SessionAnalytics.setAnalyticsNotificationDescription(bodyMsg?.toString() ?: titleMsg ?: "")
+    SessionAnalytics.analyticsNotificationDescription = bodyMsg?.toString() ?: titleMsg ?: ""
     CogoAnalytics.trackEvent(if (isError) Event.NOTIFICATION_ERROR_IMPRESSION else Event.NOTIFICATION_INFO_IMPRESSION)
 }
 

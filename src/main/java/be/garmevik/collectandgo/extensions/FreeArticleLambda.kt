@@ -16,7 +16,7 @@ internal class FreeArticleLambda(private val article:CatalogEntryView, private v
 		val entry = article
 		// The cast throws ClassCastException if the entry is not a CatalogArticle; every handler
 		// below relies on it succeeding.
-		builderArticle.setArticle(entry as CatalogArticle)
+		builderArticle.article = entry as CatalogArticle
 		builderArticle.onClicked {
 			clicked(entry)
 			// A plain tap opens details read-only, while the add button opens the same screen with

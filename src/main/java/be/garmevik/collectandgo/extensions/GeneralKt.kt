@@ -19,13 +19,13 @@ fun getHourForLanguage(): String {
 fun readableTimeSlot(from: String?, to: String?): String {
     var str = R.string.label_timeslot_selection_hour_entry.getString()
     // A null bound replaces its placeholder with an empty string.
-    return str.replace("||FROM||", from?.getReadableTime() ?: "")
-        .replace("||TILL||", to?.getReadableTime() ?: "")
+    return str.replace("||FROM||", from?.readableTime ?: "")
+        .replace("||TILL||", to?.readableTime ?: "")
 }
 
 fun analyticsTimeSlot(from: String?, to: String?): String {
     // A null bound becomes the text "null" in the result.
-    return "${from?.getAnalyticsTime()} - ${to?.getAnalyticsTime()}"
+    return "${from?.analyticsTime} - ${to?.analyticsTime}"
 }
 
 fun List<HandoverWindowSellingParameters>.toCLPParameters(): HandoverWindowSellingParameters? {

@@ -8,12 +8,12 @@ import com.dalreza.framework.extensions.getString
 
 fun PickupPointAddressLambda() = object : (ListItem.Builder) -> Unit {
 	override fun invoke(peekHolder: ListItem.Builder) {
-		peekHolder.setTitle(R.string.label_checkout_review_appointment_pickuppoint_item.getString())
+		peekHolder.title = R.string.label_checkout_review_appointment_pickuppoint_item.getString()
 		// The row is informational only, so taps are turned off.
 		peekHolder.setTappable(false)
 
 		// With no pickup point name in the session, the info line is left unset and only the title
 		// shows.
-		session.pickupPointName?.let {peekHolder.setInfo(it)}
+		session.pickupPointName?.let {peekHolder.info = it}
 	}
 }

@@ -29,7 +29,7 @@ internal class PromotionStrapConfig(
         builder.promoArticle = article
         builder.onClicked {
             when {
-                (promotion.isMultiproduct()) -> {
+                (promotion.isMultiproduct) -> {
                     // A multi-product promotion with an espot for its couponId is handed to that
                     // espot; with none, MultiProductPromotionActivity opens instead.
                     val espot: Espot? = session.getEspot(promotion.couponId)

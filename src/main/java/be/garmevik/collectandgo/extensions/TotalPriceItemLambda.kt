@@ -14,7 +14,7 @@ import com.dalreza.framework.utility.LanguageUtility
 
 fun TotalPriceItemLambda(cart:Orderable, act: Activity) = object : (TotalPriceItem.Builder) -> Unit {
 	override fun invoke(totalPrice: TotalPriceItem.Builder) {
-		totalPrice.setTitle(R.string.label_checkout_review_totals_discounts.getString())
+		totalPrice.title = R.string.label_checkout_review_totals_discounts.getString()
 		// The flag is passed to toFormatPrice only when the cart has an adjustment; otherwise the
 		// default formatting is used.
 		totalPrice.setPrice(if (cart.hasAdjustment) cart.totalAdjustment.toFormatPrice(true)

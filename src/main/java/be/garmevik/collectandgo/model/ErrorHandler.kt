@@ -5,7 +5,7 @@ import be.garmevik.collectandgo.currentCogoActivity
 import be.garmevik.collectandgo.model.exceptions.NonFatalCogoApiException
 import be.garmevik.collectandgo.model.exceptions.UnAuthenticatedException
 import be.garmevik.collectandgo.session
-import be.garmevik.collectandgo.utilities.data
+import be.garmevik.collectandgo.utilities.getData
 import com.dalreza.framework.extensions.getString
 import com.dalreza.framework.logmodule.Log
 import com.dalreza.framework.logmodule.NonFatalException
@@ -45,7 +45,7 @@ interface ErrorHandler: RefErrorHandler, XtraErrorHandler {
                 t.printStackTrace()
                 // The message and stack trace are attached to a wrapped non-fatal exception so the
                 // timeout is reported with context.
-                val report = data.apply {
+                val report = getData().apply {
                     put("message", t.localizedMessage.orEmpty())
                     put("stacktrace", t.stackTrace.contentToString())
                 }

@@ -3,7 +3,7 @@
 package be.garmevik.collectandgo.model
 
 import be.garmevik.collectandgo.model.exceptions.NonFatalCogoApiException
-import be.garmevik.collectandgo.utilities.data
+import be.garmevik.collectandgo.utilities.getData
 import com.dalreza.framework.logmodule.Log
 import com.dalreza.framework.logmodule.NonFatalException
 
@@ -21,7 +21,7 @@ fun Throwable.handleException(
 fun Throwable.logException() = if (this is NonFatalException) {
     Log.error(this)
 } else {
-    val report = data.apply {
+    val report = getData().apply {
         put("message", localizedMessage ?: "NO MESSAGE")
         put("stacktrace", stackTrace.contentToString())
     }

@@ -67,95 +67,106 @@ class PreferenceHelper(context: Context) {
         const val WIDGET_RECIPE_LIST_LARGE = "widgetRecipeList"
     }
 
-    fun setPortFirstAlert(value: Boolean) {
-        shared.edit().putBoolean(KEY_PORTFIRST, value).apply()
-    }
 
-    fun getPortFirstAlert(): Boolean {
-        return shared.getBoolean(KEY_PORTFIRST, false)
-    }
+    var portFirstAlert: Boolean
+        get() {
+            return shared.getBoolean(KEY_PORTFIRST, false)
+        }
+        set(value) {
+            shared.edit().putBoolean(KEY_PORTFIRST, value).apply()
+        }
 
-    fun setPortSecondAlert(value: Boolean) {
-        shared.edit().putBoolean(KEY_PORTSECOND, value).apply()
-    }
 
-    fun getPortSecondAlert(): Boolean {
-        return shared.getBoolean(KEY_PORTSECOND, false)
-    }
+    var portSecondAlert: Boolean
+        get() {
+            return shared.getBoolean(KEY_PORTSECOND, false)
+        }
+        set(value) {
+            shared.edit().putBoolean(KEY_PORTSECOND, value).apply()
+        }
 
-    fun setAortFirstAlert(value: Boolean) {
-        shared.edit().putBoolean(KEY_PORTFIRST, value).apply()
-    }
 
-    fun getAortFirstAlert(): Boolean {
-        return shared.getBoolean(KEY_PORTFIRST, false)
-    }
+    var aortFirstAlert: Boolean
+        get() {
+            return shared.getBoolean(KEY_PORTFIRST, false)
+        }
+        set(value) {
+            shared.edit().putBoolean(KEY_PORTFIRST, value).apply()
+        }
 
-    fun setPossibleToRate(value: Boolean) {
-        shared.edit().putBoolean(KEY_POSSIBLETORATE, value).apply()
-    }
 
-    fun getPossibleToRate(): Boolean {
-        return shared.getBoolean(KEY_POSSIBLETORATE, false)
-    }
+    var possibleToRate: Boolean
+        get() {
+            return shared.getBoolean(KEY_POSSIBLETORATE, false)
+        }
+        set(value) {
+            shared.edit().putBoolean(KEY_POSSIBLETORATE, value).apply()
+        }
 
-    fun setNeverRate(value: Boolean) {
-        shared.edit().putBoolean(KEY_NEVERRATE, value).apply()
-    }
 
-    fun getNeverRate(): Boolean {
-        return shared.getBoolean(KEY_NEVERRATE, false)
-    }
+    var neverRate: Boolean
+        get() {
+            return shared.getBoolean(KEY_NEVERRATE, false)
+        }
+        set(value) {
+            shared.edit().putBoolean(KEY_NEVERRATE, value).apply()
+        }
 
-    fun setAlreadyRate(value: Boolean) {
-        shared.edit().putBoolean(KEY_ALREADYRATE, value).apply()
-    }
 
-    fun getAlreadyRate(): Boolean {
-        return shared.getBoolean(KEY_ALREADYRATE, false)
-    }
+    var alreadyRate: Boolean
+        get() {
+            return shared.getBoolean(KEY_ALREADYRATE, false)
+        }
+        set(value) {
+            shared.edit().putBoolean(KEY_ALREADYRATE, value).apply()
+        }
 
     /**
      * True only when rating has been enabled and the user has neither declined for good nor
      * already rated.
      */
-    fun getRateMyApp(): Boolean {
-        return getPossibleToRate() && !getNeverRate() && !getAlreadyRate()
-    }
+    val rateMyApp: Boolean
+        get() {
+            return possibleToRate && !neverRate && !alreadyRate
+        }
 
-    fun setMinAmountDelivery(value: Float) {
-        shared.edit().putFloat(KEY_MIN_AMOUNT, value).apply()
-    }
 
-    fun getMinAmountDelivery(): Float {
-        return shared.getFloat(KEY_MIN_AMOUNT, 0f)
-    }
+    var minAmountDelivery: Float
+        get() {
+            return shared.getFloat(KEY_MIN_AMOUNT, 0f)
+        }
+        set(value) {
+            shared.edit().putFloat(KEY_MIN_AMOUNT, value).apply()
+        }
 
-    fun setDebugMode(value: Boolean) {
-        shared.edit().putBoolean(KEY_DEBUG, value).apply()
-    }
 
-    fun getDebugMode(): Boolean {
-        return shared.getBoolean(KEY_DEBUG, false)
-    }
+    var debugMode: Boolean
+        get() {
+            return shared.getBoolean(KEY_DEBUG, false)
+        }
+        set(value) {
+            shared.edit().putBoolean(KEY_DEBUG, value).apply()
+        }
 
-    fun setOnboardingshowed(value: Boolean) {
-        shared.edit().putBoolean(KEY_ONBOARDING, value).apply()
-    }
 
-    fun getOnboardingshowed(): Boolean {
-        return shared.getBoolean(KEY_ONBOARDING, false)
-    }
+    var onboardingshowed: Boolean
+        get() {
+            return shared.getBoolean(KEY_ONBOARDING, false)
+        }
+        set(value) {
+            shared.edit().putBoolean(KEY_ONBOARDING, value).apply()
+        }
 
-    fun setInitialJSessionIDRequest(value: Boolean) {
-        shared.edit().putBoolean(KEY_INITIAL_JSESSION_REQUEST, value).apply()
-    }
 
-    fun getInitialJSessionIDRequest(): Boolean {
-        // Defaults to true, so before anything is stored the initial session request is treated as
-        // still pending.
-        return shared.getBoolean(KEY_INITIAL_JSESSION_REQUEST, true)
-    }
+    var initialJSessionIDRequest: Boolean
+        get() {
+            // Defaults to true, so before anything is stored the initial session request is treated as
+            // still pending.
+            return shared.getBoolean(KEY_INITIAL_JSESSION_REQUEST, true)
+        }
+        set(value) {
+            shared.edit().putBoolean(KEY_INITIAL_JSESSION_REQUEST, value).apply()
+        }
 
     /**
      * Stores the whole recipeId-to-quantity map as one JSON string, replacing any earlier map.
@@ -274,12 +285,13 @@ class PreferenceHelper(context: Context) {
         editor.apply()
     }
 
-    fun getDefaults(): CachedDefaultModel? {
-        val cachedJson = shared.getString(KEY_DEFAULTS, "")
-        // Gson returns null for an empty string, so a missing key yields null rather than an
-        // exception. The other Gson getters below rely on the same behaviour.
-        return Gson().fromJson(cachedJson, CachedDefaultModel::class.java)
-    }
+    val defaults: CachedDefaultModel?
+        get() {
+            val cachedJson = shared.getString(KEY_DEFAULTS, "")
+            // Gson returns null for an empty string, so a missing key yields null rather than an
+            // exception. The other Gson getters below rely on the same behaviour.
+            return Gson().fromJson(cachedJson, CachedDefaultModel::class.java)
+        }
 
     private fun clearDefaults() {
         val editor = shared.edit()
@@ -302,10 +314,11 @@ class PreferenceHelper(context: Context) {
         editor.apply()
     }
 
-    fun getXComReg(): CachedXComRegModel? {
-        val cachedXComReg = shared.getString(KEY_XCOMREG, "")
-        return Gson().fromJson(cachedXComReg, CachedXComRegModel::class.java)
-    }
+    val xComReg: CachedXComRegModel?
+        get() {
+            val cachedXComReg = shared.getString(KEY_XCOMREG, "")
+            return Gson().fromJson(cachedXComReg, CachedXComRegModel::class.java)
+        }
 
     private fun clearXComReg() {
         val editor = shared.edit()
@@ -328,10 +341,11 @@ class PreferenceHelper(context: Context) {
         editor.apply()
     }
 
-    fun getEspots(): CachedEspotsModel? {
-        val cachedEspots = shared.getString(KEY_ESPOTS, "")
-        return Gson().fromJson(cachedEspots, CachedEspotsModel::class.java)
-    }
+    val espots: CachedEspotsModel?
+        get() {
+            val cachedEspots = shared.getString(KEY_ESPOTS, "")
+            return Gson().fromJson(cachedEspots, CachedEspotsModel::class.java)
+        }
 
     private fun clearEspots() {
         val editor = shared.edit()
@@ -396,10 +410,11 @@ class PreferenceHelper(context: Context) {
         editor.apply()
     }
 
-    fun getHomeDeliveryRegionCache(): CachedHomeDeliveryRegions? {
-        val json = shared.getString(HOME_DELIVERY_REGIONS, "")
-        return Gson().fromJson(json, CachedHomeDeliveryRegions::class.java)
-    }
+    val homeDeliveryRegionCache: CachedHomeDeliveryRegions?
+        get() {
+            val json = shared.getString(HOME_DELIVERY_REGIONS, "")
+            return Gson().fromJson(json, CachedHomeDeliveryRegions::class.java)
+        }
 
     private fun clearHomeDeliveryRegion() {
         val editor = shared.edit()
@@ -422,10 +437,11 @@ class PreferenceHelper(context: Context) {
         editor.apply()
     }
 
-    fun getHopDetail(): PickupPointDetails? {
-        val json = shared.getString(KEY_HOPDETAIL, "")
-        return Gson().fromJson(json, PickupPointDetails::class.java)
-    }
+    val hopDetail: PickupPointDetails?
+        get() {
+            val json = shared.getString(KEY_HOPDETAIL, "")
+            return Gson().fromJson(json, PickupPointDetails::class.java)
+        }
 
     private fun clearHopDetail() {
         val editor = shared.edit()
@@ -446,10 +462,11 @@ class PreferenceHelper(context: Context) {
         editor.apply()
     }
 
-    fun getRecipes(): WidgetRecipeInformation? {
-        val json = shared.getString(WIDGET_RECIPE_LIST_LARGE, "")
-        return Gson().fromJson(json, WidgetRecipeInformation::class.java)
-    }
+    val recipes: WidgetRecipeInformation?
+        get() {
+            val json = shared.getString(WIDGET_RECIPE_LIST_LARGE, "")
+            return Gson().fromJson(json, WidgetRecipeInformation::class.java)
+        }
 
     /**
      * Records a view of recipeId, stamped with the current Date's toString() text. An existing

@@ -373,7 +373,7 @@ class Session {
             // True only when home delivery is not allowed, yet the basket is marked home delivery,
             // holds items, and the customer is outside the delivery region.
             if (!isDeliveryAllowed && session.cartBasketModel?.isHomeDelivery == true
-                && session.cartBasketModel?.cartBasketItems.isNotNullOrEmpty() && !isXtraInHomeDeliveryRegion
+                && session.cartBasketModel?.cartBasketItems.isNotNullOrEmpty && !isXtraInHomeDeliveryRegion
             ) {
                 hasHomeDelivery = true
             }

@@ -97,7 +97,7 @@ object AuthenticationController {
                 // instead.
                 blocks = blocks.filter { !it.trim().isBlank() }.toMutableList()
                 if (!blocks.isEmpty()){
-                    session.setOnBoardingUrls(blocks.toList())
+                    session.onBoardingUrls = blocks.toList()
                     val intent = Intent(activity, OnBoardingActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)

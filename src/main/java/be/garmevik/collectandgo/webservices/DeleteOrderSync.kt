@@ -36,7 +36,7 @@ suspend fun deleteOrderSync(
         }
     }
     try {
-        SessionAnalytics.setBeforeOrder(analyticsProtocol)
+        SessionAnalytics.beforeOrder = analyticsProtocol
         wcsAuthenticatedService.deleteOrder(DeleteOrderBody(orderItemId))
         // In clear-basket mode only the delete call is made; cart, analytics and UI updates are skipped
         if (!clearBasketMode) {
@@ -44,7 +44,7 @@ suspend fun deleteOrderSync(
             // leaves it untouched.
             session.cart?.items?.removeAll { it.orderItemId == orderItemId }
             BasketControllerSync.loadBasketContextData(refreshUi = false)
-            SessionAnalytics.setAfterOrder(analyticsProtocol)
+            SessionAnalytics.afterOrder = analyticsProtocol
             CogoAnalytics.deleteEvent()
 
             // Bus events are posted on the main dispatcher, as in every other branch here.

@@ -12,7 +12,7 @@ import org.jetbrains.anko.AlertBuilder
  */
 object NoStockAlert : (AlertBuilder<out DialogInterface>) -> Unit {
     override fun invoke(alert: AlertBuilder<out DialogInterface>) {
-        alert.setMessage(R.string.error_mealbox_amount_no_stock.getString())
+        alert.message = R.string.error_mealbox_amount_no_stock.getString()
         alert.positiveButton(android.R.string.ok) { Bus.post(RefreshBottomSheet("")) }
     }
 }

@@ -43,7 +43,7 @@ internal class OrderItemCoroutine(
         }
         // This is cleared before the network call, so it is reset even when adding to the cart
         // fails.
-        SessionAnalytics.setBeforeOrder(null)
+        SessionAnalytics.beforeOrder = null
 
         // Network call.
         try {

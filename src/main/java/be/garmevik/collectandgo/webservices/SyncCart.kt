@@ -17,7 +17,7 @@ suspend fun syncCart() {
         // Unbuyable items are only removed when not amending an order.
         if (!session.isAmendOrder) {
             val itemsToDelete = cart.items.filter { !it.isBuyable }
-            if(itemsToDelete.isNotNullOrEmpty()) {
+            if(itemsToDelete.isNotNullOrEmpty) {
                 itemsToDelete.forEach {
                     BasketControllerSync.deleteOrderSync(it, it.productId, it.orderItemId)
                 }

@@ -119,8 +119,8 @@ object WCSAuthenticatedService {
     // The cart and basket snapshots are taken from session before the confirm request, so
     // analytics records the state as it was at checkout. They are recorded even if confirmOrder
     // then throws.
-    SessionAnalytics.setCartBeforeCheckout(session.cart)
-    SessionAnalytics.setBasketBeforeCheckout(session.basketContext)
+    SessionAnalytics.cartBeforeCheckout = session.cart
+    SessionAnalytics.basketBeforeCheckout = session.basketContext
     ecogoAuthenticatedTokenSuspend.confirmOrder(body = body)
   }
 
@@ -180,7 +180,7 @@ object WCSAuthenticatedService {
     // the previous analytics value is left untouched.
     val history = ecogoAuthenticatedTokenSuspend.getOrderHistory()
     // recordSetTotal is recorded as given; no check is made here for zero or an empty history.
-    SessionAnalytics.setAmountOrderHistory(history.recordSetTotal)
+    SessionAnalytics.amountOrderHistory = history.recordSetTotal
     return history
   }
 

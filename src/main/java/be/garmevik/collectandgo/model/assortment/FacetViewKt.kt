@@ -12,4 +12,4 @@ fun List<FacetEntry>.validEntries() = filter { it.isValid() }
 /**
  * True when at least one entry survives the validity filter.
  */
-fun List<FacetEntry>.hasMinOneValidEntry() = validEntries().isNotNullOrEmpty()
+fun List<FacetEntry>.hasMinOneValidEntry() = validEntries().isNotNullOrEmpty

@@ -30,6 +30,6 @@ data class ProductViewsResponse(
     /**
      * True only when facets are present and there is at least one.
      */
-    fun getHasFilters() = facetView.isNotNullOrEmpty()
+    fun getHasFilters() = facetView.isNotNullOrEmpty
 
 }

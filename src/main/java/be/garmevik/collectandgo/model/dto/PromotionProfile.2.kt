@@ -47,7 +47,7 @@ val PromotionSummary.discountHeaderSpan: SpannableStringBuilder
                                         .replace("||STARTDATE||", startDate.toDateString("yyyyMMdd", "dd-MM-yyyy").orEmpty())
                                         .replace("||ENDDATE||", endDate.toDateString("yyyyMMdd", "dd-MM-yyyy").orEmpty())
                                 )
-                                setSpan(it, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                                span = it, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                             }
 
                             // Additional maxunit bolding
@@ -60,7 +60,7 @@ val PromotionSummary.discountHeaderSpan: SpannableStringBuilder
                                     append(R.string.label_promotions_landingpage_header_discount_maxunits.getString()
                                             .replace("||STAFFELTO||", "${maxUnits} ${maxUnits.toFloatOrNull()?.let { amount -> QuantityUnit.Piece.unitTranslation(amount) }.orEmpty()}")
                                     )
-                                    setSpan(it, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                                    span = it, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                                 }
                             }
                             // The label must contain both separators, or indexes 1 and 2 are

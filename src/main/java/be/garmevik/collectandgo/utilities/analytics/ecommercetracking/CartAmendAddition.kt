@@ -106,12 +106,12 @@ fun setProductStringAmendAdd() : String {
 
         // Extra eVars are appended only when an added item exists.
         addedItem?.let {
-            productString.append(setEvar72(it))
-            productString.append(setEvar75(it))
-            productString.append(setEvar78(it))
-            productString.append(setEvar76(it))
-            productString.append(setEvar70(it))
-            productString.append(setEvar77(it))
+            productString.append(it.setEvar72())
+            productString.append(it.setEvar75())
+            productString.append(it.setEvar78())
+            productString.append(it.setEvar76())
+            productString.append(it.setEvar70())
+            productString.append(it.setEvar77())
         }
     }
      return productString.toString()

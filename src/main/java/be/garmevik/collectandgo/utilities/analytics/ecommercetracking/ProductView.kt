@@ -56,7 +56,7 @@ fun setProductView(): String {
     // line.
     if (artiesCurrent != null) {
       productItem.append("|")
-      productItem.append(setEvar77(artiesCurrent))
+      productItem.append(artiesCurrent.setEvar77())
     }
 
     productView.promotions

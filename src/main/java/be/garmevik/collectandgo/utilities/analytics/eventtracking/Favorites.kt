@@ -106,7 +106,7 @@ fun setProductStringFavoriteAdd(): String {
     // joined to each other without separators, after a single "|".
     if (artiesCurrent != null) {
       productItem.append("|")
-      listOf(setEvar72(artiesCurrent),setEvar75(artiesCurrent),setEvar78(artiesCurrent),setEvar76(artiesCurrent),setEvar70(artiesCurrent),setEvar77(artiesCurrent)).forEach {
+      listOf(artiesCurrent.setEvar72(),artiesCurrent.setEvar75(),artiesCurrent.setEvar78(),artiesCurrent.setEvar76(),artiesCurrent.setEvar70(),artiesCurrent.setEvar77()).forEach {
         productItem.append(
           it
         )

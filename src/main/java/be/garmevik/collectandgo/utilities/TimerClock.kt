@@ -267,7 +267,7 @@ class TimerClock {
                             R.string.label_port_first_warning_message.getString()
                                     .replace( "||AMOUNT||", "$unitAmount")
                                     .replace( "||TIME_UNIT||", timerLabel),
-                            okListener = {
+                            okClick = {
 
                             })
                 }
@@ -279,8 +279,8 @@ class TimerClock {
                             R.string.label_aort_first_warning_message.getString()
                                     .replace( "||AMOUNT||", "$unitAmount")
                                     .replace( "||TIME_UNIT||", timerLabel),
-                                    positiveButton = R.string.label_aort_first_warning_pick_handover_window.getString(),
-                                    positiveListener = {
+                                    positiveText = R.string.label_aort_first_warning_pick_handover_window.getString(),
+                                    possitiveBtn = {
                                         currentActivity()?.let { activity ->
                                             val intent = Intent(activity, TimeSlotSelectionActivity::class.java)
                                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -300,7 +300,7 @@ class TimerClock {
                                 R.string.label_port_second_warning_message.getString()
                                         .replace( "||AMOUNT||", "$unitAmount")
                                         .replace( "||TIME_UNIT||", timerLabel),
-                                okListener = {
+                                okClick = {
 
                                 })
                     }
@@ -312,8 +312,8 @@ class TimerClock {
                                 R.string.label_port_second_warning_message.getString()
                                         .replace( "||AMOUNT||", "$unitAmount")
                                         .replace( "||TIME_UNIT||", timerLabel),
-                                positiveButton = R.string.label_port_second_warning_pick_handover_window.getString(),
-                                positiveListener = {
+                                positiveText = R.string.label_port_second_warning_pick_handover_window.getString(),
+                                possitiveBtn = {
                                     currentActivity()?.let { activity ->
                                         val intent = Intent(activity, TimeSlotSelectionActivity::class.java)
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -322,7 +322,7 @@ class TimerClock {
                                     }
                                 },
                                 negativeLabel = R.string.label_port_second_warning_go_to_basket.getString(),
-                                negativeListener = {
+                                negativeBtn = {
                                     currentActivity()?.findViewById<TabbarItemView>(
                                             R.id.tabbaritem_right)?.performClick()
                                 })
@@ -351,8 +351,8 @@ class TimerClock {
             currentActivity()?.also {
                 it.alertShow(R.string.label_aort_port_warning_title.getString(),
                         R.string.label_port_expired_message.getString(),
-                        positiveButton = R.string.label_aort_first_warning_pick_handover_window.getString(),
-                        positiveListener = {
+                        positiveText = R.string.label_aort_first_warning_pick_handover_window.getString(),
+                        possitiveBtn = {
                             currentActivity()?.let { activity ->
                                 val intent = Intent(activity, TimeSlotSelectionActivity::class.java)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -361,15 +361,15 @@ class TimerClock {
                             }
                         },
                         negativeLabel = R.string.general_cancel.getString(),
-                        negativeListener = {
+                        negativeBtn = {
                         })
             }
         } else {
             currentActivity()?.also {
                 it.alertShow(R.string.label_aort_port_warning_title.getString(),
                         R.string.label_aort_expired_message.getString(),
-                        cancelable = false,
-                        okListener = {
+                        isCancelable = false,
+                        okClick = {
                             checkoutReservation()
                         })
             }
@@ -390,7 +390,7 @@ class TimerClock {
                         // Without a cart, no confirm call is sent, but the basket context is still
                         // reloaded and a refresh is posted.
                         session.cart?.toOrder()?.also {
-                            wcsAuthenticatedService.confirmOrder(confirmOrderBody = ConfirmOrderBody(it.orderId,
+                            wcsAuthenticatedService.confirmOrder(body = ConfirmOrderBody(it.orderId,
                             it.orderExtendAttribute ?: listOf()))
                         } ?: return@withContext
                     }

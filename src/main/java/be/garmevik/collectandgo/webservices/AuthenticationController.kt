@@ -34,7 +34,7 @@ object AuthenticationController {
         withContext(Dispatchers.IO) {
             if (!session.isAuthenticated) throw UnAuthenticatedException("Xtra user is not Authenticated")
             // The Xtra access token is refreshed first, because renewTokenSuspend sends
-            // session.getXtraToken() to the login call.
+            // session.xtraToken to the login call.
             if (!IntegrationUtility.getInstance().refreshTokenSynchronous(CogoApplication.instance)) throw UnAuthenticatedException("Login refresh accessToken failed.")
             renewTokenSuspend()
         }
@@ -61,7 +61,7 @@ object AuthenticationController {
         try {
             // A null body, for example from a non-success response, is treated as an
             // unauthenticated login.
-            wcsUnauthenticatedService.loginCall(LoginBody(session.getXtraToken())).execute().body()?.let { loginRequest ->
+            wcsUnauthenticatedService.loginCall(LoginBody(session.xtraToken)).execute().body()?.let { loginRequest ->
                 session.wcToken = loginRequest.wcToken
                 session.wcTrustedToken = loginRequest.wcTrustedToken
             } ?: run {

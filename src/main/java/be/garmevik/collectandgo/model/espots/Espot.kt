@@ -95,7 +95,7 @@ data class Espot(
                 error.logException()
 
                 withContext(Dispatchers.Main) {
-                    currentCogoActivity?.alertShow(message = R.string.error_default.getString(), cancelable = true)
+                    currentCogoActivity?.alertShow(bodyMsg = R.string.error_default.getString(), isCancelable = true)
                 }
             }
         }

@@ -53,19 +53,19 @@ fun setProductStringAdd(): String {
     if (analyticsProduct != null) {
         productString.append(";")
         // Falls back to "123" when the product has no analytics id.
-        productString.append(analyticsProduct.analyticsIdProduct?.replaceCommaAndSemicolons() ?: "123")
+        productString.append(analyticsProduct.analyticsIdProduct?.replaceCommaAndSemicolons ?: "123")
         productString.append(";;;")
         productString.append("event6=")
         // Weighted products always count as one unit; otherwise the count is the increase, e.g. 5
         // now minus 3 before gives "2".
         val quantity = if (analyticsProduct.currentUnit == QuantityUnit.Weight) "1" else (analyticsProduct.currentQuantity - (beforeItem?.quantity ?: 0f)).format(0)
-        productString.append(quantity.replaceCommaAndSemicolons())
+        productString.append(quantity.replaceCommaAndSemicolons)
         productString.append("|")
         productString.append("event9=")
         // Price delta against the state before the change, e.g. 4.50 minus 1.50 gives "3.00"; a
         // missing price counts as zero.
         val productPrice = ((addedItem?.orderItemPrice?.toFloat() ?: 0f) - (beforeItem?.orderItemPrice?.toFloat() ?: 0f)).format(2)
-        productString.append(productPrice.replaceCommaAndSemicolons())
+        productString.append(productPrice.replaceCommaAndSemicolons)
 
         if (analyticsProduct.currentUnit == QuantityUnit.Weight) {
             productString.append("|")
@@ -79,21 +79,21 @@ fun setProductStringAdd(): String {
         productString.append(";")
         productString.append("eVar36=")
         val unit = analyticsProduct.currentUnit.eventName.lowercase(Locale.getDefault())
-        productString.append(unit.replaceCommaAndSemicolons())
+        productString.append(unit.replaceCommaAndSemicolons)
         productString.append("|")
         productString.append("eVar1=")
         // eVar1 holds the lowercased list name and eVar37 the name as is.
-        productString.append(SessionAnalytics.currentAddList.addListName.lowercase(Locale.getDefault()).replaceCommaAndSemicolons())
+        productString.append(SessionAnalytics.currentAddList.addListName.lowercase(Locale.getDefault()).replaceCommaAndSemicolons)
         productString.append("|")
         productString.append("eVar37=")
-        productString.append(SessionAnalytics.currentAddList.addListName.replaceCommaAndSemicolons())
+        productString.append(SessionAnalytics.currentAddList.addListName.replaceCommaAndSemicolons)
 
         productString.append("|")
         productString.append("eVar67=")
-        productString.append(analyticsProduct.name.replaceCommaAndSemicolons())
+        productString.append(analyticsProduct.name.replaceCommaAndSemicolons)
         productString.append("|")
         productString.append("eVar68=")
-        productString.append(analyticsProduct.brandName.replaceCommaAndSemicolons())
+        productString.append(analyticsProduct.brandName.replaceCommaAndSemicolons)
         productString.append("|")
 
         // The eVar helpers are only appended when an added item exists, so the string then ends in

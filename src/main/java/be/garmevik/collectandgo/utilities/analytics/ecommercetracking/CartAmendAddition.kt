@@ -57,7 +57,7 @@ fun setProductStringAmendAdd() : String {
     if (analyticsProduct != null) {
         productString.append(";")
         // Falls back to "123" when the product has no analytics id.
-        productString.append(analyticsProduct.analyticsIdProduct?.replaceCommaAndSemicolons() ?: "123")
+        productString.append(analyticsProduct.analyticsIdProduct?.replaceCommaAndSemicolons ?: "123")
         productString.append(";;;")
         productString.append("event159=")
         productString.append("1")
@@ -67,7 +67,7 @@ fun setProductStringAmendAdd() : String {
         val beforePrice = beforeItem?.orderItemPrice?.toFloat() ?: 0f
         // Price delta against the state before the change, e.g. 6.00 minus 2.00 gives "4.00";
         // missing prices count as zero.
-        productString.append((price - beforePrice).format(2).replaceCommaAndSemicolons())
+        productString.append((price - beforePrice).format(2).replaceCommaAndSemicolons)
 
         // Exactly one of event167 (unit count delta) or event166 (gram delta) is written,
         // depending on whether the product is sold by weight.
@@ -88,20 +88,20 @@ fun setProductStringAmendAdd() : String {
         // The single semicolon separates the events from the merchandising eVars.
         productString.append(";")
         productString.append("eVar36=")
-        productString.append(analyticsProduct.currentUnit.eventName.lowercase(Locale.getDefault()).replaceCommaAndSemicolons())
+        productString.append(analyticsProduct.currentUnit.eventName.lowercase(Locale.getDefault()).replaceCommaAndSemicolons)
         productString.append("|")
         productString.append("eVar1=")
-        productString.append(SessionAnalytics.currentAddList.addListName.lowercase(Locale.getDefault()).replaceCommaAndSemicolons())
+        productString.append(SessionAnalytics.currentAddList.addListName.lowercase(Locale.getDefault()).replaceCommaAndSemicolons)
         productString.append("|")
         productString.append("eVar37=")
-        productString.append(SessionAnalytics.currentAddList.addListName.replaceCommaAndSemicolons())
+        productString.append(SessionAnalytics.currentAddList.addListName.replaceCommaAndSemicolons)
 
         productString.append("|")
         productString.append("eVar67=")
-        productString.append(analyticsProduct.name.replaceCommaAndSemicolons())
+        productString.append(analyticsProduct.name.replaceCommaAndSemicolons)
         productString.append("|")
         productString.append("eVar68=")
-        productString.append(analyticsProduct.brandName.replaceCommaAndSemicolons())
+        productString.append(analyticsProduct.brandName.replaceCommaAndSemicolons)
         productString.append("|")
 
         // Extra eVars are appended only when an added item exists.

@@ -135,7 +135,7 @@ fun setCheckoutConfirmProductString(): String {
                     (item.analyticsIdProduct?.replaceCommaAndSemicolons ?: "123") +
                     ";" +
                     // quantity
-                    (if (item.unit == QuantityUnit.Weight) {"1"} else{item.get_quantity()}) +
+                    (if (item.unit == QuantityUnit.Weight) {"1"} else{item._quantity}) +
                     ";" +
                     item.orderItemPrice +
                     ";" +

@@ -14,7 +14,7 @@ fun setAddRecipeProducts(): HashMap<String, String> {
     val contextData = HashMap<String, String>()
         contextData["cogo.event_name"] = "cart addition"
         contextData["a.action"] = "cart addition"
-        contextData["cogo.cart_method"] = CartMethod.CompleteList.getCartMethodName()
+        contextData["cogo.cart_method"] = CartMethod.CompleteList.cartMethodName
         // These event names must match the event keys written into each products entry below.
         contextData["&&events"] = "event6,event9,event13"
         contextData["&&products"] = setProductStringAddList()

@@ -310,7 +310,7 @@ fun CogoListAdapter.nutriscoreView(act: FragmentActivity, article: CatalogArticl
 fun CogoListAdapter.ficView(act: FragmentActivity, article: CatalogArticle) {
     // The FIC row and its spacing are added only when the article has a tech article id.
     if (!article.techArticleId.isNullOrEmpty()) {
-        this.item(FicViewItemConfig(act, article))
+        this.item(block = FicViewItemConfig(act, article))
         this.space(FicViewSpaceConfig)
     }
 }
@@ -428,4 +428,4 @@ fun CogoListAdapter.addHomeDeliveryAddress(contact: ContactInfoResponse?) =
         }
     }
 
-fun CogoListAdapter.addPickupPointAddress() = this.item(PickupPointAddressLambda())
+fun CogoListAdapter.addPickupPointAddress() = this.item(block = PickupPointAddressLambda())

@@ -31,7 +31,7 @@ data class XcomRegValues(
                 } catch (t: Throwable) {
                     t.logException()
                     SessionError.currentError = AppErrorHelper.invalidXComReg
-                    throw CogoApiOfflineException(message = t.message ?: "no message")
+                    throw CogoApiOfflineException(error = t.message ?: "no message")
                 }
             }
         }

@@ -29,8 +29,8 @@ internal class AddArticle(
             if (clickable) {
                 onClicked {
                     activity.openArticleDetails(
-                        articleId = articleItem.productId,
-                        showAddToUserList = false,
+                        uniqueId = articleItem.productId,
+                        openAddQuantity = false,
                         catalogId = if (articleItem.shop == Shop.BioPlanet) session.bioCatalogId else session.clpCatalogId,
                         orderItem = articleItem,
                         shopCode = articleItem.shop.code

@@ -24,13 +24,13 @@ internal class ArticleItemInit(
 
         item.onClicked {
             clicked.invoke(entry)
-            activity.openArticleDetails(entry.productId, showAddToUserList = false, shopCode = entry.shopCode, catalogEntryView = entry, hidePromotions = hidePromotions)
+            activity.openArticleDetails(entry.productId, openAddQuantity = false, shopCode = entry.shopCode, categoryEntryView = entry, hidePromotions = hidePromotions)
         }
 
         // Same detail screen as a plain click, but with the add-to-list option shown.
         item.onAddClicked {
             clicked.invoke(entry)
-            activity.openArticleDetails(entry.productId, showAddToUserList = true, shopCode = entry.shopCode, catalogEntryView = entry, hidePromotions = hidePromotions)
+            activity.openArticleDetails(entry.productId, openAddQuantity = true, shopCode = entry.shopCode, categoryEntryView = entry, hidePromotions = hidePromotions)
         }
 
         item.onAlternativeClicked(ArticleAlternativeClick(this))

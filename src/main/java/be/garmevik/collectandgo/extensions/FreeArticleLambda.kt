@@ -21,11 +21,11 @@ internal class FreeArticleLambda(private val article:CatalogEntryView, private v
 			clicked(entry)
 			// A plain tap opens details read-only, while the add button opens the same screen with
 			// isOrderable true; both report the click first.
-			activity.openArticleDetails(entry.productId, isOrderable = false, hidePromotions = hidePromotions, shopCode = entry.shopCode)
+			activity.openArticleDetails(entry.productId, openAddQuantity = false, hidePromotions = hidePromotions, shopCode = entry.shopCode)
 		}
 		builderArticle.onAddClicked {
 			clicked(entry)
-			activity.openArticleDetails(entry.productId, isOrderable = true, hidePromotions = hidePromotions, shopCode = entry.shopCode)
+			activity.openArticleDetails(entry.productId, openAddQuantity = true, hidePromotions = hidePromotions, shopCode = entry.shopCode)
 		}
 		builderArticle.onAlternativeClicked {
 			activity.startActivity(Intent(activity, AlternativesActivity::class.java).apply {

@@ -73,7 +73,7 @@ fun FragmentActivity.openArticleDetails(
                     }
                 }
 
-                SessionAnalytics.setCurrentItem(catalogEntryView)
+                SessionAnalytics.currentItem = catalogEntryView
 
                 orderItem?.let {
                     catalogEntryView?.shopCode = orderItem.shop.code
@@ -119,7 +119,7 @@ fun FragmentActivity.openArticleDetails(
                 // hidden in the catch block instead.
                 dialog.hide()
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
 
                 withContext(Dispatchers.Main) {
                     dialog.hide()
@@ -131,7 +131,7 @@ fun FragmentActivity.openArticleDetails(
 
                 // The current analytics item is cleared on failure, so it does not keep pointing
                 // at the article whose details failed to load.
-                SessionAnalytics.setCurrentItem(null)
+                SessionAnalytics.currentItem = null
             }
         }
     }
@@ -180,7 +180,7 @@ fun CogoActivity.startCheckout(onEnd: () -> Unit) {
 
                 session.missedFavourites = missedFavourites
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
                 e.printStackTrace()
             } finally {
                 withContext(Dispatchers.Main) {

@@ -3,6 +3,7 @@ package be.garmevik.collectandgo.extensions
 import be.garmevik.collectandgo.R
 import com.dalreza.framework.extensions.get
 import com.dalreza.framework.extensions.getString
+import com.dalreza.framework.extensions.toDateFrom
 import com.dalreza.framework.extensions.toStringWith as frameworkToStringWith
 import com.dalreza.framework.utility.LanguageUtility
 import java.text.SimpleDateFormat
@@ -15,13 +16,13 @@ import java.util.Locale
  */
 fun Date.getDayOfWeek() : String =
     when ( get(Calendar.DAY_OF_WEEK)) {
-        Calendar.SUNDAY -> getString(R.string.general_sunday)
-        Calendar.MONDAY -> getString(R.string.general_monday)
-        Calendar.TUESDAY -> getString(R.string.general_tuesday)
-        Calendar.WEDNESDAY -> getString(R.string.general_wednesday)
-        Calendar.THURSDAY -> getString(R.string.general_thursday)
-        Calendar.FRIDAY -> getString(R.string.general_friday)
-        Calendar.SATURDAY -> getString(R.string.general_saturday)
+        Calendar.SUNDAY -> R.string.general_sunday.getString()
+        Calendar.MONDAY -> R.string.general_monday.getString()
+        Calendar.TUESDAY -> R.string.general_tuesday.getString()
+        Calendar.WEDNESDAY -> R.string.general_wednesday.getString()
+        Calendar.THURSDAY -> R.string.general_thursday.getString()
+        Calendar.FRIDAY -> R.string.general_friday.getString()
+        Calendar.SATURDAY -> R.string.general_saturday.getString()
         else -> "UNKNOWN"
     }
 
@@ -30,18 +31,18 @@ fun Date.getDayOfWeek() : String =
  */
 fun Date.getMonthOfYear() : String =
     when ( get(Calendar.MONTH)) {
-        Calendar.JANUARY -> getString(R.string.general_january)
-        Calendar.FEBRUARY -> getString(R.string.general_february)
-        Calendar.MARCH -> getString(R.string.general_march)
-        Calendar.APRIL -> getString(R.string.general_april)
-        Calendar.MAY -> getString(R.string.general_may)
-        Calendar.JUNE -> getString(R.string.general_june)
-        Calendar.JULY -> getString(R.string.general_july)
-        Calendar.AUGUST -> getString(R.string.general_august)
-        Calendar.SEPTEMBER -> getString(R.string.general_september)
-        Calendar.OCTOBER -> getString(R.string.general_october)
-        Calendar.NOVEMBER -> getString(R.string.general_november)
-        Calendar.DECEMBER -> getString(R.string.general_december)
+        Calendar.JANUARY -> R.string.general_january.getString()
+        Calendar.FEBRUARY -> R.string.general_february.getString()
+        Calendar.MARCH -> R.string.general_march.getString()
+        Calendar.APRIL -> R.string.general_april.getString()
+        Calendar.MAY -> R.string.general_may.getString()
+        Calendar.JUNE -> R.string.general_june.getString()
+        Calendar.JULY -> R.string.general_july.getString()
+        Calendar.AUGUST -> R.string.general_august.getString()
+        Calendar.SEPTEMBER -> R.string.general_september.getString()
+        Calendar.OCTOBER -> R.string.general_october.getString()
+        Calendar.NOVEMBER -> R.string.general_november.getString()
+        Calendar.DECEMBER -> R.string.general_december.getString()
         else -> "UNKNOWN"
     }
 /**
@@ -71,3 +72,14 @@ fun Date.toStringWith(format: String, locale: Locale = Locale(LanguageUtility.ge
  */
 fun Date.houresTill(d: Date): Int =
         ((d.time - time) / (1000 * 60 * 60)).toInt()
+
+/**
+ * A date text (yyyyMMdd or yyyy-MM-dd, optionally followed by a time) shown as a short date with
+ * the year only when it is not the current one; text that does not read as a date is returned as is.
+ */
+fun String.smartDate(): String {
+    val date = (take(8).toDateFrom("yyyyMMdd") ?: take(10).toDateFrom("yyyy-MM-dd")) ?: return this
+    val thisYear = Calendar.getInstance().get(Calendar.YEAR)
+    val year = Calendar.getInstance().apply { time = date }.get(Calendar.YEAR)
+    return if (year == thisYear) date.getToFullDateText() else date.getToFullDateTextWithYear()
+}

@@ -11,21 +11,21 @@ import be.garmevik.collectandgo.model.enums.Shop
 import be.garmevik.collectandgo.model.enums.toShop
 import be.garmevik.collectandgo.session
 
-private class FreeArticleLambda(private val article:CatalogEntryView, private val adapter:CogoListAdapter, private val doShowOnApp:Boolean, private val clicked:(CatalogEntryView)->Unit, private val activity:FragmentActivity, private val hidePromotions:Boolean): (ArticleItem.Builder)->Unit {
+internal class FreeArticleLambda(private val article:CatalogEntryView, private val adapter:CogoListAdapter, private val doShowOnApp:Boolean, private val clicked:(CatalogEntryView)->Unit, private val activity:FragmentActivity, private val hidePromotions:Boolean): (ArticleItem.Builder)->Unit {
 	override fun invoke(builderArticle: ArticleItem.Builder) {
 		val entry = article
 		// The cast throws ClassCastException if the entry is not a CatalogArticle; every handler
 		// below relies on it succeeding.
-		builderArticle.setArticle(entry as CatalogArticle)
+		builderArticle.article = entry as CatalogArticle
 		builderArticle.onClicked {
 			clicked(entry)
 			// A plain tap opens details read-only, while the add button opens the same screen with
 			// isOrderable true; both report the click first.
-			activity.openArticleDetails(entry.productId, isOrderable = false, hidePromotions = hidePromotions, shopCode = entry.shopCode)
+			activity.openArticleDetails(entry.productId, openAddQuantity = false, hidePromotions = hidePromotions, shopCode = entry.shopCode)
 		}
 		builderArticle.onAddClicked {
 			clicked(entry)
-			activity.openArticleDetails(entry.productId, isOrderable = true, hidePromotions = hidePromotions, shopCode = entry.shopCode)
+			activity.openArticleDetails(entry.productId, openAddQuantity = true, hidePromotions = hidePromotions, shopCode = entry.shopCode)
 		}
 		builderArticle.onAlternativeClicked {
 			activity.startActivity(Intent(activity, AlternativesActivity::class.java).apply {

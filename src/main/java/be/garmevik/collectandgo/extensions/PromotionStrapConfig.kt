@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * Fills one promotion strap row and counts it in countPromotions, which the caller shares across
  * all rows it builds.
  */
-private class PromotionStrapConfig(
+internal class PromotionStrapConfig(
         private val promotion: Promotion,
         private val article: OrderableArticle,
         private val activity: FragmentActivity,
@@ -29,7 +29,7 @@ private class PromotionStrapConfig(
         builder.promoArticle = article
         builder.onClicked {
             when {
-                (promotion.isMultiproduct()) -> {
+                (promotion.isMultiproduct) -> {
                     // A multi-product promotion with an espot for its couponId is handed to that
                     // espot; with none, MultiProductPromotionActivity opens instead.
                     val espot: Espot? = session.getEspot(promotion.couponId)

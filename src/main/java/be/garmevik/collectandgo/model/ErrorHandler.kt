@@ -5,7 +5,7 @@ import be.garmevik.collectandgo.currentCogoActivity
 import be.garmevik.collectandgo.model.exceptions.NonFatalCogoApiException
 import be.garmevik.collectandgo.model.exceptions.UnAuthenticatedException
 import be.garmevik.collectandgo.session
-import be.garmevik.collectandgo.utilities.data
+import be.garmevik.collectandgo.utilities.getData
 import com.dalreza.framework.extensions.getString
 import com.dalreza.framework.logmodule.Log
 import com.dalreza.framework.logmodule.NonFatalException
@@ -45,7 +45,7 @@ interface ErrorHandler: RefErrorHandler, XtraErrorHandler {
                 t.printStackTrace()
                 // The message and stack trace are attached to a wrapped non-fatal exception so the
                 // timeout is reported with context.
-                val report = data.apply {
+                val report = getData().apply {
                     put("message", t.localizedMessage.orEmpty())
                     put("stacktrace", t.stackTrace.contentToString())
                 }
@@ -53,8 +53,8 @@ interface ErrorHandler: RefErrorHandler, XtraErrorHandler {
                 // The dialog is shown only while a Cogo activity is current; otherwise the timeout
                 // is just logged.
                 currentCogoActivity?.let {
-                    val alertTitle = getString(R.string.general_webservice_timeout)
-                    val alertMessage = getString(R.string.error_default)
+                    val alertTitle = R.string.general_webservice_timeout.getString()
+                    val alertMessage = R.string.error_default.getString()
                     it.alert {
                         // Cancelling the dialog does nothing, matching the OK button.
                         onCancelled { }

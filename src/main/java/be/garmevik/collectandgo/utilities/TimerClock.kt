@@ -22,6 +22,7 @@ import be.garmevik.collectandgo.wcsAuthenticatedService
 
 import com.dalreza.framework.currentActivity
 import com.dalreza.framework.extensions.getString
+import com.dalreza.framework.logmodule.Log
 import com.talvino.framework.busmodule.Bus
 
 import java.util.Date
@@ -238,15 +239,15 @@ class TimerClock {
     private fun showAlert(time: Long, firstAlert: Boolean = true, port: Boolean = true) {
         var unitAmount = ((time / 1000) % 60).toInt()
         val minutes = ((time / (1000 * 60)) % 60).toInt()
-        var timerLabel: String = getString(R.string.general_minutes)
+        var timerLabel: String = R.string.general_minutes.getString()
 
         // Whole minutes, or seconds when less than a minute is left
         if (minutes == 1) {
-            timerLabel = getString(R.string.general_minute)
+            timerLabel = R.string.general_minute.getString()
             unitAmount = minutes
         } else {
             if (minutes < 1) {
-                timerLabel = getString(R.string.general_seconds)
+                timerLabel = R.string.general_seconds.getString()
             } else {
                 unitAmount = minutes
             }
@@ -254,7 +255,7 @@ class TimerClock {
             // Only reachable with seconds or with zero minutes of a count of one, so the singular
             // label applies to seconds.
             if (unitAmount == 1) {
-                timerLabel = getString(R.string.general_second)
+                timerLabel = R.string.general_second.getString()
             }
         }
 
@@ -262,11 +263,11 @@ class TimerClock {
             // port first warning
             if (port) {
                 currentActivity()?.also {
-                    it.alertShow(getString(R.string.label_aort_port_warning_title),
-                            getString(R.string.label_port_first_warning_message)
+                    it.alertShow(R.string.label_aort_port_warning_title.getString(),
+                            R.string.label_port_first_warning_message.getString()
                                     .replace( "||AMOUNT||", "$unitAmount")
                                     .replace( "||TIME_UNIT||", timerLabel),
-                            okListener = {
+                            okClick = {
 
                             })
                 }
@@ -274,12 +275,12 @@ class TimerClock {
                 // aort first warning
             } else {
                 currentActivity()?.also {
-                    it.alertShow(getString(R.string.label_aort_port_warning_title),
-                            getString(R.string.label_aort_first_warning_message)
+                    it.alertShow(R.string.label_aort_port_warning_title.getString(),
+                            R.string.label_aort_first_warning_message.getString()
                                     .replace( "||AMOUNT||", "$unitAmount")
                                     .replace( "||TIME_UNIT||", timerLabel),
-                                    positiveButton = getString(R.string.label_aort_first_warning_pick_handover_window),
-                                    positiveListener = {
+                                    positiveText = R.string.label_aort_first_warning_pick_handover_window.getString(),
+                                    possitiveBtn = {
                                         currentActivity()?.let { activity ->
                                             val intent = Intent(activity, TimeSlotSelectionActivity::class.java)
                                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -287,7 +288,7 @@ class TimerClock {
                                             activity.startActivity(intent, null)
                                         }
                                     },
-                                    negativeLabel = getString(R.string.general_ok))
+                                    negativeLabel = R.string.general_ok.getString())
                 }
             }
         } else {
@@ -295,11 +296,11 @@ class TimerClock {
                 // port second warning on the checkout overview
                 if (SessionAnalytics.currentpage == ProductPage.CHECKOUT_OVERVIEW.productPagename) {
                     currentActivity()?.also {
-                        it.alertShow(getString(R.string.label_aort_port_warning_title),
-                                getString(R.string.label_port_second_warning_message)
+                        it.alertShow(R.string.label_aort_port_warning_title.getString(),
+                                R.string.label_port_second_warning_message.getString()
                                         .replace( "||AMOUNT||", "$unitAmount")
                                         .replace( "||TIME_UNIT||", timerLabel),
-                                okListener = {
+                                okClick = {
 
                                 })
                     }
@@ -307,12 +308,12 @@ class TimerClock {
                     // port second warning
                 } else {
                     (currentActivity())?.also {
-                        it.alertShow(getString(R.string.label_aort_port_warning_title),
-                                getString(R.string.label_port_second_warning_message)
+                        it.alertShow(R.string.label_aort_port_warning_title.getString(),
+                                R.string.label_port_second_warning_message.getString()
                                         .replace( "||AMOUNT||", "$unitAmount")
                                         .replace( "||TIME_UNIT||", timerLabel),
-                                positiveButton = getString(R.string.label_port_second_warning_pick_handover_window),
-                                positiveListener = {
+                                positiveText = R.string.label_port_second_warning_pick_handover_window.getString(),
+                                possitiveBtn = {
                                     currentActivity()?.let { activity ->
                                         val intent = Intent(activity, TimeSlotSelectionActivity::class.java)
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -320,8 +321,8 @@ class TimerClock {
                                         activity.startActivity(intent, null)
                                     }
                                 },
-                                negativeLabel = getString(R.string.label_port_second_warning_go_to_basket),
-                                negativeListener = {
+                                negativeLabel = R.string.label_port_second_warning_go_to_basket.getString(),
+                                negativeBtn = {
                                     currentActivity()?.findViewById<TabbarItemView>(
                                             R.id.tabbaritem_right)?.performClick()
                                 })
@@ -348,10 +349,10 @@ class TimerClock {
         if (port) {
             loadBasket()
             currentActivity()?.also {
-                it.alertShow(getString(R.string.label_aort_port_warning_title),
-                        getString(R.string.label_port_expired_message),
-                        positiveButton = getString(R.string.label_aort_first_warning_pick_handover_window),
-                        positiveListener = {
+                it.alertShow(R.string.label_aort_port_warning_title.getString(),
+                        R.string.label_port_expired_message.getString(),
+                        positiveText = R.string.label_aort_first_warning_pick_handover_window.getString(),
+                        possitiveBtn = {
                             currentActivity()?.let { activity ->
                                 val intent = Intent(activity, TimeSlotSelectionActivity::class.java)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -359,16 +360,16 @@ class TimerClock {
                                 activity.startActivity(intent, null)
                             }
                         },
-                        negativeLabel = getString(R.string.general_cancel),
-                        negativeListener = {
+                        negativeLabel = R.string.general_cancel.getString(),
+                        negativeBtn = {
                         })
             }
         } else {
             currentActivity()?.also {
-                it.alertShow(getString(R.string.label_aort_port_warning_title),
-                        getString(R.string.label_aort_expired_message),
-                        cancelable = false,
-                        okListener = {
+                it.alertShow(R.string.label_aort_port_warning_title.getString(),
+                        R.string.label_aort_expired_message.getString(),
+                        isCancelable = false,
+                        okClick = {
                             checkoutReservation()
                         })
             }
@@ -389,7 +390,7 @@ class TimerClock {
                         // Without a cart, no confirm call is sent, but the basket context is still
                         // reloaded and a refresh is posted.
                         session.cart?.toOrder()?.also {
-                            wcsAuthenticatedService.confirmOrder(confirmOrderBody = ConfirmOrderBody(it.orderId,
+                            wcsAuthenticatedService.confirmOrder(body = ConfirmOrderBody(it.orderId,
                             it.orderExtendAttribute ?: listOf()))
                         } ?: return@withContext
                     }
@@ -401,8 +402,8 @@ class TimerClock {
                 } catch (error: Exception) {
                     withContext(Dispatchers.Main) {
                         currentActivity()?.also {
-                            it.alertShow(getString(R.string.general_webservice_fail),
-                                    getString(R.string.error_amend_order),
+                            it.alertShow(R.string.general_webservice_fail.getString(),
+                                    R.string.error_amend_order.getString(),
                                     actionResync = true)
                         }
                     }
@@ -455,5 +456,15 @@ class TimerClock {
         timer?.cancel()
         countDownDisplay = ""
         Bus.post( CurrentTime())
+    }
+
+    /** Runs [block] and logs how long it took. */
+    inline infix fun <T> stopWatch(block: () -> T): T {
+        val start = System.currentTimeMillis()
+        try {
+            return block()
+        } finally {
+            Log.debug("stopWatch: ${System.currentTimeMillis() - start} ms")
+        }
     }
 }

@@ -34,7 +34,7 @@ object AuthenticationController {
         withContext(Dispatchers.IO) {
             if (!session.isAuthenticated) throw UnAuthenticatedException("Xtra user is not Authenticated")
             // The Xtra access token is refreshed first, because renewTokenSuspend sends
-            // session.getXtraToken() to the login call.
+            // session.xtraToken to the login call.
             if (!IntegrationUtility.getInstance().refreshTokenSynchronous(CogoApplication.instance)) throw UnAuthenticatedException("Login refresh accessToken failed.")
             renewTokenSuspend()
         }
@@ -54,21 +54,21 @@ object AuthenticationController {
             getJSessionID()
         } catch (e: Exception) {
             SessionError.currentError = AppErrorHelper.missingJSessionID
-            logException(e)
+            e.logException()
             throw e
         }
 
         try {
             // A null body, for example from a non-success response, is treated as an
             // unauthenticated login.
-            wcsUnauthenticatedService.loginCall(LoginBody(session.getXtraToken())).execute().body()?.let { loginRequest ->
+            wcsUnauthenticatedService.loginCall(LoginBody(session.xtraToken)).execute().body()?.let { loginRequest ->
                 session.wcToken = loginRequest.wcToken
                 session.wcTrustedToken = loginRequest.wcTrustedToken
             } ?: run {
                 throw UnAuthenticatedException("Invalid response: LoginRequest")
             }
         } catch (e: NetworkOnMainThreadException) {
-            logException(e)
+            e.logException()
             throw e
         }
     }
@@ -90,14 +90,14 @@ object AuthenticationController {
                             blocks.add(json)
                         }
                     } catch (ex: Exception) {
-                        logException(ex)
+                        ex.logException()
                     }
                 }
                 // Blank banner URLs are dropped; if none remain, the user goes to HomeActivity
                 // instead.
                 blocks = blocks.filter { !it.trim().isBlank() }.toMutableList()
                 if (!blocks.isEmpty()){
-                    session.setOnBoardingUrls(blocks.toList())
+                    session.onBoardingUrls = blocks.toList()
                     val intent = Intent(activity, OnBoardingActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)

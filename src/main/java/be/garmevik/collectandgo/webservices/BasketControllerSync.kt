@@ -11,9 +11,11 @@ import be.garmevik.collectandgo.model.analytics.Event
 import be.garmevik.collectandgo.model.assortment.OrderableArticle
 import be.garmevik.collectandgo.model.cart.Cart
 import be.garmevik.collectandgo.model.cart.CommentBody
+import be.garmevik.collectandgo.model.cart.DeleteOrderBody
 import be.garmevik.collectandgo.model.cart.OrderItem
 import be.garmevik.collectandgo.model.cart.OrderItemBody
 import be.garmevik.collectandgo.model.cart.UpdateOrderItem
+import be.garmevik.collectandgo.model.cart.toBody
 import be.garmevik.collectandgo.model.dto.ProductDataResponse
 import be.garmevik.collectandgo.model.enums.AddToBasketAnimation
 import be.garmevik.collectandgo.model.enums.ArticleIncreaseCheckEvent
@@ -23,6 +25,7 @@ import be.garmevik.collectandgo.model.events.UpdateArticleEvent
 import be.garmevik.collectandgo.model.logException
 import be.garmevik.collectandgo.utilities.CartMethod
 import be.garmevik.collectandgo.utilities.CogoAnalytics
+import be.garmevik.collectandgo.utilities.Session
 import be.garmevik.collectandgo.utilities.SessionAnalytics
 import com.talvino.framework.busmodule.Bus
 import kotlinx.coroutines.Dispatchers
@@ -41,21 +44,17 @@ object BasketControllerSync {
         stockCheck: Boolean? = null,
         refreshAll: Boolean = true,
         refreshNoServiceCost: Boolean = false,
-        progressBasket: () -> Unit = { },
-        progressXComReg: () -> Unit = { },
-        progressFetchHOP: () -> Unit = { },
-        progressLists: () -> Unit = { },
-        progressOrderHistory: () -> Unit = { },
+        progressBasket: () -> Unit = firstDefaultBasketContextCallback,
+        progressXComReg: () -> Unit = secondDefaultBasketContextCallback,
+        progressFetchHOP: () -> Unit = thirdDefaultBasketContextCallback,
+        progressLists: () -> Unit = fourthDefaultBasketContextCallback,
+        progressOrderHistory: () -> Unit = fifthDefaultBasketContextCallback,
     ) = withContext(Dispatchers.IO) {
-        progressBasket()
-        progressXComReg()
         // The HOP progress step is skipped for first-time delivery. The other steps always run in
         // the order shown.
-        if (!session.isFirstTimeDelivery) {
-            progressFetchHOP()
-        }
-        progressLists()
-        progressOrderHistory()
+        be.garmevik.collectandgo.webservices.loadBasketContextData(refreshAll, progressXComReg, stockCheck, progressBasket,
+            if (!session.isFirstTimeDelivery) progressFetchHOP else { {} },
+            progressLists, refreshNoServiceCost, progressOrderHistory, reloadOrderHistory)
     }
 
     internal suspend fun refreshOrderHistorySync() = withContext(Dispatchers.IO) {
@@ -63,7 +62,7 @@ object BasketControllerSync {
             // orderRequest marks a background history load while it runs. If getOrderHistory
             // throws, it stays set, because there is no finally here.
             session.orderRequest = Session.HISTORY_BACKGROUND
-            session.orderHistory = getOrderHistory()
+            session.orderHistory = wcsAuthenticatedService.getOrderHistory()
             session.orderRequest = null
         }
     }
@@ -72,13 +71,13 @@ object BasketControllerSync {
         try {
             // The amend is fetched only for COD shops and only when the order id is in the cached
             // history. Any exception is logged and swallowed.
-            if (session.shop.isCod && (session.orderHistory?.orders?.any { it.orderId == orderId } == true)) {
+            if (session.shop.isCod && (session.orderHistory?.order?.any { it.orderId == orderId } == true)) {
                 session.orderRequest = Session.ORDERAMEND_BACKGROUND
-                session.orderAmendResult = getOrderAmend(orderId)
+                session.lastAmendableOrder = wcsAuthenticatedService.getOrderDetails(orderId)
                 session.orderRequest = null
             }
         } catch (e: java.lang.Exception) {
-            logException(e)
+            e.logException()
         }
     }
 
@@ -123,15 +122,15 @@ object BasketControllerSync {
             Bus.post(UpdateArticleEvent(productId, AddToBasketAnimation.FAILURE, BasketAction.Add))
             currentCogoActivity?.alert {
                 titleResource = R.string.basket_false_article_title
-                message = article.getName()
+                message = article.name
                 negativeButton(R.string.basket_item_remove) {
                 }
             }?.show()
         } else GlobalScope.launch(Dispatchers.IO) {
             try {
-                wcsAuthenticatedService.addOrder(OrderItemBody(productId, itemId, quantity, itemField2).apply { this.catalogId = catalogId })
+                wcsAuthenticatedService.addOrder(OrderItemBody(itemId, quantity.toString(), itemField2), catalogId)
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
             }
 
             // The cart is resynced and the article event posted even when addOrder failed, so the
@@ -154,7 +153,7 @@ object BasketControllerSync {
                 // success runs on the IO thread, and the cart sync happens after either callback.
                 success.invoke()
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
                 error.invoke()
             }
 
@@ -168,7 +167,7 @@ object BasketControllerSync {
                 wcsAuthenticatedService.updateOrders(orderId, list)
                 success.invoke()
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
                 error.invoke()
             }
 
@@ -179,7 +178,7 @@ object BasketControllerSync {
     suspend fun deleteOrderSync(analyticsProtocol: AnalyticsProtocol, productId: String, orderItemId: String, clearBasketMode: Boolean = false) = suspendCoroutine<Boolean> { continuation ->
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                wcsAuthenticatedService.deleteOrder(session.cartToken, orderItemId)
+                wcsAuthenticatedService.deleteOrder(DeleteOrderBody(orderItemId))
                 // In clear-basket mode the per-item analytics, event and cart sync are skipped.
                 // deleteAllItems performs a single sync after the loop.
                 if (!clearBasketMode) {
@@ -191,7 +190,7 @@ object BasketControllerSync {
                 // and resync when not in clear mode, or false if anything threw.
                 continuation.resume(true)
             } catch (e: java.lang.Exception) {
-                logException(e)
+                e.logException()
                 continuation.resume(false)
             }
         }
@@ -200,11 +199,11 @@ object BasketControllerSync {
     fun deleteOrder(analyticsProtocol: AnalyticsProtocol, productId: String, orderItemId: String) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                wcsAuthenticatedService.deleteOrder(session.cartToken, orderItemId)
+                wcsAuthenticatedService.deleteOrder(DeleteOrderBody(orderItemId))
                 CogoAnalytics.trackEcommerceDeleteEvent(analyticsProtocol)
                 Bus.post(UpdateArticleEvent(productId, AddToBasketAnimation.REMOVED, BasketAction.Remove))
             } catch (e: java.lang.Exception) {
-                logException(e)
+                e.logException()
             } finally {
                 // The cart is resynced whether or not the delete succeeded.
                 syncCart()
@@ -225,9 +224,9 @@ object BasketControllerSync {
             try {
                 // The catalog id falls back from the argument to the session value and then to an
                 // empty string.
-                wcsAuthenticatedService.updateOrder(session.cartToken, orderItemId, quantity, catalogId ?: session.catalogId ?: "")
+                wcsAuthenticatedService.updateOrder(UpdateOrderItem(quantity.toString(), orderItemId, null).toBody(catalogId = catalogId ?: session.catalogId ?: ""))
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
             }
 
             syncCart()
@@ -240,9 +239,9 @@ object BasketControllerSync {
         // used.
         GlobalScope.launch {
             try {
-                wcsAuthenticatedService.updateToDiffUnit(productId, quantity, xItemField2, catalogId, itemId)
+                wcsAuthenticatedService.updateToDiffUnit(orderItemId, quantity, xItemField2, catalogId)
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
             }
 
             syncCart()
@@ -257,14 +256,14 @@ object BasketControllerSync {
                         CommentBody(itemId, orderItemId, session.comments[productId]?.first ?: "", session.comments[productId]?.second
                                 ?: false))
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
                 // If saving the comment fails, the analytics event is not tracked.
                 return
             }
             try {
                 CogoAnalytics.trackEvent(Event.PRODUCT_ADD_COMMENT)
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
             }
         }
     }
@@ -276,7 +275,7 @@ object BasketControllerSync {
             } catch (erorr: HttpException) {
                 // A 412 response from the stock check is expected and not logged. Whatever the
                 // outcome, the finally block still sends the quantity or unit update.
-                if (erorr.code() != 412) logException(erorr)
+                if (erorr.code() != 412) erorr.logException()
             } finally {
                 when (xItemField2 != null) {
                     // A non-null xItemField2 means a unit change. Otherwise the plain quantity
@@ -315,7 +314,7 @@ object BasketControllerSync {
             // finally block still posts the sync, repaint and article events, so listeners refresh
             // in both cases.
             session.cart = Cart()
-            logException(ex)
+            ex.logException()
         } finally {
             Bus.post(SyncEvent.SyncCartEvent())
             Bus.post(SyncEvent.RepaintProgressEvent())
@@ -377,7 +376,7 @@ object BasketControllerSync {
             success()
         } catch (e: Exception) {
             error()
-            logException(e)
+            e.logException()
         }
     }
 }

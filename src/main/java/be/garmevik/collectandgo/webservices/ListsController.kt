@@ -24,7 +24,7 @@ object ListsController {
             validate(ListType.CUSTOMER)
             validate(ListType.LASTORDER)
         } catch (e: Throwable) {
-            logException(e)
+            e.logException()
         }
     }
 
@@ -64,7 +64,7 @@ object ListsController {
                 ListType.LASTORDER -> wcsAuthenticatedService.getLastOrder()
             }
         } catch (e: Exception) {
-            logException(e)
+            e.logException()
             null
         }
 
@@ -74,7 +74,7 @@ object ListsController {
     }
 
     @Throws(Exception::class)
-    suspend fun refreshCustomerList(shopCode: String = session.shop.code, catalogId: String = session.catalogId) = withContext(Dispatchers.IO) {
+    suspend fun refreshCustomerList(shopCode: String = session.shop.code, catalogId: String? = session.catalogId) = withContext(Dispatchers.IO) {
         try {
             val response = wcsAuthenticatedService.getListbyType(ListType.CUSTOMER.name, shopCode, catalogId)
 
@@ -83,7 +83,7 @@ object ListsController {
             // logged, not rethrown, despite @Throws.
             session.basketContext = wcsAuthenticatedService.basketContextData()
         } catch (e: Exception) {
-            logException(e)
+            e.logException()
         }
     }
 

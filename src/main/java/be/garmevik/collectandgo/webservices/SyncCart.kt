@@ -17,7 +17,7 @@ suspend fun syncCart() {
         // Unbuyable items are only removed when not amending an order.
         if (!session.isAmendOrder) {
             val itemsToDelete = cart.items.filter { !it.isBuyable }
-            if(itemsToDelete.isNotNullOrEmpty()) {
+            if(itemsToDelete.isNotNullOrEmpty) {
                 itemsToDelete.forEach {
                     BasketControllerSync.deleteOrderSync(it, it.productId, it.orderItemId)
                 }
@@ -30,7 +30,7 @@ suspend fun syncCart() {
             val itemsToDelete = cart.items.filter { it.available == false}
             if (itemsToDelete.isNotEmpty()) {
                 // The out-of-range action runs on the main thread before the deletes start.
-                withContext(Dispatchers.Main, syncCartOutOfRangeAction())
+                withContext(Dispatchers.Main) { showFirstHopUnavailableAlert() }
 
                 itemsToDelete.forEach {
                     BasketControllerSync.deleteOrder(it, it.productId, it.orderItemId)

@@ -10,11 +10,11 @@ import be.garmevik.collectandgo.PaintCode
 import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.getSession
 import be.garmevik.collectandgo.extensions.formatAmount
-import be.garmevik.collectandgo.extensions.getCogoApiBoolean
+import be.garmevik.collectandgo.extensions.cogoApiBoolean
 import be.garmevik.collectandgo.model.analytics.AnalyticsProtocol
 import be.garmevik.collectandgo.model.cart.CartBasketItem
 import be.garmevik.collectandgo.model.cart.QuantityUnit
-import be.garmevik.collectandgo.model.cart.getFromUnitToQuantityUnit
+import be.garmevik.collectandgo.model.cart.fromUnitToQuantityUnit
 import be.garmevik.collectandgo.model.dto.IngredientProductQuantity
 import be.garmevik.collectandgo.model.dto.Promotion
 import com.dalreza.framework.extensions.getString
@@ -35,9 +35,9 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
     /**
      * piece, weight or person
      */
-    val possibleUnits: Pair<QuantityUnit, QuantityUnit>
+    val possibleUnits: Pair<QuantityUnit, QuantityUnit?>
 
-    val techArticleId: String
+    val techArticleId: String?
 
     /**
      * unit as a string (price, basePriceVol, unitPriceUnit)kind of imbedded here
@@ -58,14 +58,14 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
                     .replace("||PRIJS||", price)
                     .replace(
                         "||AANTAL||",
-                        when (unit.getFromUnitToQuantityUnit()) {
+                        when (unit.fromUnitToQuantityUnit) {
                             // Weight quantities show with a decimal comma and a trailing zero, so
                             // 0.5 becomes "0,50"; other units show the whole number only.
                             QuantityUnit.Weight -> "$qty".replace(".", ",") + "0"
                             else -> "${qty.toInt()}"
                         }
                     )
-                    .replace("||UNIT||", unit.getFromUnitToQuantityUnit().unitTranslation(qty))
+                    .replace("||UNIT||", unit.fromUnitToQuantityUnit.unitTranslation(qty))
                     .plus(
                         " (€${xprice?.offerPriceVol}/${
                             unitPriceUnit.orEmpty()
@@ -89,7 +89,7 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
             CatalogArticleSealed.Unavailable(this)
         }
 
-    val ingredientQuantity: IngredientProductQuantity
+    val ingredientQuantity: IngredientProductQuantity?
 
     val unitPriceUnit: String?
 
@@ -97,7 +97,7 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
 
     val promotions: List<Promotion>
 
-    val isNew: String
+    val isNew: String?
     val isProductInCatalog: Boolean
     val isLactoseFree: Boolean
     val isGlutenFree: Boolean
@@ -133,7 +133,7 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
     }
 
     fun <R> price2(code: (Float, QuantityUnit) -> R): R? {
-        val quantityUnit = unit.getFromUnitToQuantityUnit()
+        val quantityUnit = unit.fromUnitToQuantityUnit
         val quantity = xprice?.offerPriceQty?.toFloatOrNull()
 
         return when {
@@ -165,7 +165,7 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
 
                 // Price part is coloured red for promotions, black otherwise
                 val priceColorSpan = ForegroundColorSpan(
-                    if (price.redFlag.getCogoApiBoolean()) PaintCode.cogo_promotion_red else PaintCode.cogo_black
+                    if (price.redFlag.cogoApiBoolean) PaintCode.cogo_promotion_red else PaintCode.cogo_black
                 )
                 val priceStart = length
                 setWithSpan(

@@ -30,8 +30,8 @@ fun BasketContextDTO.toBasketContext(): BasketContext {
             reservedShops = reservedShops,
             availableShops = availableShops,
             region = region,
-            top250 = top250,
-            userLists = userLists,
+            top250Ids = top250,
+            customerLists = userLists,
             aortDate = aortDate,
             aortTime = aortTime,
             portDate = portDate,
@@ -102,3 +102,7 @@ val BasketContext.Catalog.HandoverSlotText: String?
         }
         return null
     }
+
+/** Property form of [getHandoverWindowTimeInMillis]. */
+val handoverWindowTimeInMillis: Pair<Long, Long>?
+    @JvmName("handoverWindowTimeInMillis") get() = getHandoverWindowTimeInMillis()

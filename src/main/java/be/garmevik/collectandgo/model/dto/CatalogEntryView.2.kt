@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.getSession
-import be.garmevik.collectandgo.extensions.getCogoApiBoolean
+import be.garmevik.collectandgo.extensions.cogoApiBoolean
 import be.garmevik.collectandgo.model.RemoteConfigSession
 import be.garmevik.collectandgo.model.assortment.ArticleAttribute
 import be.garmevik.collectandgo.model.assortment.ArticleMissedPromotion
@@ -79,7 +79,7 @@ data class CatalogEntryView(
     // Derived from constructor fields in the initializer, so it is rebuilt after unparcelling
     // without being written to the parcel.
     @IgnoredOnParcel
-    override val productId: String? = when (type) {
+    override val productId: String = when (type) {
         CatalogEntryType.PRODUCT -> uniqueID
         CatalogEntryType.ITEM -> {
             // Throws during construction, so an ITEM without a parent id fails at parse or
@@ -90,7 +90,7 @@ data class CatalogEntryView(
     }
 
     @IgnoredOnParcel
-    override val itemId: String? = when (type) {
+    override val itemId: String = when (type) {
         CatalogEntryType.PRODUCT -> {
             // Throws during construction, so a PRODUCT without a single SKU id is rejected as soon
             // as it is created.
@@ -103,7 +103,7 @@ data class CatalogEntryView(
     // A missing or unrecognised ranged flag counts as not in the catalog.
     @IgnoredOnParcel
     override val isProductInCatalog =
-        _isProductRanged?.getCogoApiBoolean() == true
+        _isProductRanged?.cogoApiBoolean == true
 
     @IgnoredOnParcel
     var categoryName: String? = null
@@ -160,7 +160,7 @@ data class CatalogEntryView(
         }
 
     override val isAvailable
-        get() = _isProductAvailable?.getCogoApiBoolean() == true
+        get() = _isProductAvailable?.cogoApiBoolean == true
 
     override val quantityUnit: QuantityUnit?
         get() = orderUnit()
@@ -186,7 +186,7 @@ data class CatalogEntryView(
         get() = xPrices.firstOrNull()
 
     override val unit: String get() {
-        return if ((attributes.firstOrNull { it is ArticleAttribute.IsWeightArticle } as ArticleAttribute.IsWeightArticle?)?.value == true) getString(R.string.general_unit_kilogram) else getString(R.string.general_unit_piece)
+        return if ((attributes.firstOrNull { it is ArticleAttribute.IsWeightArticle } as ArticleAttribute.IsWeightArticle?)?.value == true) R.string.general_unit_kilogram.getString() else R.string.general_unit_piece.getString()
     }
     // Lowercased using the default locale.
     override val unitPriceUnit: String? get() = (attributes.firstOrNull { it is ArticleAttribute.NetWeightWithoutFreePart } as ArticleAttribute.NetWeightWithoutFreePart?)?.value?.toLowerCase()
@@ -236,7 +236,7 @@ data class CatalogEntryView(
     override val isNew: String?
         get() = if (containsCategoryAttribute(CategoryAttribute.IsNewBadge)) {
             when ((attributes.firstOrNull { it is ArticleAttribute.Preferences } as ArticleAttribute.Preferences?)?.attributes?.any { it is ArticleAttribute.IsNew }) {
-                true -> getString(R.string.label_products_detail_is_new)
+                true -> R.string.label_products_detail_is_new.getString()
                 else -> null
             }
         } else null

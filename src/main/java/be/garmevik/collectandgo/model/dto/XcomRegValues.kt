@@ -29,9 +29,9 @@ data class XcomRegValues(
                     val response = wcsUnauthenticatedService.getXComRegValues(XComRegNames.DefaultWeightStep.parameterName)
                     prefs.saveXComReg(CachedXComRegModel(Date(), response))
                 } catch (t: Throwable) {
-                    logException(t)
+                    t.logException()
                     SessionError.currentError = AppErrorHelper.invalidXComReg
-                    throw CogoApiOfflineException(message = t.message ?: "no message")
+                    throw CogoApiOfflineException(error = t.message ?: "no message")
                 }
             }
         }

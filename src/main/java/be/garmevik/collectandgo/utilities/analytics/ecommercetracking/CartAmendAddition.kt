@@ -57,7 +57,7 @@ fun setProductStringAmendAdd() : String {
     if (analyticsProduct != null) {
         productString.append(";")
         // Falls back to "123" when the product has no analytics id.
-        productString.append(analyticsProduct.analyticsIdProduct?.replaceCommaAndSemicolons() ?: "123")
+        productString.append(analyticsProduct.analyticsIdProduct?.replaceCommaAndSemicolons ?: "123")
         productString.append(";;;")
         productString.append("event159=")
         productString.append("1")
@@ -67,7 +67,7 @@ fun setProductStringAmendAdd() : String {
         val beforePrice = beforeItem?.orderItemPrice?.toFloat() ?: 0f
         // Price delta against the state before the change, e.g. 6.00 minus 2.00 gives "4.00";
         // missing prices count as zero.
-        productString.append((price - beforePrice).format(2).replaceCommaAndSemicolons())
+        productString.append((price - beforePrice).format(2).replaceCommaAndSemicolons)
 
         // Exactly one of event167 (unit count delta) or event166 (gram delta) is written,
         // depending on whether the product is sold by weight.
@@ -75,43 +75,43 @@ fun setProductStringAmendAdd() : String {
             productString.append("|")
             productString.append("event167=")
             val quantity = analyticsProduct.currentQuantity - (beforeItem?.quantity ?: 0f)
-            productString.append("${quantity.format(0).replaceCommaAndSemicolons()}")
+            productString.append("${quantity.format(0).replaceCommaAndSemicolons}")
         }
         if (analyticsProduct.currentUnit == QuantityUnit.Weight) {
             productString.append("|")
             productString.append("event166=")
             // Weight delta in grams, e.g. 1.2 minus 0.7 gives "500".
             val weight = (analyticsProduct.orderQuantity - (beforeItem?.orderQuantity ?: 0f)) * 1000
-            productString.append(weight.format(0).replaceCommaAndSemicolons())
+            productString.append(weight.format(0).replaceCommaAndSemicolons)
         }
 
         // The single semicolon separates the events from the merchandising eVars.
         productString.append(";")
         productString.append("eVar36=")
-        productString.append(analyticsProduct.currentUnit.eventName.lowercase(Locale.getDefault()).replaceCommaAndSemicolons())
+        productString.append(analyticsProduct.currentUnit.eventName.lowercase(Locale.getDefault()).replaceCommaAndSemicolons)
         productString.append("|")
         productString.append("eVar1=")
-        productString.append(SessionAnalytics.currentAddList.addListName.lowercase(Locale.getDefault()).replaceCommaAndSemicolons())
+        productString.append(SessionAnalytics.currentAddList.addListName.lowercase(Locale.getDefault()).replaceCommaAndSemicolons)
         productString.append("|")
         productString.append("eVar37=")
-        productString.append(SessionAnalytics.currentAddList.addListName.replaceCommaAndSemicolons())
+        productString.append(SessionAnalytics.currentAddList.addListName.replaceCommaAndSemicolons)
 
         productString.append("|")
         productString.append("eVar67=")
-        productString.append(analyticsProduct.name.replaceCommaAndSemicolons())
+        productString.append(analyticsProduct.name.replaceCommaAndSemicolons)
         productString.append("|")
         productString.append("eVar68=")
-        productString.append(analyticsProduct.brandName.replaceCommaAndSemicolons())
+        productString.append(analyticsProduct.brandName.replaceCommaAndSemicolons)
         productString.append("|")
 
         // Extra eVars are appended only when an added item exists.
         addedItem?.let {
-            productString.append(setEvar72(it))
-            productString.append(setEvar75(it))
-            productString.append(setEvar78(it))
-            productString.append(setEvar76(it))
-            productString.append(setEvar70(it))
-            productString.append(setEvar77(it))
+            productString.append(it.setEvar72())
+            productString.append(it.setEvar75())
+            productString.append(it.setEvar78())
+            productString.append(it.setEvar76())
+            productString.append(it.setEvar70())
+            productString.append(it.setEvar77())
         }
     }
      return productString.toString()

@@ -7,7 +7,7 @@ import be.garmevik.collectandgo.model.enums.Shop
 import be.garmevik.collectandgo.session
 import com.dalreza.framework.extensions.getString
 
-class BioPlanetReviewItem(private val review: CheckoutReviewScope) : ItemBuilder<ListItem> {
+class BioPlanetReviewItem(private val review: CheckoutReviewScope) : ItemBuilder<ListItem.Builder> {
     override fun ListItem.Builder.build() {
         showImageBio = true
         tappable = true

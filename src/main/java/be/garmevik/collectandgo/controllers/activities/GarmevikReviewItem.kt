@@ -7,7 +7,7 @@ import be.garmevik.collectandgo.model.enums.Shop
 import be.garmevik.collectandgo.session
 import com.dalreza.framework.extensions.getString
 
-class GarmevikReviewItem(private val review: CheckoutReviewScope) : ItemBuilder<ListItem> {
+class GarmevikReviewItem(private val review: CheckoutReviewScope) : ItemBuilder<ListItem.Builder> {
     override fun ListItem.Builder.build() {
         showImageCol = true
         tappable = true

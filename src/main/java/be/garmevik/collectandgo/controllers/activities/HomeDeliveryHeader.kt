@@ -5,7 +5,7 @@ import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.Del
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ListHeader
 import com.dalreza.framework.extensions.getString
 
-object HomeDeliveryHeader : ItemBuilder<ListHeader> {
+object HomeDeliveryHeader : ItemBuilder<ListHeader.Builder> {
     override fun ListHeader.Builder.build() {
         title = getString(R.string.label_checkout_review_header_appointment_home_delivery)
         // The delivery mode is set on the header itself, so this title always appears together

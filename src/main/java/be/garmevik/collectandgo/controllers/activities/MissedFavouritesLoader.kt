@@ -9,24 +9,23 @@ import be.garmevik.collectandgo.wcsUnauthenticatedService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import kotlin.jvm.internal.Ref
 
 /**
  * Fetches product views for the displayed missed favourites and hands them to the UI; any failure
  * is only logged, so the list simply stays as it was.
  */
-internal suspend fun loadMissedFavourites(activity: CheckoutActivity, adapter: CogoListAdapter, displayedMissedFavs: Ref.ObjectRef<List<String>>) {
+internal suspend fun loadMissedFavourites(activity: CheckoutActivity, adapter: CogoListAdapter, displayedMissedFavs: List<String>) {
     // Set before the request, so the flag is raised even when the fetch fails.
     session.checkoutPromotionApplied = true
     try {
-        val productIds = displayedMissedFavs.element
+        val productIds = displayedMissedFavs
         val productFormName = "x_productstock:${session.catalogId}*_Y"
         val productsResponse: ProductViewsResponse = wcsUnauthenticatedService.getProductsById(q = productIds, responseFields = productFormName)
         val results = productsResponse.catalogEntryView
         // The result is applied on the main thread because updateMissedFavourites works on the
         // activity's views.
         withContext(Dispatchers.Main) {
-            updateMissedFavourites(activity, results)
+            activity.replaceMissedArticles(adapter, results)
         }
     } catch (e: Exception) {
         logException(e)

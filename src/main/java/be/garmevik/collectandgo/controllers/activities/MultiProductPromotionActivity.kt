@@ -37,7 +37,7 @@ class MultiProductPromotionActivity : CogoToolbarActivity() {
      */
     val adapter: CogoListAdapter by lazy { rv_promotion_multi_product.cogoList() }
     internal var layoutManager = LinearLayoutManager(currentActivity())
-    internal val recyclerViewOnScrollListener: RecyclerView.OnScrollListener = RecyclerViewOnScrollListener(this)
+    internal val recyclerViewOnScrollListener: RecyclerView.OnScrollListener = MultiProductPromotionScrollListener(this)
     internal val articlesPerPage = 50
     internal var currentPage = 1
     internal var isLoading = false
@@ -75,7 +75,7 @@ class MultiProductPromotionActivity : CogoToolbarActivity() {
         Items.idList.clear()
         // Get required information to load the promotion items
         GlobalScope.launch(Dispatchers.Main)
-        { loadPromotionItems(this@MultiProductPromotionActivity) }
+        { loadViewContent() }
     }
 
     override fun loadListeners() {
@@ -90,7 +90,7 @@ class MultiProductPromotionActivity : CogoToolbarActivity() {
             // A page is shown when it has at least one catalog entry, or when more pages follow
             // even if this one is empty.
             if (!(productResponse.catalogEntryView == null || productResponse.catalogEntryView!!.isEmpty()) || isNotLast) {
-                adapter.replaceAll(ProductsReplaceAction(this, it, isNotLast))
+                adapter.replaceAll(MultiProductPromotionLoadModelLambda(this, it, isNotLast))
             }
         }
     }
@@ -110,7 +110,7 @@ class MultiProductPromotionActivity : CogoToolbarActivity() {
      * Fetch the next page of products
      */
     private fun searchMoreProduct() {
-        GlobalScope.launch(Dispatchers.Main) { fetchMoreProducts(this@MultiProductPromotionActivity) }
+        GlobalScope.launch(Dispatchers.Main) { fetchMoreProducts() }
     }
 
     /**

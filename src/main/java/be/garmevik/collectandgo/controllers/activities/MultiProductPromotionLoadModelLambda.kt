@@ -26,13 +26,13 @@ internal class MultiProductPromotionLoadModelLambda(private val activity: MultiP
             // A non-empty start date selects the dated header and strapline; otherwise the no-date
             // variants are used.
             if (activity.promotion!!.startDate.isNotEmpty()) {
-                adapter.spannedPageHeader(PromotionSpannedHeader(activity.promotion!!))
+                adapter.spannedPageHeader(PromotionDiscountHeader(activity.promotion!!))
                 adapter.header(ConditionsHeaderTitle)
-                adapter.multProductLandingStrapLine(PromotionStrapLine(activity.promotion!!, this, adapter))
+                adapter.multProductLandingStrapLine(PromotionStrapLine(activity.promotion!!, activity, adapter))
             } else {
-                adapter.spannedPageHeader(NoDateSpannedHeader(this, adapter))
+                adapter.spannedPageHeader(ProfileDiscountHeader(activity, adapter))
                 adapter.header(ConditionsHeaderTitleAgain)
-                adapter.multProductLandingStrapLine(NoDateStrapLine(this, adapter))
+                adapter.multProductLandingStrapLine(ProfileStrapLine(activity, adapter))
             }
         }
 
@@ -45,7 +45,7 @@ internal class MultiProductPromotionLoadModelLambda(private val activity: MultiP
                 else -> productResponse.recordSetTotal
             }
 
-        adapter.header(ResultCountHeader(this))
+        adapter.header(ProductCountTitle(activity))
         // A null product list adds no articles and leaves isLastPage unchanged.
         productResponse.catalogEntryView?.let { products ->
 
@@ -65,7 +65,7 @@ internal class MultiProductPromotionLoadModelLambda(private val activity: MultiP
                 it
             }
 
-            adapter.addArticles(products, activity, false, true, ArticleClickHandler(this, adapter))
+            adapter.addArticles(products, activity, false, true, ScrollToArticle(adapter, activity))
         }
 
         // Runs even when no products came back, so the headers added above are drawn.

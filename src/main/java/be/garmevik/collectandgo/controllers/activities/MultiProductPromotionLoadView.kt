@@ -24,12 +24,12 @@ suspend fun MultiProductPromotionActivity.loadViewContent() {
         // An explicit shopCode wins over the session shop; the same code also picks the Bio or
         // regular catalog id below.
         val promotionShop = shopCode ?: session.shop.code
-        promotionProfile = withContext(Dispatchers.IO) { loadPromotionProfile(promotionShop) }
+        promotionProfile = withContext(Dispatchers.IO) { fetchPromotion(this@loadViewContent, promotionShop) }
         categoryId = when (promotionShop) {
             Shop.BioPlanet.code -> session.bioCatalogId
             else -> session.clpCatalogId
         }
-        val productViewsResponse = withContext(Dispatchers.IO) { loadProductResponse() }
+        val productViewsResponse = withContext(Dispatchers.IO) { fetchProductResponse() }
         totalItems = promotionProfile.promotionProfile.promotionProductIds.size
         val recordSetCount = productViewsResponse.recordSetCount
         // The same condition as below decides whether the model expects more pages and whether 50
@@ -37,7 +37,7 @@ suspend fun MultiProductPromotionActivity.loadViewContent() {
         loadModel(productViewsResponse, totalItems > recordSetCount && !isLastPage)
         when {
             totalItems > recordSetCount && !isLastPage -> {
-                (1..50).forEach { adapter.add(loadViewPlaceholderItem) }
+                (1..50).forEach { adapter.add(MultiProductPromotionArticleSkeleton) }
             }
             else -> Unit
         }
@@ -47,7 +47,7 @@ suspend fun MultiProductPromotionActivity.loadViewContent() {
         minimumLoad25Items()
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            showLoadError()
+            showPromotionNotFound()
         }
     }
 }

@@ -10,7 +10,7 @@ import com.dalreza.framework.extensions.getString
 class OtherReservationSwitch(
     private val review: CheckoutReviewScope,
     private val reservation: OtherReservation
-) : ItemBuilder<SwitchItem> {
+) : ItemBuilder<SwitchItem.Builder> {
     override fun SwitchItem.Builder.build() {
         title = getString(reservation.stringRes)
         onSwitched { b ->

@@ -5,7 +5,7 @@ import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.Del
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ListHeader
 import com.dalreza.framework.extensions.getString
 
-object PickupPointHeader : ItemBuilder<ListHeader> {
+object PickupPointHeader : ItemBuilder<ListHeader.Builder> {
     override fun ListHeader.Builder.build() {
         title = getString(R.string.label_checkout_review_header_appointment_pickup_point)
         // The delivery mode is set on the header itself, so this title always appears together

@@ -61,7 +61,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class PickupPointSelectionActivity : CogoToolbarActivity() {
 
-    private var adapter: CogoListAdapter? = null
+    internal var adapter: CogoListAdapter? = null
 
     var showSuggestions = false
         set(value) {
@@ -75,9 +75,9 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
     override val layout: Int
         get() = R.layout.activity_pickup_point_selection
 
-    private val spinner: CogoSpinnerDialog by lazy { CogoSpinnerDialog() }
+    internal val spinner: CogoSpinnerDialog by lazy { CogoSpinnerDialog() }
 
-    private val keepState: Boolean by lazy {
+    internal val keepState: Boolean by lazy {
         intent.getBooleanExtra(KEEP_ASSORTMENT_STATE, false)
     }
 
@@ -319,6 +319,8 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
             spinner.show()
             pickupPoints = database { pickUpPointDao.read() }
             spinner.dismiss()
+            // Nothing stored yet: fetch the pickup points, which also stores them.
+            if (pickupPoints.isNullOrEmpty()) PickupPointSelectionActivityLoadAllPickupPoints(this@PickupPointSelectionActivity).load()
             updateSearchResults(searchPickupPoints = pickupPoints ?: emptyList())
         }
     }
@@ -331,7 +333,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
             // substring match on postal code. Points with no postal code never match. The DAO
             // query is used only when the list is still null.
             val foundPickupPoints = pickupPoints?.filter { pickupPoint ->
-                pickupPoint.contactInfo?.address?.postalCode?.let { postalCode ->
+                pickupPoint.postCode?.let { postalCode ->
                     postalCode.contains(location, true)
                 } ?: false
             } ?: database { pickUpPointDao.getPickupPoints(location) }

@@ -13,11 +13,11 @@ class PickupPointSelectionActivityLoadAllPickupPoints(private val activity: Pick
      */
     internal suspend fun load() {
         //Step 1
-        withContext(Dispatchers.Main) { loadAllPickupPointsStep1(activity) }
+        withContext(Dispatchers.Main) { activity.showSpinner() }
 
         //Step 2
         val places = try {
-            PlacesController.searchPlacesDefault({ loadAllPickupPointsCallback(activity) })
+            PlacesController.searchPlacesDefault(FallBackCallback(activity)).also { database { pickUpPointDao.write(it) } }
         } catch (e: Exception) {
             // A failed search is logged and turned into null, so step 3 still runs and can end the
             // loading state.
@@ -26,7 +26,7 @@ class PickupPointSelectionActivityLoadAllPickupPoints(private val activity: Pick
         }
 
         //Step 3
-        withContext(Dispatchers.Main) { loadAllPickupPointsStep3(activity, places) }
+        withContext(Dispatchers.Main) { activity.showPickupPoints(places) }
     }
 
 }

@@ -4,7 +4,7 @@ import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ListHeader
 import com.dalreza.framework.extensions.getString
 
-object ReviewTotalsInfoHeader : ItemBuilder<ListHeader> {
+object ReviewTotalsInfoHeader : ItemBuilder<ListHeader.Builder> {
     override fun ListHeader.Builder.build() {
         // Header row for the totals section; the smaller text size sets it apart from the section
         // titles, which keep the default size.

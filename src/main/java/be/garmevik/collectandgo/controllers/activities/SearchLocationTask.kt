@@ -15,18 +15,18 @@ class SearchLocationTask(private val activity: PickupPointSelectionActivity, pri
             // The UI update is switched to the main thread; the geocoder lookup itself runs on
             // whatever dispatcher the caller's scope uses.
             withContext(Dispatchers.Main) {
-                updateSearchLocation(activity, address)
+                LocationAddressSearch(activity, address).execute()
             }
         }
         catch (e : Exception) {
             logException(e)
             withContext(Dispatchers.Main) {
-                reportSearchError(activity)
+                LocationSearchDone(activity).execute()
             }
         }
         // Runs after both success and failure, so the result view is always shown.
         withContext(Dispatchers.Main) {
-            showSearchResult(activity)
+            LocationSearchHideLoading(activity).execute()
         }
     }
 }

@@ -13,7 +13,8 @@ import com.dalreza.framework.extensions.getString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MultiProductPromotionActivity.searchMoreProduct() {
+internal suspend fun MultiProductPromotionActivity.fetchMoreProducts() {
+    val searchMore = MultiProductPromotionSearchMore(this)
     try {
         val response = withContext(Dispatchers.IO) {
             ShopController.getProductsById(
@@ -28,7 +29,7 @@ private suspend fun MultiProductPromotionActivity.searchMoreProduct() {
             articlesPerPage - (response.catalogEntryView?.size ?: 0)
         currentTitle -= itemsToRemove
         // Row 3 holds the product count header and is redrawn with the adjusted count.
-        adapter.replaceAt(3, searchMoreProductRow1())
+        adapter.replaceAt(3, MultiProductPromotionSearchHeader(searchMore))
         response.catalogEntryView?.let {
             // Ceiling division: 23 ids with 10 per page gives 2 + 1 = 3 pages.
             val totalPages =
@@ -49,7 +50,7 @@ private suspend fun MultiProductPromotionActivity.searchMoreProduct() {
             val size = position + 50
             it.toMutableList()?.forEach {
                 Items.idList.add(it.productId)
-                adapter.replaceAt(position) { article(searchMoreProductArticle(it, position, response)) }
+                adapter.replaceAt(position) { article(MultiProductPromotionArticleBuilder(this@fetchMoreProducts, it)) }
                 position++
             }
             if (isLastPage){
@@ -72,7 +73,7 @@ private suspend fun MultiProductPromotionActivity.searchMoreProduct() {
                     for (i in 1..remove)
                         adapter.removeAt(layoutManager.itemCount - 1)
                 // A fresh block of 50 placeholders is appended only while more pages remain.
-                if (!isLastPage)for (i in 1..50) adapter.add(searchMoreProductEmptyRow)
+                if (!isLastPage)for (i in 1..50) adapter.add(MultiProductPromotionArticleSkeleton)
             }
             minimumLoad25Items()
             isLoading = false
@@ -80,7 +81,7 @@ private suspend fun MultiProductPromotionActivity.searchMoreProduct() {
     } catch (e: Exception) {
         // Error handling runs on the main thread because it updates the UI.
         withContext(Dispatchers.Main) {
-            searchMoreProductError()
+            searchMore.showSearchMoreError()
         }
     }
 }

@@ -23,10 +23,10 @@ class AddAddressActivity : CogoToolbarActivity() {
     override val layout: Int = R.layout.activity_add_address
     override val screen: Screen.PRODUCT_ADD_REMARK = Screen.PRODUCT_ADD_REMARK
 
-    override fun getStartEnterAnim(): Int? = R.anim.slide_in_right
-    override fun getStartExitAnim(): Int? = R.anim.slide_out_left
-    override fun getFinishEnterAnim(): Int? = R.anim.slide_in_left
-    override fun getFinishExitAnim(): Int? = R.anim.slide_out_right
+    override val startEnterAnim: Int? get() = R.anim.slide_in_right
+    override val startExitAnim: Int? get() = R.anim.slide_out_left
+    override val finishEnterAnim: Int? get() = R.anim.slide_in_left
+    override val finishExitAnim: Int? get() = R.anim.slide_out_right
 
     // Set when an existing address is passed in, switching the screen to edit mode
     private var updateFlow = false

@@ -40,7 +40,7 @@ class AlternativesActivity : CogoToolbarActivity() {
     override val screen = Screen.ALTERNATIVES
     override val layout = R.layout.activity_alternatives
 
-    override fun getToolbar(): Toolbar = this.toolbar_alternatives
+    override val toolbar: Toolbar get() = this.toolbar_alternatives
 
     override fun localize() {
         title = R.string.label_alternatives_title.getString()

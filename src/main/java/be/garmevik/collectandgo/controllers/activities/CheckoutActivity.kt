@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class CheckoutActivity: CogoToolbarActivity<Toolbar>(){
+class CheckoutActivity: CogoToolbarActivity(){
 
     override val toolbar: Toolbar
         get() = toolbar_checkout

@@ -50,24 +50,12 @@ import kotlinx.coroutines.launch
 @Suppress("unused")
 class HomeActivity : CogoUpdateAwareActivity() {
     private var pagerAdapter: CogoPagerAdapter? = null
-    private val screen: Nothing? = null
-    private val layout = R.layout.activity_home
+    override val screen: Nothing? = null
+    override val layout = R.layout.activity_home
 
-    override fun getLayout(): Int? {
-        return layout
-    }
+    override val finishEnterAnim: Int? get() = R.anim.fade_in
 
-    override fun getScreen(): Nothing? {
-        return screen
-    }
-
-    override fun getFinishEnterAnim(): Int? {
-        return R.anim.fade_in
-    }
-
-    override fun getFinishExitAnim(): Int? {
-        return R.anim.fade_out
-    }
+    override val finishExitAnim: Int? get() = R.anim.fade_out
 
     override fun loadListeners() = mutableListOf(
             tabbaritem_left,

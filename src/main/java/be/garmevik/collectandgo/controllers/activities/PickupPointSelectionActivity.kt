@@ -106,7 +106,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
         const val KEEP_ASSORTMENT_STATE = "keep_assortment_state"
     }
 
-    override val screen: Void? = null
+    override val screen: Nothing? = null
 
     /**
      * Enabling GPS mode writes the distance placeholder, with 15 put in place of ||DISTANCE||,

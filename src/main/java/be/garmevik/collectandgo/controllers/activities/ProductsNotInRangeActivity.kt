@@ -30,7 +30,7 @@ import org.jetbrains.anko.startActivity
 
 class ProductsNotInRangeActivity : CogoToolbarActivity() {
     override val screen: Screen = Screen.SWITCH_HOP_MISSING_PRODUCTS
-    override fun getToolbar(): Toolbar = this.toolbar_products_not_in_range
+    override val toolbar: Toolbar get() = this.toolbar_products_not_in_range
     override fun getLayout(): Int? = R.layout.activity_produtcs_not_in_range
     val spinner by lazy { CogoSpinnerDialog() }
 

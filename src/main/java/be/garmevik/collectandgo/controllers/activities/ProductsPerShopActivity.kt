@@ -36,19 +36,19 @@ class ProductsPerShopActivity : CogoToolbarActivity() {
      */
     private lateinit var shop: Shop
 
-    override fun getToolbar(): Toolbar? = findViewById(R.id.toolbar_articles_by_shop)
+    override val toolbar: Toolbar? get() = findViewById(R.id.toolbar_articles_by_shop)
 
     override fun getLayout(): Int? = R.layout.activity_products_per_shop
 
-    override fun getScreen(): Screen = Screen.CHECKOUT_ARTICLES_PER_SHOP
+    override val screen: Screen get() = Screen.CHECKOUT_ARTICLES_PER_SHOP
 
-    override fun getStartEnterAnim(): Int? = R.anim.slide_in_right
+    override val startEnterAnim: Int? get() = R.anim.slide_in_right
 
-    override fun getStartExitAnim(): Int? = R.anim.slide_out_left
+    override val startExitAnim: Int? get() = R.anim.slide_out_left
 
-    override fun getFinishEnterAnim(): Int? = R.anim.slide_in_left
+    override val finishEnterAnim: Int? get() = R.anim.slide_in_left
 
-    override fun getFinishExitAnim(): Int? = R.anim.slide_out_right
+    override val finishExitAnim: Int? get() = R.anim.slide_out_right
 
     override fun localize() {
         title = "${R.string.label_reservations_title.getString()} - ${shop.localizedName}"

@@ -36,7 +36,7 @@ internal suspend fun removeItems(activity: ProductsNotInRangeActivity) {
         // leftover id ends in afterRemoveError instead.
         if (itemsNotRemoved.isEmpty()) {
             if (activity.amendValidationFlow) {
-                withContext(Dispatchers.Main) { afterAmendUpdate(activity) }
+                withContext(Dispatchers.Main) { finishRemovingItems(activity) }
             } else {
                 CogoAnalytics.trackEvent(Event.PICKUPPOINT_SELECT)
                 // Home delivery goes through the demo service with a fixed delivery area id, while
@@ -60,7 +60,7 @@ internal suspend fun removeItems(activity: ProductsNotInRangeActivity) {
                 // Alert flags and the timer restart only after the new slot and basket context are
                 // in place.
                 clock.resetAlertFlagsAndTimer()
-                withContext(Dispatchers.Main) { afterTimeslotUpdate(activity) }
+                withContext(Dispatchers.Main) { finishRemovingItemsAgain(activity) }
             }
         } else {
             // Thrown on purpose so the shared catch below logs the ids and shows the error screen.
@@ -71,7 +71,7 @@ internal suspend fun removeItems(activity: ProductsNotInRangeActivity) {
     } catch (e: Exception) {
         logException(e)
         withContext(Dispatchers.Main) {
-            afterRemoveError(activity)
+            reportRemoveItemsError(activity)
         }
     }
 }

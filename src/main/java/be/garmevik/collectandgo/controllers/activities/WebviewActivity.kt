@@ -26,7 +26,7 @@ import java.net.URI
 abstract class WebviewActivity : CogoToolbarActivity() {
     override val layout: Int = R.layout.fragment_webview
 
-    override fun getToolbar(): Toolbar? = findViewById(R.id.toolbar_webview)
+    override val toolbar: Toolbar? get() = findViewById(R.id.toolbar_webview)
 
     override fun localize() {
         findViewById<Toolbar>(R.id.toolbar_webview).title = title.getString()

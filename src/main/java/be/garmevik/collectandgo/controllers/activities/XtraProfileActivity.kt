@@ -13,13 +13,13 @@ class XtraProfileActivity : CogoUpdateAwareActivity() {
     override val screen = Screen.PROFILE_MY_INFO
     override val layout = R.layout.activity_xtra_profile
 
-    override fun getStartEnterAnim(): Int = R.anim.slide_in_right
+    override val startEnterAnim: Int get() = R.anim.slide_in_right
 
-    override fun getStartExitAnim(): Int = R.anim.slide_out_left
+    override val startExitAnim: Int get() = R.anim.slide_out_left
 
-    override fun getFinishEnterAnim(): Int = R.anim.slide_in_left
+    override val finishEnterAnim: Int get() = R.anim.slide_in_left
 
-    override fun getFinishExitAnim(): Int = R.anim.slide_out_right
+    override val finishExitAnim: Int get() = R.anim.slide_out_right
 
     override fun loadView() {
         val language = LanguageUtility.language

@@ -177,7 +177,7 @@ class AddCommentActivity : CogoToolbarActivity() {
                 } catch (ex: Exception) {
                     // On failure the session is left untouched; the alert is shown and the screen
                     // closes only when it is dismissed.
-                    logException(ex)
+                    ex.logException()
                     withContext(Dispatchers.Main) {
                         spinner.hide()
                         alertShow(

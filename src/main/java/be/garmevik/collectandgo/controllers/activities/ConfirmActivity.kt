@@ -92,7 +92,7 @@ class ConfirmActivity : CogoActivity() {
                 }
 
             } catch (ex: Exception) {
-                logException(ex)
+                ex.logException()
             }
 
             withContext(Dispatchers.Main) {
@@ -266,7 +266,7 @@ class ConfirmActivity : CogoActivity() {
                                 onBackPressed()
                             }
                         } catch (ex: Exception) {
-                            logException(ex)
+                            ex.logException()
                             confirmRemovalDialog.hide()
                         }
                     } else {

@@ -38,7 +38,7 @@ internal class DeleteOrderConfirmListener(
                     finish()
                 }
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
                 onCancel.invoke()
             }
         }

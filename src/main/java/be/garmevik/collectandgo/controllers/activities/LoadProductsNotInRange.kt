@@ -46,7 +46,7 @@ internal suspend fun loadProductsNotInRange(activity: ProductsNotInRangeActivity
             activity.showProducts(endResult)
         }
     } catch (e: Exception) {
-        logException(e)
+        e.logException()
         activity.onError()
     }
 }

@@ -282,7 +282,7 @@ class LoginActivity : CogoToolbarActivity(), IntegrationUtility.LoginResultListe
                 // failed init.
                 CogoIdlingResource.decrement()
 
-                logException(ex)
+                ex.logException()
 
                 withContext(Dispatchers.Main) {
                     // If no step recorded an error, an empty name is passed on to shop selection.

@@ -28,6 +28,6 @@ internal suspend fun loadMissedFavourites(activity: CheckoutActivity, adapter: C
             activity.replaceMissedArticles(adapter, results)
         }
     } catch (e: Exception) {
-        logException(e)
+        e.logException()
     }
 }

@@ -5,7 +5,7 @@ import be.garmevik.collectandgo.model.RemoteConfigSession
 import be.garmevik.collectandgo.model.analytics.Screen
 
 class NutriScoreActivity : WebviewActivity() {
-    override val title: Int = R.string.label_product_detail_nutriscore
+    override val titleResId: Int = R.string.label_product_detail_nutriscore
     /**
      * Getters read the remote config on every access, so updated URLs take effect without
      * rebuilding the activity.

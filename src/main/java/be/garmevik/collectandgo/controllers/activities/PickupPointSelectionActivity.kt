@@ -505,7 +505,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
                 }
             }
         } catch (e: SecurityException) {
-            logException(e)
+            e.logException()
             noLocationFound()
         }
     }

@@ -15,7 +15,7 @@ internal suspend fun reloadBasketAndFinish(activity: ProductsNotInRangeActivity)
         activity.setResult(Activity.RESULT_OK, Intent())
         activity.finish()
     } catch (e: Exception) {
-        logException(e)
+        e.logException()
     }
 
 }

@@ -27,7 +27,7 @@ internal suspend fun removeItems(activity: ProductsNotInRangeActivity) {
             wcsAuthenticatedService.deleteOrder(DeleteOrderBody(it))
             CogoAnalytics.deleteEvent()
         } catch (e: Exception) {
-            logException(e)
+            e.logException()
             itemsNotRemoved.add(it)
         }
     }
@@ -69,7 +69,7 @@ internal suspend fun removeItems(activity: ProductsNotInRangeActivity) {
         // Reached only on success; on failure the spinner is left to afterRemoveError.
         activity.spinner.hide()
     } catch (e: Exception) {
-        logException(e)
+        e.logException()
         withContext(Dispatchers.Main) {
             reportRemoveItemsError(activity)
         }

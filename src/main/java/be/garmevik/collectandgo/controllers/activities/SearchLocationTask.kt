@@ -19,7 +19,7 @@ class SearchLocationTask(private val activity: PickupPointSelectionActivity, pri
             }
         }
         catch (e : Exception) {
-            logException(e)
+            e.logException()
             withContext(Dispatchers.Main) {
                 LocationSearchDone(activity).execute()
             }

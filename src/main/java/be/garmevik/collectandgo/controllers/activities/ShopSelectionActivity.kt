@@ -164,7 +164,7 @@ class ShopSelectionActivity : CogoUpdateAwareActivity() {
                     })
                 } else throw UnAuthenticatedException("session is Unauthenticated")
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
                 // Any exception, not only an auth failure, routes to login; shopname carries the
                 // chosen shop code there.
                 startActivity(Intent(this@ShopSelectionActivity, LoginActivity::class.java).apply {

@@ -166,7 +166,7 @@ class SplashLoadingActivity : CogoActivity() {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 if (session.applicationStarted) {
-                    getXtraInfo()
+                    getXtraInfo(this@SplashLoadingActivity)
                 } else {
                     var loginRetry = 0
                     var canStart = true
@@ -199,7 +199,7 @@ class SplashLoadingActivity : CogoActivity() {
                     // The progress values 10, 20 and 30 here and 90 below select the step label in
                     // setProgressValue. Changing them changes the labels shown.
                     setProgressValue(10)
-                    getXtraInfo()
+                    getXtraInfo(this@SplashLoadingActivity)
                     setProgressValue(20)
                     WCSDefaults.validate()
                     session.applicationStarted = true
@@ -229,7 +229,7 @@ class SplashLoadingActivity : CogoActivity() {
                 timer?.cancel()
                 AuthenticationController.onBoardingScreen(this@SplashLoadingActivity)
             } catch (t: Exception) {
-                logException(t)
+                t.logException()
                 // Takes the error name recorded by the step that failed. It is empty if no step
                 // recorded one.
                 val errorName = SessionError.currentError?.errorName ?: ""

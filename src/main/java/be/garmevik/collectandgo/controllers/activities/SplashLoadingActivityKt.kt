@@ -105,7 +105,7 @@ fun Activity.showAlertMealbox(mealboxList: List<CatalogEntryView>) {
                         false
                     )
 
-                    logException(ex)
+                    ex.logException()
                 }
 
             }
@@ -123,9 +123,9 @@ fun setDeepLinkObject(url: Uri) {
     if (path.isEmpty()) {
         session.deepLinkObject = DeepLinkObject(
             shop = session.shop,
-            languageId = session.currentLanguageId,
+            language = session.currentLanguageId,
             typeDeepLink = TypeDeepLink.NothingFound,
-            deepLinkUrl = url.toString()
+            data = url.toString()
         )
     } else if (path.size < 3) {
         // One or two segments only count when the first is OrderDetail; otherwise the previous
@@ -134,9 +134,9 @@ fun setDeepLinkObject(url: Uri) {
             // Check if deeplink is of type reservation
             session.deepLinkObject = DeepLinkObject(
                 shop = session.shop,
-                languageId = session.currentLanguageId,
+                language = session.currentLanguageId,
                 typeDeepLink = TypeDeepLink.ReservationDetail,
-                deepLinkUrl = url.toString()
+                data = url.toString()
             )
         }
     } else {
@@ -145,7 +145,7 @@ fun setDeepLinkObject(url: Uri) {
         // Promotion.
         session.deepLinkObject = DeepLinkObject(
             shop = path.first().toShop(),
-            languageId = path[1],
+            language = path[1],
             typeDeepLink = when (path[2]) {
                 "assortiment" -> TypeDeepLink.Detail
                 "promotions" -> TypeDeepLink.Promotion
@@ -160,7 +160,7 @@ fun setDeepLinkObject(url: Uri) {
                 "home" -> TypeDeepLink.Promotion
                 else -> TypeDeepLink.NothingFound
             },
-            deepLinkUrl = url.toString()
+            data = url.toString()
         )
     }
     // Log the deep link interaction

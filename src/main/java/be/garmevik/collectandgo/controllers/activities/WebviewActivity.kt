@@ -29,7 +29,7 @@ abstract class WebviewActivity : CogoToolbarActivity() {
     override val toolbar: Toolbar? get() = findViewById(R.id.toolbar_webview)
 
     override fun localize() {
-        findViewById<Toolbar>(R.id.toolbar_webview).title = title.getString()
+        findViewById<Toolbar>(R.id.toolbar_webview).title = titleResId.getString()
 
         // Pick the URL matching the current app language
         val url = when (LanguageUtility.language) {
@@ -62,7 +62,7 @@ abstract class WebviewActivity : CogoToolbarActivity() {
     }
 
     @get:StringRes
-    abstract val title: Int
+    abstract val titleResId: Int
 
     abstract val urlNL: String
 

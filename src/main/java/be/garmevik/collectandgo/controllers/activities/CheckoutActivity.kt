@@ -152,7 +152,7 @@ class CheckoutActivity: CogoToolbarActivity(){
         steps.add(Pair(Step.REVIEW, R.string.label_checkout_header_review.getString()))
         steps.add(Pair(Step.CONFIRMATION, R.string.label_checkout_header_confirmation.getString()))
 
-        SessionAnalytics.setCurrentpage(ProductPage.CHECKOUT_OVERVIEW.productPagename)
+        SessionAnalytics.currentpage = ProductPage.CHECKOUT_OVERVIEW.productPagename
         loadAdapter()
     }
 
@@ -229,7 +229,7 @@ class CheckoutActivity: CogoToolbarActivity(){
 
         adapter.checkoutFavHeader()
 
-        SessionAnalytics.setCurrentAddList(CurrentList.ForgottenProducts)
+        SessionAnalytics.currentAddList = CurrentList.ForgottenProducts
 
         visibilityBottomItems(false)
 
@@ -402,13 +402,13 @@ internal suspend fun checkoutReview(activity: CheckoutActivity, adapter: CogoLis
             // returned none.
             phoneNumber = contactsForId?.xtraPhoneNumber
             addDeliveryInfo(
-                    phone = phoneNumber,
-                    comment = DeliveryInfo.comment,
-                    onCommentTextChanged = {
+                    phoneNumber = phoneNumber,
+                    instruction = DeliveryInfo.comment,
+                    setComment = {
                         comment = it
                         DeliveryInfo.comment = it
                     },
-                    onPhoneChanged = {
+                    setPhoneNumber = {
                         phoneNumber = it
                         DeliveryInfo.phone = it
                     })

@@ -51,7 +51,7 @@ fun CheckoutActivity.onNextStepClicked() {
                 positiveButton(android.R.string.ok) {}
             }.show()
         } else {
-            SessionAnalytics.setAnalyticsInterActionName(Interaction.ACCEPT_GENERAL_CONDITION.getInteractionName())
+            SessionAnalytics.analyticsInterActionName = Interaction.ACCEPT_GENERAL_CONDITION.getInteractionName()
             CogoAnalytics.trackEvent(
                 Event.INTERACTION
             )

@@ -10,6 +10,6 @@ import com.dalreza.framework.extensions.getString
 internal object ConditionsHeaderTitleAgain : (ListHeader.Builder) -> Unit
 {
     override fun invoke(headerBuilder: ListHeader.Builder) {
-        headerBuilder.setTitle(R.string.label_promotions_detail_header_conditions.getString())
+        headerBuilder.title = R.string.label_promotions_detail_header_conditions.getString()
     }
 }

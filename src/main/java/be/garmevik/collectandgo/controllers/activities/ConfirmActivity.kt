@@ -155,7 +155,7 @@ class ConfirmActivity : CogoActivity() {
                                 endMillis
                         )
 
-                        SessionAnalytics.setAnalyticsInterActionName(Interaction.SEND_TO_AGENDA.interactionName)
+                        SessionAnalytics.analyticsInterActionName = Interaction.SEND_TO_AGENDA.interactionName
                         CogoAnalytics.trackEvent(Event.INTERACTION)
                     }
                 }
@@ -186,7 +186,7 @@ class ConfirmActivity : CogoActivity() {
                                 endMillis
                         )
 
-                        SessionAnalytics.setAnalyticsInterActionName(Interaction.SEND_TO_AGENDA.interactionName)
+                        SessionAnalytics.analyticsInterActionName = Interaction.SEND_TO_AGENDA.interactionName
                         CogoAnalytics.trackEvent(Event.INTERACTION)
                     }
                 }

@@ -130,7 +130,7 @@ class HomeActivity : CogoUpdateAwareActivity() {
 
         //Idling Resource
         CogoIdlingResource.decrement()
-        vp_home.setSwipeable(false)
+        vp_home.swipeable = false
 
 
         // Page indices used throughout this class depend on this order: 0 is profile, 1 is home, 2

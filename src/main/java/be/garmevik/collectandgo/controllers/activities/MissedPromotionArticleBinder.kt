@@ -8,7 +8,7 @@ import be.garmevik.collectandgo.model.cart.OrderItem
  */
 class MissedPromotionArticleBinder(private val promoOrderItem: OrderItem) : Function1<BasketArticleItem.Builder,Unit> {
     override fun invoke(builder: BasketArticleItem.Builder) {
-        builder.setOrderItem(promoOrderItem)
-        builder.setShowActionLabel(false)
+        builder.orderItem = promoOrderItem
+        builder.showActionLabel = false
     }
 }

@@ -18,8 +18,8 @@ import kotlinx.coroutines.runBlocking
  */
 class MissedPromotionLineBinder(private val promo: ArticleMissedPromotion, private val promoOrderItem: OrderItem, private val activity: CheckoutActivity, private val adapter: CogoListAdapter) : Function1<MissedPromotionsLine.Builder,Unit> {
     override fun invoke(builder: MissedPromotionsLine.Builder) {
-        builder.setPromotion(promo)
-        builder.setArticle(promoOrderItem)
+        builder.promotion = promo
+        builder.article = promoOrderItem
 
         builder.onClicked {
             SessionAnalytics.cart_method = CartMethod.Promotion

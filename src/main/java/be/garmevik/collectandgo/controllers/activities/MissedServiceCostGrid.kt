@@ -15,12 +15,12 @@ import com.dalreza.framework.currentActivity
 internal class MissedServiceCostGrid(private val activity: CheckoutActivity, private val espots: List<Espot>?) : (NestedRecycler.Builder) -> Unit {
     override fun invoke(builder: NestedRecycler.Builder) {
         val manager = GridLayoutManager(activity.baseContext, 2, GridLayoutManager.VERTICAL, false)
-        builder.setLayoutManager(manager)
-        builder.setColor(PaintCode.cogo_background)
+        builder.layoutManager = manager
+        builder.color = PaintCode.cogo_background
         builder.nestedList {
             espots?.forEach {
                 espotTile {
-                    setESpot(it)
+                    eSpot = it
                     // The promotion is opened from whatever activity is current when the tile is
                     // tapped, not the stored one.
                     onClickedTileFirst { currentActivity().apply { it.getPromotion(this) } }

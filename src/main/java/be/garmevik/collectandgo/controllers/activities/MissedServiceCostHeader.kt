@@ -10,6 +10,6 @@ import com.dalreza.framework.extensions.getString
 internal object MissedServiceCostHeader : (ListHeader.Builder) -> Unit {
 
     override fun invoke(builder: ListHeader.Builder) {
-        builder.setTitle(getString(R.string.label_home_no_service_cost))
+        builder.title = R.string.label_home_no_service_cost.getString()
     }
 }

@@ -10,7 +10,7 @@ import be.garmevik.collectandgo.model.enums.toShop
 import be.garmevik.collectandgo.session
 
 class MultiProductPromotionArticleBuilder(private val activity: MultiProductPromotionActivity, private val article: CatalogArticle) : (ArticleItem.Builder) -> Unit by({
-    it.setArticle(article)
+    it.article = article
     it.onClicked {
         // A row tap opens details without the menu; the add button opens it with the menu.
         openArticleDetails(activity, article.productId, shouldOpenMenu = false, shouldAddToCart = true, article = article)

@@ -292,7 +292,7 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                             it.shopCode = espot.shopName
                             adapter.replaceAt(index) {
                                 article {
-                                    setArticle(it)
+                                    article = it
                                     onClicked {
                                         openArticleDetails(it.productId, showAddToList = false, showBarCodeScanner = true,
                                                 shopId = shopId, article = it)

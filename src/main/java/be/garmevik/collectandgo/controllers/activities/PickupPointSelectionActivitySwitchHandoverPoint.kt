@@ -31,8 +31,8 @@ suspend fun PickupPointSelectionActivity.switchHandoverPoint(
                 branchId = handoverPointBranchId
             )
         //Track analytics
-        SessionAnalytics.setPickupPointName(handoverPointName)
-        SessionAnalytics.setPickupPointId(handoverPointBranchId)
+        SessionAnalytics.pickupPointName = handoverPointName
+        SessionAnalytics.pickupPointId = handoverPointBranchId
         CogoAnalytics.trackEvent(Event.PICKUPPOINT_SELECT)
         //Refresh the live stock check setting and the basket context
         BasketControllerSync.isLiveStockCheckSync()

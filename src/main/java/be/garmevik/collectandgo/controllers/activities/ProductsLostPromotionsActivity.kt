@@ -80,18 +80,18 @@ class ProductsLostPromotionsActivity : CogoToolbarActivity() {
                     // the bold and the normal part are shown 1.2 times larger.
                     setSpan(sizeSpan, startBold, append("\n\n").length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
-                setSpan(spannable)
+                span = spannable
             }
             space {}
             // With a null or empty list only the header and the two spaces are shown.
             overviewProducts?.forEach {
                 lostPromotion {
-                    setArticle(it)
+                    article = it
                 }
                 // Each product row is followed by its own 40-height gap, so there is also a gap
                 // after the last one.
                 space {
-                    setHeight(40)
+                    height = 40
                 }
             }
         }

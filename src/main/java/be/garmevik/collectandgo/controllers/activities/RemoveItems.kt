@@ -42,7 +42,7 @@ internal suspend fun removeItems(activity: ProductsNotInRangeActivity) {
                 // Home delivery goes through the demo service with a fixed delivery area id, while
                 // collection uses the session catalog id.
                 if (activity.homeDelivery) CogoApplication.wcsAuthenticatedServiceDemo.selectPickupPoint(
-                    hopId = activity.hopId, deliveryAreaId = "HOMEDELIVERYNEXTDAY"
+                    branchId = activity.hopId, handoverServiceId = "HOMEDELIVERYNEXTDAY"
                 )
                 else wcsAuthenticatedService.selectPickupPoint(session.catalogId, activity.hopId)
                 // The time slot extra is optional; without it only the pickup point is

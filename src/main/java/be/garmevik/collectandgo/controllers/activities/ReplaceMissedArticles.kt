@@ -19,7 +19,7 @@ fun CheckoutActivity.replaceMissedArticles(adapter: CogoListAdapter, missedArtic
     adapter.replaceRange(1..adapter.itemsList.lastIndex) {
         missedArticles?.forEach { view ->
             article {
-                setArticle(view)
+                article = view
                 onClicked {
                     // Opens the details without adding to the basket; the add button below opens
                     // them with adding enabled.

@@ -12,9 +12,9 @@ import com.dalreza.framework.extensions.getString
  */
 internal object ReviewPhoneItem : (ListItem.Builder) -> Unit {
     override fun invoke(builder: ListItem.Builder) {
-        builder.setTitle(getString(R.string.label_checkout_review_phone_number))
-        builder.setTappable(false)
+        builder.title = R.string.label_checkout_review_phone_number.getString()
+        builder.tappable = false
         // The fallback string covers a missing phone in the analytics session.
-        builder.setInfo(SessionAnalytics.userPhone?.let { it.fullNumber() } ?: getString(R.string.general_no_value))
+        builder.info = SessionAnalytics.userPhone?.let { it.fullNumber() } ?: R.string.general_no_value.getString()
     }
 }

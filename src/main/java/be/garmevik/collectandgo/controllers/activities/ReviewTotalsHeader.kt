@@ -10,6 +10,6 @@ import com.dalreza.framework.extensions.getString
  */
 internal object ReviewTotalsHeader : (ListHeader.Builder) -> Unit {
     override fun invoke(builder: ListHeader.Builder) {
-        builder.setTitle(getString(R.string.label_checkout_review_header_totals))
+        builder.title = R.string.label_checkout_review_header_totals.getString()
     }
 }

@@ -95,7 +95,7 @@ class ShopSelectionActivity : CogoUpdateAwareActivity() {
         if (!Environment.isRunningTest) {
             startActivityForResult(OTPublishersSDK(this).loadPreferenceCenter(false), 1)
         }
-        csb_language_selection.setFirstSegmentSelected(LanguageUtility.language == NL)
+        csb_language_selection.firstSegmentSelected = LanguageUtility.language == NL
 
 
         if (intent.hasExtra("showError")) {
@@ -111,9 +111,9 @@ class ShopSelectionActivity : CogoUpdateAwareActivity() {
 
     override fun localize() {
         localizeAccessibility()
-        csb_language_selection.setTextStart(R.string.language_dutch.getString())
+        csb_language_selection.textStart = R.string.language_dutch.getString()
 
-        csb_language_selection.setTextEnd(R.string.language_french.getString())
+        csb_language_selection.textEnd = R.string.language_french.getString()
 
         tv_choose_shop.text = R.string.label_pick_assortment.getString()
     }

@@ -32,7 +32,7 @@ class SwitchPickupPointSuggestedOptionActivity : CogoActivity() {
             try {
                 withContext(Dispatchers.IO) {
                     if (intent.getBooleanExtra(HOME_DELIVERY, false))
-                        CogoApplication.wcsAuthenticatedServiceDemo.selectPickupPoint(hopId = hopId, deliveryAreaId = "HOMEDELIVERYNEXTDAY")
+                        CogoApplication.wcsAuthenticatedServiceDemo.selectPickupPoint(branchId = hopId, handoverServiceId = "HOMEDELIVERYNEXTDAY")
                     else wcsAuthenticatedService.selectPickupPoint(session.catalogId, hopId)
                     BasketControllerSync.loadBasketContextData()
                 }
@@ -43,7 +43,7 @@ class SwitchPickupPointSuggestedOptionActivity : CogoActivity() {
             } catch (e: Exception) {
                 e.logException()
                 spinner.hide()
-                alertShow(message = R.string.error_default.getString(), showOkButton = true, okAction = { finish() })
+                alertShow(bodyMsg = R.string.error_default.getString(), okClick = { finish() })
             }
         }
     }

@@ -51,7 +51,7 @@ abstract class WebviewActivity : CogoToolbarActivity() {
 
 
     override fun loadView() {
-        getToolbar()?.setup(this)
+        toolbar?.setup(this)
 
         // webview
         findViewById<WebView>(R.id.webview).init()

@@ -295,7 +295,7 @@ class CheckoutActivity: CogoToolbarActivity(){
     }
 
     private fun setMissedServiceCostActions(adapter: CogoListAdapter, actions: List<Espot>?) {
-        if(actions.isNotNullOrEmpty()){
+        if(actions.isNotNullOrEmpty){
             adapter.header(MissedServiceCostHeader)
             adapter.nestedRecycler(MissedServiceCostGrid(this@CheckoutActivity, actions))
         }
@@ -430,7 +430,7 @@ internal suspend fun checkoutReview(activity: CheckoutActivity, adapter: CogoLis
             title = R.string.label_checkout_review_email.getString()
             tappable = false
             // Falls back to the no-value label when no email is known.
-            info = SessionAnalytics.getUserEmail() ?: R.string.general_no_value.getString()
+            info = SessionAnalytics.userEmail ?: R.string.general_no_value.getString()
         }
 
         // Block 8

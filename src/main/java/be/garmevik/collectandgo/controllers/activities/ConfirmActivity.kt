@@ -92,7 +92,7 @@ class ConfirmActivity : CogoActivity() {
                 }
 
             } catch (ex: Exception) {
-                logException(ex)
+                ex.logException()
             }
 
             withContext(Dispatchers.Main) {
@@ -155,7 +155,7 @@ class ConfirmActivity : CogoActivity() {
                                 endMillis
                         )
 
-                        SessionAnalytics.setAnalyticsInterActionName(Interaction.SEND_TO_AGENDA.interactionName)
+                        SessionAnalytics.analyticsInterActionName = Interaction.SEND_TO_AGENDA.interactionName
                         CogoAnalytics.trackEvent(Event.INTERACTION)
                     }
                 }
@@ -186,7 +186,7 @@ class ConfirmActivity : CogoActivity() {
                                 endMillis
                         )
 
-                        SessionAnalytics.setAnalyticsInterActionName(Interaction.SEND_TO_AGENDA.interactionName)
+                        SessionAnalytics.analyticsInterActionName = Interaction.SEND_TO_AGENDA.interactionName
                         CogoAnalytics.trackEvent(Event.INTERACTION)
                     }
                 }
@@ -266,7 +266,7 @@ class ConfirmActivity : CogoActivity() {
                                 onBackPressed()
                             }
                         } catch (ex: Exception) {
-                            logException(ex)
+                            ex.logException()
                             confirmRemovalDialog.hide()
                         }
                     } else {

@@ -27,7 +27,7 @@ internal suspend fun removeItems(activity: ProductsNotInRangeActivity) {
             wcsAuthenticatedService.deleteOrder(DeleteOrderBody(it))
             CogoAnalytics.deleteEvent()
         } catch (e: Exception) {
-            logException(e)
+            e.logException()
             itemsNotRemoved.add(it)
         }
     }
@@ -36,13 +36,13 @@ internal suspend fun removeItems(activity: ProductsNotInRangeActivity) {
         // leftover id ends in afterRemoveError instead.
         if (itemsNotRemoved.isEmpty()) {
             if (activity.amendValidationFlow) {
-                withContext(Dispatchers.Main) { afterAmendUpdate(activity) }
+                withContext(Dispatchers.Main) { finishRemovingItems(activity) }
             } else {
                 CogoAnalytics.trackEvent(Event.PICKUPPOINT_SELECT)
                 // Home delivery goes through the demo service with a fixed delivery area id, while
                 // collection uses the session catalog id.
                 if (activity.homeDelivery) CogoApplication.wcsAuthenticatedServiceDemo.selectPickupPoint(
-                    hopId = activity.hopId, deliveryAreaId = "HOMEDELIVERYNEXTDAY"
+                    branchId = activity.hopId, handoverServiceId = "HOMEDELIVERYNEXTDAY"
                 )
                 else wcsAuthenticatedService.selectPickupPoint(session.catalogId, activity.hopId)
                 // The time slot extra is optional; without it only the pickup point is
@@ -60,7 +60,7 @@ internal suspend fun removeItems(activity: ProductsNotInRangeActivity) {
                 // Alert flags and the timer restart only after the new slot and basket context are
                 // in place.
                 clock.resetAlertFlagsAndTimer()
-                withContext(Dispatchers.Main) { afterTimeslotUpdate(activity) }
+                withContext(Dispatchers.Main) { finishRemovingItemsAgain(activity) }
             }
         } else {
             // Thrown on purpose so the shared catch below logs the ids and shows the error screen.
@@ -69,9 +69,9 @@ internal suspend fun removeItems(activity: ProductsNotInRangeActivity) {
         // Reached only on success; on failure the spinner is left to afterRemoveError.
         activity.spinner.hide()
     } catch (e: Exception) {
-        logException(e)
+        e.logException()
         withContext(Dispatchers.Main) {
-            afterRemoveError(activity)
+            reportRemoveItemsError(activity)
         }
     }
 }

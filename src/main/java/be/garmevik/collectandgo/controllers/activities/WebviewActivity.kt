@@ -26,10 +26,10 @@ import java.net.URI
 abstract class WebviewActivity : CogoToolbarActivity() {
     override val layout: Int = R.layout.fragment_webview
 
-    override fun getToolbar(): Toolbar? = findViewById(R.id.toolbar_webview)
+    override val toolbar: Toolbar? get() = findViewById(R.id.toolbar_webview)
 
     override fun localize() {
-        findViewById<Toolbar>(R.id.toolbar_webview).title = title.getString()
+        findViewById<Toolbar>(R.id.toolbar_webview).title = titleResId.getString()
 
         // Pick the URL matching the current app language
         val url = when (LanguageUtility.language) {
@@ -51,7 +51,7 @@ abstract class WebviewActivity : CogoToolbarActivity() {
 
 
     override fun loadView() {
-        getToolbar()?.setup(this)
+        toolbar?.setup(this)
 
         // webview
         findViewById<WebView>(R.id.webview).init()
@@ -62,7 +62,7 @@ abstract class WebviewActivity : CogoToolbarActivity() {
     }
 
     @get:StringRes
-    abstract val title: Int
+    abstract val titleResId: Int
 
     abstract val urlNL: String
 

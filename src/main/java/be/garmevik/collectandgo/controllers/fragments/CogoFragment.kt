@@ -24,12 +24,12 @@ abstract class CogoFragment: BaseFragment() {
     }
 
     private fun trackActivity() {
-        getScreen()?.let { screen ->
+        screen?.let { screen ->
             CogoAnalytics.trackActivity(screen, requireActivity())
         }
     }
 
-    abstract fun getScreen(): Screen?
+    abstract val screen: Screen?
 
     private var mRequestCode: Int = -1
     private var mPermissionRationale: String = ""

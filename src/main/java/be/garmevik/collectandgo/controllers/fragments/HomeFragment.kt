@@ -56,7 +56,7 @@ class HomeFragment: CogoSearchBarFragment() {
     override val screen: Screen
         get() = Screen.HOME
 
-    override fun getToolbar(): Toolbar? = this.view?.findViewById(R.id.toolbar_home)
+    override val toolbar: Toolbar? get() = this.view?.findViewById(R.id.toolbar_home)
 
     override fun loadListeners() {
         super.loadListeners()

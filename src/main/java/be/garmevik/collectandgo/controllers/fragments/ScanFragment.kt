@@ -88,7 +88,7 @@ class ScanFragment : CogoToolbarFragment() {
 
     override val layout: Int = R.layout.fragment_scan
 
-    override fun getToolbar(): Toolbar? = requireView().findViewById(R.id.toolbar_scan)
+    override val toolbar: Toolbar? get() = requireView().findViewById(R.id.toolbar_scan)
 
     override fun loadListeners() {
         requireView().findViewById<PaintCodeButtonView>(R.id.btn_flash).onClick {

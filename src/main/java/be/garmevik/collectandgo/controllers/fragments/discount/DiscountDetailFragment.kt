@@ -45,7 +45,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
     private var discountType: Discount? = null
     lateinit var name: String
 
-    override fun getToolbar(): Toolbar? = view?.findViewById(R.id.toolbar_discount_detail)
+    override val toolbar: Toolbar? get() = view?.findViewById(R.id.toolbar_discount_detail)
 
     /**
      * The wildcard term searches every product, so the discount's filter decides which ones

@@ -47,7 +47,7 @@ class ShopAllListFragment : CogoToolbarFragment() {
 
     override val screen = Screen.LISTS_DETAIL
     override val layout = R.layout.fragment_list_detail
-    override fun getToolbar() = requireView().findViewById<Toolbar>(R.id.tb_detail_list)
+    override val toolbar get() = requireView().findViewById<Toolbar>(R.id.tb_detail_list)
     private lateinit var adapter: CogoListAdapter
     /**
      * Falls back to 0 when no arguments were passed.

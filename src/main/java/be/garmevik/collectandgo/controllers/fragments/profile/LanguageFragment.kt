@@ -22,16 +22,16 @@ import kotlinx.android.synthetic.main.fragment_language.view.*
 
 class LanguageFragment : CogoToolbarFragment() {
 
-    override fun getScreen(): Screen.PROFILE_LANGUAGE
+    override val screen: Screen.PROFILE_LANGUAGE get()
     {
         return Screen.PROFILE_LANGUAGE;
     }
 
-    override fun getToolbar(): Toolbar? {
+    override val toolbar: Toolbar? get() {
         return requireView().findViewById(R.id.toolbar_language)
     }
 
-    override fun getLayout(): Int = R.layout.fragment_language
+    override val layout: Int get() = R.layout.fragment_language
 
     override fun localize() {
         requireView().let { view ->

@@ -6,11 +6,11 @@ import be.garmevik.collectandgo.model.analytics.Screen
 
 class PrivacyPolicyXtraFragment  : WebviewFragment() {
 
-    override fun getScreen(): Screen {
+    override val screen: Screen get() {
         return Screen.PROFILE_PRIVACY_POLICY_XTRA
     }
 
-    override fun getTitle(): Int {
+    override val title: Int get() {
         return R.string.label_profile_privacy_policy_xtra
     }
 
@@ -18,11 +18,11 @@ class PrivacyPolicyXtraFragment  : WebviewFragment() {
      * The Dutch and French addresses both come from remote config, so the page can change without
      * an app update.
      */
-    override fun getUrlNL(): String {
+    override val urlNL: String get() {
         return RemoteConfigSession.getPrivacyPolicyNL()
     }
 
-    override fun getUrlFR(): String {
+    override val urlFR: String get() {
         return RemoteConfigSession.getPrivacyPolicyFR()
     }
 }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class IngredientRowBinder(
     private val ingredient: Ingredient,
-    private val loadModel: RecipeDetailLoadModel,
+    private val loadModel: RecipeDetailLoadModelAction,
     private val adapter: CogoListAdapter,
     private val index: Ref.IntRef
 ) : ((RecipeCheckItem.Builder) -> Unit)
@@ -38,13 +38,13 @@ internal class IngredientRowBinder(
             CogoAnalytics.trackEvent(Event.INTERACTION_CHECK_INGREDIENT_NAME)
 
             // Keep the stored copy of this ingredient in sync with the row's checked state
-            loadModel.fragment.getStoredIngredients().firstOrNull { ing -> ing.id == it.id }?.isChecked= this.ingredient.isChecked
+            loadModel.fragment.storedIngredients.firstOrNull { ing -> ing.id == it.id }?.isChecked= this.ingredient.isChecked
             // The shop button receives the count of checked stored ingredients, so it must run
             // after the stored copy is updated above.
-            loadModel.fragment.setBtnShopRecipe(loadModel.fragment.getStoredIngredients().filter{x -> x.isChecked}.size)
+            loadModel.fragment.setBtnShopRecipe(loadModel.fragment.storedIngredients.filter{x -> x.isChecked}.size)
             // Stored list is cached in the session under the recipe id so checked states survive
             // leaving the screen.
-            session.hashMapIngredient[loadModel.fragment.getRecipeId()]=loadModel.fragment.getStoredIngredients()
+            session.hashMapIngredient[loadModel.fragment.recipeId]=loadModel.fragment.storedIngredients
         }
     }
 

@@ -6,7 +6,7 @@ import be.garmevik.collectandgo.controllers.adapters.cogolistholders.recipe.Reci
  * Fills the recipe header with the recipe detail from the load model.
  */
 internal class RecipeDetailHeaderAction(
-    private val loadModel: RecipeDetailLoadModel
+    private val loadModel: RecipeDetailLoadModelAction
 ) : ((RecipeDetailHeader.Builder) -> Unit) {
     override fun invoke(builder: RecipeDetailHeader.Builder) = builder.setRecipe(loadModel.recipeDetail)
 }

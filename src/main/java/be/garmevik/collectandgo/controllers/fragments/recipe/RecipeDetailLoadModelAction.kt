@@ -21,17 +21,17 @@ import kotlin.jvm.internal.Ref
  * Builds the whole recipe detail list in display order: header, ingredients, progress, then
  * nutrition, so the call order below is the screen order.
  */
-class RecipeDetailLoadModelAction(private val fragment : RecipeDetailFragment, private val recipeDetail : RecipeDetail) : (CogoListAdapter) -> Unit {
+class RecipeDetailLoadModelAction(val fragment : RecipeDetailFragment, val recipeDetail : RecipeDetail) : (CogoListAdapter) -> Unit {
     override fun invoke(it : CogoListAdapter) {
         // Header section
-        it.recipeDetailHeader(RecipeDetailLoadModelHeaderAction(this))
+        it.recipeDetailHeader(RecipeDetailHeaderAction(this))
         it.divider()
         // End header section
 
         // Ingredients section
 
         // Check if we should add a header with sorting
-        fragment.activeSorting?.let { activeSorting -> it.headerWithSorting(RecipeDetailLoadModelSortingAction(activeSorting, this, it)) }
+        fragment.activeSorting?.let { activeSorting -> it.headerWithSorting(SortingHeaderBuilderAction(activeSorting, this, it)) }
 
         // Set the ingredients of this recipe
         fragment.storedIngredients = session.hashMapIngredient[fragment.recipeId] ?: recipeDetail.ingredientList.toMutableList()
@@ -61,7 +61,7 @@ class RecipeDetailLoadModelAction(private val fragment : RecipeDetailFragment, p
         if(fragment.isShopable) {
             fragment.storedIngredients.forEach { ingredient ->
                 ingredientCounter.element++
-                it.checkedIngredient(RecipeDetailLoadModelIngredientAction(ingredient, this, it, ingredientCounter))
+                it.checkedIngredient(IngredientRowBinder(ingredient, this, it, ingredientCounter))
                 // A divider only goes between rows: with 3 ingredients, dividers follow the first
                 // and second but not the third.
                 if (ingredientCounter.element < fragment.storedIngredients.size)
@@ -102,7 +102,7 @@ class RecipeDetailLoadModelAction(private val fragment : RecipeDetailFragment, p
 
         var counter = 0
         // Cooking section
-        it.header(RecipeDetailLoadModelCookingHeaderAction)
+        it.header(CookingSectionAction)
 
         // Add all information entries
         recipeDetail.cookingInfo?.forEach { cookingInformation ->
@@ -111,33 +111,33 @@ class RecipeDetailLoadModelAction(private val fragment : RecipeDetailFragment, p
 
             // Check if we're below the size
             if(counter < recipeDetail.cookingInfo.size)
-                it.text(RecipeDetailLoadModelCookingTextAction(cookingInformation))
+                it.text(TextAction(cookingInformation))
             else
-                it.text(RecipeDetailLoadModelLastCookingTextAction(cookingInformation))
+                it.text(TextWithSpaceAction(cookingInformation))
         }
         // End cooking section
 
         // Finishing section
         recipeDetail.finishing?.let { finishing ->
-            it.header(RecipeDetailLoadModelFinishingHeaderAction)
+            it.header(FinishSectionAction)
 
             // Add finishing info entry
-            it.text(RecipeDetailLoadModelFinishingTextAction(finishing))
+            it.text(FinishTextAction(finishing))
         }
         // End finishing section
 
         // Tip section
         recipeDetail.tip?.let { tip ->
-            it.header(RecipeDetailLoadModelTipHeaderAction)
+            it.header(TipSectionAction)
 
             // Add tip info entry
-            it.text(RecipeDetailLoadModelTipTextAction(tip))
+            it.text(TipTextAction(tip))
         }
         // End tip section
         // End progress section
 
         // Nutritional section
-        it.sectionHeaderRecipe(RecipeDetailLoadModelNutritionalHeaderAction)
+        it.sectionHeaderRecipe(NutritionalSectionAction)
 
         // Add nutritional reference text
         it.text {

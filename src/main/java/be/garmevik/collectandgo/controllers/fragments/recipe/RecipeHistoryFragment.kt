@@ -30,11 +30,11 @@ class RecipeHistoryFragment : CogoToolbarFragment() {
     private var isLastPage = false
     private val recipeHistoryDetails: MutableList<RecipeDetail> = mutableListOf()
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_recipe_history
     }
 
-    override fun getToolbar(): Toolbar {
+    override val toolbar: Toolbar get() {
         return requireView().findViewById(R.id.toolbar_menu)
     }
 
@@ -104,7 +104,7 @@ class RecipeHistoryFragment : CogoToolbarFragment() {
         }
     }
 
-    override fun getScreen(): Screen? = null
+    override val screen: Screen? get() = null
 
     override fun localize() {
         toolbar_menu.title = R.string.label_recipe_history_header_title.getString()

@@ -13,7 +13,7 @@ import com.dalreza.framework.extensions.getString
  */
 internal class SortingHeaderBuilderAction(
     val sorting: QuantitySorting,
-    val loadModel: RecipeDetailLoadModel,
+    val loadModel: RecipeDetailLoadModelAction,
     private val adapter: CogoListAdapter
 ) : ((HeaderWithSorting.Builder) -> Unit) {
     override fun invoke(builder: HeaderWithSorting.Builder) {

@@ -13,13 +13,13 @@ class ThirdPartyFragment : CogoToolbarFragment() {
 
     private lateinit var viewModel: ThirdPartyViewModel
 
-    override fun getScreen(): Screen = Screen.PROFILE_THIRD_PARTY
+    override val screen: Screen get() = Screen.PROFILE_THIRD_PARTY
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.third_party_fragment
     }
 
-    override fun getToolbar(): Toolbar {
+    override val toolbar: Toolbar get() {
         // requireView() throws if called before the view is created or after it is destroyed.
         return requireView().findViewById(R.id.toolbar_third_party)
     }

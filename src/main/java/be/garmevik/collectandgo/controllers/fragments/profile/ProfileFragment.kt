@@ -49,12 +49,8 @@ class ProfileFragment : CogoToolbarFragment() {
         // Rows appear in exactly the order they are appended below. Headers, dividers and items
         // are positional, so moving a call moves the row on screen.
         adapter?.let { adapter ->
-            header(adapter, profileHeader1)
-            item(
-                    adapter = adapter,
-                    showBottomLine = true
-            )
-            {
+            adapter.header(ProfileHistoryHeaderLambda)
+            adapter.item {
                 title = R.string.label_profile_reservations.getString()
                 // Falls back to 0 when there is no cart model or no amendable order list. The
                 // count is read only when localize runs, so it updates on each resume rather than
@@ -66,122 +62,62 @@ class ProfileFragment : CogoToolbarFragment() {
             }
 
 
-            header(adapter, profileHeader3)
-            item(
-                    adapter = adapter,
-                    showBottomLine = true,
-                    item = profileItem2()
-            )
-            header(adapter, profileHeader5)
-            item(
-                    adapter = adapter,
-                    showBottomLine = true,
-                    item = profileItem3()
-            )
-            divider(adapter)
-            item(
-                    adapter = adapter,
-                    showBottomLine = true,
-                    item = profileItem4()
-            )
-            divider(adapter)
-            item(
-                    adapter = adapter,
-                    showBottomLine = true,
-                    item = profileItem5()
-            )
-            divider(adapter)
-            item(
-                    adapter = adapter,
-                    showBottomLine = true,
-                    item = profileItem6()
-            )
-            divider(adapter)
-            item(
-                    adapter = adapter,
-                    showBottomLine = true,
-                    item = profileItem7()
-            )
-            header(adapter, profileHeader11)
-            item(
-                    adapter = adapter,
-                    showBottomLine = true,
-                    item = profileItem8()
-            )
-            header(adapter, profileHeader13)
+            adapter.header(ProfileEmptyHeaderLambda)
+            adapter.item(block = ProfileFragmentLocalizeMyInfoItem(this))
+            adapter.header(ProfileSettingsHeaderLambda)
+            adapter.item(block = ProfileFragmentLocalizeLanguageItem(this))
+            adapter.divider()
+            adapter.item(block = ProfileFragmentLocalizeOneTrustItem(this))
+            adapter.divider()
+            adapter.item(block = ProfileFragmentLocalizeGeneralConditionsItem(this))
+            adapter.divider()
+            adapter.item(block = ProfileFragmentLocalizePrivacyPolicyItem(this))
+            adapter.divider()
+            adapter.item(block = ProfileFragmentLocalizeLogoffItem(this))
+            adapter.header(ProfileCustomerServiceHeaderLambda)
+            adapter.item(block = ProfileContactItemLambda(this))
+            adapter.header(ProfileAboutHeaderLambda)
 
             // The rate entry and its trailing divider are added or skipped together, so hiding the
             // entry leaves no doubled divider before the general conditions item.
             if (RemoteConfigSession.showRate) {
-                item(
-                        adapter = adapter,
-                        showBottomLine = true,
-                        item = profileItem9()
-                )
-                divider(adapter)
+                adapter.item(block = ProfileRateAppItemLambda(this))
+                adapter.divider()
             }
-            item(
-                    adapter = adapter,
-                    showBottomLine = true
-            )
-            {
+            adapter.item {
                 title = R.string.label_profile_general_conditions.getString()
                 onClicked {
                     openItemWithAnimation(GeneralConditionsFragment())
                 }
             }
-            divider(adapter)
+            adapter.divider()
 
-            item(
-                    adapter = adapter,
-                    showBottomLine = true
-            )
-            {
+            adapter.item {
                 title = R.string.label_profile_third_party_licenses.getString()
 
                 onClicked {
                     openItemWithAnimation(ThirdPartyFragment.newInstance())
                 }
             }
-            divider(adapter)
-            item(
-                    adapter = adapter,
-                    item = profileItem17()
-
-            )
+            adapter.divider()
+            adapter.item(block = ProfileAppVersionItemLambda)
             // Extra entries, including the AORT/PORT debug screen, for these environments only
             when (session.environment) {
                 // Only these three environments get the extra items, the switches and the debug
                 // entry. Any other environment falls through to the empty else branch and the list
                 // ends after the preceding item.
                 AppEnvironment.TEST, AppEnvironment.SYST, AppEnvironment.PROD -> {
-                    divider(adapter)
-                    item(
-                            adapter = adapter,
-                            item = profileItem18()
-                    )
-                    divider(adapter)
-                    switchItem(
-                            adapter = adapter,
-                            item = switchItem19()
-                    )
-                    header(adapter, profileHeader20)
-                    divider(adapter)
-                    switchItem(
-                            adapter = adapter,
-                            item = switchItem21()
-                    )
-                    divider(adapter)
-                    switchItem(
-                            adapter = adapter,
-                            item = switchItem22()
-                    )
-                    divider(adapter)
-                    item(
-                            adapter = adapter,
-                            showBottomLine = true
-                    )
-                    {
+                    adapter.divider()
+                    adapter.item(block = ProfileClearCacheItemLambda)
+                    adapter.divider()
+                    adapter.switchItem(ProfileDebugModItemLambda)
+                    adapter.header(ProfileEmptyHeaderLambda)
+                    adapter.divider()
+                    adapter.switchItem(ProfileTestVisibilityItemLambda)
+                    adapter.divider()
+                    adapter.switchItem(ProfileInitialSessionItemLambda)
+                    adapter.divider()
+                    adapter.item {
                         title = "DEBUG AORT/PORT"
                         onClicked {
                             openItemWithAnimation(AortPortDebugFragment())
@@ -213,7 +149,7 @@ class ProfileFragment : CogoToolbarFragment() {
         // The subscription is made once per fragment instance, not per view. It is added to
         // compositeDisposable so it can be disposed with the fragment's other subscriptions.
         Bus.publishSubject.ofType(OrderHistoryUpdatedEvent::class.java)
-            .subscribe(orderHistoryUpdatedConsumer())
+            .subscribe { if (view != null) localize() }
             .disposed(compositeDisposable)
     }
 

@@ -6,7 +6,7 @@ import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
 import be.garmevik.collectandgo.extensions.smoothScrollToSelected
 import be.garmevik.collectandgo.model.dto.CatalogEntryView
 
-internal class ArticleScrollCallback(private val parent: LoadModelLambda, private val adapter: CogoListAdapter) : (CatalogEntryView) -> Unit
+internal class ArticleScrollCallback(private val parent: SearchFragmentLoadModelLambda, private val adapter: CogoListAdapter) : (CatalogEntryView) -> Unit
 {
     // Scrolls the search list until the selected article comes into view; needs the fragment view
     // to exist, since requireView throws otherwise.

@@ -92,10 +92,10 @@ fun Context.checkForBasketValue(continuou: () -> Unit = {}) {
             val sub = min - (session.cart?.xTotalProductsAmount?.toFloat() ?: 0f)
             val message = R.string.label_basket_delivery_no_limit_title.getString().replace("||AMOUNT||", sub.toPrice())
             alertShow(
-                message = message,
-                okCallback = {},
-                neutralTitle = R.string.label_basket_no_pickuppoint_select_now.getString(),
-                neutralCallback = {
+                bodyMsg = message,
+                okClick = {},
+                neutralText = R.string.label_basket_no_pickuppoint_select_now.getString(),
+                neutralBtn = {
                     Intent(this, PickupPointSelectionActivity::class.java).apply {
                         putExtra("collectionPoint", true)
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -124,7 +124,7 @@ class BasketFragment : CogoToolbarFragment() {
      * Request code for the unorderable products screen; onActivityResult here does not act on it.
      */
     private val PRODUCT_NOT_IN_RANGE = 342
-    private lateinit var adapter: CogoListAdapter
+    internal lateinit var adapter: CogoListAdapter
     internal var cart: Cart? = null
 
     override fun loadListeners() {
@@ -137,7 +137,10 @@ class BasketFragment : CogoToolbarFragment() {
                     else -> R.string.label_alternative_selected_address_no_longer_in_region_message.getString()
                 }
 
-                alertShow(message = message, alertAction = loadListenersAlertAction)
+                alertShow(bodyMsg = message, okClick = {
+                    startActivity(Intent(requireContext(), PickupPointSelectionActivity::class.java)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+                })
             } else {
                 stockCheckLiveStockProducts()
                 // Runs straight after the stock check is only launched, so the reservation checks
@@ -155,7 +158,7 @@ class BasketFragment : CogoToolbarFragment() {
     override fun loadView() {
         // Recyclerview setup
         adapter = rv_basket.cogoList()
-        val helper = ItemTouchHelper(DeleteHandler(requireActivity(), ::loadViewItemTouchAction))
+        val helper = ItemTouchHelper(DeleteHandler(requireActivity(), BasketSwipeHandler(this)))
         rv_basket.let {
             loadAll()
             helper.attachToRecyclerView(it)
@@ -218,7 +221,7 @@ class BasketFragment : CogoToolbarFragment() {
     /**
      * Loads the models in the listview
      */
-    internal fun loadModel(cart: Cart) {
+    internal fun loadModel(cart: Cart?) {
         // With no basket model in the session, nothing changes: the list and the empty-state view
         // keep whatever they last showed.
         if (session.cartBasketModel == null) return
@@ -233,7 +236,7 @@ class BasketFragment : CogoToolbarFragment() {
         // that was last shown.
         this.cart = cart
 
-        adapter.replaceAll(loadModelAction(cart, isEmptyAmendableOrder))
+        adapter.replaceAll(BasketListBuilder(this, cart, isEmptyAmendableOrder))
     }
 
     /**
@@ -342,7 +345,7 @@ class BasketFragment : CogoToolbarFragment() {
             .subscribeWhileActive(this)
 
         Bus.observe<RefreshModel>()
-            .subscribe(::refreshModelHandler)
+            .subscribe(RefreshRecreateSubscriber)
             .subscribeWhileActive(this)
     }
 
@@ -355,7 +358,7 @@ class BasketFragment : CogoToolbarFragment() {
             // error is logged and no sync starts.
             CogoSpinnerDialog().show(requireActivity()).let { dialog ->
                 GlobalScope.launch {
-                    syncCartAsync(dialog)
+                    syncCartAndUpdate(dialog)
                 }
             }
         } catch (e: Exception) {
@@ -374,7 +377,7 @@ class BasketFragment : CogoToolbarFragment() {
         CogoSpinnerDialog().show(requireActivity()).let { dialog ->
             try {
                 withContext(Dispatchers.IO) {
-                    startNewCartInBackground(order)
+                    confirmNewCartOrder(order)
                 }
             } catch (e: Exception) {
                 e.logException()
@@ -415,18 +418,18 @@ class BasketFragment : CogoToolbarFragment() {
         }
 
         alertShow(
-            title = title,
-            message = message,
-            alertHasNegative = {
+            titleMsg = title,
+            bodyMsg = message,
+            negativeBtn = {
                 val orderedArticles = mutableListOf<OrderedArticle>()
                 mealboxes.forEach { it.getAsOrderedArticle(it.shopCode)?.let { orderedArticles.add(it) } }
                 deleteOrderItems(orderedArticles)
             },
-            posBtnMessage = R.string.label_mealbox_unreserved_pick_handover_window.getString(),
-            alertHasPositive = {
+            positiveText = R.string.label_mealbox_unreserved_pick_handover_window.getString(),
+            possitiveBtn = {
                 launchActivityForResult<TimeSlotSelectionActivity>(443) { }
             },
-            negBtnMessage = R.string.general_continue.getString()
+            negativeText = R.string.general_continue.getString()
         )
     }
 
@@ -481,11 +484,11 @@ class BasketFragment : CogoToolbarFragment() {
                     requireActivity().goToCheckout()
                 } else {
                     alertShow(
-                        message = R.string.error_timeslot_missing.getString(),
-                        cancelable = true,
-                        showClose = true,
-                        posBtnMessage = R.string.label_reservations_choose_pickup_time.getString(),
-                        alertHasPositive = {
+                        bodyMsg = R.string.error_timeslot_missing.getString(),
+                        isCancelable = true,
+                        hasCancelBtn = true,
+                        positiveText = R.string.label_reservations_choose_pickup_time.getString(),
+                        possitiveBtn = {
                             launchActivityForResult<TimeSlotSelectionActivity>(REDIRECT_TO_CHECKOUT)
                         }
                     )
@@ -494,10 +497,10 @@ class BasketFragment : CogoToolbarFragment() {
 
         } else {
             alertShow(
-                title = R.string.label_basket_no_pickuppoint_title.getString(),
-                message = R.string.label_basket_no_pickuppoint_message.getString(),
-                posBtnMessage = R.string.label_basket_no_pickuppoint_select_now.getString(),
-                alertHasPositive = {
+                titleMsg = R.string.label_basket_no_pickuppoint_title.getString(),
+                bodyMsg = R.string.label_basket_no_pickuppoint_message.getString(),
+                positiveText = R.string.label_basket_no_pickuppoint_select_now.getString(),
+                possitiveBtn = {
                     session.checkCartOutOfRange = true
                     activity?.let {
                         val intent = Intent(it, PickupPointSelectionActivity::class.java)
@@ -508,7 +511,7 @@ class BasketFragment : CogoToolbarFragment() {
                         it.startActivity(intent)
                     }
                 },
-                negBtnMessage = R.string.general_ok.getString())
+                negativeText = R.string.general_ok.getString())
         }
     }
 
@@ -519,7 +522,7 @@ class BasketFragment : CogoToolbarFragment() {
      */
     internal fun deleteAllItems() {
         GlobalScope.launch(Dispatchers.Main) {
-            deleteAllItemsAsync()
+            runDeleteAllItems()
         }
     }
 
@@ -531,15 +534,15 @@ class BasketFragment : CogoToolbarFragment() {
      * @param posBtn
      * @param negBtn
      */
-    private fun deleteOrder(messTitle: String?, mess: String, posBtn: String, negBtn: String, onCancel: () -> Unit = ::deleteOrderCancelled) {
+    internal fun deleteOrder(messTitle: String?, mess: String, posBtn: String, negBtn: String, onCancel: () -> Unit = DeleteOrderCancel) {
         // With no cart, or when it cannot be turned into an order, no dialog appears.
         cart?.toOrder()?.let { order ->
             alertShow(messTitle,
                 mess,
-                posBtnMessage = posBtn,
-                alertHasPositive = { deleteOrderPositiveAction(order, messTitle, mess, posBtn, negBtn, onCancel) },
-                negBtnMessage = negBtn,
-                alertHasNegative = { it.dismiss(); onCancel() })
+                positiveText = posBtn,
+                possitiveBtn = DeleteOrderDialogListener(order, this, messTitle ?: "", mess, negBtn, onCancel, posBtn),
+                negativeText = negBtn,
+                negativeBtn = { it.dismiss(); onCancel() })
         }
     }
 
@@ -567,6 +570,6 @@ class BasketFragment : CogoToolbarFragment() {
     fun Context.goToCheckout() {
         // Needs a Context receiver, so callers call it on the activity; checkout opens only when
         // checkForBasketValue calls goToCheckoutAction.
-        checkForBasketValue(this, ::goToCheckoutAction)
+        checkForBasketValue(GoToCheckoutAction(this@BasketFragment, this))
     }
 }

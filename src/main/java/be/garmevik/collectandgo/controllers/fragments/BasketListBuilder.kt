@@ -31,7 +31,7 @@ import com.dalreza.framework.extensions.show
  * Builds the basket list into the given adapter; what it shows depends on whether the cart is
  * non-null with items and whether an existing order is being amended.
  */
-class BasketListBuilder(private val fragment: BasketFragment, private val cart: Cart?, private val isAmending: Boolean) : (CogoListAdapter) -> Unit {
+class BasketListBuilder(val fragment: BasketFragment, private val cart: Cart?, private val isAmending: Boolean) : (CogoListAdapter) -> Unit {
     override fun invoke(adapter: CogoListAdapter) {
         adapter.basketTopButtons {
             onPickupPointClicked {
@@ -45,10 +45,7 @@ class BasketListBuilder(private val fragment: BasketFragment, private val cart: 
                 }
             }
             onTimeSlotClicked(
-                    BasketTimeSlotClick(
-                            this@BasketListBuilder,
-                            this
-                    )
+                    BasketTopButtonAction(this@BasketListBuilder, this)
             )
         }
 
@@ -59,7 +56,7 @@ class BasketListBuilder(private val fragment: BasketFragment, private val cart: 
                 // When the cart cannot be turned into an order, no amendable-basket row is added,
                 // but the articles below are still listed.
                 cart.toOrder()?.apply {
-                    adapter.amendableBasket(AmendableBasketOrderLambda(this, this@BasketListBuilder, adapter))
+                    adapter.amendableBasket(LoadModelBuilderAction(this, this@BasketListBuilder, adapter))
                 }
             } else {
                 fragment.requireView().findViewById<PaintCodeButtonView>(R.id.btn_basket_reserve).show()
@@ -134,10 +131,10 @@ class BasketListBuilder(private val fragment: BasketFragment, private val cart: 
                         fragment.alertShow(
                             getString(R.string.label_reservations_clear),
                             getString(R.string.label_reservations_clear_message),
-                            cancelable = true,
-                            negativeTitle = getString(R.string.general_no),
-                            positiveButtonAction = { fragment.deleteAllItems() },
-                            negativeButtonAction = {}
+                            isCancelable = true,
+                            negativeText = getString(R.string.general_no),
+                            possitiveBtn = { fragment.deleteAllItems() },
+                            negativeBtn = {}
                         )
                     }
                 }

@@ -31,9 +31,10 @@ class BasketSwipeHandler(private val fragment: BasketFragment) : (RecyclerView.V
         //show amendable reservation warning dialog when last item on list
         if(session.cartBasketModel?.isAmendableOrder() == true && fragment.cart?.items?.size == 1) {
             fragment.deleteOrder(
-                message = getString(R.string.label_reservations_amendable_cancel_reservation_last_item_warning),
-                positiveButtonText = getString(R.string.label_warning_reservation_cancel_confirm),
-                negativeButtonText = getString(R.string.label_warning_reservation_cancel_abort)) {
+                messTitle = null,
+                mess = getString(R.string.label_reservations_amendable_cancel_reservation_last_item_warning),
+                posBtn = getString(R.string.label_warning_reservation_cancel_confirm),
+                negBtn = getString(R.string.label_warning_reservation_cancel_abort)) {
                 // Runs when the dialog is aborted; redrawing the row brings back the item that was
                 // swiped away.
                 val recyclerView = fragment.view!!.findViewById<RecyclerView>(R.id.rv_basket)

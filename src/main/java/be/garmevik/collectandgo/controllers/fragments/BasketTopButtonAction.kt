@@ -12,14 +12,14 @@ import be.garmevik.collectandgo.extensions.alertShow
 import be.garmevik.collectandgo.session
 import com.dalreza.framework.extensions.getString
 
-private class BasketTopButtonAction(private val outer: LoadModelItemCallback,
+internal class BasketTopButtonAction(private val outer: BasketListBuilder,
                                     private val basketTopButtons: BasketTopButtons.Builder) : () -> Unit {
     override fun invoke() {
         // A session order id is needed before a time slot can be chosen; without one the user is
         // sent to pick a pickup point instead.
         if (session.orderId != null) {
             // If the fragment is no longer attached to an activity, nothing is started.
-            outer.outer.fragment.activity?.let {
+            outer.fragment.activity?.let {
                 it.startActivity(
                     Intent(it, TimeSlotSelectionActivity::class.java)
                         .addFlags(FLAG_ACTIVITY_CLEAR_TOP or FLAG_ACTIVITY_SINGLE_TOP), null as Bundle?)
@@ -27,12 +27,12 @@ private class BasketTopButtonAction(private val outer: LoadModelItemCallback,
         } else {
             // The negative button is the "select now" action; the positive one only closes the
             // alert.
-            outer.outer.fragment.alertShow(getString(R.string.label_basket_no_pickuppoint_title),
+            outer.fragment.alertShow(getString(R.string.label_basket_no_pickuppoint_title),
                     getString(R.string.label_basket_no_pickuppoint_message),
-                    positiveLabel = getString(R.string.general_ok), negativeLabel = getString(R.string.label_basket_no_pickuppoint_select_now),
-                    negativeListener = {
+                    positiveText = getString(R.string.general_ok), negativeText = getString(R.string.label_basket_no_pickuppoint_select_now),
+                    negativeBtn = {
                         session.checkCartOutOfRange = true
-                        outer.outer.fragment.activity?.let { activity ->
+                        outer.fragment.activity?.let { activity ->
                             activity.startActivity(
                                 Intent(activity, PickupPointSelectionActivity::class.java)
                                     .addFlags(FLAG_ACTIVITY_CLEAR_TOP or FLAG_ACTIVITY_SINGLE_TOP), null as Bundle?)

@@ -43,9 +43,9 @@ abstract class CogoFragment: BaseFragment() {
                 mOnPermissionGranted()
             } else {
                 alertShow(
-                    message = mPermissionRationale,
-                    canceledOnTouchOutside = true,
-                    okCallback = {}
+                    bodyMsg = mPermissionRationale,
+                    isCancelable = true,
+                    okClick = {}
                 )
             }
         } else {
@@ -65,11 +65,11 @@ abstract class CogoFragment: BaseFragment() {
             // requested once the user taps OK.
             if (shouldShowRequestPermissionRationale(permission)) {
                 alertShow(
-                    message = mPermissionRationale,
-                    canceledOnTouchOutside = true,
-                    okCallback = { requestPermissions(arrayOf(permission), mRequestCode) },
-                    showCancel = true,
-                    cancelCallback = {}
+                    bodyMsg = mPermissionRationale,
+                    isCancelable = true,
+                    okClick = { requestPermissions(arrayOf(permission), mRequestCode) },
+                    hasCancelBtn = true,
+                    cancelClick = {}
                 )
             } else {
                 requestPermissions(arrayOf(permission), mRequestCode)

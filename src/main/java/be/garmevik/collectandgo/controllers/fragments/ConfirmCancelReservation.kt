@@ -14,11 +14,11 @@ internal fun confirmCancelReservation(
 	selectedTimeslot: HandoverWindow
 ) {
 	fragment.alertShow(
-		title = getString(R.string.general_warning),
-		message = getString(R.string.label_warning_will_cancel_reservation),
-		negativeButtonLabel = getString(R.string.general_cancel),
-		negativeButtonAction = cancelReservationDismissed,
-		positiveButtonLabel = getString(R.string.label_reservation_details_cancel),
-		positiveButtonAction = { dialog -> onCancelReservationConfirmed(fragment, dialog) }
+		titleMsg = getString(R.string.general_warning),
+		bodyMsg = getString(R.string.label_warning_will_cancel_reservation),
+		negativeText = getString(R.string.general_cancel),
+		negativeBtn = cancelReservationDismissed,
+		positiveText = getString(R.string.label_reservation_details_cancel),
+		possitiveBtn = { dialog -> onCancelReservationConfirmed(fragment, dialog) }
 	)
 }

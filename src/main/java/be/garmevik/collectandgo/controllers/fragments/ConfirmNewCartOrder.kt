@@ -4,7 +4,7 @@ import be.garmevik.collectandgo.model.cart.ConfirmOrderBody
 import be.garmevik.collectandgo.model.orders.Order
 import be.garmevik.collectandgo.wcsAuthenticatedService
 
-private suspend fun confirmNewCartOrder(order: Order) {
+internal suspend fun confirmNewCartOrder(order: Order) {
     // A null attribute list is sent as an empty list, so the confirm body always carries a list.
     val extendAttributes = order.orderExtendAttribute ?: listOf()
     val confirmOrderBody = ConfirmOrderBody(order.orderId, extendAttributes)

@@ -1,6 +1,9 @@
 package be.garmevik.collectandgo.controllers.fragments
 
+import be.garmevik.collectandgo.R
+import be.garmevik.collectandgo.extensions.alertShow
 import be.garmevik.collectandgo.model.analytics.AnalyticsProtocol
+import com.dalreza.framework.extensions.getString
 import be.garmevik.collectandgo.model.assortment.OrderedArticle
 import be.garmevik.collectandgo.model.logException
 import be.garmevik.collectandgo.webservices.BasketControllerSync
@@ -11,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Deletes each item in turn and counts failures rather than stopping, so one failed delete does
  * not keep the rest from being tried; any failure reports the whole list as failed.
  */
-suspend fun BasketFragment.deleteOrderItems(orderItems: List<OrderedArticle>) {
+internal suspend fun BasketFragment.deleteOrderItemsAsync(orderItems: List<OrderedArticle>) {
     try {
         var errorDeleteOrderCounter = 0
         for (orderItem in orderItems) {
@@ -34,4 +37,13 @@ suspend fun BasketFragment.deleteOrderItems(orderItems: List<OrderedArticle>) {
         e.logException()
         withContext(Dispatchers.Main) { onDeleteOrderItemsFailed(orderItems) }
     }
+}
+
+/** The items are gone on the server: the basket is synced to show it. */
+private fun BasketFragment.deleteOrderItemsSucceeded() = syncCart()
+
+/** Some items stayed: the user is told, and the basket shows what the server still holds. */
+private fun BasketFragment.onDeleteOrderItemsFailed(orderItems: List<OrderedArticle>) {
+    alertShow(bodyMsg = R.string.error_default.getString(), isError = true)
+    syncCart()
 }

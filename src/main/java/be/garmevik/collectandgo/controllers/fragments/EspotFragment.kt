@@ -60,9 +60,9 @@ class EspotFragment : CogoSearchBarFragment() {
                     showInfoIcon = true
                     onClickedInfo {
                         this@EspotFragment.alertShow(
-                            message = R.string.label_checkout_review_totals_servicecost_info.getString(),
-                            title = R.string.label_checkout_review_totals_servicecost.getString(),
-                            cancelable = true
+                            bodyMsg = R.string.label_checkout_review_totals_servicecost_info.getString(),
+                            titleMsg = R.string.label_checkout_review_totals_servicecost.getString(),
+                            isCancelable = true
                         )
                     }
                 }

@@ -8,7 +8,7 @@ import android.os.Bundle
 import be.garmevik.collectandgo.controllers.activities.CheckoutActivity
 import be.garmevik.collectandgo.extensions.startCheckout
 
-private class GoToCheckoutAction(private val fragment: BasketFragment,
+internal class GoToCheckoutAction(private val fragment: BasketFragment,
                                  private val context: Context) : () -> Unit {
     override fun invoke() {
         // The activity start is passed to startCheckout, so it runs only when startCheckout

@@ -220,10 +220,10 @@ class HandOverWindowFragment: CogoFragment() {
             R.string.general_warning.string,
             if (productsNotInStock.size > 1) { R.string.error_mealboxes_not_in_stock.string.replace("||MEALBOXES||", productsNotInStock.names) }
             else {R.string.error_mealbox_not_in_stock.string.replace("||MEALBOX||", productsNotInStock.names)},
-            positiveButton = R.string.general_continue.string,
-            onPositiveClicked = { sendHowWithRemoveOutOfStock(pickupPointId, selectedDay, selectedTimeslot)},
-            negativeButton = R.string.general_cancel.string,
-            onNegativeClicked = { },
+            positiveText = R.string.general_continue.string,
+            possitiveBtn = { sendHowWithRemoveOutOfStock(pickupPointId, selectedDay, selectedTimeslot)},
+            negativeText = R.string.general_cancel.string,
+            negativeBtn = { },
         )
     }
     internal fun showAlertProductsPartialInStock(productsNotInStock: List<ProductNotInStock>, pickupPointId: String?,
@@ -236,10 +236,10 @@ class HandOverWindowFragment: CogoFragment() {
             R.string.label_pick_handover_window_partial_message.string
                 .replace("||DESIRED||", productsPartialStock.desiredQuantity.toString())
                 .replace("||AVAILABLE||", productsPartialStock.availableQuantity.toString()),
-            positiveButton = R.string.general_continue.string,
-            onPositiveClicked = { sendHowWithRemoveOutOfStock(pickupPointId, selectedDay, selectedTimeslot)},
-            negativeButton = R.string.general_cancel.string,
-            onNegativeClicked = { },
+            positiveText = R.string.general_continue.string,
+            possitiveBtn = { sendHowWithRemoveOutOfStock(pickupPointId, selectedDay, selectedTimeslot)},
+            negativeText = R.string.general_cancel.string,
+            negativeBtn = { },
         )
     }
 

@@ -6,7 +6,7 @@ import be.garmevik.collectandgo.controllers.dialogs.SortingSelectBottomSheet
 import be.garmevik.collectandgo.utilities.SessionAnalytics
 import com.dalreza.framework.extensions.getString
 
-internal class HeaderBuilderCallback(private val parent: LoadModelLambda) : (HeaderWithSorting.Builder) -> Unit
+internal class HeaderBuilderCallback(private val parent: SearchFragmentLoadModelLambda) : (HeaderWithSorting.Builder) -> Unit
 {
     override fun invoke(builder: HeaderWithSorting.Builder)
     {

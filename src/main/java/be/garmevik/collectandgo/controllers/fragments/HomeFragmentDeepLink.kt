@@ -36,8 +36,8 @@ internal suspend fun HomeFragment.showPromotionDeepLink(versionId: String, coupo
                 espot.getPromotion(fragment = this@showPromotionDeepLink, promotionProfile = productResponse)
             } else {
                 alertShow(
-                    message = getString(R.string.error_promotion_not_found),
-                    cancelable = true
+                    bodyMsg = getString(R.string.error_promotion_not_found),
+                    isCancelable = true
                 )
             }
         } else {
@@ -54,8 +54,8 @@ internal suspend fun HomeFragment.showPromotionDeepLink(versionId: String, coupo
         // thread.
         withContext(Dispatchers.Main) {
             alertShow(
-                message = getString(R.string.error_generic),
-                cancelable = true
+                bodyMsg = getString(R.string.error_generic),
+                isCancelable = true
             )
         }
     }
@@ -91,9 +91,9 @@ internal suspend fun HomeFragment.handleDeepLinkShop(
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
             alertShow(
-                message = getString(R.string.error_generic),
-                cancelable = true,
-                positiveAction = { }
+                bodyMsg = getString(R.string.error_generic),
+                isCancelable = true,
+                possitiveBtn = { }
             )
         }
         // The spinner is also hidden on failure so it does not stay on screen.

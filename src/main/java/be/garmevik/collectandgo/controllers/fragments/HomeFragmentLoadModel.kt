@@ -67,8 +67,8 @@ internal class HomeFragmentLoadModel(private val fragment: HomeFragment) : (Cogo
                 textSize = 20f
                 onClickedInfo {
                     fragment.alertShow(
-                            title = getString(R.string.label_checkout_review_totals_servicecost),
-                            message = getString(R.string.label_checkout_review_totals_servicecost_info),
+                            titleMsg = getString(R.string.label_checkout_review_totals_servicecost),
+                            bodyMsg = getString(R.string.label_checkout_review_totals_servicecost_info),
                             onComplete = { }
                     )
                 }

@@ -8,7 +8,7 @@ import be.garmevik.collectandgo.extensions.alertShow
  */
 internal fun HomeFragment.showSetShopError() {
     alertShow(
-            message = com.dalreza.framework.extensions.getString(R.string.error_generic),
+            bodyMsg = com.dalreza.framework.extensions.getString(R.string.error_generic),
             isAdded = true,
             onComplete = {}
     )

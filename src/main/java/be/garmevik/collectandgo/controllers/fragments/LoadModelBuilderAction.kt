@@ -5,8 +5,8 @@ import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.basket.AmendableBasket
 import be.garmevik.collectandgo.model.orders.Order
 
-private class LoadModelBuilderAction(private val order: Order,
-                                     private val outer: LoadModelCallback,
+internal class LoadModelBuilderAction(private val order: Order,
+                                     private val outer: BasketListBuilder,
                                      private val adapter: CogoListAdapter) :
         (AmendableBasket.Builder) -> Unit {
     override fun invoke(builder: AmendableBasket.Builder) {

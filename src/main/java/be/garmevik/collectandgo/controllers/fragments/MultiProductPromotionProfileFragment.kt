@@ -177,7 +177,7 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                   } catch (ex: Exception) {
                         logException(ex)
                         withContext(Dispatchers.Main) {
-                              alertShow(message = R.string.error_default.getString(), isError = true)
+                              alertShow(bodyMsg = R.string.error_default.getString(), isError = true)
                         }
                   }
             }

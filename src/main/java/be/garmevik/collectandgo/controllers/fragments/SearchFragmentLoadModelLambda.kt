@@ -19,7 +19,7 @@ internal class SearchFragmentLoadModelLambda(
     /**
      * The productResponse retrieved for the search request.
      */
-    private val productResponse: ProductViewsResponse,
+    val productResponse: ProductViewsResponse,
     /**
      * Is this not the last page of results?
      */
@@ -35,7 +35,7 @@ internal class SearchFragmentLoadModelLambda(
      * mean" line, then the articles.
      */
     override fun invoke(adapter: CogoListAdapter) {
-        adapter.headerWithSorting(headerWithSorting = SearchFragmentLoadModelHeaderLambda(this))
+        adapter.headerWithSorting(headerWithSorting = HeaderBuilderCallback(this))
 
         //spelCheck
         spelCheckSearch?.let {
@@ -54,7 +54,7 @@ internal class SearchFragmentLoadModelLambda(
             adapter.addArticles(
                 catalogEntryList = it,
                 activity = fragment.requireActivity(),
-                onProductScan = SearchFragmentLoadModelArticlesLambda(this, adapter),
+                onProductScan = ArticleScrollCallback(this, adapter),
             )
         }
         //refresh the results list

@@ -8,8 +8,8 @@ internal fun SearchFragment.onMoreProductFailure() {
     alertShow(
         R.string.general_webservice_fail.string,
         R.string.error_fetch_products.string,
-        showOkButton = true,
-        showCancelButton = false
+        hasOkButton = true,
+        hasCancelBtn = false
     )
     // Clearing the loading flag after the alert lets a later scroll ask for more products again.
     isLoading = false

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Shows a spinner while the order becomes the active cart; comments are cleared and the cart
  * synced only when selection succeeds.
  */
-private suspend fun BasketFragment.showEmptyAmendableBasket(orderDetailDTO: OrderDetailsDTO) {
+internal suspend fun BasketFragment.showEmptyAmendableBasketAction(orderDetailDTO: OrderDetailsDTO) {
     withContext(Dispatchers.Main) {
         val spinner = CogoSpinnerDialog().show(requireActivity())
         val success = orderDetailDTO.selectAsActiveCart()

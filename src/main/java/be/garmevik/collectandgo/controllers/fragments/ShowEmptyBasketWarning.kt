@@ -14,8 +14,8 @@ internal fun showEmptyBasketWarning(
 	selectedTimeslot: HandoverWindow
 ) {
 	fragment.alertShow(
-		message = getString(R.string.label_warning_will_empty_basket),
-		positiveButtonLabel = getString(R.string.label_reservation_details_empty_basket),
-		positiveButtonAction = emptyBasketWarningDismissed
+		bodyMsg = getString(R.string.label_warning_will_empty_basket),
+		positiveText = getString(R.string.label_reservation_details_empty_basket),
+		possitiveBtn = emptyBasketWarningDismissed
 	)
 }

@@ -13,6 +13,6 @@ fun SearchFragment.showSearchError() {
     // before the alert.
     view!!.findViewById<PaintCodeButtonView>(R.id.pcbv_open_filter).invisible()
     Bus.post(ClearFilterEvent)
-    alertShow(R.string.general_webservice_fail.getString(), R.string.error_fetch_products.getString(), cancelable = true)
+    alertShow(R.string.general_webservice_fail.getString(), R.string.error_fetch_products.getString(), isCancelable = true)
     spinner.get()?.hide()
 }

@@ -13,7 +13,7 @@ internal suspend fun showTimeSlotError(fragment: HandOverWindowFragment) {
 	withContext(Dispatchers.Main) {
 		fragment.spinner.hide()
 		fragment.alertShow(
-			message = getString(R.string.error_default),
+			bodyMsg = getString(R.string.error_default),
 			isError = true
 		)
 	}

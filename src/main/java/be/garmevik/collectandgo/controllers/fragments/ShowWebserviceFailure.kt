@@ -8,7 +8,7 @@ internal fun BasketFragment.showWebserviceFailure() {
     // Not cancelable, so the user must acknowledge the webservice failure.
     alertShow(
         R.string.general_webservice_fail.getString(), R.string.error_default.getString(),
-        cancelable = false,
+        isCancelable = false,
         isWarning = true
     )
 }

@@ -5,7 +5,7 @@ import be.garmevik.collectandgo.webservices.BasketControllerSync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun BasketFragment.stockCheckLiveStockProducts() {
+internal suspend fun BasketFragment.stockCheckLiveStockProductsAsync() {
         try {
             // If the check throws, the cart model is not reloaded.
             BasketControllerSync.isLiveStockCheckSync()

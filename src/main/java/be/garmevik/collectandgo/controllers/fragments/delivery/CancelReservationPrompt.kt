@@ -24,7 +24,7 @@ class CancelReservationPrompt(private val fragment: AddZipCodeFragment) : () -> 
             getString(R.string.general_warning),
             getString(R.string.label_warning_will_cancel_reservation),
             positiveText = getString(R.string.label_reservation_details_cancel),
-            positiveFunction = {
+            possitiveBtn = {
                 GlobalScope.launch {
                     try {
                         // With no basket or no order id the cancel request is skipped, but the

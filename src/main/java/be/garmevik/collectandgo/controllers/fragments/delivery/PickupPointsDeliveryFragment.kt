@@ -62,7 +62,7 @@ class PickupPointsDeliveryFragment : CogoFragment() {
                         R.string.label_alternative_selected_address_no_longer_in_region_message.getString()
                 }
 
-            alertShow(message = message)
+            alertShow(bodyMsg = message)
         }
     }
 
@@ -123,8 +123,8 @@ class PickupPointsDeliveryFragment : CogoFragment() {
         if (contact.contactInfo.isEmpty()) {
 
             alertShow(
-                title = R.string.error_default.getString(),
-                message = R.string.error_home_delivery_no_contacts_found.getString(),
+                titleMsg = R.string.error_default.getString(),
+                bodyMsg = R.string.error_home_delivery_no_contacts_found.getString(),
                 isError = true
             )
         }

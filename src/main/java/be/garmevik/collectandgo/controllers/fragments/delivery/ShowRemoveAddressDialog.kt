@@ -23,7 +23,7 @@ class ShowRemoveAddressDialog(private val outer: ItemTouchHelperCallback) {
             // Only the first non-Xtra contact entry is named in the message; with none, the
             // placeholder becomes an empty string.
             val addressLine = outer.outer.contact.contactInfo.firstOrNull { !it.isXtra }?.addressLine ?: ""
-            outer.outer.alertShow(getString(R.string.label_home_delivery_address_remove_title), getString(R.string.label_home_delivery_address_remove_message).replace("||ADDRESS||", addressLine), positiveCaption = getString(R.string.general_delete), positiveAction = {
+            outer.outer.alertShow(getString(R.string.label_home_delivery_address_remove_title), getString(R.string.label_home_delivery_address_remove_message).replace("||ADDRESS||", addressLine), positiveText = getString(R.string.general_delete), possitiveBtn = {
                 outer.outer.spinner.show(outer.outer.requireActivity())
                 GlobalScope.launch(Dispatchers.Main) {
                     HomeDeliveryController.deleteCustomerAddress {
@@ -40,7 +40,7 @@ class ShowRemoveAddressDialog(private val outer: ItemTouchHelperCallback) {
                         }
                     }
                 }
-            }, negativeCaption = getString(R.string.general_cancel), negativeAction = {
+            }, negativeText = getString(R.string.general_cancel), negativeBtn = {
                 runBlocking {
                     // Cancelling also rebuilds the address rows, restoring any row the swipe
                     // gesture displaced.

@@ -15,7 +15,7 @@ class SearchFailureAlert(
         outer.fragment.alertShow(
             getString(R.string.general_webservice_fail),
             getString(R.string.error_fetch_products),
-            cancelable = true
+            isCancelable = true
         )
         outer.fragment.isLoading = false
     }

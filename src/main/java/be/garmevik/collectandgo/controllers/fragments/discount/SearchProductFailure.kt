@@ -19,6 +19,6 @@ internal fun DiscountDetailFragment.showSearchProductFailure() {
     // button.
     Bus.post(ClearFilterEvent)
     alertShow(R.string.general_webservice_fail.getString(),
-        message = R.string.error_fetch_products.getString(),
-        cancellable = true)
+        bodyMsg = R.string.error_fetch_products.getString(),
+        isCancelable = true)
 }

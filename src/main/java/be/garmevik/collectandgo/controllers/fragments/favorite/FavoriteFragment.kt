@@ -69,9 +69,9 @@ class FavoriteFragment : CogoSearchBarFragment() {
                 val listId = viewHolder.listId
 
                 context.alertShow(
-                    title = R.string.label_favorite_delete_list_title.getString(),
-                    message = R.string.label_favorite_delete_list_info.getString(),
-                    buttonOkClick = {
+                    titleMsg = R.string.label_favorite_delete_list_title.getString(),
+                    bodyMsg = R.string.label_favorite_delete_list_info.getString(),
+                    possitiveBtn = {
                         GlobalScope.launch(Main) {
                             try {
                                 withContext(Dispatchers.IO) {
@@ -127,8 +127,8 @@ class FavoriteFragment : CogoSearchBarFragment() {
                             }
                         }
                     },
-                    buttonNoText = R.string.general_no.getString(),
-                    buttonNoClick = {
+                    negativeText = R.string.general_no.getString(),
+                    negativeBtn = {
                         rvFavorite.layoutManager?.getPosition(viewHolder.itemView)?.let { position ->
                             adapter.notifyItemChanged(position)
                         }

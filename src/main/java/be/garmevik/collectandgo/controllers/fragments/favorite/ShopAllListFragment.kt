@@ -160,8 +160,8 @@ class ShopAllListFragment : CogoToolbarFragment() {
                                 Shop.BioPlanet -> {Shop.Garmevik.localizedName}
                             })
                         var no = R.string.general_cancel.getString()
-                        alertShow( message = message, positiveText = R.string.label_timeslot_invalid_select_timeslot.getString() ,
-                            onPositive = {
+                        alertShow( bodyMsg = message, positiveText = R.string.label_timeslot_invalid_select_timeslot.getString() ,
+                            possitiveBtn = {
                                 val intent = Intent(requireActivity(), TimeSlotSelectionActivity::class.java)
                                 startActivityForResult(intent, SELECT_HOP)
                             },
@@ -177,8 +177,8 @@ class ShopAllListFragment : CogoToolbarFragment() {
                         Shop.BioPlanet -> {Shop.Garmevik.localizedName}
                     })
                 var no = R.string.general_cancel.getString()
-                alertShow(message = message, positiveText = R.string.label_pickup_point_invalid_select_pickup_point.getString() ,
-                    onPositive = {
+                alertShow(bodyMsg = message, positiveText = R.string.label_pickup_point_invalid_select_pickup_point.getString() ,
+                    possitiveBtn = {
                         val intent = Intent(requireActivity(), PickupPointSelectionActivity::class.java)
                         startActivityForResult(intent, SELECT_HOP)
                     },
@@ -189,7 +189,7 @@ class ShopAllListFragment : CogoToolbarFragment() {
         } else {
             var message = R.string.error_no_handoverpoint_selected.getString()
             var no = R.string.general_cancel.getString()
-                alertShow( message = message,positiveText = R.string.label_pickup_point_invalid_select_pickup_point.getString() , onPositive = {
+                alertShow( bodyMsg = message,positiveText = R.string.label_pickup_point_invalid_select_pickup_point.getString() , possitiveBtn = {
                     val intent = Intent(requireActivity(), PickupPointSelectionActivity::class.java)
                     startActivityForResult(intent, SELECT_HOP)
                 },negativeText = no)

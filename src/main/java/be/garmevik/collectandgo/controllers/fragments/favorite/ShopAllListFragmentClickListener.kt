@@ -53,20 +53,20 @@ class ShopAllListFragmentClickListener(private val fragment: ShopAllListFragment
                                             )
                                             append(info[1])
                                         },
-                                        positiveButtonText = getString(
+                                        positiveText = getString(
                                             R.string.label_add_to_basket_pick_reservation_new
                                         ),
-                                        positiveButtonListener = {
+                                        possitiveBtn = {
                                             GlobalScope.launch(Dispatchers.Main) {
                                                 // Choosing a new reservation adds to the list
                                                 // without switching carts.
                                                 fragment.add()
                                             }
                                         },
-                                        negativeButtonText = getString(
+                                        negativeText = getString(
                                             R.string.label_add_to_basket_pick_reservation_current
                                         ),
-                                        negativeButtonListener = {
+                                        negativeBtn = {
                                             it.dismiss()
                                             val dialog = CogoSpinnerDialog().show(fragment.requireActivity())
                                             GlobalScope.launch(Dispatchers.IO) {

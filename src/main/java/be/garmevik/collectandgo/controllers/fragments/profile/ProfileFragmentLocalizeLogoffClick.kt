@@ -19,10 +19,10 @@ internal class ProfileFragmentLocalizeLogoffClick (private val fragment: Profile
                 // The button roles are swapped: positive cancels and merely closes the dialog,
                 // while negative performs the log off.
                 fragment.alertShow(
-                    message = R.string.label_logout_confirmation.getString(),
+                    bodyMsg = R.string.label_logout_confirmation.getString(),
                     positiveText = R.string.cancel.getString(),
                     negativeText = R.string.label_profile_logoff.getString(),
-                    onNegative = {
+                    negativeBtn = {
                         session.logout()
 
                         fragment.requireActivity().apply {

@@ -97,7 +97,7 @@ class RecipeMenuListFragment : CogoToolbarFragment() {
         if (!isNotNullOrEmpty(items?.thematicRecipes) &&
             !isNotNullOrEmpty(items?.weeklyMenus)
         ) {
-            alertShow(message = R.string.error_fetch_recipe_themes.getString(), cancelable = true)
+            alertShow(bodyMsg = R.string.error_fetch_recipe_themes.getString(), isCancelable = true)
             dialog.hide()
             return
         }

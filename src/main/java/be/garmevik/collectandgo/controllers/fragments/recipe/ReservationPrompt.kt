@@ -39,8 +39,8 @@ internal class ReservationPrompt(private val fragment: ShopAllIngredientsFragmen
         fragment.alertShow(title,
                 message,
                 negativeText = newReserve,
-                negative = prev,
+                negativeBtn = prev,
                 positiveText = cur,
-                positive = CurrentReservationCallback(fragment, order))
+                possitiveBtn = CurrentReservationCallback(fragment, order))
     }
 }

@@ -235,12 +235,12 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
                     )
 
             alertShow(
-                title = payload,
-                positiveButtonText = R.string.label_pickup_point_invalid_select_pickup_point.getString(),
+                titleMsg = payload,
+                positiveText = R.string.label_pickup_point_invalid_select_pickup_point.getString(),
                 onClickListener = {
                     launchActivityForResult<PickupPointSelectionActivity>(124) { }
                 },
-                negativeButtonText = R.string.general_cancel.getString()
+                negativeText = R.string.general_cancel.getString()
             )
             return false
         }
@@ -263,12 +263,12 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
                     )
 
             alertShow(
-                title = payload,
-                positiveButtonText = R.string.label_timeslot_invalid_select_timeslot.getString(),
+                titleMsg = payload,
+                positiveText = R.string.label_timeslot_invalid_select_timeslot.getString(),
                 onClickListener = {
                     launchActivityForResult<TimeSlotSelectionActivity>(124)
                 },
-                negativeButtonText = R.string.general_cancel.getString()
+                negativeText = R.string.general_cancel.getString()
             )
             return false
         }

@@ -81,7 +81,7 @@ class BasketListBuilder(val fragment: BasketFragment, private val cart: Cart?, p
                     // one by one with the flag set to true.
                     unavailableCart[Shop.BioPlanet]?.let {
                         adapter.categoryHeader {
-                            setCategory(getString(R.string.label_articles_unavailable))
+                            category = getString(R.string.label_articles_unavailable)
                         }
                         it.forEach { adapter.addArticle(it, fragment.requireActivity(), true) }
                     }
@@ -99,7 +99,7 @@ class BasketListBuilder(val fragment: BasketFragment, private val cart: Cart?, p
                 } else {
                     unavailableCart[Shop.Garmevik]?.let {
                         adapter.categoryHeader {
-                            setCategory(getString(R.string.label_articles_unavailable))
+                            category = getString(R.string.label_articles_unavailable)
                         }
                         it.forEach { adapter.addArticle(it, fragment.requireActivity(), true) }
                     }
@@ -107,7 +107,7 @@ class BasketListBuilder(val fragment: BasketFragment, private val cart: Cart?, p
                     // show under one shop header.
                     unavailableCart[Shop.Luxemburg]?.let {
                         adapter.categoryHeader {
-                            setCategory(getString(R.string.label_articles_unavailable))
+                            category = getString(R.string.label_articles_unavailable)
                         }
                         it.forEach { adapter.addArticle(it, fragment.requireActivity(), true) }
                     }
@@ -116,7 +116,7 @@ class BasketListBuilder(val fragment: BasketFragment, private val cart: Cart?, p
                 }
             }
             adapter.buttonLink {
-                setTitle(getString(if (isAmending) R.string.label_reservation_details_cancel else R.string.label_reservations_clear))
+                title = getString(if (isAmending) R.string.label_reservation_details_cancel else R.string.label_reservations_clear)
                 onclick {
                     // The link cancels the whole order while amending; otherwise it asks for
                     // confirmation before clearing all items.

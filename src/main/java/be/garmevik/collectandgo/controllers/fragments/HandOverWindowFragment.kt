@@ -165,7 +165,7 @@ class HandOverWindowFragment: CogoFragment() {
     }
 
     private fun loadHandoverEntriesForSegment() {
-        timeSlotAdapter?.setShops(shops)
+        timeSlotAdapter?.shops = shops
 
         loadHandoverEntries(handOverWindows)
     }
@@ -200,12 +200,12 @@ class HandOverWindowFragment: CogoFragment() {
             rv_timeslots.show()
 
             (rv_timeslots.adapter as HandoverEntriesAdapter).apply {
-                setHandoverWindowEntries(handoverWindows)
+                handoverWindowEntries = handoverWindows
                 // With no current hop id passed in, the session's pickup point is used to mark the
                 // active hop.
-                setHopId(currentHopId ?: session.pickupPointId)
-                setSelectedHandoverDate(selectedDay)
-                setInCurrentSelectedShopSegment(isCurrentShopSegment)
+                hopId = currentHopId ?: session.pickupPointId
+                selectedHandoverDate = selectedDay
+                inCurrentSelectedShopSegment = isCurrentShopSegment
             }
         } else {
             // Safe calls here, unlike the branch above, tolerate the views being gone.

@@ -12,12 +12,12 @@ internal class HeaderBuilderCallback(private val parent: SearchFragmentLoadModel
     {
         // A total above one fills the plural label, swapping the amount placeholder for the count,
         // for example "||AMOUNT||" becomes "12"; a total of one or zero uses the singular label.
-        builder.setTitle(if (parent.productResponse.recordSetTotal > 1) getString(R.string.label_products_count).replace("||AMOUNT||", parent.productResponse.recordSetTotal.toString()) else getString(R.string.label_products_count_single))
-        builder.setSorting(getString(parent.fragment.activeSorting.stringRes))
+        builder.title = if (parent.productResponse.recordSetTotal > 1) getString(R.string.label_products_count).replace("||AMOUNT||", parent.productResponse.recordSetTotal.toString()) else getString(R.string.label_products_count_single)
+        builder.sorting = getString(parent.fragment.activeSorting.stringRes)
         // Picking a sort option stores it on the fragment and sends its enum name to analytics.
         builder.onSortingClicked { SortingSelectBottomSheet().withActiveSorting(parent.fragment.activeSorting).showSorting(parent.fragment.requireActivity().supportFragmentManager) { s ->
             parent.fragment.activeSorting = s
-            SessionAnalytics.setSearchSorting(s.name)
+            SessionAnalytics.searchSorting = s.name
         } }
     }
 }

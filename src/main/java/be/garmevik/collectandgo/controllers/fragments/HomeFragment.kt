@@ -186,7 +186,7 @@ class HomeFragment: CogoSearchBarFragment() {
      * Replaces every item in the list with the current model; the adapter must be set in loadView
      * before this runs.
      */
-    fun loadModel() = adapter.replaceAll(loadModelAction())
+    fun loadModel() = adapter.replaceAll(HomeFragmentLoadModel(this))
 
     private fun localizeAccessibility() {
         btn_garmevik.contentDescription =  R.string.accessibility_shop_switch_to_garmevik.getString()
@@ -206,7 +206,7 @@ class HomeFragment: CogoSearchBarFragment() {
 		}
 		val dialog = CogoSpinnerDialog().show(activity)
 		GlobalScope.launch (Dispatchers.Main){
-			setShopCoroutine(newShop, success, dialog)
+			setShopSuspend(newShop, success, dialog)
 		}
 	}
 
@@ -227,7 +227,7 @@ class HomeFragment: CogoSearchBarFragment() {
         session.deepLinkObject?.let { deeplink ->
             val dialog = CogoSpinnerDialog().show(currentActivity() as FragmentActivity?)
             GlobalScope.launch(Dispatchers.Main) {
-                deepLinkDialogCoroutine(deeplink, dialog, this@HomeFragment)
+                handleDeepLinkShop(deeplink, dialog)
             }
         }
     }
@@ -237,7 +237,7 @@ class HomeFragment: CogoSearchBarFragment() {
         when(deepLinkObject.typeDeepLink) {
             TypeDeepLink.Scan -> {
                 // Scan, search and favourite links wait two seconds before navigating.
-                Handler(Looper.getMainLooper()).postDelayed(scanRunnable(this), 2000)
+                Handler(Looper.getMainLooper()).postDelayed(ScanPermissionRunnable(this), 2000)
             }
             TypeDeepLink.Promotion -> {
                 //promotion/articles/nl/prom_1523253_prom_136580

@@ -48,7 +48,7 @@ suspend fun HomeFragment.setShopSuspend(shop: Shop, success: () -> Unit, spinner
         success()
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            handleSetShopError(e)
+            showSetShopError()
         }
     }
     // Runs after both success and failure, so the shop selection view is redrawn and the spinner

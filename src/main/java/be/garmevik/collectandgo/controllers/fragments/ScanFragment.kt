@@ -113,7 +113,7 @@ class ScanFragment : CogoToolbarFragment() {
     }
 
     override fun localize() {
-        getToolbar()?.setTitle(R.string.label_scan_title.getString())
+        toolbar?.title = R.string.label_scan_title.getString()
 
         requireView().findViewById<TextView>(R.id.tv_info_scan).apply {
             text = R.string.label_scan_info.getString()
@@ -423,13 +423,13 @@ class ScanFragment : CogoToolbarFragment() {
                                                         if (amount > 1) {
                                                             adapter.replaceAt(0) {
                                                                 header(this) {
-                                                                    setTitle((if (amount > 1) R.string.label_scan_results else R.string.label_scan_result).getString().replace("||AMOUNT||", amount.toString()))
+                                                                    title = (if (amount > 1) R.string.label_scan_results else R.string.label_scan_result).getString().replace("||AMOUNT||", amount.toString())
                                                                 }
                                                             }
                                                         } else {
                                                             adapter.add {
                                                                 header(this) {
-                                                                    setTitle(R.string.label_scan_result.getString().replace("||AMOUNT||", amount.toString()))
+                                                                    title = R.string.label_scan_result.getString().replace("||AMOUNT||", amount.toString())
                                                                 }
                                                             }
                                                         }
@@ -440,7 +440,7 @@ class ScanFragment : CogoToolbarFragment() {
                                                     adapter.insertAt(1) {
 
                                                         article(this) {
-                                                            setArticle(productView)
+                                                            article = productView
                                                             onClicked {
                                                                 this@ScanFragment.openArticleDetails(productView.productId, false)
                                                             }

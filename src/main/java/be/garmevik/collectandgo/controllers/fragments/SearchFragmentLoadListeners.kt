@@ -18,6 +18,6 @@ suspend fun CoroutineScope.loadListenersSuspend(fragment: SearchFragment, view: 
             fragment.activeFacets = terms
             // Reads the property after assigning it, so analytics receives what the fragment
             // actually stored.
-            SessionAnalytics.setSearchFilter(fragment.activeFacets.map { it.label.replaceCommaAndSemicolons })
+            SessionAnalytics.searchFilter = fragment.activeFacets.map { it.label.replaceCommaAndSemicolons }
         }
 }

@@ -19,11 +19,11 @@ internal class SearchHistoryUpdate(val fragment: SearchFragment) : (CogoListAdap
 		fragment.searchHistory?.reversed()?.run {
 			if (this.isNotEmpty()) {
 				list.header {
-					setTitle(R.string.label_search_history_title.getString())
+					title = R.string.label_search_history_title.getString()
 				}
 				this.forEachIndexed { index, item ->
 					list.historyItem {
-						setSearchName(item)
+						searchName = item
 						onClicked {
 							// Fills the toolbar search field without submitting it, then clears
 							// focus before searching directly.

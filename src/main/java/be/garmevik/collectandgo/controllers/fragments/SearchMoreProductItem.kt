@@ -15,7 +15,7 @@ import be.garmevik.collectandgo.session
 internal fun SearchFragment.searchMoreProductItem(item: CatalogArticle): ArticleItem.Builder.() -> Unit {
     val fragment = this
     return {
-        setArticle(item)
+        article = item
         onClicked { fragment.openArticleDetails(item.productId, false) }
         onAddClicked { fragment.openArticleDetails(item.productId, true) }
         onAlternativeClicked {

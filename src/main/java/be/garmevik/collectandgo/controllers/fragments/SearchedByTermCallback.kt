@@ -11,7 +11,7 @@ internal class SearchedByTermCallback(private val term: String) : (TextItem.Buil
     {
         // Wraps the term in bold tags before substituting it, so only the search term renders
         // bold.
-        builder.setSpannableInfo(getString(R.string.label_products_searched_by).replace("||SEARCH_TERM||", "<b>$term</b>").getBoldTag())
-        builder.setSpace(true)
+        builder.spannableInfo = getString(R.string.label_products_searched_by).replace("||SEARCH_TERM||", "<b>$term</b>").getBoldTag()
+        builder.space = true
     }
 }

@@ -13,10 +13,10 @@ import com.dalreza.framework.extensions.getString
 object TotalPriceHeaderBuilder : (ListHeader.Builder) -> Unit {
 
     override fun invoke(builder: ListHeader.Builder) {
-        builder.setTitle(getString(R.string.label_checkout_review_header_totals_info))
+        builder.title = getString(R.string.label_checkout_review_header_totals_info)
         // Fixed 14-unit size keeps this header smaller than the default list header title.
-        builder.setTextSize(14F)
-        builder.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
+        builder.textSize = 14F
+        builder.textAlignment = View.TEXT_ALIGNMENT_CENTER
     }
 
 }

@@ -25,8 +25,8 @@ internal class AddZipCodeFragmentCitySuggestions(
         if (!cities.isNullOrEmpty()) {
             cities.forEachIndexed { index, city ->
                 adapter.item {
-                    setTitle(city.suggestionName)
-                    setSearchText(searchWord)
+                    title = city.suggestionName
+                    searchText = searchWord
                     onClicked {
                         fragment.zipCode = city.postcode
                         fragment.locationName = city.name

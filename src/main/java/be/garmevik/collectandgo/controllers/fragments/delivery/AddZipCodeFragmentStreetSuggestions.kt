@@ -24,8 +24,8 @@ internal class AddZipCodeFragmentStreetSuggestions(
         if (!streetNames.isNullOrEmpty()) {
             streetNames.forEachIndexed { index, street ->
                 adapter.item {
-                    setTitle(street)
-                    setSearchText(searchWord)
+                    title = street
+                    searchText = searchWord
                     onClicked {
                         // The chosen street is stored before the event is posted, so listeners see
                         // it already set.

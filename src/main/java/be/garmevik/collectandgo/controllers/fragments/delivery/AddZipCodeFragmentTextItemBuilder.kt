@@ -10,10 +10,10 @@ internal object AddZipCodeFragmentTextItemBuilder : (TextItem.Builder) -> Unit {
 
     override fun invoke(builder: TextItem.Builder) {
         // The info text is read from resources each time the builder runs.
-        builder.setInfo(R.string.label_home_delivery_add_address_info.getString())
-        builder.setSpace(true)
+        builder.info = R.string.label_home_delivery_add_address_info.getString()
+        builder.space = true
         // Caps the item at 50; the unit is whatever TextItem applies.
-        builder.setMaxHeight(50)
-        builder.setChangeable(true)
+        builder.maxHeight = 50
+        builder.changeable = true
     }
 }

@@ -11,7 +11,7 @@ import com.dalreza.framework.extensions.getString
 object FloorInfoTextConfig : (TextItem.Builder) -> Unit {
 
     override fun invoke(builder: TextItem.Builder) {
-        builder.setInfo(getString(R.string.label_home_delivery_add_address_floor_info))
-        builder.setSpace(true)
+        builder.info = getString(R.string.label_home_delivery_add_address_floor_info)
+        builder.space = true
     }
 }

@@ -14,7 +14,7 @@ class FloorSwitchConfig(private val fragment: AddZipCodeFragment) : (SwitchItem.
         builder.setTitle(
             getString(R.string.label_home_delivery_address_detail_switch_delivery_at_floor)
         )
-        builder.setActive(fragment.floor)
+        builder.active = fragment.floor
         // Writes each toggle straight back, so the fragment always holds the switch's latest
         // state.
         builder.onSwitched { fragment.floor = it }

@@ -82,7 +82,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
         if(name == R.string.label_promotion_types_all.getString()){
             showFilterOffer = false
         }
-        getToolbar()?.title = name
+        toolbar?.title = name
         view?.findViewById<PaintCodeButtonView>(R.id.pcbv_open_filter)?.show(filterVisible)
 
         // Initialize the RecyclerView with articles

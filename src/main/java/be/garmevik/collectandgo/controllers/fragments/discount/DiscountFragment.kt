@@ -61,7 +61,7 @@ class DiscountFragment : CogoSearchBarFragment() {
     override fun onResume() {
         super.onResume()
 
-        SessionAnalytics.setCurrentAddList(CurrentList.PromotionOverview)
+        SessionAnalytics.currentAddList = CurrentList.PromotionOverview
         loadLists()
     }
 
@@ -83,8 +83,8 @@ class DiscountFragment : CogoSearchBarFragment() {
             header { setTitle(R.string.label_promotion_types_promotion_type.getString()) }
 
             item {
-                setTitle(Discount.PROMOTIONS_SERVICE_COST.getLabel())
-                setShowArrow(true)
+                title = Discount.PROMOTIONS_SERVICE_COST.getLabel()
+                showArrow = true
                 onClicked {
                     loading.show(requireActivity())
                     openItemWithAnimation(EspotFragment())
@@ -95,8 +95,8 @@ class DiscountFragment : CogoSearchBarFragment() {
             divider()
 
             item {
-                setTitle(Discount.PROMOTIONS_ALL.getLabel())
-                setShowArrow(true)
+                title = Discount.PROMOTIONS_ALL.getLabel()
+                showArrow = true
                 onClicked {
                     loading.show(requireActivity())
                     openItemWithAnimation(
@@ -113,8 +113,8 @@ class DiscountFragment : CogoSearchBarFragment() {
                 divider()
 
                 item {
-                    setTitle(Discount.PROMOTIONS_RED_PRICE.getLabel())
-                    setShowArrow(true)
+                    title = Discount.PROMOTIONS_RED_PRICE.getLabel()
+                    showArrow = true
                     onClicked {
                         loading.show(requireActivity())
                         openItemWithAnimation(
@@ -131,13 +131,13 @@ class DiscountFragment : CogoSearchBarFragment() {
                 divider()
 
                 item {
-                    setTitle(Discount.PROMOTIONS_FREE.getLabel())
-                    setShowArrow(true)
+                    title = Discount.PROMOTIONS_FREE.getLabel()
+                    showArrow = true
                     onClicked {
                         loading.show(requireActivity())
                         // Set before opening the detail screen so additions made there are
                         // attributed to the free-product list, not the overview set in onResume.
-                        SessionAnalytics.setCurrentAddList(CurrentList.FreeProduct)
+                        SessionAnalytics.currentAddList = CurrentList.FreeProduct
                         openItemWithAnimation(DiscountDetailFragment.instance(Discount.PROMOTIONS_FREE))
                         loading.hide()
                     }

@@ -7,6 +7,6 @@ class InfoTextBuilder(private val info: String) : (TextItem.Builder) -> Unit
     // Only sets the info text; the caller skips this builder when info is empty.
     override fun invoke(builder: TextItem.Builder)
     {
-        builder.setInfo(info)
+        builder.info = info
     }
 }

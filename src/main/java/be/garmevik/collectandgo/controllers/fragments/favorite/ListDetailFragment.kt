@@ -271,7 +271,7 @@ class ListDetailFragment : CogoToolbarFragment() {
                     .map { it.ordereableOrUnavailable }
                     .filterIsInstance<CatalogArticleSealed.Orderable>()
                     .distinct().toList().run {
-                        SessionAnalytics.setProductViews(this)
+                        SessionAnalytics.productViews = this
                         CogoAnalytics.trackEvent(Event.PRODUCT_IMPRESSION_EVENT)
                     }
            } catch (anrException: Exception) {

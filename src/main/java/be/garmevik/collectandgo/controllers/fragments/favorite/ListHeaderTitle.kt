@@ -17,6 +17,6 @@ class ListHeaderTitle(private val totalCount: Int) : (ListHeader.Builder) -> Uni
                 if (totalCount == -1) "..." else totalCount.toString()
             )
         }
-        builder.setTitle(itemsCountLabel)
+        builder.title = itemsCountLabel
     }
 }

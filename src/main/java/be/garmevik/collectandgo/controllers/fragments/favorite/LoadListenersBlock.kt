@@ -49,7 +49,7 @@ class LoadListenersBlock(private val fragment: ListDetailFragment) :
                 text = getString(R.string.label_favorite_dialog_message)
             }
             nameField = editText {
-                setText(fragment.listName)
+                text = fragment.listName
                 textColor = PaintCode.cogo_gray_dark
                 singleLine = true
             }

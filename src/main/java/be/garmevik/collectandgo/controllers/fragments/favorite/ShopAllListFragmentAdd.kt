@@ -48,7 +48,7 @@ suspend fun ShopAllListFragment.add(){
         SessionAnalytics.cart_method = CartMethod.CompleteList
         // The filter is re-run here, so analytics record the same products that became order
         // lines.
-        SessionAnalytics.setAnalyticsListAddOrderableProducts(addList.filter { it.addToCart }.toMutableList())
+        SessionAnalytics.analyticsListAddOrderableProducts = addList.filter { it.addToCart }.toMutableList()
         CogoAnalytics.trackEvent(Event.ADD_LIST_TO_BASKET)
 
         BasketControllerSync.orderItems(orderLines.toList(),

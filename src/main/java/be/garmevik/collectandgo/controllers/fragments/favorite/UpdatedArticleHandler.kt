@@ -27,6 +27,6 @@ class UpdatedArticleHandler(val updatedListOrders: List<OrderableArticle>,privat
             (updatedListOrders as MutableList).add(index, updatedArticle)
         }
         // The fragment is given the same list instance after each change.
-        fragment.setAddList(updatedListOrders)
+        fragment.addList = updatedListOrders
     }
 }

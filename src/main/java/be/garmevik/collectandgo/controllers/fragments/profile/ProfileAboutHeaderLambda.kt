@@ -7,8 +7,8 @@ import com.dalreza.framework.extensions.getString
 /**
  * Sets the title of the about section header in the profile list.
  */
-internal object ProfileAboutHeaderLambda : ListHeader.Builder.() -> Unit {
+internal object ProfileAboutHeaderLambda : (ListHeader.Builder) -> Unit {
     override fun invoke(builder: ListHeader.Builder) {
-        builder.setTitle(getString(R.string.label_profile_about))
+        builder.title = getString(R.string.label_profile_about)
     }
 }

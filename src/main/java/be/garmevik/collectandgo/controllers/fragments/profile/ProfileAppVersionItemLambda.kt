@@ -8,12 +8,12 @@ import com.dalreza.framework.extensions.getString
 /**
  * Builds the app version row; it has no click action, only an info text.
  */
-internal object ProfileAppVersionItemLambda : ListItem.Builder.() -> Unit {
+internal object ProfileAppVersionItemLambda : (ListItem.Builder) -> Unit {
     override fun invoke(builder: ListItem.Builder) {
         builder.apply {
-            setTitle(getString(R.string.label_profile_appversion))
+            title = getString(R.string.label_profile_appversion)
             // Shows the full version string taken from Environment.
-            setInfo(Environment.fullVersion)
+            info = Environment.fullVersion
         }
     }
 }

@@ -5,10 +5,10 @@ import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.Lis
 /**
  * Builds the clear-cache row; its title is a fixed literal, not a string resource.
  */
-internal object ProfileClearCacheItemLambda : ListItem.Builder.() -> Unit {
+internal object ProfileClearCacheItemLambda : (ListItem.Builder) -> Unit {
     override fun invoke(builder: ListItem.Builder) {
         builder.apply {
-            setTitle("Clear Cache")
+            title = "Clear Cache"
             onClicked(ProfileClearCacheClickLambda())
         }
     }

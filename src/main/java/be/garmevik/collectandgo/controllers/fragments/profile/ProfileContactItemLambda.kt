@@ -8,14 +8,14 @@ import io.intercom.android.sdk.Intercom
 /**
  * Builds the contact row: title, click action and a badge with the unread conversation count.
  */
-class ProfileContactItemLambda(private val fragment: ProfileFragment) : ListItem.Builder.() -> Unit {
+class ProfileContactItemLambda(private val fragment: ProfileFragment) : (ListItem.Builder) -> Unit {
     override fun invoke(builder: ListItem.Builder) {
         builder.apply {
-            setTitle(getString(R.string.label_profile_contact_us))
+            title = getString(R.string.label_profile_contact_us)
             onClicked(ProfileContactClickLambda(fragment))
             // The count is read once, when the row is built, so it does not update until the row
             // is rebuilt.
-            setBadge(Intercom.client().unreadConversationCount)
+            badge = Intercom.client().unreadConversationCount
         }
     }
 }

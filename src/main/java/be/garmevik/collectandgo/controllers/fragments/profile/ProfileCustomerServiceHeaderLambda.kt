@@ -7,8 +7,8 @@ import com.dalreza.framework.extensions.getString
 /**
  * Sets the title of the customer service section header in the profile list.
  */
-internal object ProfileCustomerServiceHeaderLambda : ListHeader.Builder.() -> Unit {
+internal object ProfileCustomerServiceHeaderLambda : (ListHeader.Builder) -> Unit {
     override fun invoke(builder: ListHeader.Builder) {
-        builder.setTitle(getString(R.string.label_profile_customer_service))
+        builder.title = getString(R.string.label_profile_customer_service)
     }
 }

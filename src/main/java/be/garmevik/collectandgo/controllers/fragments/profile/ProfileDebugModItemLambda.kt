@@ -6,13 +6,13 @@ import be.garmevik.collectandgo.session
 /**
  * Builds the debug switch row; its initial state comes from the session.
  */
-internal object ProfileDebugModItemLambda : SwitchItem.Builder.() -> Unit {
+internal object ProfileDebugModItemLambda : (SwitchItem.Builder) -> Unit {
     override fun invoke(builder: SwitchItem.Builder) {
         builder.apply {
-            setTitle("DebugMod")
+            title = "DebugMod"
             // The initial state is read through isDebugModOn(), while the switch handler writes
             // debugMod directly.
-            setActive(session.isDebugModOn())
+            active = session.isDebugModOn()
             onSwitched(ProfileDebugModSwitchLambda)
         }
     }

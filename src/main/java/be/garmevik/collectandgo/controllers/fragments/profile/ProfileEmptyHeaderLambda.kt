@@ -5,10 +5,10 @@ import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.Lis
 /**
  * Header with an empty title, which separates sections without showing a label.
  */
-internal object ProfileEmptyHeaderLambda : ListHeader.Builder.() -> Unit {
+internal object ProfileEmptyHeaderLambda : (ListHeader.Builder) -> Unit {
     override fun invoke(builder: ListHeader.Builder) {
         builder.apply {
-            setTitle("")
+            title = ""
         }
     }
 }

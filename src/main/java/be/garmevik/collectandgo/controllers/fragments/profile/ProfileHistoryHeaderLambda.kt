@@ -7,8 +7,8 @@ import com.dalreza.framework.extensions.getString
 /**
  * Sets the title of the history section header in the profile list.
  */
-internal object ProfileHistoryHeaderLambda : ListHeader.Builder.() -> Unit {
+internal object ProfileHistoryHeaderLambda : (ListHeader.Builder) -> Unit {
     override fun invoke(builder: ListHeader.Builder) {
-        builder.setTitle(getString(R.string.label_profile_history))
+        builder.title = getString(R.string.label_profile_history)
     }
 }

@@ -6,11 +6,11 @@ import be.garmevik.collectandgo.session
 /**
  * Builds the switch row that toggles session.initialJSessionIdRequest.
  */
-internal object ProfileInitialSessionItemLambda : SwitchItem.Builder.() -> Unit {
+internal object ProfileInitialSessionItemLambda : (SwitchItem.Builder) -> Unit {
     override fun invoke(builder: SwitchItem.Builder) {
         builder.apply {
-            setTitle("Toggle initial JSession ID request")
-            setActive(session.initialJSessionIdRequest)
+            title = "Toggle initial JSession ID request"
+            active = session.initialJSessionIdRequest
             onSwitched(ProfileInitialSessionSwitchLambda)
         }
     }

@@ -7,10 +7,10 @@ import com.dalreza.framework.extensions.getString
 /**
  * Builds the rate-app row, with a title and a click action that opens the store.
  */
-class ProfileRateAppItemLambda(private val fragment: ProfileFragment) : ListItem.Builder.() -> Unit {
+class ProfileRateAppItemLambda(private val fragment: ProfileFragment) : (ListItem.Builder) -> Unit {
     override fun invoke(builder: ListItem.Builder) {
         builder.apply {
-            setTitle(getString(R.string.label_profile_rate_app))
+            title = getString(R.string.label_profile_rate_app)
             onClicked(ProfileRateAppClickLambda(fragment))
         }
     }

@@ -7,8 +7,8 @@ import com.dalreza.framework.extensions.getString
 /**
  * Sets the title of the settings section header in the profile list.
  */
-internal object ProfileSettingsHeaderLambda : ListHeader.Builder.() -> Unit {
+internal object ProfileSettingsHeaderLambda : (ListHeader.Builder) -> Unit {
     override fun invoke(builder: ListHeader.Builder) {
-        builder.setTitle(getString(R.string.label_profile_settings))
+        builder.title = getString(R.string.label_profile_settings)
     }
 }

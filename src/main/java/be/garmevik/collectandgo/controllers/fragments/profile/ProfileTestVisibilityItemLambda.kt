@@ -6,11 +6,11 @@ import be.garmevik.collectandgo.session
 /**
  * Builds the visibility switch row; its state is read from and written to session.testVisibility.
  */
-internal object ProfileTestVisibilityItemLambda : SwitchItem.Builder.() -> Unit {
+internal object ProfileTestVisibilityItemLambda : (SwitchItem.Builder) -> Unit {
     override fun invoke(builder: SwitchItem.Builder) {
         builder.apply {
-            setTitle("DebugMod visibility")
-            setActive(session.testVisibility)
+            title = "DebugMod visibility"
+            active = session.testVisibility
             onSwitched(ProfileTestVisibilitySwitchLambda)
         }
     }

@@ -9,6 +9,6 @@ internal class FinishTextAction(
     private val finishText: String
 ) : (TextItem.Builder) -> Unit {
     override fun invoke(builder: TextItem.Builder) {
-        builder.setInfo(this.finishText)
+        builder.info = this.finishText
     }
 }

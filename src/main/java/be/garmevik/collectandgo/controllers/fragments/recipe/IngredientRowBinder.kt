@@ -24,17 +24,17 @@ internal class IngredientRowBinder(
 {
     override fun invoke(builder: RecipeCheckItem.Builder)
     {
-        builder.setIngredient(this.ingredient)
+        builder.ingredient = this.ingredient
         builder.onClickedIngredient {
 
             // Analytics fields are set before trackEvent so the event carries this row's checked
             // state, name, recipe and current quantity label.
-            SessionAnalytics.setAnalyticsInterActionName(Interaction.INGREDIENT_NAME.interactionName)
-            SessionAnalytics.setAnalyticsInterActionDetail1(if(it.isChecked){InteractionDetail.INGREDIENT_CHECKED.interactionName}else{InteractionDetail.INGREDIENT_UNCHECKED.interactionName})
-            SessionAnalytics.setAnalyticsInteractionDetail2(it.ingredientNameSingular)
-            SessionAnalytics.setAnalyticsRecipe(loadModel.fragment.currentRecipeDetail)
+            SessionAnalytics.analyticsInterActionName = Interaction.INGREDIENT_NAME.interactionName
+            SessionAnalytics.analyticsInterActionDetail1 = if(it.isChecked){InteractionDetail.INGREDIENT_CHECKED.interactionName}else{InteractionDetail.INGREDIENT_UNCHECKED.interactionName}
+            SessionAnalytics.analyticsInteractionDetail2 = it.ingredientNameSingular
+            SessionAnalytics.analyticsRecipe = loadModel.fragment.currentRecipeDetail
             // Falls back to an empty quantity label when no sorting is active yet.
-            SessionAnalytics.setAnalyticsRecipeQuantity(loadModel.fragment.activeSorting?.sortingText?:"")
+            SessionAnalytics.analyticsRecipeQuantity = loadModel.fragment.activeSorting?.sortingText?:""
             CogoAnalytics.trackEvent(Event.INTERACTION_CHECK_INGREDIENT_NAME)
 
             // Keep the stored copy of this ingredient in sync with the row's checked state

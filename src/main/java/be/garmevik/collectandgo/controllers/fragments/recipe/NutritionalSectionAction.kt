@@ -12,8 +12,8 @@ internal object NutritionalSectionAction : ((SectionHeaderRecipe.Builder) -> Uni
 
     override fun invoke(builder: SectionHeaderRecipe.Builder) {
         builder.apply {
-            setTitle(R.string.label_recipe_detail_section_nutritional.getString())
-            setSubText("")
+            title = R.string.label_recipe_detail_section_nutritional.getString()
+            subText = ""
         }
     }
 }

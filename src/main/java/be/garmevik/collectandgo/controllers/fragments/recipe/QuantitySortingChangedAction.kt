@@ -16,11 +16,11 @@ internal class QuantitySortingChangedAction(private val sheet: SortingSheetActio
         // Compared against the quantity last recorded for analytics, treating a missing recipe as
         // 0; equal amounts count as no rise.
         val rise = (SessionAnalytics.getAnalyticsRecipe()?.quantity ?: 0) < it.amount
-        SessionAnalytics.setAnalyticsInterActionName(Interaction.RECIPE_CHANGE.interactionName)
-        SessionAnalytics.setAnalyticsRecipe(sheet.headerAction.loadModel.fragment.currentRecipeDetail)
-        SessionAnalytics.setAnalyticsRecipeQuantity(it.sortingText)
-        SessionAnalytics.setAnalyticsRecipeQuantityAmount(it.amount)
-        SessionAnalytics.setAmountIncreased(rise)
+        SessionAnalytics.analyticsInterActionName = Interaction.RECIPE_CHANGE.interactionName
+        SessionAnalytics.analyticsRecipe = sheet.headerAction.loadModel.fragment.currentRecipeDetail
+        SessionAnalytics.analyticsRecipeQuantity = it.sortingText
+        SessionAnalytics.analyticsRecipeQuantityAmount = it.amount
+        SessionAnalytics.amountIncreased = rise
         CogoAnalytics.trackEvent(Event.INTERACTION_RECIPE_CHANGED_QUANTITY)
         // Set last, after tracking, so the event reflects the change itself.
         sheet.headerAction.loadModel.fragment.activeSorting = it

@@ -112,7 +112,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
     }
 
     override fun onResume() {
-        SessionAnalytics.setCurrentAddList(CurrentList.RecipeIngredient)
+        SessionAnalytics.currentAddList = CurrentList.RecipeIngredient
         super.onResume()
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 /**
  * Marks the intent with keep_assortment_state set to true.
  */
-internal object ShopAllIngredientsKeepStateExtra : Intent.() -> Unit {
+internal object ShopAllIngredientsKeepStateExtra : (Intent) -> Unit {
 
     override fun invoke(intent: Intent) {
         intent.putExtra("keep_assortment_state", true)

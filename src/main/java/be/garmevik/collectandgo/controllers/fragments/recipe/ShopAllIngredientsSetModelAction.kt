@@ -24,7 +24,7 @@ internal class ShopAllIngredientsSetModelAction(
     private val fragment: ShopAllIngredientsFragment,
     private val listShoppableProducts: List<IngredientItem>,
     private val listOtherProducts: List<IngredientItem>,
-) : CogoListAdapter.() -> Unit {
+) : (CogoListAdapter) -> Unit {
 
     // Builds the proposed products with their pagers, followed by the missing ingredients.
     override fun invoke(model: CogoListAdapter) {

@@ -17,9 +17,9 @@ internal class SortingHeaderBuilderAction(
     private val adapter: CogoListAdapter
 ) : ((HeaderWithSorting.Builder) -> Unit) {
     override fun invoke(builder: HeaderWithSorting.Builder) {
-        builder.setTitle(R.string.label_recipe_detail_section_ingredient.getString())
+        builder.title = R.string.label_recipe_detail_section_ingredient.getString()
         // Shows the sorting captured at construction, not the fragment's later active sorting.
-        builder.setSorting(this.sorting.sortingText)
+        builder.sorting = this.sorting.sortingText
         // Passes this builder action so the sheet can reach the sorting and load model.
         builder.onSortingClicked(SortingSheetAction(this))
     }

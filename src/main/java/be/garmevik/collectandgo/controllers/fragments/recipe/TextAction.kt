@@ -9,6 +9,6 @@ internal class TextAction(
     private val text: String
 ) : (TextItem.Builder) -> Unit {
     override fun invoke(builder: TextItem.Builder) {
-        builder.setInfo(this.text)
+        builder.info = this.text
     }
 }

@@ -9,7 +9,7 @@ internal class TextWithSpaceAction(
     private val text: String
 ) : (TextItem.Builder) -> Unit {
     override fun invoke(builder: TextItem.Builder) {
-        builder.setInfo(this.text)
-        builder.setSpace(true)
+        builder.info = this.text
+        builder.space = true
     }
 }

@@ -14,9 +14,9 @@ internal object TipSectionAction : ((ListHeader.Builder) -> Unit) {
 
     override fun invoke(builder: ListHeader.Builder) {
         builder.apply {
-            setTitle(R.string.label_recipe_detail_section_tip.getString())
-            setTextSize(15f)
-            setStyle(Typeface.DEFAULT_BOLD)
+            title = R.string.label_recipe_detail_section_tip.getString()
+            textSize = 15f
+            style = Typeface.DEFAULT_BOLD
         }
     }
 }

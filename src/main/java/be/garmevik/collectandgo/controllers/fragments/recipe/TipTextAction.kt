@@ -9,6 +9,6 @@ internal class TipTextAction(
     private val tipText: String
 ) : (TextItem.Builder) -> Unit {
     override fun invoke(builder: TextItem.Builder) {
-        builder.setInfo(this.tipText)
+        builder.info = this.tipText
     }
 }

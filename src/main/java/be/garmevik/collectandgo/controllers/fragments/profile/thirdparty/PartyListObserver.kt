@@ -26,7 +26,7 @@ internal class PartyListObserver(private val fragment: ThirdPartyFragment) : Obs
         // An empty list yields an empty adapter with no items and no dividers.
         partyList.forEachIndexed { index, partyObject ->
             adapter.item(isClickable = true) {
-                setTitle(partyObject.name)
+                title = partyObject.name
                 onClicked {
                     // Uses the partyObject captured for this row, so each click opens its own
                     // entry's name, url and html.

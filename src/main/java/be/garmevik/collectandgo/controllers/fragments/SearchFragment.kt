@@ -45,7 +45,7 @@ class SearchFragment : CogoFragment() {
     override val layout = R.layout.fragment_search
     override val screen = Screen.SEARCH_PRODUCT
     internal val spinner: WeakReference<CogoSpinnerDialog> by lazy {
-        spinnerInit()
+        SpinnerFactory()
     }
     lateinit var adapterResults: CogoListAdapter
     lateinit var adapterHistory: CogoListAdapter
@@ -91,9 +91,9 @@ class SearchFragment : CogoFragment() {
     internal var saveAccessibleFacets: List<FacetView> = arrayListOf()
     // endregion
     override fun loadListeners() {
-        requireView().pcbv_open_filter.onClick(handler = openFilterClickHandler(this))
+        requireView().pcbv_open_filter.onClick { loadListenersSuspend(this@SearchFragment, requireView()) }
         requireView().btn_close_search.onClick { activity?.onBackPressed() }
-        requireView().sv_toolbar.onQueryTextListener(handler = queryTextHandler(this))
+        requireView().sv_toolbar.onQueryTextListener(init = QueryTextListenerCallback(this))
     }
 
     override fun onDetach() {
@@ -107,11 +107,11 @@ class SearchFragment : CogoFragment() {
         adapterHistory = requireView().rv_search_history.cogoList()
         adapterSuggestions = requireView().rv_search_suggestions.cogoList()
         // Swipe-to-delete is attached only to the history list, not to results or suggestions.
-        ItemTouchHelper(DeleteHandler(requireActivity(), itemTouchHelperHandler(this))).attachToRecyclerView(requireView().rv_search_history)
+        ItemTouchHelper(DeleteHandler(requireActivity(), SearchFragmentItemTouchLambda(this))).attachToRecyclerView(requireView().rv_search_history)
         // When opened with a search word, the search runs immediately with filters cleared.
         // initialLoad blocks the calling thread until it finishes.
         arguments?.getString(SEARCHWORD)?.let {
-            runBlocking { initialLoad() }
+            runBlocking { loadViewDelay() }
             clearFilter()
             requireView().sv_toolbar.setQuery(it, false)
             requireView().sv_toolbar.clearFocus()
@@ -197,7 +197,7 @@ class SearchFragment : CogoFragment() {
         retryCount = 0
         // Remembers the facets that produced a successful result.
         saveValidFacets = activeFacets
-        adapterResults.replaceAll(resultsReplacer(this, productResponse, isNotLast, spelCheckSearch))
+        adapterResults.replaceAll(SearchFragmentLoadModelLambda(this, productResponse, isNotLast, spelCheckSearch))
     }
 
     internal fun loadMoreItems() {
@@ -210,7 +210,7 @@ class SearchFragment : CogoFragment() {
     internal fun clearFilter() {
         accessibleFacets.clear()
         Bus.post(ClearFilterEvent)
-        adapterResults.replaceAll(clearFilterReplacer())
+        adapterResults.replaceAll(ClearFilterCallback)
     }
     //endregion
 
@@ -220,20 +220,20 @@ class SearchFragment : CogoFragment() {
         // Searches run on the IO dispatcher, while the load-more search runs on Main. Either way
         // they use GlobalScope, so they are not cancelled with the fragment.
         GlobalScope.launch(Dispatchers.IO) {
-            searchProductCoroutine(this@SearchFragment, articleName, sorting, setAnalyticsSearch, spellCheckSearch)
+            searchProductCoroutine(articleName, sorting, setAnalyticsSearch, spellCheckSearch)
         }
     }
 
     private fun searchMoreProduct(articleName: String, sorting: Sorting = activeSorting){
         GlobalScope.launch(Dispatchers.Main) {
-            searchMoreProductCoroutine(this@SearchFragment, articleName, sorting)
+            loadMoreProducts(articleName, sorting)
         }
     }
 
 
     internal fun searchKeywords(keyName: String) {
         GlobalScope.launch(Dispatchers.IO) {
-            searchKeywordsCoroutine(this@SearchFragment, keyName)
+            loadSearchSuggestions(keyName)
         }
     }
 
@@ -241,19 +241,19 @@ class SearchFragment : CogoFragment() {
     internal fun nothingFound(smallerThan2Message: Boolean = false) {
         clearFilter()
         requireView().rv_search.show()
-        adapterResults.replaceAll(nothingFoundReplacer(this, smallerThan2Message))
+        adapterResults.replaceAll(SearchFragmentNothingFoundLambda(this, smallerThan2Message))
     }
 
     internal fun loadSuggestionTerms(terms: SearchResponse) {
         clearTerms()
-        adapterSuggestions.replaceAll(suggestionTermsReplacer(this, terms))
+        adapterSuggestions.replaceAll(SearchFragmentSuggestionTermsLambda(this, terms))
     }
 
     internal fun clearTerms() {
-        adapterSuggestions.replaceAll(clearTermsReplacer())
+        adapterSuggestions.replaceAll(ClearTermsCallback)
     }
     internal fun showHistory() {
-        adapterHistory.replaceAll(historyReplacer(this))
+        adapterHistory.replaceAll(SearchHistoryUpdate(this))
     }
 
     internal fun saveSearchHistory(articleName: String) {

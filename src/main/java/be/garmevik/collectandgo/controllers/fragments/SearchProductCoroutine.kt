@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Resets paging to page 1 and clears the last-page flag before fetching, so a new search never
  * continues the previous one's paging.
  */
-internal suspend fun SearchFragment.searchProductCoroutine(articleName: String, sorting: Sorting, setAnalyticsSearch : Boolean, spellCheckSearch : String) {
+internal suspend fun SearchFragment.searchProductCoroutine(articleName: String, sorting: Sorting, setAnalyticsSearch : Boolean, spellCheckSearch : String?) {
 	try {
 		currentPage = 1
 		isLastPage = false

@@ -1,44 +1,84 @@
 package be.garmevik.collectandgo.controllers.fragments.favorite
 
+import kotlin.jvm.internal.Ref
 import android.os.Bundle
+import kotlin.jvm.internal.Ref
 import android.view.View
+import kotlin.jvm.internal.Ref
 import android.widget.TextView
+import kotlin.jvm.internal.Ref
 import androidx.appcompat.widget.Toolbar
+import kotlin.jvm.internal.Ref
 import androidx.recyclerview.widget.ItemTouchHelper
+import kotlin.jvm.internal.Ref
 import androidx.recyclerview.widget.LinearLayoutManager
+import kotlin.jvm.internal.Ref
 import androidx.recyclerview.widget.RecyclerView
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.R
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.controllers.adapters.cogoList
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.controllers.adapters.replaceAll
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.articles.ArticleItem
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.header
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.controllers.dialogs.CogoSpinnerDialog
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.controllers.fragments.CogoToolbarFragment
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.extensions.addArticlesByCatalog
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.extensions.openArticleDetails
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.extensions.openItemWithAnimation
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.model.ProductIdWithCategory
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.model.analytics.Event
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.model.analytics.Screen
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.model.assortment.CatalogArticleSealed
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.model.dto.CatalogEntryView
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.model.dto.ListProductItem
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.model.logException
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.utilities.CogoAnalytics
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.utilities.DeleteHandler
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.utilities.SessionAnalytics
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.views.AddToBasketView
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.views.PaintCodeButtonView
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.views.TabBarHomeButtonView
+import kotlin.jvm.internal.Ref
 import be.garmevik.collectandgo.views.TabbarItemView
+import kotlin.jvm.internal.Ref
 import com.dalreza.framework.extensions.getString
+import kotlin.jvm.internal.Ref
 import com.dalreza.framework.extensions.hide
+import kotlin.jvm.internal.Ref
 import com.dalreza.framework.extensions.isNullOrEmpty
+import kotlin.jvm.internal.Ref
 import com.dalreza.framework.extensions.show
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class ListDetailFragment : CogoToolbarFragment() {
@@ -99,8 +139,8 @@ class ListDetailFragment : CogoToolbarFragment() {
         // Editing and swipe-to-delete are wired only when no product list was passed in and the
         // arguments mark this as not the all-personals view.
         if (listProducts == null && arguments?.getBoolean(LIST_ALL_PERSONALS) == false) {
-            requireView().findViewById<TextView>(R.id.tv_toolbar_change).onClick(handler = toolbarChangeHandler())
-            val callback: ItemTouchHelper.Callback = DeleteHandler(requireActivity(), itemTouchHelperHandler())
+            requireView().findViewById<TextView>(R.id.tv_toolbar_change).onClick { LoadListenersBlock(this@ListDetailFragment)(requireView()) }
+            val callback: ItemTouchHelper.Callback = DeleteHandler(requireActivity(), ArticleSwipeHandler(this))
             val itemTouchHelper = ItemTouchHelper(callback)
             itemTouchHelper.attachToRecyclerView(requireView().findViewById(R.id.rv_articles_in_list))
         }
@@ -144,7 +184,7 @@ class ListDetailFragment : CogoToolbarFragment() {
 
     // region Helpers
     internal fun loadLists() {
-        GlobalScope.launch(Dispatchers.Main, block = loadListsAction())
+        GlobalScope.launch(Dispatchers.Main) { ListsLoader(this@ListDetailFragment).load() }
     }
 
     private fun loadModel(list: MutableList<CatalogEntryView>?) {
@@ -162,10 +202,10 @@ class ListDetailFragment : CogoToolbarFragment() {
                 requireView().findViewById<RecyclerView>(R.id.rv_articles_in_list)?.run({
                    this.layoutManager = LinearLayoutManager(context)
                    val newAdapter = CogoListAdapter()
-                   newAdapter.header(listHeaderAction(this@entries.size))
-                   // Articles are added in the order given by CatalogEntryComparator, not the
+                   newAdapter.header(ListHeaderTitle(this@entries.size))
+                   // Articles are added in the order given by AvailabilityComparator, not the
                    // order they arrived in.
-                   newAdapter.addArticlesByCatalog(this@entries.sortedWith(CatalogEntryComparator()), requireActivity())
+                   newAdapter.addArticlesByCatalog(this@entries.sortedWith(AvailabilityComparator()), requireActivity())
                    // The detail screen is reopened only when the last opened entry is still
                    // present in the freshly loaded list.
                    if (this@entries.any { it.uniqueID == lastOpenedItem?.uniqueID }) {
@@ -204,7 +244,10 @@ class ListDetailFragment : CogoToolbarFragment() {
         // A zero count ends the batching and hands the accumulated products to loadModel, so an
         // empty size renders the empty state.
         if (count > 0) {
-            GlobalScope.launch(Dispatchers.Main, block = loadProductsInBatchAction(start, end, count, size, products, loop))
+            GlobalScope.launch(Dispatchers.Main) {
+                loadProductsInBatchPage(this@ListDetailFragment, Ref.IntRef().also { it.element = start },
+                    Ref.IntRef().also { it.element = end }, Ref.IntRef().also { it.element = count }, size, products, loop)
+            }
         } else {
             loadModel(products)
         }

@@ -316,7 +316,7 @@ class HomeFragment: CogoSearchBarFragment() {
                     }
                 }
                 catch (e: Exception) {
-                    logException(e)
+                    e.logException()
                 }
             }
 			TypeDeepLink.Favorite ->

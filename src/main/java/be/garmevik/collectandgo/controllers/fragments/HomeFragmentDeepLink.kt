@@ -49,7 +49,7 @@ internal suspend fun HomeFragment.showPromotionDeepLink(versionId: String, coupo
             }
         }
     } catch (e: Exception) {
-        logException(e)
+        e.logException()
         // The alert is switched to the main dispatcher because the failure may surface off the UI
         // thread.
         withContext(Dispatchers.Main) {

@@ -175,7 +175,7 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                         rv_promotion_multi_product.layoutManager = layoutManager
                         rv_promotion_multi_product.addOnScrollListener(recyclerViewOnScrollListener)
                   } catch (ex: Exception) {
-                        logException(ex)
+                        ex.logException()
                         withContext(Dispatchers.Main) {
                               alertShow(bodyMsg = R.string.error_default.getString(), isError = true)
                         }

@@ -325,7 +325,7 @@ class SearchFragment : CogoFragment() {
 
                     CogoAnalytics.trackEvent(Event.PRODUCT_IMPRESSION_EVENT)
                 } catch (e: Exception) {
-                    logException(e)
+                    e.logException()
                     endIndexList = 0
                 }
             }

@@ -19,7 +19,7 @@ internal suspend fun SearchFragment.loadSearchSuggestions(name: String) {
         val results = withContext(Dispatchers.Default) { wcsUnauthenticatedService.getKeywordsBySearch(name) }
         withContext(Dispatchers.Main) { loadSuggestionTerms(results) }
     } catch (e: Exception) {
-        logException(e)
+        e.logException()
         withContext(Dispatchers.Main) {}
     }
     // The delay runs on both success and failure, so each call takes at least the configured

@@ -92,7 +92,7 @@ class SelectTimeSlotLambda(private val fragment: HandOverWindowFragment,
 
         } catch (e: Exception) {
             fragment.spinner.hide()
-            logException(e)
+            e.logException()
         }
     }
 

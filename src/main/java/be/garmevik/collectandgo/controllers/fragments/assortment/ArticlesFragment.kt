@@ -273,7 +273,7 @@ class ArticlesFragment : AssortmentFragment() {
                     Bus.post(ClearFilterEvent)
                 }
             } catch (ex: Exception) {
-                logException(ex)
+                ex.logException()
                 Bus.post(ClearFilterEvent)
             }
             // Reached after both success and a caught exception, so loading is never left blocked;
@@ -314,7 +314,7 @@ class ArticlesFragment : AssortmentFragment() {
 
                 } catch (ex: Exception) {
                     //technically shouldnt thrown any exceptions, but just in case
-                    logException(ex)
+                    ex.logException()
                     // Resetting lets the next idle scroll rebuild the impression range from
                     // scratch.
                     endIndexList = 0

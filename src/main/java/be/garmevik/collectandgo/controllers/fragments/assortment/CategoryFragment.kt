@@ -96,7 +96,7 @@ class CategoryFragment : AssortmentFragment() {
                     (adapter as CogoListAdapter)
                 }
             } catch (ex: Exception) {
-                logException(ex)
+                ex.logException()
                 requireView().findViewById<TextView>(R.id.tv_no_data)?.show()
             }
             // Reached after success or a caught exception, so the spinner and idling count are
@@ -128,7 +128,7 @@ class CategoryFragment : AssortmentFragment() {
                 }
                 this@CategoryFragment.openItemWithAnimation(fragment)
             } catch (ex: Exception) {
-                logException(ex)
+                ex.logException()
                 requireView().findViewById<TextView>(R.id.tv_no_data)?.show()
             }
             CogoIdlingResource.decrement()

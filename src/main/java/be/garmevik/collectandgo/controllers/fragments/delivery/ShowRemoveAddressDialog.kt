@@ -52,7 +52,7 @@ class ShowRemoveAddressDialog(private val outer: ItemTouchHelperCallback) {
         } catch (ex: Exception) {
             // Any failure building or showing the dialog is only logged, so the swipe gesture ends
             // without a dialog.
-            logException(ex)
+            ex.logException()
         }
     }
 }

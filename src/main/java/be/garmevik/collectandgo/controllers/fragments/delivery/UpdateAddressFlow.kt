@@ -62,6 +62,6 @@ internal suspend fun AddZipCodeFragment.runUpdateAddressFlow(selectedBranchId: S
         }
     } catch (e: Exception) {
         spinner.dismiss()
-        logException(e)
+        e.logException()
     }
 }

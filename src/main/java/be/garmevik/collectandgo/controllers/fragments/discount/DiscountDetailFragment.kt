@@ -316,7 +316,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
                     CogoAnalytics.trackEvent(Event.PRODUCT_IMPRESSION_EVENT)
                 }
         } catch (e: Exception) {
-            logException(e)
+            e.logException()
             endIndexList = 0
         }
     }

@@ -179,7 +179,7 @@ class DiscountFragment : CogoSearchBarFragment() {
                     addCategories(subcategories) { loadProducts(it) }
                 }
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
             }
 
             // Reached on success and on any caught exception, so the spinner is hidden and the

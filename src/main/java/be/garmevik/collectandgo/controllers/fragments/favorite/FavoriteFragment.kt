@@ -118,7 +118,7 @@ class FavoriteFragment : CogoSearchBarFragment() {
                                     }
                                 }
                             } catch (e: Exception) {
-                                logException(e)
+                                e.logException()
                                 // Rebinding the row puts the swiped item back in place when the
                                 // delete or the adapter update throws.
                                 rvFavorite.layoutManager?.getPosition(viewHolder.itemView)?.let { position ->
@@ -154,7 +154,7 @@ class FavoriteFragment : CogoSearchBarFragment() {
                 SessionAnalytics.currentAddList = CurrentList.AllMyLists
                 loadLists()
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
             }
         }
 

@@ -318,7 +318,7 @@ class ListDetailFragment : CogoToolbarFragment() {
                         CogoAnalytics.trackEvent(Event.PRODUCT_IMPRESSION_EVENT)
                     }
            } catch (anrException: Exception) {
-                logException(anrException)
+                anrException.logException()
                 // After any failure the high-water mark resets so the next idle scroll recomputes
                 // the range from scratch.
                 endIndexList = 0

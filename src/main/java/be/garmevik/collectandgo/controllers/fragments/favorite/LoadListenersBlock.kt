@@ -97,7 +97,7 @@ class LoadListenersBlock(private val fragment: ListDetailFragment) :
                             fragment.requireView().findViewById<Toolbar>(R.id.tb_detail_list).title = name
                             dialog.dismiss()
                         } catch (e: Exception) {
-                            logException(e)
+                            e.logException()
                             fragment.activity?.showToast(getString(R.string.label_favorite_validation_already_exist))
                         }
                     }

@@ -51,7 +51,7 @@ internal suspend fun loadProductsInBatchPage(
 	}
 	catch(e: Exception)
 	{
-		logException(e)
+		e.logException()
 		// The spinner is a view, so it is hidden on the main dispatcher.
 		withContext(Dispatchers.Main) {
 			fragment.spinner.hide()

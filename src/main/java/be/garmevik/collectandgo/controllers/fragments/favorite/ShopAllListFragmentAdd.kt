@@ -84,7 +84,7 @@ suspend fun ShopAllListFragment.add(){
         // screen instead.
         clicked = false
         spinnerDialog.hide()
-        logException(ex)
+        ex.logException()
         Log.error("AddAllList", ex)
     }
 

@@ -30,7 +30,7 @@ internal class AddListFlow(private val fragment: ShopAllIngredientsFragment) {
                 fragment.clicked = false
             }
         } catch (e: Exception) {
-            logException(e)
+            e.logException()
             fragment.clicked = false
         }
     }

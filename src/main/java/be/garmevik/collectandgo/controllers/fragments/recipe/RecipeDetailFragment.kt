@@ -198,7 +198,7 @@ class RecipeDetailFragment : CogoToolbarFragment() {
                 }
             }
         } catch (e: Throwable) {
-            logException(e)
+            e.logException()
             withContext(Dispatchers.Main) {
                 handleRecipeDetailError(this@RecipeDetailFragment)
             }

@@ -178,7 +178,7 @@ class ThemeRecipeFragment : CogoToolbarFragment() {
                         recipes.add(it)
                     }
                 } catch (e: Exception) {
-                    logException(e)
+                    e.logException()
                 }
             }
 

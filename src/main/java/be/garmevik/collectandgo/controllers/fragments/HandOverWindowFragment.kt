@@ -60,14 +60,14 @@ class HandOverWindowFragment: CogoFragment() {
 
     override val screen: Screen? = null
 
-    private var selectedDay: HandoverDate? = null
+    internal var selectedDay: HandoverDate? = null
     private var windowHopId: String? = null
-    private var currentHopId: String? = null
+    internal var currentHopId: String? = null
     private var timeSlotAdapter: HandoverEntriesAdapter? = null
     private var handOverWindows: List<HandoverWindow>? = null
     var shops: List<Shop> = listOf()
     private var isCurrentShopSegment: Boolean = false
-    private var newShop: Shop? = null
+    internal var newShop: Shop? = null
 
     override val layout: Int = R.layout.fragment_hand_over_window
     val PRODUCT_NOT_IN_RANGE: Int = 111
@@ -175,7 +175,7 @@ class HandOverWindowFragment: CogoFragment() {
      * and checkout default to false for a plain selection.
      */
     internal fun selectTimeSlot(selectedDay: HandoverDate?, pickupPointId: String?, selectedTimeslot: HandoverWindow?, removeOutOfStock: Boolean = false, checkout: Boolean = false) {
-        spinner.show(activity)
+        spinner.show(requireActivity())
         GlobalScope.launch(Dispatchers.IO) {
             selectTimeSlotCoroutine(this@HandOverWindowFragment, pickupPointId,selectedDay,selectedTimeslot,removeOutOfStock, checkout)
         }

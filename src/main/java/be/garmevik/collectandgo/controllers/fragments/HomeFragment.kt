@@ -204,7 +204,7 @@ class HomeFragment: CogoSearchBarFragment() {
 		if (session.shop == newShop) {
 			return
 		}
-		val dialog = CogoSpinnerDialog().show(activity)
+		val dialog = CogoSpinnerDialog().show(requireActivity())
 		GlobalScope.launch (Dispatchers.Main){
 			setShopSuspend(newShop, success, dialog)
 		}
@@ -225,7 +225,7 @@ class HomeFragment: CogoSearchBarFragment() {
 
     private fun handleDeeplink() {
         session.deepLinkObject?.let { deeplink ->
-            val dialog = CogoSpinnerDialog().show(currentActivity() as FragmentActivity?)
+            val dialog = CogoSpinnerDialog().show(requireActivity())
             GlobalScope.launch(Dispatchers.Main) {
                 handleDeepLinkShop(deeplink, dialog)
             }

@@ -17,7 +17,7 @@ internal suspend fun loadBasketAndSelectTimeSlot(
 	checkout: Boolean
 ) {
 	// Called before switching threads, so this must start on the main thread.
-	fragment.spinner.show(fragment.activity)
+	fragment.spinner.show(fragment.requireActivity())
 	try {
 		BasketControllerSync.loadBasketContextData()
 

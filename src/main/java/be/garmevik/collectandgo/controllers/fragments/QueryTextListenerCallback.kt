@@ -21,7 +21,7 @@ internal class QueryTextListenerCallback(private val fragment:SearchFragment) : 
             // state instead.
             if (fragment.requireView().findViewById<SearchView>(R.id.sv_toolbar).query.length > 1)
             {
-                fragment.spinner.get()?.show(fragment.activity)
+                fragment.spinner.get()?.show(fragment.requireActivity())
                 fragment.searchProduct(fragment.requireView().findViewById<SearchView>(R.id.sv_toolbar).query.toString())
                 fragment.requireView().findViewById<RecyclerView>(R.id.rv_search_history).hide()
             } else

@@ -7,7 +7,7 @@ import be.garmevik.collectandgo.webservices.BasketControllerSync
 /** Deletes all basket items while showing a spinner, then reloads the cart. */
 internal suspend fun BasketFragment.runDeleteAllItems() {
     // The spinner is dismissed in finally, so it closes whether the deletion succeeds or throws.
-    val spinnerDialog = CogoSpinnerDialog().show(activity)
+    val spinnerDialog = CogoSpinnerDialog().show(requireActivity())
     try {
         BasketControllerSync.deleteAllItems {
             // Taken from the session inside the callback, so it holds the cart after deletion.

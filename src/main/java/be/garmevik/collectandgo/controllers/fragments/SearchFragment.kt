@@ -51,7 +51,7 @@ class SearchFragment : CogoFragment() {
     lateinit var adapterHistory: CogoListAdapter
     private lateinit var adapterSuggestions: CogoListAdapter
 
-    private var layoutManager = LinearLayoutManager(activity)
+    internal var layoutManager = LinearLayoutManager(activity)
     var showKeys = true
     var totalItems = 0
     val pageSize = 50
@@ -117,7 +117,7 @@ class SearchFragment : CogoFragment() {
             requireView().sv_toolbar.clearFocus()
             // The spinner is held through a WeakReference, so get() may return null and the
             // spinner is then simply not shown.
-            spinner.get()?.show(activity)
+            spinner.get()?.show(requireActivity())
             searchProduct(it)
             visibleItems()
             return
@@ -214,7 +214,7 @@ class SearchFragment : CogoFragment() {
     }
     //endregion
 
-    private fun searchProduct(articleName: String, spellCheckSearch: String? = null, sorting: Sorting = activeSorting, setAnalyticsSearch: Boolean = true){
+    internal fun searchProduct(articleName: String, spellCheckSearch: String? = null, sorting: Sorting = activeSorting, setAnalyticsSearch: Boolean = true){
         requireView().pcbv_open_filter.show()
 
         // Searches run on the IO dispatcher, while the load-more search runs on Main. Either way

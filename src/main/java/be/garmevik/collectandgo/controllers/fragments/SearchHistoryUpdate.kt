@@ -29,7 +29,7 @@ internal class SearchHistoryUpdate(val fragment: SearchFragment) : (CogoListAdap
 							// focus before searching directly.
 							fragment.view!!.findViewById<SearchView>(R.id.sv_toolbar).setQuery(item, false)
 							fragment.view!!.findViewById<SearchView>(R.id.sv_toolbar).clearFocus()
-							fragment.spinner.get()?.show(fragment.activity)
+							fragment.spinner.get()?.show(fragment.requireActivity())
 							fragment.searchProduct(item)
 						}
 					}

@@ -49,8 +49,8 @@ class AddZipCodeFragment : BaseFragment() {
     private var handoverPointId: String? = null
     private var updateFlow: Boolean = false
 
-    private val PRODUCT_NOT_IN_RANGE = 121
-    private lateinit var cAddress: CustomerAddress
+    internal val PRODUCT_NOT_IN_RANGE = 121
+    internal lateinit var cAddress: CustomerAddress
     var floor: Boolean = false
     private var selected: Boolean = false
     /**
@@ -60,9 +60,9 @@ class AddZipCodeFragment : BaseFragment() {
     private val isXtra by lazy { arguments?.getBoolean("isExtra") ?: false }
 
     private val zipCodeHint = R.string.label_home_delivery_add_address_zipcode_hint.getString()
-    private val streetNameHint = R.string.label_home_delivery_add_address_street_hint.getString()
-    private val houseNumberHint = R.string.label_home_delivery_add_address_house_number_hint.getString()
-    private val boxNumberHint = R.string.label_home_delivery_add_address_box_hint.getString()
+    internal val streetNameHint = R.string.label_home_delivery_add_address_street_hint.getString()
+    internal val houseNumberHint = R.string.label_home_delivery_add_address_house_number_hint.getString()
+    internal val boxNumberHint = R.string.label_home_delivery_add_address_box_hint.getString()
 
     var zipCode: String? = null
     var zipCodeShow: String? = null
@@ -74,10 +74,10 @@ class AddZipCodeFragment : BaseFragment() {
 
     private var validZipCode: Boolean = true
 
-    private lateinit var adapterForm: CogoListAdapter
+    internal lateinit var adapterForm: CogoListAdapter
     private lateinit var adapterSuggestions: CogoListAdapter
     private lateinit var adapterSuggestionsStreet: CogoListAdapter
-    private val spinner: CogoSpinnerDialog by lazy {
+    internal val spinner: CogoSpinnerDialog by lazy {
         CogoSpinnerDialog()
     }
 
@@ -275,7 +275,7 @@ class AddZipCodeFragment : BaseFragment() {
         Bus.post(SetInputEvent(streetNameHint, InputType.Street))
     }
 
-    private fun setValidationAll() {
+    internal fun setValidationAll() {
         if (streetName != null) Bus.post(
             SetFeedbackField(
                 null,
@@ -317,7 +317,7 @@ class AddZipCodeFragment : BaseFragment() {
         }
     }
 
-    private suspend fun updateHomeDeliveryAddress() {
+    internal suspend fun updateHomeDeliveryAddress() {
         HomeDeliveryController.updateCustomerAddress(
             cAddress,
             isXtra,
@@ -346,7 +346,7 @@ class AddZipCodeFragment : BaseFragment() {
         }
     }
 
-    private fun isAddressValid(): Boolean {
+    internal fun isAddressValid(): Boolean {
         // Both checks always run, so the number error and the street error can be shown together.
         var valid = true
 

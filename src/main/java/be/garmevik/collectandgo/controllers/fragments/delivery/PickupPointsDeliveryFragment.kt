@@ -36,7 +36,7 @@ class PickupPointsDeliveryFragment : CogoFragment() {
 
     internal lateinit var adapter: CogoListAdapter
     private lateinit var parentAct: PickupPointSelectionActivity
-    private val spinner by lazy { CogoSpinnerDialog() }
+    internal val spinner by lazy { CogoSpinnerDialog() }
     internal var isImageShown = false
 
     internal lateinit var contact: ContactInfoResponse

@@ -42,7 +42,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
     override val layout: Int = R.layout.fragment_discount_detail
     override val screen = Screen.PROMOTION_OVERVIEW
     private val spinner by lazy { CogoSpinnerDialog() }
-    private var discountType: Discount? = null
+    internal var discountType: Discount? = null
     lateinit var name: String
 
     override val toolbar: Toolbar? get() = view?.findViewById(R.id.toolbar_discount_detail)
@@ -51,8 +51,8 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
      * The wildcard term searches every product, so the discount's filter decides which ones
      * appear.
      */
-    private var searchWord = "*"
-    private var currentPage = 1
+    internal var searchWord = "*"
+    internal var currentPage = 1
     override fun onDestroyView() {
         super.onDestroyView()
         // Clears the adapter so the RecyclerView does not keep it after the view is destroyed.
@@ -136,7 +136,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
         }
     }
     
-    private fun showEmpty() {
+    internal fun showEmpty() {
         spinner.hide()
         view?.findViewById<TextView>(R.id.tv_no_data)?.show()
         view?.findViewById<RecyclerView>(R.id.rv_articles_in_discount)?.hide()
@@ -167,10 +167,10 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
         }
     }
 
-    private var isLoading = false
-    private var isLastPage = false
-    private var totalItems = 0
-    private val articlesPerPage = 50
+    internal var isLoading = false
+    internal var isLastPage = false
+    internal var totalItems = 0
+    internal val articlesPerPage = 50
 
     internal fun loadMoreItems(){
         this.isLoading = true
@@ -197,7 +197,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
         }
     }
 
-    private fun loadModel(productResponse: ProductViewsResponse?, isNotLast: Boolean) {
+    internal fun loadModel(productResponse: ProductViewsResponse?, isNotLast: Boolean) {
         // Results arrive in a coroutine after the request, so the fragment may be detached by
         // then; touching the view or adapter then would fail.
         if (!isAdded) return
@@ -254,19 +254,19 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
         }
     }
 
-    private lateinit var adapterResults: CogoListAdapter
-    private var filterVisible: Boolean = true
-    private var showFilterOffer: Boolean = true
-    private var filterStaticValue: String? = null
-    private var searchFilter: String? = null
+    internal lateinit var adapterResults: CogoListAdapter
+    internal var filterVisible: Boolean = true
+    internal var showFilterOffer: Boolean = true
+    internal var filterStaticValue: String? = null
+    internal var searchFilter: String? = null
 
     private val activeFilters = arrayListOf<FacetView>()
 
-    private var layoutManager: LinearLayoutManager = LinearLayoutManager(activity)
+    internal var layoutManager: LinearLayoutManager = LinearLayoutManager(activity)
 
-    private val accessibleFacets = arrayListOf<FacetView>()
+    internal val accessibleFacets = arrayListOf<FacetView>()
 
-    private var activeSorting: Sorting = Sorting.Relevance
+    internal var activeSorting: Sorting = Sorting.Relevance
         set(value) {
             field = value
             // A new sorting restarts paging and runs the search again at once.
@@ -277,7 +277,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
     /**
      * The active facets; changing them restarts the search.
      */
-    private var activeFacets = arrayListOf<FacetEntry>()
+    internal var activeFacets = arrayListOf<FacetEntry>()
         set(value) {
             field = value
             // New facets restart paging, like sorting. The filter listener empties the list first,

@@ -74,7 +74,7 @@ class DiscountFragment : CogoSearchBarFragment() {
     }
 
     private fun loadLists() {
-        val loading = CogoSpinnerDialog().show(activity)
+        val loading = CogoSpinnerDialog().show(requireActivity())
 
         // Null when the list has not been set up, in which case nothing is built and loadTop is
         // never started.
@@ -154,7 +154,7 @@ class DiscountFragment : CogoSearchBarFragment() {
 
     private fun loadTop() {
         val loading = CogoSpinnerDialog()
-        loading.show(activity)
+        loading.show(requireActivity())
 
         // Main dispatcher posts this block, so it runs after the replaceAll builder that called
         // loadTop has returned. The category section is therefore appended below the fixed

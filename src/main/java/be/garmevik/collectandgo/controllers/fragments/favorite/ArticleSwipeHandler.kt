@@ -20,7 +20,7 @@ class ArticleSwipeHandler(private val fragment: ListDetailFragment) : (RecyclerV
 
     override fun invoke(articleListItem: RecyclerView.ViewHolder) {
         GlobalScope.launch(Dispatchers.Main) {
-            fragment.spinner.show(fragment.activity)
+            fragment.spinner.show(fragment.requireActivity())
             try {
                 // A holder that is not an ArticleItemView throws ClassCastException, caught below
                 // like a missing product id, so nothing is deleted.

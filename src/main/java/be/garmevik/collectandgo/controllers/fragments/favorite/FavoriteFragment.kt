@@ -175,7 +175,7 @@ class FavoriteFragment : CogoSearchBarFragment() {
     private fun loadLists() {
         // The spinner is hidden only after replaceAll has built every row; an exception inside the
         // builder would leave it showing.
-        val spinner = CogoSpinnerDialog().show(activity)
+        val spinner = CogoSpinnerDialog().show(requireActivity())
         GlobalScope.launch(Main) {
 
             val cogoAdapter = (requireView().findViewById<RecyclerView>(R.id.rv_favorites)?.adapter) as? CogoListAdapter

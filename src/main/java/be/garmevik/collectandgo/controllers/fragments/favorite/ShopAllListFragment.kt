@@ -53,8 +53,8 @@ class ShopAllListFragment : CogoToolbarFragment() {
      * Falls back to 0 when no arguments were passed.
      */
     private val listTotalAmount by lazy { arguments?.getInt(TOTAL_AMOUNT_PRODUCT) ?: 0 }
-    private var clicked: Boolean = false
-    private var lastOpenedItem : CatalogEntryView? = null
+    internal var clicked: Boolean = false
+    internal var lastOpenedItem : CatalogEntryView? = null
     private val spinner: CogoSpinnerDialog by lazy { CogoSpinnerDialog() }
 
     private lateinit var titleToolbar: String
@@ -73,7 +73,7 @@ class ShopAllListFragment : CogoToolbarFragment() {
 
     override fun loadView() {
         requireView().findViewById<TextView>(R.id.tv_toolbar_change).hide()
-        spinner.show(activity)
+        spinner.show(requireActivity())
         adapter = requireView().findViewById<RecyclerView>(R.id.rv_articles_in_list)
             .cogoList()
         showPlusButton()
@@ -202,7 +202,7 @@ class ShopAllListFragment : CogoToolbarFragment() {
         // Spinner and basket update run on the main thread; if addToBasket throws, spinner.hide is
         // skipped and the spinner stays visible.
         withContext(Dispatchers.Main) {
-            spinner.show(activity)
+            spinner.show(requireActivity())
             // Only articles flagged addToCart are sent; an empty filter still calls addToBasket.
             session.addToBasket(addList.filter { it.addToCart })
             spinner.hide()

@@ -51,8 +51,8 @@ class RecipeMenuListFragment : CogoToolbarFragment() {
     }
 
     override fun loadView() {
-        val dialog = CogoSpinnerDialog().show(activity)
-        dialog.show(activity)
+        val dialog = CogoSpinnerDialog().show(requireActivity())
+        dialog.show(requireActivity())
 
         rv_recipe_menu.cogoList()
 

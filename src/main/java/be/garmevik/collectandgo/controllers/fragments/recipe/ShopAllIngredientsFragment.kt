@@ -45,7 +45,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class ShopAllIngredientsFragment : CogoToolbarFragment() {
 
-    private var clicked: Boolean = false
+    internal var clicked: Boolean = false
     private lateinit var titleToolbar: String
     private lateinit var adapter: CogoListAdapter
 
@@ -57,7 +57,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
     override val toolbar: Toolbar
         get() = tb_detail_list
 
-    private val bodyIngredients: AddIngredientsBody? by lazy {
+    internal val bodyIngredients: AddIngredientsBody? by lazy {
         arguments?.getParcelable<AddIngredientsBody>(LIST_INGREDIENTS_BODY)
     }
 
@@ -74,8 +74,8 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
     private val recipeId: String? by lazy {
         arguments?.getString(RECIPE_ID)
     }
-    private var addList: Map<Int, OrderableArticle> = mutableMapOf()
-    private val spinner: CogoSpinnerDialog by lazy {
+    internal var addList: Map<Int, OrderableArticle> = mutableMapOf()
+    internal val spinner: CogoSpinnerDialog by lazy {
         CogoSpinnerDialog()
     }
 
@@ -98,7 +98,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
 
     override fun loadView() {
         tv_toolbar_change.hide()
-        spinner.show(activity)
+        spinner.show(requireActivity())
         adapter = rv_articles_in_list.cogoList()
         rv_articles_in_list.setItemViewCacheSize(20)
         showPlusButton()
@@ -200,7 +200,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
 
     // A pickup point must be chosen and the current shop type must fit the basket;
     // otherwise the user is asked to pick another pickup point or time slot.
-    private fun validateShops(): Boolean {
+    internal fun validateShops(): Boolean {
         // Without a pickup point the shop checks cannot run, so the user only gets an alert and
         // nothing is added.
         if (session.pickupPointId == null) {
@@ -290,7 +290,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
     }
 
 
-    private fun updateShopButton() {
+    internal fun updateShopButton() {
         // For example, with three articles marked addToCart the button is enabled and its text
         // uses the plural string with 3 in place of ||AVAILABLE||; with zero it is disabled.
         val valid = addList.values.filter { it.addToCart }.size
@@ -320,7 +320,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
         btn_shop_list_add.show()
     }
 
-    private fun toggleUnitList(item: OrderableArticle, nUnit: QuantityUnit) {
+    internal fun toggleUnitList(item: OrderableArticle, nUnit: QuantityUnit) {
         val pUnit = item.currentUnit
         val pQuantity = item.currentQuantity
         // The quantity is converted to the new unit before the unit is replaced, because

@@ -90,8 +90,8 @@ class ThemeRecipeFragment : CogoToolbarFragment() {
     }
 
     override fun loadView() {
-        val spinner = CogoSpinnerDialog().show(activity)
-        spinner.show(activity)
+        val spinner = CogoSpinnerDialog().show(requireActivity())
+        spinner.show(requireActivity())
 
         GlobalScope.launch {
             val recipes = mutableListOf<RecipeDetail>()

@@ -60,14 +60,14 @@ class HandOverWindowFragment: CogoFragment() {
 
     override val screen: Screen? = null
 
-    private var selectedDay: HandoverDate? = null
+    internal var selectedDay: HandoverDate? = null
     private var windowHopId: String? = null
-    private var currentHopId: String? = null
+    internal var currentHopId: String? = null
     private var timeSlotAdapter: HandoverEntriesAdapter? = null
     private var handOverWindows: List<HandoverWindow>? = null
     var shops: List<Shop> = listOf()
     private var isCurrentShopSegment: Boolean = false
-    private var newShop: Shop? = null
+    internal var newShop: Shop? = null
 
     override val layout: Int = R.layout.fragment_hand_over_window
     val PRODUCT_NOT_IN_RANGE: Int = 111
@@ -165,7 +165,7 @@ class HandOverWindowFragment: CogoFragment() {
     }
 
     private fun loadHandoverEntriesForSegment() {
-        timeSlotAdapter?.setShops(shops)
+        timeSlotAdapter?.shops = shops
 
         loadHandoverEntries(handOverWindows)
     }
@@ -175,7 +175,7 @@ class HandOverWindowFragment: CogoFragment() {
      * and checkout default to false for a plain selection.
      */
     internal fun selectTimeSlot(selectedDay: HandoverDate?, pickupPointId: String?, selectedTimeslot: HandoverWindow?, removeOutOfStock: Boolean = false, checkout: Boolean = false) {
-        spinner.show(activity)
+        spinner.show(requireActivity())
         GlobalScope.launch(Dispatchers.IO) {
             selectTimeSlotCoroutine(this@HandOverWindowFragment, pickupPointId,selectedDay,selectedTimeslot,removeOutOfStock, checkout)
         }
@@ -200,12 +200,12 @@ class HandOverWindowFragment: CogoFragment() {
             rv_timeslots.show()
 
             (rv_timeslots.adapter as HandoverEntriesAdapter).apply {
-                setHandoverWindowEntries(handoverWindows)
+                handoverWindowEntries = handoverWindows
                 // With no current hop id passed in, the session's pickup point is used to mark the
                 // active hop.
-                setHopId(currentHopId ?: session.pickupPointId)
-                setSelectedHandoverDate(selectedDay)
-                setInCurrentSelectedShopSegment(isCurrentShopSegment)
+                hopId = currentHopId ?: session.pickupPointId
+                selectedHandoverDate = selectedDay
+                inCurrentSelectedShopSegment = isCurrentShopSegment
             }
         } else {
             // Safe calls here, unlike the branch above, tolerate the views being gone.
@@ -220,10 +220,10 @@ class HandOverWindowFragment: CogoFragment() {
             R.string.general_warning.string,
             if (productsNotInStock.size > 1) { R.string.error_mealboxes_not_in_stock.string.replace("||MEALBOXES||", productsNotInStock.names) }
             else {R.string.error_mealbox_not_in_stock.string.replace("||MEALBOX||", productsNotInStock.names)},
-            positiveButton = R.string.general_continue.string,
-            onPositiveClicked = { sendHowWithRemoveOutOfStock(pickupPointId, selectedDay, selectedTimeslot)},
-            negativeButton = R.string.general_cancel.string,
-            onNegativeClicked = { },
+            positiveText = R.string.general_continue.string,
+            possitiveBtn = { sendHowWithRemoveOutOfStock(pickupPointId, selectedDay, selectedTimeslot)},
+            negativeText = R.string.general_cancel.string,
+            negativeBtn = { },
         )
     }
     internal fun showAlertProductsPartialInStock(productsNotInStock: List<ProductNotInStock>, pickupPointId: String?,
@@ -236,10 +236,10 @@ class HandOverWindowFragment: CogoFragment() {
             R.string.label_pick_handover_window_partial_message.string
                 .replace("||DESIRED||", productsPartialStock.desiredQuantity.toString())
                 .replace("||AVAILABLE||", productsPartialStock.availableQuantity.toString()),
-            positiveButton = R.string.general_continue.string,
-            onPositiveClicked = { sendHowWithRemoveOutOfStock(pickupPointId, selectedDay, selectedTimeslot)},
-            negativeButton = R.string.general_cancel.string,
-            onNegativeClicked = { },
+            positiveText = R.string.general_continue.string,
+            possitiveBtn = { sendHowWithRemoveOutOfStock(pickupPointId, selectedDay, selectedTimeslot)},
+            negativeText = R.string.general_cancel.string,
+            negativeBtn = { },
         )
     }
 

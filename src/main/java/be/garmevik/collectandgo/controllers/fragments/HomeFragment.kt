@@ -56,7 +56,7 @@ class HomeFragment: CogoSearchBarFragment() {
     override val screen: Screen
         get() = Screen.HOME
 
-    override fun getToolbar(): Toolbar? = this.view?.findViewById(R.id.toolbar_home)
+    override val toolbar: Toolbar? get() = this.view?.findViewById(R.id.toolbar_home)
 
     override fun loadListeners() {
         super.loadListeners()
@@ -186,7 +186,7 @@ class HomeFragment: CogoSearchBarFragment() {
      * Replaces every item in the list with the current model; the adapter must be set in loadView
      * before this runs.
      */
-    fun loadModel() = adapter.replaceAll(loadModelAction())
+    fun loadModel() = adapter.replaceAll(HomeFragmentLoadModel(this))
 
     private fun localizeAccessibility() {
         btn_garmevik.contentDescription =  R.string.accessibility_shop_switch_to_garmevik.getString()
@@ -204,9 +204,9 @@ class HomeFragment: CogoSearchBarFragment() {
 		if (session.shop == newShop) {
 			return
 		}
-		val dialog = CogoSpinnerDialog().show(activity)
+		val dialog = CogoSpinnerDialog().show(requireActivity())
 		GlobalScope.launch (Dispatchers.Main){
-			setShopCoroutine(newShop, success, dialog)
+			setShopSuspend(newShop, success, dialog)
 		}
 	}
 
@@ -225,9 +225,9 @@ class HomeFragment: CogoSearchBarFragment() {
 
     private fun handleDeeplink() {
         session.deepLinkObject?.let { deeplink ->
-            val dialog = CogoSpinnerDialog().show(currentActivity() as FragmentActivity?)
+            val dialog = CogoSpinnerDialog().show(requireActivity())
             GlobalScope.launch(Dispatchers.Main) {
-                deepLinkDialogCoroutine(deeplink, dialog, this@HomeFragment)
+                handleDeepLinkShop(deeplink, dialog)
             }
         }
     }
@@ -237,7 +237,7 @@ class HomeFragment: CogoSearchBarFragment() {
         when(deepLinkObject.typeDeepLink) {
             TypeDeepLink.Scan -> {
                 // Scan, search and favourite links wait two seconds before navigating.
-                Handler(Looper.getMainLooper()).postDelayed(scanRunnable(this), 2000)
+                Handler(Looper.getMainLooper()).postDelayed(ScanPermissionRunnable(this), 2000)
             }
             TypeDeepLink.Promotion -> {
                 //promotion/articles/nl/prom_1523253_prom_136580
@@ -316,7 +316,7 @@ class HomeFragment: CogoSearchBarFragment() {
                     }
                 }
                 catch (e: Exception) {
-                    logException(e)
+                    e.logException()
                 }
             }
 			TypeDeepLink.Favorite ->

@@ -175,9 +175,9 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                         rv_promotion_multi_product.layoutManager = layoutManager
                         rv_promotion_multi_product.addOnScrollListener(recyclerViewOnScrollListener)
                   } catch (ex: Exception) {
-                        logException(ex)
+                        ex.logException()
                         withContext(Dispatchers.Main) {
-                              alertShow(message = R.string.error_default.getString(), isError = true)
+                              alertShow(bodyMsg = R.string.error_default.getString(), isError = true)
                         }
                   }
             }

@@ -45,13 +45,13 @@ class SearchFragment : CogoFragment() {
     override val layout = R.layout.fragment_search
     override val screen = Screen.SEARCH_PRODUCT
     internal val spinner: WeakReference<CogoSpinnerDialog> by lazy {
-        spinnerInit()
+        SpinnerFactory()
     }
     lateinit var adapterResults: CogoListAdapter
     lateinit var adapterHistory: CogoListAdapter
     private lateinit var adapterSuggestions: CogoListAdapter
 
-    private var layoutManager = LinearLayoutManager(activity)
+    internal var layoutManager = LinearLayoutManager(activity)
     var showKeys = true
     var totalItems = 0
     val pageSize = 50
@@ -91,9 +91,9 @@ class SearchFragment : CogoFragment() {
     internal var saveAccessibleFacets: List<FacetView> = arrayListOf()
     // endregion
     override fun loadListeners() {
-        requireView().pcbv_open_filter.onClick(handler = openFilterClickHandler(this))
+        requireView().pcbv_open_filter.onClick { loadListenersSuspend(this@SearchFragment, requireView()) }
         requireView().btn_close_search.onClick { activity?.onBackPressed() }
-        requireView().sv_toolbar.onQueryTextListener(handler = queryTextHandler(this))
+        requireView().sv_toolbar.onQueryTextListener(init = QueryTextListenerCallback(this))
     }
 
     override fun onDetach() {
@@ -107,17 +107,17 @@ class SearchFragment : CogoFragment() {
         adapterHistory = requireView().rv_search_history.cogoList()
         adapterSuggestions = requireView().rv_search_suggestions.cogoList()
         // Swipe-to-delete is attached only to the history list, not to results or suggestions.
-        ItemTouchHelper(DeleteHandler(requireActivity(), itemTouchHelperHandler(this))).attachToRecyclerView(requireView().rv_search_history)
+        ItemTouchHelper(DeleteHandler(requireActivity(), SearchFragmentItemTouchLambda(this))).attachToRecyclerView(requireView().rv_search_history)
         // When opened with a search word, the search runs immediately with filters cleared.
         // initialLoad blocks the calling thread until it finishes.
         arguments?.getString(SEARCHWORD)?.let {
-            runBlocking { initialLoad() }
+            runBlocking { loadViewDelay() }
             clearFilter()
             requireView().sv_toolbar.setQuery(it, false)
             requireView().sv_toolbar.clearFocus()
             // The spinner is held through a WeakReference, so get() may return null and the
             // spinner is then simply not shown.
-            spinner.get()?.show(activity)
+            spinner.get()?.show(requireActivity())
             searchProduct(it)
             visibleItems()
             return
@@ -197,7 +197,7 @@ class SearchFragment : CogoFragment() {
         retryCount = 0
         // Remembers the facets that produced a successful result.
         saveValidFacets = activeFacets
-        adapterResults.replaceAll(resultsReplacer(this, productResponse, isNotLast, spelCheckSearch))
+        adapterResults.replaceAll(SearchFragmentLoadModelLambda(this, productResponse, isNotLast, spelCheckSearch))
     }
 
     internal fun loadMoreItems() {
@@ -210,30 +210,30 @@ class SearchFragment : CogoFragment() {
     internal fun clearFilter() {
         accessibleFacets.clear()
         Bus.post(ClearFilterEvent)
-        adapterResults.replaceAll(clearFilterReplacer())
+        adapterResults.replaceAll(ClearFilterCallback)
     }
     //endregion
 
-    private fun searchProduct(articleName: String, spellCheckSearch: String? = null, sorting: Sorting = activeSorting, setAnalyticsSearch: Boolean = true){
+    internal fun searchProduct(articleName: String, spellCheckSearch: String? = null, sorting: Sorting = activeSorting, setAnalyticsSearch: Boolean = true){
         requireView().pcbv_open_filter.show()
 
         // Searches run on the IO dispatcher, while the load-more search runs on Main. Either way
         // they use GlobalScope, so they are not cancelled with the fragment.
         GlobalScope.launch(Dispatchers.IO) {
-            searchProductCoroutine(this@SearchFragment, articleName, sorting, setAnalyticsSearch, spellCheckSearch)
+            searchProductCoroutine(articleName, sorting, setAnalyticsSearch, spellCheckSearch)
         }
     }
 
     private fun searchMoreProduct(articleName: String, sorting: Sorting = activeSorting){
         GlobalScope.launch(Dispatchers.Main) {
-            searchMoreProductCoroutine(this@SearchFragment, articleName, sorting)
+            loadMoreProducts(articleName, sorting)
         }
     }
 
 
     internal fun searchKeywords(keyName: String) {
         GlobalScope.launch(Dispatchers.IO) {
-            searchKeywordsCoroutine(this@SearchFragment, keyName)
+            loadSearchSuggestions(keyName)
         }
     }
 
@@ -241,19 +241,19 @@ class SearchFragment : CogoFragment() {
     internal fun nothingFound(smallerThan2Message: Boolean = false) {
         clearFilter()
         requireView().rv_search.show()
-        adapterResults.replaceAll(nothingFoundReplacer(this, smallerThan2Message))
+        adapterResults.replaceAll(SearchFragmentNothingFoundLambda(this, smallerThan2Message))
     }
 
     internal fun loadSuggestionTerms(terms: SearchResponse) {
         clearTerms()
-        adapterSuggestions.replaceAll(suggestionTermsReplacer(this, terms))
+        adapterSuggestions.replaceAll(SearchFragmentSuggestionTermsLambda(this, terms))
     }
 
     internal fun clearTerms() {
-        adapterSuggestions.replaceAll(clearTermsReplacer())
+        adapterSuggestions.replaceAll(ClearTermsCallback)
     }
     internal fun showHistory() {
-        adapterHistory.replaceAll(historyReplacer(this))
+        adapterHistory.replaceAll(SearchHistoryUpdate(this))
     }
 
     internal fun saveSearchHistory(articleName: String) {
@@ -325,7 +325,7 @@ class SearchFragment : CogoFragment() {
 
                     CogoAnalytics.trackEvent(Event.PRODUCT_IMPRESSION_EVENT)
                 } catch (e: Exception) {
-                    logException(e)
+                    e.logException()
                     endIndexList = 0
                 }
             }

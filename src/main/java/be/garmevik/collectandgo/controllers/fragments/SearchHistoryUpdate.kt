@@ -19,17 +19,17 @@ internal class SearchHistoryUpdate(val fragment: SearchFragment) : (CogoListAdap
 		fragment.searchHistory?.reversed()?.run {
 			if (this.isNotEmpty()) {
 				list.header {
-					setTitle(R.string.label_search_history_title.getString())
+					title = R.string.label_search_history_title.getString()
 				}
 				this.forEachIndexed { index, item ->
 					list.historyItem {
-						setSearchName(item)
+						searchName = item
 						onClicked {
 							// Fills the toolbar search field without submitting it, then clears
 							// focus before searching directly.
 							fragment.view!!.findViewById<SearchView>(R.id.sv_toolbar).setQuery(item, false)
 							fragment.view!!.findViewById<SearchView>(R.id.sv_toolbar).clearFocus()
-							fragment.spinner.get()?.show(fragment.activity)
+							fragment.spinner.get()?.show(fragment.requireActivity())
 							fragment.searchProduct(item)
 						}
 					}

@@ -77,7 +77,7 @@ class CategoryFragment : AssortmentFragment() {
     }
 
     private fun loadTop() {
-        val spinner = CogoSpinnerDialog().apply { show(activity) }
+        val spinner = CogoSpinnerDialog().apply { show(requireActivity()) }
         GlobalScope.launch(Dispatchers.Main) {
             CogoIdlingResource.increment()
             try {
@@ -96,7 +96,7 @@ class CategoryFragment : AssortmentFragment() {
                     (adapter as CogoListAdapter)
                 }
             } catch (ex: Exception) {
-                logException(ex)
+                ex.logException()
                 requireView().findViewById<TextView>(R.id.tv_no_data)?.show()
             }
             // Reached after success or a caught exception, so the spinner and idling count are
@@ -108,7 +108,7 @@ class CategoryFragment : AssortmentFragment() {
 
     private fun loadSubcategory(category: AssortmentEntry, isSubCat: Boolean = true) {
         CogoIdlingResource.increment()
-        val spinner = CogoSpinnerDialog().apply { show(activity) }
+        val spinner = CogoSpinnerDialog().apply { show(requireActivity()) }
         GlobalScope.launch(Dispatchers.Main) {
             // Recorded before loading, so the name is added even if the load fails.
             SessionAnalytics.categoryAssortiment.add(category.name)
@@ -128,7 +128,7 @@ class CategoryFragment : AssortmentFragment() {
                 }
                 this@CategoryFragment.openItemWithAnimation(fragment)
             } catch (ex: Exception) {
-                logException(ex)
+                ex.logException()
                 requireView().findViewById<TextView>(R.id.tv_no_data)?.show()
             }
             CogoIdlingResource.decrement()

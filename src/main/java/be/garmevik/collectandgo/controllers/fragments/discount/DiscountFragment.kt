@@ -61,7 +61,7 @@ class DiscountFragment : CogoSearchBarFragment() {
     override fun onResume() {
         super.onResume()
 
-        SessionAnalytics.setCurrentAddList(CurrentList.PromotionOverview)
+        SessionAnalytics.currentAddList = CurrentList.PromotionOverview
         loadLists()
     }
 
@@ -74,7 +74,7 @@ class DiscountFragment : CogoSearchBarFragment() {
     }
 
     private fun loadLists() {
-        val loading = CogoSpinnerDialog().show(activity)
+        val loading = CogoSpinnerDialog().show(requireActivity())
 
         // Null when the list has not been set up, in which case nothing is built and loadTop is
         // never started.
@@ -83,8 +83,8 @@ class DiscountFragment : CogoSearchBarFragment() {
             header { setTitle(R.string.label_promotion_types_promotion_type.getString()) }
 
             item {
-                setTitle(Discount.PROMOTIONS_SERVICE_COST.getLabel())
-                setShowArrow(true)
+                title = Discount.PROMOTIONS_SERVICE_COST.getLabel()
+                showArrow = true
                 onClicked {
                     loading.show(requireActivity())
                     openItemWithAnimation(EspotFragment())
@@ -95,8 +95,8 @@ class DiscountFragment : CogoSearchBarFragment() {
             divider()
 
             item {
-                setTitle(Discount.PROMOTIONS_ALL.getLabel())
-                setShowArrow(true)
+                title = Discount.PROMOTIONS_ALL.getLabel()
+                showArrow = true
                 onClicked {
                     loading.show(requireActivity())
                     openItemWithAnimation(
@@ -113,8 +113,8 @@ class DiscountFragment : CogoSearchBarFragment() {
                 divider()
 
                 item {
-                    setTitle(Discount.PROMOTIONS_RED_PRICE.getLabel())
-                    setShowArrow(true)
+                    title = Discount.PROMOTIONS_RED_PRICE.getLabel()
+                    showArrow = true
                     onClicked {
                         loading.show(requireActivity())
                         openItemWithAnimation(
@@ -131,13 +131,13 @@ class DiscountFragment : CogoSearchBarFragment() {
                 divider()
 
                 item {
-                    setTitle(Discount.PROMOTIONS_FREE.getLabel())
-                    setShowArrow(true)
+                    title = Discount.PROMOTIONS_FREE.getLabel()
+                    showArrow = true
                     onClicked {
                         loading.show(requireActivity())
                         // Set before opening the detail screen so additions made there are
                         // attributed to the free-product list, not the overview set in onResume.
-                        SessionAnalytics.setCurrentAddList(CurrentList.FreeProduct)
+                        SessionAnalytics.currentAddList = CurrentList.FreeProduct
                         openItemWithAnimation(DiscountDetailFragment.instance(Discount.PROMOTIONS_FREE))
                         loading.hide()
                     }
@@ -154,7 +154,7 @@ class DiscountFragment : CogoSearchBarFragment() {
 
     private fun loadTop() {
         val loading = CogoSpinnerDialog()
-        loading.show(activity)
+        loading.show(requireActivity())
 
         // Main dispatcher posts this block, so it runs after the replaceAll builder that called
         // loadTop has returned. The category section is therefore appended below the fixed
@@ -179,7 +179,7 @@ class DiscountFragment : CogoSearchBarFragment() {
                     addCategories(subcategories) { loadProducts(it) }
                 }
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
             }
 
             // Reached on success and on any caught exception, so the spinner is hidden and the

@@ -69,9 +69,9 @@ class FavoriteFragment : CogoSearchBarFragment() {
                 val listId = viewHolder.listId
 
                 context.alertShow(
-                    title = R.string.label_favorite_delete_list_title.getString(),
-                    message = R.string.label_favorite_delete_list_info.getString(),
-                    buttonOkClick = {
+                    titleMsg = R.string.label_favorite_delete_list_title.getString(),
+                    bodyMsg = R.string.label_favorite_delete_list_info.getString(),
+                    possitiveBtn = {
                         GlobalScope.launch(Main) {
                             try {
                                 withContext(Dispatchers.IO) {
@@ -118,7 +118,7 @@ class FavoriteFragment : CogoSearchBarFragment() {
                                     }
                                 }
                             } catch (e: Exception) {
-                                logException(e)
+                                e.logException()
                                 // Rebinding the row puts the swiped item back in place when the
                                 // delete or the adapter update throws.
                                 rvFavorite.layoutManager?.getPosition(viewHolder.itemView)?.let { position ->
@@ -127,8 +127,8 @@ class FavoriteFragment : CogoSearchBarFragment() {
                             }
                         }
                     },
-                    buttonNoText = R.string.general_no.getString(),
-                    buttonNoClick = {
+                    negativeText = R.string.general_no.getString(),
+                    negativeBtn = {
                         rvFavorite.layoutManager?.getPosition(viewHolder.itemView)?.let { position ->
                             adapter.notifyItemChanged(position)
                         }
@@ -154,7 +154,7 @@ class FavoriteFragment : CogoSearchBarFragment() {
                 SessionAnalytics.currentAddList = CurrentList.AllMyLists
                 loadLists()
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
             }
         }
 
@@ -175,7 +175,7 @@ class FavoriteFragment : CogoSearchBarFragment() {
     private fun loadLists() {
         // The spinner is hidden only after replaceAll has built every row; an exception inside the
         // builder would leave it showing.
-        val spinner = CogoSpinnerDialog().show(activity)
+        val spinner = CogoSpinnerDialog().show(requireActivity())
         GlobalScope.launch(Main) {
 
             val cogoAdapter = (requireView().findViewById<RecyclerView>(R.id.rv_favorites)?.adapter) as? CogoListAdapter

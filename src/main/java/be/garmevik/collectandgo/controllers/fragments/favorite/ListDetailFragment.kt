@@ -1,5 +1,6 @@
 package be.garmevik.collectandgo.controllers.fragments.favorite
 
+import kotlin.jvm.internal.Ref
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -99,8 +100,8 @@ class ListDetailFragment : CogoToolbarFragment() {
         // Editing and swipe-to-delete are wired only when no product list was passed in and the
         // arguments mark this as not the all-personals view.
         if (listProducts == null && arguments?.getBoolean(LIST_ALL_PERSONALS) == false) {
-            requireView().findViewById<TextView>(R.id.tv_toolbar_change).onClick(handler = toolbarChangeHandler())
-            val callback: ItemTouchHelper.Callback = DeleteHandler(requireActivity(), itemTouchHelperHandler())
+            requireView().findViewById<TextView>(R.id.tv_toolbar_change).onClick { LoadListenersBlock(this@ListDetailFragment)(requireView()) }
+            val callback: ItemTouchHelper.Callback = DeleteHandler(requireActivity(), ArticleSwipeHandler(this))
             val itemTouchHelper = ItemTouchHelper(callback)
             itemTouchHelper.attachToRecyclerView(requireView().findViewById(R.id.rv_articles_in_list))
         }
@@ -144,7 +145,7 @@ class ListDetailFragment : CogoToolbarFragment() {
 
     // region Helpers
     internal fun loadLists() {
-        GlobalScope.launch(Dispatchers.Main, block = loadListsAction())
+        GlobalScope.launch(Dispatchers.Main) { ListsLoader(this@ListDetailFragment).load() }
     }
 
     private fun loadModel(list: MutableList<CatalogEntryView>?) {
@@ -162,10 +163,10 @@ class ListDetailFragment : CogoToolbarFragment() {
                 requireView().findViewById<RecyclerView>(R.id.rv_articles_in_list)?.run({
                    this.layoutManager = LinearLayoutManager(context)
                    val newAdapter = CogoListAdapter()
-                   newAdapter.header(listHeaderAction(this@entries.size))
-                   // Articles are added in the order given by CatalogEntryComparator, not the
+                   newAdapter.header(ListHeaderTitle(this@entries.size))
+                   // Articles are added in the order given by AvailabilityComparator, not the
                    // order they arrived in.
-                   newAdapter.addArticlesByCatalog(this@entries.sortedWith(CatalogEntryComparator()), requireActivity())
+                   newAdapter.addArticlesByCatalog(this@entries.sortedWith(AvailabilityComparator()), requireActivity())
                    // The detail screen is reopened only when the last opened entry is still
                    // present in the freshly loaded list.
                    if (this@entries.any { it.uniqueID == lastOpenedItem?.uniqueID }) {
@@ -204,7 +205,10 @@ class ListDetailFragment : CogoToolbarFragment() {
         // A zero count ends the batching and hands the accumulated products to loadModel, so an
         // empty size renders the empty state.
         if (count > 0) {
-            GlobalScope.launch(Dispatchers.Main, block = loadProductsInBatchAction(start, end, count, size, products, loop))
+            GlobalScope.launch(Dispatchers.Main) {
+                loadProductsInBatchPage(this@ListDetailFragment, Ref.IntRef().also { it.element = start },
+                    Ref.IntRef().also { it.element = end }, Ref.IntRef().also { it.element = count }, size, products, loop)
+            }
         } else {
             loadModel(products)
         }
@@ -271,11 +275,11 @@ class ListDetailFragment : CogoToolbarFragment() {
                     .map { it.ordereableOrUnavailable }
                     .filterIsInstance<CatalogArticleSealed.Orderable>()
                     .distinct().toList().run {
-                        SessionAnalytics.setProductViews(this)
+                        SessionAnalytics.productViews = this
                         CogoAnalytics.trackEvent(Event.PRODUCT_IMPRESSION_EVENT)
                     }
            } catch (anrException: Exception) {
-                logException(anrException)
+                anrException.logException()
                 // After any failure the high-water mark resets so the next idle scroll recomputes
                 // the range from scratch.
                 endIndexList = 0

@@ -47,14 +47,14 @@ class ShopAllListFragment : CogoToolbarFragment() {
 
     override val screen = Screen.LISTS_DETAIL
     override val layout = R.layout.fragment_list_detail
-    override fun getToolbar() = requireView().findViewById<Toolbar>(R.id.tb_detail_list)
+    override val toolbar get() = requireView().findViewById<Toolbar>(R.id.tb_detail_list)
     private lateinit var adapter: CogoListAdapter
     /**
      * Falls back to 0 when no arguments were passed.
      */
     private val listTotalAmount by lazy { arguments?.getInt(TOTAL_AMOUNT_PRODUCT) ?: 0 }
-    private var clicked: Boolean = false
-    private var lastOpenedItem : CatalogEntryView? = null
+    internal var clicked: Boolean = false
+    internal var lastOpenedItem : CatalogEntryView? = null
     private val spinner: CogoSpinnerDialog by lazy { CogoSpinnerDialog() }
 
     private lateinit var titleToolbar: String
@@ -73,7 +73,7 @@ class ShopAllListFragment : CogoToolbarFragment() {
 
     override fun loadView() {
         requireView().findViewById<TextView>(R.id.tv_toolbar_change).hide()
-        spinner.show(activity)
+        spinner.show(requireActivity())
         adapter = requireView().findViewById<RecyclerView>(R.id.rv_articles_in_list)
             .cogoList()
         showPlusButton()
@@ -160,8 +160,8 @@ class ShopAllListFragment : CogoToolbarFragment() {
                                 Shop.BioPlanet -> {Shop.Garmevik.localizedName}
                             })
                         var no = R.string.general_cancel.getString()
-                        alertShow( message = message, positiveText = R.string.label_timeslot_invalid_select_timeslot.getString() ,
-                            onPositive = {
+                        alertShow( bodyMsg = message, positiveText = R.string.label_timeslot_invalid_select_timeslot.getString() ,
+                            possitiveBtn = {
                                 val intent = Intent(requireActivity(), TimeSlotSelectionActivity::class.java)
                                 startActivityForResult(intent, SELECT_HOP)
                             },
@@ -177,8 +177,8 @@ class ShopAllListFragment : CogoToolbarFragment() {
                         Shop.BioPlanet -> {Shop.Garmevik.localizedName}
                     })
                 var no = R.string.general_cancel.getString()
-                alertShow(message = message, positiveText = R.string.label_pickup_point_invalid_select_pickup_point.getString() ,
-                    onPositive = {
+                alertShow(bodyMsg = message, positiveText = R.string.label_pickup_point_invalid_select_pickup_point.getString() ,
+                    possitiveBtn = {
                         val intent = Intent(requireActivity(), PickupPointSelectionActivity::class.java)
                         startActivityForResult(intent, SELECT_HOP)
                     },
@@ -189,7 +189,7 @@ class ShopAllListFragment : CogoToolbarFragment() {
         } else {
             var message = R.string.error_no_handoverpoint_selected.getString()
             var no = R.string.general_cancel.getString()
-                alertShow( message = message,positiveText = R.string.label_pickup_point_invalid_select_pickup_point.getString() , onPositive = {
+                alertShow( bodyMsg = message,positiveText = R.string.label_pickup_point_invalid_select_pickup_point.getString() , possitiveBtn = {
                     val intent = Intent(requireActivity(), PickupPointSelectionActivity::class.java)
                     startActivityForResult(intent, SELECT_HOP)
                 },negativeText = no)
@@ -202,7 +202,7 @@ class ShopAllListFragment : CogoToolbarFragment() {
         // Spinner and basket update run on the main thread; if addToBasket throws, spinner.hide is
         // skipped and the spinner stays visible.
         withContext(Dispatchers.Main) {
-            spinner.show(activity)
+            spinner.show(requireActivity())
             // Only articles flagged addToCart are sent; an empty filter still calls addToBasket.
             session.addToBasket(addList.filter { it.addToCart })
             spinner.hide()

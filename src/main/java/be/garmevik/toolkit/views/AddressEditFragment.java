@@ -46,6 +46,7 @@ import be.garmevik.toolkit.presenter.ProfileUpdatePresenter;
 import be.garmevik.toolkit.presenter.TokensPresenter;
 import be.garmevik.toolkit.util.CommonComponents;
 import be.garmevik.toolkit.util.IntegrationUtility;
+import be.garmevik.toolkit.util.Objects.AddressSuggesstion;
 import be.garmevik.toolkit.util.Objects.Address;
 import be.garmevik.toolkit.util.Objects.Client;
 import be.garmevik.toolkit.util.Objects.Tokens;
@@ -402,7 +403,7 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
             for (int valIndex = 0; valIndex < userProfile.getVal().size(); valIndex++) {
 
                 if (userProfile.getVal().get(valIndex).getField().equals("customer.address.suggestion")) {
-                    List<String> suggestions = userProfile.getVal().get(valIndex).getAddressSuggestionList();
+                    List<AddressSuggesstion> suggestions = userProfile.getVal().get(valIndex).getAddressSuggestionList();
                     if (suggestions != null && suggestions.size() > 0) {
                         frenchSuggestionsLay.setVisibility(View.VISIBLE);
 

@@ -12,14 +12,14 @@ public class Overview
 {
 	@SerializedName("deviceAppEnrollmentList")
     @Expose
-    private List<DeviceAppEnrollmentList> deviceAppEnrollmentList = null;
+    private List<DeviceApp> deviceAppEnrollmentList = null;
 
-    public List<DeviceAppEnrollmentList> getDeviceAppEnrollmentList()
+    public List<DeviceApp> getDeviceAppEnrollmentList()
     {
         return deviceAppEnrollmentList;
     }
 
-    public void setDeviceAppEnrollmentList(List<DeviceAppEnrollmentList> deviceAppEnrollmentList)
+    public void setDeviceAppEnrollmentList(List<DeviceApp> deviceAppEnrollmentList)
     {
         this.deviceAppEnrollmentList = deviceAppEnrollmentList;
     }

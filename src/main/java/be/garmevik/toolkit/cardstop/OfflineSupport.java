@@ -30,7 +30,7 @@ public class OfflineSupport {
      * @param classT The class to deserialize the stored object into
      * @param language The language of the object to be retrieved
      */
-    public static Object getFromOffline(SharedPreferences preferences, Class classT, String language){
+    public static <T> T getFromOffline(SharedPreferences preferences, Class<T> classT, String language){
         Gson gson = new Gson();
         String status = getStringValue(CARDSTOP_STAUS_KEY, preferences);
         String tempLang = getStringValue(CARDSTOP_LANGUAGE_KEY, preferences);

@@ -14,7 +14,7 @@ public class PreferenceValuePutResponse {
     private String msg;
     @SerializedName("code")
     @Expose
-    private String code;
+    private int code;
     @SerializedName("gdprContracts")
     @Expose
     private List<GdprContract> gdprContracts;
@@ -23,7 +23,7 @@ public class PreferenceValuePutResponse {
         return msg;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 

@@ -225,7 +225,7 @@ public class IntegrationUtility {
             Logc("Wring Build type received configuring to SYST");
             burl = "https://ecustomermw.syst.retailer.example/ecustomermw/v2/";
         }
-        return burl;
+        return ServiceGenerator.withOverride(burl);
     }
 
     //use this method to configure base urls
@@ -266,7 +266,7 @@ public class IntegrationUtility {
             Logc("Wring Build type received configuring to SYST Environment");
             url = "https://ecustomerdatamw.syst.retailer.example/ecustomerdatamw/rest/v2/";
         }
-        return url;
+        return ServiceGenerator.withOverride(url);
     }
 
     /**
@@ -286,7 +286,7 @@ public class IntegrationUtility {
             Logc("Wring Build type received configuring to SYST Environment");
             url = "https://ecustomerdatamw.syst.retailer.example/ecustomerdatamw/" + version;
         }
-        return url;
+        return ServiceGenerator.withOverride(url);
     }
 
     /**
@@ -296,10 +296,10 @@ public class IntegrationUtility {
     public String getBaseUrl(Context mContext) {
         String burl = getStringFromPrefrerence(mContext, "baseurlkey",false);
         if (burl != null && burl.length() > 0) {
-            return burl;
+            return ServiceGenerator.withOverride(burl);
         } else {
             Logc("Wrong Base url type received configuring to SYST Environment");
-            return "https://ecustomerdatamw.syst.retailer.example/ecustomerdatamw/";
+            return ServiceGenerator.withOverride("https://ecustomerdatamw.syst.retailer.example/ecustomerdatamw/");
         }
     }
 
@@ -315,7 +315,7 @@ public class IntegrationUtility {
         } else {
             aurl = "https://portal.syst.retailer.example";
         }
-        return aurl;
+        return ServiceGenerator.withOverride(aurl);
     }
 
     /**
@@ -333,16 +333,16 @@ public class IntegrationUtility {
         } else {
             aurl = "https://ecustcampaignmw.syst.retailer.example/ecustcampaignmw/rest/v1/";
         }
-        return aurl;
+        return ServiceGenerator.withOverride(aurl);
     }
 
     public String getTokenUrl(Context mContext) {
         String turl = getStringFromPrefrerence(mContext, "tokenurlkey",false);
         if (turl != null && turl.length() > 0) {
-            return turl;
+            return ServiceGenerator.withOverride(turl);
         } else {
             Logc("Wrong Token url type received configuring to SYST Environment");
-            return "https://ecustomermw.syst.retailer.example/ecustomermw/";
+            return ServiceGenerator.withOverride("https://ecustomermw.syst.retailer.example/ecustomermw/");
         }
     }
 
@@ -362,10 +362,10 @@ public class IntegrationUtility {
         Log.d("testing" , "Envi "+buildType);
         if(buildType == 2){//prod
             Log.d("testing" , "Url https://apix.retailer.example/corsgateway/ictmgmt.emarkecom.cgdeviceappsvc/v1/");
-            return "https://apix.retailer.example/corsgateway/ictmgmt.emarkecom.cgdeviceappsvc/v1/";
+            return ServiceGenerator.withOverride("https://apix.retailer.example/corsgateway/ictmgmt.emarkecom.cgdeviceappsvc/v1/");
         }else {
             Log.d("testing" , "Url https://apix.syst.retailer.example/corsgateway/ictmgmt.emarkecom.cgdeviceappsvc/v1/");
-            return "https://apix.syst.retailer.example/corsgateway/ictmgmt.emarkecom.cgdeviceappsvc/v1/";
+            return ServiceGenerator.withOverride("https://apix.syst.retailer.example/corsgateway/ictmgmt.emarkecom.cgdeviceappsvc/v1/");
         }
     }
 
@@ -384,7 +384,7 @@ public class IntegrationUtility {
         } else {
             aurl = "https://apix.syst.retailer.example/corsgateway/markprom.emarkecom.custprefsvc/v1/";
         }
-        return aurl;
+        return ServiceGenerator.withOverride(aurl);
     }
 
     public void putToKeyVals(String key, String val ){

@@ -1,0 +1,132 @@
+/*
+ * Stands in for the servers the app and the toolkit call, on 127.0.0.1: one JDK HTTP server with
+ * a route table (method + path pattern -> handler). Point the toolkit at it with
+ * be.garmevik.toolkit.model.services.ServiceGenerator.baseUrlOverride = server.url(); the paths
+ * stay those of the real hosts. Toolkit routes: token refresh, the current customer (read and
+ * update) and its options, all behind the SignInService tokens, on the one profile kept here.
+ */
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class BackendServer {
+
+    /** A handler gets the exchange, the path groups and the parsed JSON body (null if none). */
+    public interface Handler {
+        Reply handle(HttpExchange exchange, Matcher path, JsonElement body) throws IOException;
+    }
+
+    /** A status and a JSON body (null for none). */
+    public static class Reply {
+        final int status;
+        final Object body;
+
+        public Reply(int status, Object body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private static final String CUSTOMER_DATA = "/ecustomerdatamw/rest/v\\d+/";
+    private final List<Object[]> routes = new ArrayList<>();
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+    public final SignInService signIn = new SignInService();
+    /** The one customer, as {@code customers/current} returns it under "customer". */
+    public final JsonObject customer = new JsonObject();
+
+    public BackendServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::dispatch);
+        route("POST", "/ecustomermw/rest/v1/token/refresh", (ex, p, body) -> {
+            String[] pair = signIn.refresh(body.getAsJsonObject().get("refreshToken").getAsString());
+            if (pair == null) {
+                return new Reply(401, null);
+            }
+            JsonObject tokens = new JsonObject();
+            tokens.addProperty("accessToken", pair[0]);
+            tokens.addProperty("refreshToken", pair[1]);
+            return new Reply(200, tokens);
+        });
+        route("GET", CUSTOMER_DATA + "(nl|fr)/customers/current", signedIn((ex, p, body) -> new Reply(200, profile())));
+        route("POST", CUSTOMER_DATA + "(nl|fr)/customers/current", signedIn((ex, p, body) -> {
+            for (java.util.Map.Entry<String, JsonElement> e : body.getAsJsonObject().getAsJsonObject("customer").entrySet()) {
+                customer.add(e.getKey(), e.getValue());
+            }
+            return new Reply(200, profile());
+        }));
+        route("GET", CUSTOMER_DATA + "(nl|fr)/customers/current/options", signedIn((ex, p, body) -> {
+            JsonObject options = new JsonObject();
+            options.add("options", customer.has("options") ? customer.get("options") : new JsonObject());
+            return new Reply(200, options);
+        }));
+    }
+
+    /** Adds a route; the path is a regular expression over the request path. */
+    public void route(String method, String pathPattern, Handler handler) {
+        routes.add(new Object[]{method, Pattern.compile(pathPattern), handler});
+    }
+
+    /** Wraps a handler so that it answers 401 without a valid bearer token. */
+    public Handler signedIn(Handler handler) {
+        return (ex, p, body) -> signIn.isAuthorized(ex.getRequestHeaders().getFirst("Authorization"))
+                ? handler.handle(ex, p, body) : new Reply(401, null);
+    }
+
+    public BackendServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Scheme, host and port, e.g. "http://127.0.0.1:40123". */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private JsonObject profile() {
+        JsonObject profile = new JsonObject();
+        profile.add("customer", customer);
+        return profile;
+    }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        Reply reply = new Reply(404, null);
+        try {
+            for (Object[] r : routes) {
+                Matcher m = ((Pattern) r[1]).matcher(ex.getRequestURI().getPath());
+                if (r[0].equals(ex.getRequestMethod()) && m.matches()) {
+                    JsonElement body = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8));
+                    reply = ((Handler) r[2]).handle(ex, m, body.isJsonNull() ? null : body);
+                    break;
+                }
+            }
+        } catch (RuntimeException e) {
+            reply = new Reply(400, null);
+        }
+        byte[] out = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+}

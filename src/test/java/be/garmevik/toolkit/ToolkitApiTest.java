@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import be.garmevik.toolkit.model.services.ServiceGenerator;
 import be.garmevik.toolkit.util.Constants;
 import be.garmevik.toolkit.util.IntegrationUtility;
@@ -25,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendServer;
 
@@ -39,7 +38,7 @@ public class ToolkitApiTest {
     public void setUp() throws Exception {
         backend = new BackendServer().start();
         ServiceGenerator.baseUrlOverride = backend.url();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         IntegrationUtility.getInstance().initSdk(context, "cogo", "nl", Constants.TYPE.TYPE_TEST, false);
         backend.customer.addProperty("email", "an@example.test");
         backend.customer.addProperty("firstName", "An");

@@ -1,7 +1,8 @@
 // Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore is not served here): an
 // in-memory document store on this device. Paths are collection/document/collection/...; set()
 // keeps a document and calls every snapshot listener of that document and of its collection, and a
-// new listener gets the current state at once, as Firestore does.
+// new listener gets the current state at once, as Firestore does. Settings can be changed only
+// before the first use, as in Firestore.
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
@@ -10,8 +11,18 @@ import com.google.android.gms.tasks.Tasks
 class FirebaseFirestore private constructor() {
     internal val documents = linkedMapOf<String, Map<String, Any?>>()
     internal val listeners = mutableListOf<Pair<String, () -> Unit>>()
+    private var started = false
 
-    fun collection(path: String) = CollectionReference(this, path)
+    var firestoreSettings = FirebaseFirestoreSettings.Builder().build()
+        set(value) {
+            check(!started || value == field) { "FirebaseFirestore has already been started and its settings can no longer be changed." }
+            field = value
+        }
+
+    fun collection(path: String): CollectionReference {
+        started = true
+        return CollectionReference(this, path)
+    }
 
     internal fun listen(path: String, onChange: () -> Unit): ListenerRegistration {
         val entry = path to onChange
@@ -74,3 +85,16 @@ fun interface ListenerRegistration {
 }
 
 class FirebaseFirestoreException(message: String) : Exception(message)
+
+data class FirebaseFirestoreSettings private constructor(val isPersistenceEnabled: Boolean) {
+    class Builder {
+        private var persistence = true
+
+        fun setPersistenceEnabled(enabled: Boolean): Builder {
+            persistence = enabled
+            return this
+        }
+
+        fun build() = FirebaseFirestoreSettings(persistence)
+    }
+}

@@ -4,6 +4,7 @@ package org.jetbrains.anko.sdk25.coroutines
 
 import android.view.KeyEvent
 import android.view.View
+import android.widget.CompoundButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -23,4 +24,15 @@ fun View.onKey(context: CoroutineContext = Dispatchers.Main, returnValue: Boolea
         GlobalScope.launch(context) { handler(v, keyCode, event) }
         returnValue
     }
+}
+
+fun View.onLongClick(context: CoroutineContext = Dispatchers.Main, returnValue: Boolean = false, handler: suspend CoroutineScope.(v: View?) -> Unit) {
+    setOnLongClickListener { v ->
+        GlobalScope.launch(context) { handler(v) }
+        returnValue
+    }
+}
+
+fun CompoundButton.onCheckedChange(context: CoroutineContext = Dispatchers.Main, handler: suspend CoroutineScope.(buttonView: CompoundButton?, isChecked: Boolean) -> Unit) {
+    setOnCheckedChangeListener { buttonView, isChecked -> GlobalScope.launch(context) { handler(buttonView, isChecked) } }
 }

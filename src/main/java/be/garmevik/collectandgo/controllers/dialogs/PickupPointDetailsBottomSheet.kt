@@ -78,14 +78,14 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
     override fun loadView() {
         setTitle(R.string.label_pickup_point_detail_title)
 
-        requireView().findViewById<PickupPointView>(R.id.view_pickup_point).setPickupPoint(pickupPoint)
-        requireView().findViewById<PickupPointView>(R.id.view_pickup_point).setShowDistance(showDistance)
+        requireView().findViewById<PickupPointView>(R.id.view_pickup_point).pickupPoint = pickupPoint
+        requireView().findViewById<PickupPointView>(R.id.view_pickup_point).showDistance = showDistance
 
         requireView().findViewById<ButtonIconView>(R.id.btn_call).hide()
 
         // Fallback points carry no usable location or phone action, so both action buttons are
         // hidden.
-        if (!pickupPoint.isFallBackScenario()) {
+        if (!pickupPoint.isFallBackScenario) {
             requireView().findViewById<ButtonIconView>(R.id.btn_navigate)?.onClick {
                 val longitude = pickupPoint.longitude
                 val latitude = pickupPoint.latitude

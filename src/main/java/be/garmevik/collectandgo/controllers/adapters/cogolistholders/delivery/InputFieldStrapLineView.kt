@@ -28,6 +28,7 @@ class InputFieldStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
         itemView.findViewById<TextView>(R.id.tv_holder_title).text = item.title
         itemView.findViewById<EditText>(R.id.et_input).hint = item.hint
         itemView.findViewById<EditText>(R.id.et_input).setBackgroundResource(android.R.color.transparent)
+        itemView.findViewById<EditText>(R.id.et_input).isEnabled = item.enabled
 
         Bus.apply {
             itemView.disposable = on(SetInputEvent::class.java) {
@@ -76,6 +77,7 @@ class InputFieldStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
             itemView.findViewById<EditText>(R.id.et_input).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
                     val text = editable.toString()
+                    item.onChanged(text)
 
                     // The hint mirrors the typed text, falling back to item.hint when empty.
                     // clearFocusAndSubmit sends the hint, so an empty field submits item.hint.

@@ -5,6 +5,7 @@ package be.garmevik.collectandgo.controllers.adapters.cogolistholders.delivery
  */
 enum class InputType {
     ZipCode,
+    City,
     Street,
     Number,
     Other

@@ -11,6 +11,7 @@ import com.dalreza.framework.extensions.hide
 import com.dalreza.framework.extensions.show
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.android.synthetic.main.holder_basket_top_btns.view.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 /**
@@ -28,7 +29,7 @@ class BasketTopButtonsView(v: View) : RecyclerView.ViewHolder(v) {
             if (session.isHomeDelivery) {
                 session.currentFlowIsHomeDelivery = true
                 btn_select_home_delivery.show()
-                btn_select_home_delivery.valid = true
+                btn_select_home_delivery.isValid = true
                 // The contact is fetched off the UI thread; a failure is only logged and the
                 // button keeps its previous text.
                 GlobalScope.launch {
@@ -47,7 +48,7 @@ class BasketTopButtonsView(v: View) : RecyclerView.ViewHolder(v) {
                 btn_select_pickup_point.show()
                 // apply returns the name itself, so the button is valid only when a pickup point
                 // name exists, while the block sets text and accessibility text for both cases.
-                btn_select_pickup_point.valid = session.pickupPointName.apply {
+                btn_select_pickup_point.isValid = session.pickupPointName.apply {
                     if (this != null) {
                         btn_select_pickup_point.text = this
                         btn_select_pickup_point.contentDescription = getString(R.string.accessibility_reservation_pickup_point_update).replace("||PICKUPPOINT||", this)
@@ -59,7 +60,7 @@ class BasketTopButtonsView(v: View) : RecyclerView.ViewHolder(v) {
             }
 
             // Same pattern: the slot button is valid only when a handover slot is set.
-            btn_select_time_slot.valid = session.basketHandoverSlot.apply {
+            btn_select_time_slot.isValid = session.basketHandoverSlot.apply {
                 if (this != null) {
                     btn_select_time_slot.text = this
                     btn_select_time_slot.contentDescription = getString(R.string.accessibility_reservation_pickup_time_update).replace("||TIMESLOT||", this)

@@ -8,6 +8,8 @@ import be.garmevik.collectandgo.R
 import com.dalreza.framework.extensions.getString
 import com.dalreza.framework.extensions.px
 
+import kotlinx.android.synthetic.main.holder_basket_empty.view.*
+
 class EmptyBasketView(v: View) : RecyclerView.ViewHolder(v) {
     fun bind() {
         itemView.apply {

@@ -62,9 +62,9 @@ class RecipeItemsAdapter(
             }
             holder.bind(
                 ArticleItemList(
-                    isClickable = false,
-                    isClicked = isClicked,
-                    orderableArticle = orderableArticles[position],
+                    isFavoriteList = false,
+                    isFirstItem = isClicked,
+                    article = orderableArticles[position],
                     { article, boolean ->
                         onUpdateClicked(article, index, boolean)
                     })

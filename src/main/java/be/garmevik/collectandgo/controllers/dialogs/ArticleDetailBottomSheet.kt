@@ -78,7 +78,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
     override val screen: Screen.PRODUCT_DETAIL = Screen.PRODUCT_DETAIL
     override val contentlayout = R.layout.bottom_sheet_article_details
 
-    private lateinit var article: CatalogArticleSealed.Orderable
+    internal lateinit var article: CatalogArticleSealed.Orderable
     private var addToBasket = false
     private var deleteItem = false
     private var zeroQuantity = false
@@ -130,11 +130,11 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         customView = dialog.layoutInflater.inflate(R.layout.view_buttons, null)
-        dialog.setOnShowListener(onCreateDialogShowListener(this,dialog))
+        dialog.setOnShowListener(ArticleDetailBottomSheetOnCreateDialog1(this, dialog))
         return dialog
     }
 
-    override fun loadView() {
+    public override fun loadView() {
         view!!.findViewById<ButtonIconView>(R.id.btn_add_to_list).show()
         SessionAnalytics.setCurrentpage(ProductPage.PRODUCT_DETAIL.productPagename)
         SessionAnalytics.setBasicVarCurrentPage(screen.screenName)
@@ -146,13 +146,13 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
         }
         val btnAddFavourites = view!!.findViewById<ButtonIconView>(R.id.btn_add_to_list)
         btnAddFavourites.isSelected = article.isFavourite
-        btnAddFavourites.onClick(btnAddToListClick(this))
+        btnAddFavourites.onClick { loadViewWithLambda1() }
         val btnAddRemark = customView.findViewById<ButtonIconView>(R.id.btn_remark)
         btnAddRemark.isSelected = !article.comment?.first.isNullOrEmpty()
-        btnAddRemark.onClick(btnRemarkClick(this))
+        btnAddRemark.onClick { loadViewWithLambda2() }
         val btnDelete: View = customView.findViewById(R.id.btn_delete)
         btnDelete.invisible(!article.isInCart(article.shopCode))
-        btnDelete.onClick(btnDeleteClick(this))
+        btnDelete.onClick { loadViewWithLambda3() }
 
        // loadView runs again on resume and from these handlers, so it subscribes repeatedly.
        // Bus.unsubscribe in onStop clears every subscription for this fragment.
@@ -216,7 +216,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
         btnAddList.invisible(!article.allowedAsFavourite)
 
         adapterArticleDetail = view!!.findViewById<RecyclerView>(R.id.rv_article_details).cogoList()
-        adapterArticleDetail.replaceAll(articleDetailBlock(this))
+        adapterArticleDetail.replaceAll(ArticleDetailBottomSheetLoadView8(this))
 
         // Starts from the quantity already ordered. It keeps the current value when nothing is
         // ordered.
@@ -319,7 +319,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
                 addItem()
             }
             // The hand-over point callback runs on the main thread because it touches views.
-            SELECT_HOP -> GlobalScope.launch(Dispatchers.Main){ onHopSelected(this@ArticleDetailBottomSheet) }
+            SELECT_HOP -> GlobalScope.launch(Dispatchers.Main){ fetchAndAddItem() }
         }
     }
 
@@ -418,9 +418,9 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
                 zeroQuantity = false
                 preAddArticle()
             }, {
-                addItemError()
+                ArticleDetailBottomSheetAddItem2()
             }, {
-                addItemSelectTimeSlot(this)
+                ArticleDetailBottomSheetAddItem3(this)()
             })
         } else if (deleteItem){
             if (article.getAsCartBasketModel(orderItem?.shop?.code) != null) {
@@ -445,7 +445,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
      * Toggles only when the clicked unit differs, so calling it with no argument just redraws. It
      * also sets addToBasket, which makes the next addItem count as an add.
      */
-    private fun changeUnit(clickedUnit: QuantityUnit = article.currentUnit) {
+    internal fun changeUnit(clickedUnit: QuantityUnit = article.currentUnit) {
         if (article.currentUnit != clickedUnit) {
             article.toggleUnit()
         }
@@ -536,7 +536,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
     private fun preAddArticle() {
         if (session.cartBasketModel == null) {
             val createHopDialog = requireActivity().alert(R.string.error_no_handoverpoint_selected.getString(), null,
-                    preAddArticleAlert(this))
+                    PreAddArticleAlert(this))
             createHopDialog.show()
             return
         }
@@ -556,7 +556,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
                             (article as OrderableArticle).order(shopCode = article.shopCode ?: orderItem?.shop?.code, catalogId = article.catalogId)
                         },
                         button2Title = R.string.label_add_to_basket_pick_reservation_current.getString(),
-                        button2Action = preAddArticleCurrent(order, this))
+                        button2Action = PreAddArticleHandler(order, this))
             }
         } else {
             // Marks a request in flight so unit toggles are ignored until StopSpinnerEvent clears
@@ -673,7 +673,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private fun createTimerTask(): TimerTask = amountTimerTask(this)
+    private fun createTimerTask(): TimerTask = ArticleDetailBottomSheetTimerTask(this)
 
     /**
      * Posts StopSpinnerEvent on the UI thread because it can be reached from a Bus callback. The

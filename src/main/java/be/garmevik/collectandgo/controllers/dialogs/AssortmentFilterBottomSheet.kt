@@ -117,7 +117,7 @@ class AssortmentFilterBottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     override fun loadView() {
-        setTitle(R.string.label_products_filter_title)
+        title = R.string.label_products_filter_title
         requireView().findViewById<PaintCodeButtonView>(R.id.pcbv_apply_filters)?.onClick {
             CogoAnalytics.trackEvent(Event.FILTER)
             dismiss()

@@ -76,7 +76,7 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     override fun loadView() {
-        setTitle(R.string.label_pickup_point_detail_title)
+        title = R.string.label_pickup_point_detail_title
 
         requireView().findViewById<PickupPointView>(R.id.view_pickup_point).pickupPoint = pickupPoint
         requireView().findViewById<PickupPointView>(R.id.view_pickup_point).showDistance = showDistance

@@ -8,7 +8,7 @@ import org.jetbrains.anko.AlertBuilder
 /**
  * Adds an OK button that opens pickup point selection from the sheet.
  */
-private class PreAddArticleAlert (private val sheet: ArticleDetailBottomSheet) : (AlertBuilder<DialogInterface>) -> Unit {
+internal class PreAddArticleAlert (private val sheet: ArticleDetailBottomSheet) : (AlertBuilder<DialogInterface>) -> Unit {
     override fun invoke(builder: AlertBuilder<DialogInterface>) {
         builder.apply {
             positiveButton(android.R.string.ok) {

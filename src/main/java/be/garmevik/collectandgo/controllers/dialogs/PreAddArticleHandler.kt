@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Click handler for a dialog button: switches the given order to the active cart, then adds the
  * sheet's article to it.
  */
-private class PreAddArticleHandler(
+internal class PreAddArticleHandler(
     val order: OrderDetailsDTO,
     val sheet: ArticleDetailBottomSheet
 ) : (DialogInterface) -> Unit {

@@ -244,7 +244,7 @@ class SelectAddressBottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     private fun setTitle() {
-        setTitle(R.string.label_pickup_point_home_delivery)
+        title = R.string.label_pickup_point_home_delivery
     }
 
     /**

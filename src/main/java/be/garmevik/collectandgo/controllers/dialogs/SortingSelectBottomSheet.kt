@@ -54,7 +54,7 @@ class SortingSelectBottomSheet : BaseBottomSheetDialogFragment() {
     private var list: List<QuantitySorting> = mutableListOf()
 
     override fun loadView() {
-        setTitle(R.string.label_products_sort_by)
+        title = R.string.label_products_sort_by
 
         adapter = view!!.findViewById<RecyclerView>(R.id.rv_sorting).cogoList()
         adapter.replaceAll {
@@ -101,7 +101,7 @@ class SortingSelectBottomSheet : BaseBottomSheetDialogFragment() {
                         }
                     }
                 }
-                setTitle(R.string.label_shop_recipe_pick_quantity_title)
+                title = R.string.label_shop_recipe_pick_quantity_title
                 view!!.findViewById<RecyclerView>(R.id.rv_sorting).hide()
 
                 // Picker indices 0..29 map onto the 30 entries of units, which list also holds for

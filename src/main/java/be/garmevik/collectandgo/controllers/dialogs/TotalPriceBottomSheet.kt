@@ -137,8 +137,8 @@ class TotalPriceBottomSheet : BaseBottomSheetDialogFragment() {
 
 
                     header {
-                        setTitle(R.string.label_checkout_review_header_totals_info.getString())
-                        setTextSize(14f)
+                        title = R.string.label_checkout_review_header_totals_info.getString()
+                        textSize = 14f
                     }
 
                     // A null handoverDate is passed on, so the price rows can reflect that no time
@@ -183,7 +183,7 @@ class TotalPriceBottomSheet : BaseBottomSheetDialogFragment() {
 
     // set localized basket/sheet title
     private fun setTitle() {
-        setTitle(R.string.label_checkout_review_totals_estimated)
+        title = R.string.label_checkout_review_totals_estimated
     }
 
     // show this bottom sheet, while keeping its dismiss callback

@@ -32,12 +32,12 @@ class HandoverEntryView(v: View) : RecyclerView.ViewHolder(v) {
             hopId: String? = session.pickupPointId,
             isCurrentShopSegment: Boolean = false) {
         with(itemView) {
-            findViewById<TextView>(R.id.tv_timeslot).text = handoverEntry.time
+            findViewById<TextView>(R.id.tv_timeslot).text = handoverEntry.getTime()
             // Available slots use the darker gray text, unavailable ones the lighter gray, so both
             // stay visible.
             findViewById<TextView>(R.id.tv_timeslot).textColor = (if (handoverEntry.isAvailable(*shops.toTypedArray())) PaintCode.cogo_gray_dark else PaintCode.cogo_gray)
             // The selection marker only shows when day, time, pickup point and shop segment all match the session
-            findViewById<PaintCodeView>(R.id.pcv_selected).invisible(selectedDay != session.handoverDate || !handoverEntry.isSelectedTime || hopId != session.pickupPointId || !isCurrentShopSegment)
+            findViewById<PaintCodeView>(R.id.pcv_selected).invisible(selectedDay != session.handoverDate || !handoverEntry.isSelectedTime() || hopId != session.pickupPointId || !isCurrentShopSegment)
             // Fee and "occupied" label are mutually exclusive: the fee hides when the slot is
             // unavailable, the label hides when it is available.
             findViewById<TextView>(R.id.tv_price).text = handoverEntry.getServiceFee(shops)

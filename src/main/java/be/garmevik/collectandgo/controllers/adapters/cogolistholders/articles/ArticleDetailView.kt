@@ -41,7 +41,7 @@ class ArticleDetailView(v: View) : RecyclerView.ViewHolder(v) {
         articleItem.article?.let { article ->
             find<AppCompatTextView>(R.id.pctv_previous_purchase).show(article.boughtRecently)
             find<Space>(R.id.space).show(article.boughtRecently)
-            find<AppCompatTextView>(R.id.tv_new_product).show(article.isNew() != null)
+            find<AppCompatTextView>(R.id.tv_new_product).show(article.isNew != null)
 
             GlideApp.with(this).load(article.fullImage).placeholder(R.drawable.iconarticleplaceholder).centerInside().into(find<ImageView>(R.id.iv_details_product))
             find<ImageView>(R.id.iv_details_product).alpha = if (article.isAvailable) 1.0f else 0.2f
@@ -68,7 +68,7 @@ class ArticleDetailView(v: View) : RecyclerView.ViewHolder(v) {
 
     fun localize(v: View, article: CatalogArticle) = with(v) {
         find<AppCompatTextView>(R.id.pctv_previous_purchase).text = getString(R.string.label_products_detail_already_bought)
-        find<AppCompatTextView>(R.id.tv_new_product).text = article.isNew()
+        find<AppCompatTextView>(R.id.tv_new_product).text = article.isNew
         // Throws if brandName is null; callers must supply it.
         find<AppCompatTextView>(R.id.tv_details_product_title).text = article.brandName!!.toUpperCase()
 

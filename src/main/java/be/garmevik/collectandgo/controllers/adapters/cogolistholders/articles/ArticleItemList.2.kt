@@ -24,7 +24,7 @@ import com.dalreza.framework.extensions.show
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-private fun updateView(
+internal fun updateView(
     v: View,
     article: OrderableArticle,
     articleItem: ArticleItemList,
@@ -92,7 +92,7 @@ private fun hideAllViews(v: View) {
 /**
  * Defaults to the current unit, which only redraws and rebinds without toggling.
  */
-private fun changeUnit(v: View, article: OrderableArticle, articleItem: ArticleItemList, clickedUnit: QuantityUnit = article.currentUnit) {
+internal fun changeUnit(v: View, article: OrderableArticle, articleItem: ArticleItemList, clickedUnit: QuantityUnit = article.currentUnit) {
     // Switch to the clicked unit when it differs from the current one
     if (article.currentUnit != clickedUnit) {
         article.toggleUnit()
@@ -110,7 +110,7 @@ private fun changeUnit(v: View, article: OrderableArticle, articleItem: ArticleI
     }
 }
 
-private fun onSubmit(v: View, article: OrderableArticle, articleItemList: ArticleItemList) {
+internal fun onSubmit(v: View, article: OrderableArticle, articleItemList: ArticleItemList) {
     v.findViewById<KeyboardEditText>(R.id.et_value).clearFocus()
     val formatFloat = v.findViewById<KeyboardEditText>(R.id.et_value).text.toString().getFormatFloat()
     SessionAnalytics.cart_method = CartMethod.Typed

@@ -117,7 +117,7 @@ class ArticleItemListView(v: View) : RecyclerView.ViewHolder(v) {
 
             // Set the action when the user clicks on the decrease button.
             itemView.btn_decrease.onClick {
-                // Decrease and clear call updateView with sendEvent = false, while increase and
+                // Decrease and clear call updateView with increased = false, while increase and
                 // unit changes use its default.
                 article.decrementQuantity()
                 SessionAnalytics.cart_method = CartMethod.PlusMin
@@ -126,7 +126,7 @@ class ArticleItemListView(v: View) : RecyclerView.ViewHolder(v) {
                     itemView,
                     article,
                     articleItem,
-                    sendEvent = false
+                    increased = false
                 )
             }
 
@@ -159,7 +159,7 @@ class ArticleItemListView(v: View) : RecyclerView.ViewHolder(v) {
                     itemView,
                     article,
                     articleItem,
-                    sendEvent = false
+                    increased = false
                 )
             }
             itemView.cl_unit_one.biv_increase_unit.also { changeQuantityButton ->
@@ -238,11 +238,11 @@ class ArticleItemListView(v: View) : RecyclerView.ViewHolder(v) {
                     itemView,
                     article,
                     articleItem,
-                    openKeyboard = false
+                    update = false
                 )
                 // The overlay depends on the cart of the shop in the current session.
                 if (article.isInCart(session.shop.code)) {
-                    itemView.displayOverlayIfInBasket(article)
+                    displayOverlayIfInBasket(itemView, article)
                 }
             }
 

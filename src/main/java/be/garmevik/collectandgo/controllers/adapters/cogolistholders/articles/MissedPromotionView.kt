@@ -42,7 +42,7 @@ class MissedPromotionView(v: View) : RecyclerView.ViewHolder(v) {
         itemView.findViewById<PaintCodeView>(R.id.pcv_icon_next).invisible()
         // Subscribes with itemView as the key, so unbind must call Bus.unsubscribe(itemView)
         // before the holder is recycled or the old line keeps reacting to events.
-        Bus.subscribe(itemView, UpdateArticleEvent::class.java) {
+        Bus.subscribe<UpdateArticleEvent>(itemView) {
             if (!validatedPromotion) {
                 val lav = itemView.findViewById<LottieAnimationView>(R.id.lav_add_promotion)
                 // Events for other articles are ignored; only this line's productId matters.

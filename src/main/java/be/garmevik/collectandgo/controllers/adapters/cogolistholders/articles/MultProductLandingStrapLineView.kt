@@ -57,7 +57,7 @@ class MultProductLandingStrapLineView(view: View) : RecyclerView.ViewHolder(view
                 multProductLandingStrapLine.promotion.image(
                     multProductLandingStrapLine.shopCode
                         ?: session.shop.code,
-                    roundStar = true
+                    detail = true
                 )
             )
             findViewById<TextView>(R.id.tv_promotion_text).apply {

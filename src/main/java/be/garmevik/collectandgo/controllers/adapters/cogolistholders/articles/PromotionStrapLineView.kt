@@ -77,8 +77,8 @@ class PromotionStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
                         val convertedQuantity = promotion.minimalQuantity.let { minimalQuantity ->
                             article.convert(
                                     quantity = minimalQuantity,
-                                    fromConversion = promotion.quantityUnit ?: article.baseUnit,
-                                    toConversion = article.currentUnit
+                                    fromUnit = promotion.quantityUnit ?: article.baseUnit,
+                                    toUnit = article.currentUnit
                             )
                         }
 
@@ -134,8 +134,8 @@ class PromotionStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
                                     val minimalConvertedQuantity = (article as? CatalogArticle)?.run {
                                         convert(
                                             quantity = promotion.minimalQuantity,
-                                            fromConversion = promotion.quantityUnit ?: article.baseUnit,
-                                            toConversion = event.quantityUnit
+                                            fromUnit = promotion.quantityUnit ?: article.baseUnit,
+                                            toUnit = event.quantityUnit
                                         )
                                     } ?: convertedQuantity
 

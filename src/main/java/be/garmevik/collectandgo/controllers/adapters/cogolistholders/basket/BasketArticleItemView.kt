@@ -118,12 +118,12 @@ class BasketArticleItemView(v: View) : RecyclerView.ViewHolder(v) {
                     findViewById<ImageView>(R.id.iv_promotion).setImageBitmap(getFreeSeriveCostBitmap())
                     findViewById<ImageView>(R.id.iv_promotion).show()
                 }
-                orderItem.appliedPromotions.isNotNullOrEmpty() -> {
+                orderItem.appliedPromotions.isNotNullOrEmpty -> {
                     // indicate how much this article has been promoted
                     val totalDiscount = orderItem.appliedPromotions?.sumByDouble { it.amountDiscount }
                             ?: 0.0
                     findViewById<NoServiceCostView>(R.id.nscv_discount)
-                            .setNoServiceCostText("- \u20AC" + totalDiscount.format(2))
+                            .noServiceCostText = "- \u20AC" + totalDiscount.format(2)
                     findViewById<NoServiceCostView>(R.id.nscv_discount).show()
                 }
                 !orderItem.missedPromotions.isNullOrEmpty() && basketItem.showActionLabel -> {

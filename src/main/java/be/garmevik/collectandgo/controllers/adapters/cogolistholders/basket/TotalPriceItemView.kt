@@ -52,7 +52,7 @@ abstract class TotalPriceItemView(v: View) : RecyclerView.ViewHolder(v) {
         item.serviceCost?.let { serviceText ->
             if (itemView.findViewById<NoServiceCostView>(R.id.nscv_discount) != null)  {
                 itemView.findViewById<NoServiceCostView>(R.id.nscv_discount).show()
-                itemView.findViewById<NoServiceCostView>(R.id.nscv_discount).setNoServiceCostText(serviceText)
+                itemView.findViewById<NoServiceCostView>(R.id.nscv_discount).noServiceCostText = serviceText
             }
         }
     }

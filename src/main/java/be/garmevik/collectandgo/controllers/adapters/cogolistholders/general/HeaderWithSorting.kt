@@ -16,7 +16,7 @@ data class HeaderWithSorting(
          * The default label is resolved when the builder is created, so it follows the locale
          * active at that moment.
          */
-        var sorting: String = getString(Sorting.Relevance.getStringRes())
+        var sorting: String = getString(Sorting.Relevance.stringRes)
 
         private var onSortingClicked: () -> Unit = {}
 

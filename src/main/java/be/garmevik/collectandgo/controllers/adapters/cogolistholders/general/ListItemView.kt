@@ -35,8 +35,8 @@ class ListItemView(v: View) : RecyclerView.ViewHolder(v) {
             itemView.findViewById<TextView>(R.id.tv_info).setTextColor(PaintCode.cogo_gray)
             item.bottomInfo?.let {
                 itemView.findViewById<TextView>(R.id.tv_bottom_info)
-                        .show()
                         .apply {
+                            show()
                             text = item.bottomInfo
                             setTextColor(PaintCode.cogo_gray)
                         }

@@ -118,7 +118,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
         }
 
         try {
-            SessionAnalytics.setProductView(article)
+            SessionAnalytics.productView = article
             CogoAnalytics.trackEvent(Event.PRODUCT_CLICK_EVENT)
             CogoAnalytics.trackEvent(Event.PRODUCT_DETAIL_VIEW)
         } catch (e: Exception){
@@ -136,8 +136,8 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
 
     public override fun loadView() {
         view!!.findViewById<ButtonIconView>(R.id.btn_add_to_list).show()
-        SessionAnalytics.setCurrentpage(ProductPage.PRODUCT_DETAIL.productPagename)
-        SessionAnalytics.setBasicVarCurrentPage(screen.screenName)
+        SessionAnalytics.currentpage = ProductPage.PRODUCT_DETAIL.productPagename
+        SessionAnalytics.basicVarCurrentPage = screen.screenName
 
         // Guards the rest of loadView, which reads article throughout.
         if (!this::article.isInitialized) {
@@ -148,7 +148,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
         btnAddFavourites.isSelected = article.isFavourite
         btnAddFavourites.onClick { loadViewWithLambda1() }
         val btnAddRemark = customView.findViewById<ButtonIconView>(R.id.btn_remark)
-        btnAddRemark.isSelected = !article.comment?.first.isNullOrEmpty()
+        btnAddRemark.isSelected = !article.getComment()?.first.isNullOrEmpty()
         btnAddRemark.onClick { loadViewWithLambda2() }
         val btnDelete: View = customView.findViewById(R.id.btn_delete)
         btnDelete.invisible(!article.isInCart(article.shopCode))
@@ -303,7 +303,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
     override fun onStop() {
         super.onStop()
         Bus.unsubscribe(this)
-        SessionAnalytics.setCurrentItem(null)
+        SessionAnalytics.currentItem = null
     }
 
     override fun onDestroyView() {
@@ -401,7 +401,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
             val quantity = article.currentQuantity
             updateView()
             // The last flag is true only when the applied quantity is at least one step.
-            Bus.post(ArticleAmountChangedEvent(article.currentQuantity, article.currentUnit, quantity >= article.step))
+            Bus.post(ArticleAmountChangedEvent(article.currentQuantity, article.currentUnit, quantity >= article.getStep()))
         }
     }
 
@@ -468,12 +468,12 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     internal fun updateView() {
-        customView.findViewById<KeyboardEditText>(R.id.et_value).setText(article.getDisplayQuantity())
-        customView.findViewById<AppCompatTextView>(R.id.tv_unit).text = article.getDisplayUnit()
+        customView.findViewById<KeyboardEditText>(R.id.et_value).setText(article.displayQuantity)
+        customView.findViewById<AppCompatTextView>(R.id.tv_unit).text = article.displayUnit
         // Adds a spoken suffix so screen readers announce the unit as tappable.
         val s = if (article.hasToggleableUnit) " knop" else ""
         customView.findViewById<AppCompatTextView>(R.id.tv_unit).contentDescription =
-                article.getDisplayUnit() + s
+                article.displayUnit + s
         // Reset on every redraw, so a pending delete survives only if the zero branch below sets
         // it again.
         deleteItem = false
@@ -511,7 +511,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
     private fun validateInput(success: () -> Unit, error: () -> Unit, selectTimeSlot: () -> Unit) {
         val amount: Float =
                 customView.findViewById<KeyboardEditText>(R.id.et_value).text.toString().replace(",", ".").toFloat()
-        if (amount <= article.currentUnit.max) {
+        if (amount <= article.currentUnit.getMax()) {
             try {
                 article.currentQuantity = amount
                 if (article.isLiveStockCheck) {

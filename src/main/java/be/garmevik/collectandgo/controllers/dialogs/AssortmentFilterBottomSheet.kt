@@ -195,7 +195,7 @@ class AssortmentFilterBottomSheet : BaseBottomSheetDialogFragment() {
                         if (filter.entry.size > 7) {
                             val firstSevenOnly = showOnlyFirstSeven[filter.name] == true
                             moreLessItem {
-                                more = !firstSevenOnly
+                                isMore = !firstSevenOnly
                                 // The more/less row carries the last shown entry, which is the
                                 // seventh when collapsed and the final entry when expanded.
                                 facetEntry = list.last()
@@ -238,7 +238,7 @@ class AssortmentFilterBottomSheet : BaseBottomSheetDialogFragment() {
             list.add(element.label.replaceCommaAndSemicolons)
         }
 
-        SessionAnalytics.setSearchFilter(list)
+        SessionAnalytics.searchFilter = list
         onFilter(activeFilters)
     }
 
@@ -247,7 +247,7 @@ class AssortmentFilterBottomSheet : BaseBottomSheetDialogFragment() {
             title = facetEntry.label
             count = "(${facetEntry.count})"
             // A switch shows as on when any active filter has the same label.
-            active = activeFilters.any { it.label == facetEntry.label }
+            isActive = activeFilters.any { it.label == facetEntry.label }
             onSwitched { switched ->
                 if (!switched) {
                     // Removal matches on value, while the active state above matches on label; an
@@ -256,8 +256,8 @@ class AssortmentFilterBottomSheet : BaseBottomSheetDialogFragment() {
                             .let { if (it != -1) activeFilters.removeAt(it) }
                 } else {
                     activeFilters.add(facetEntry)
-                    SessionAnalytics.setCurrentSelectedFilters(activeFilters.map { it.label })
-                    SessionAnalytics.setCurrentFilter(facetEntry.label)
+                    SessionAnalytics.currentSelectedFilters = activeFilters.map { it.label }
+                    SessionAnalytics.currentFilter = facetEntry.label
                 }
                 reloadFilters()
             }
@@ -282,8 +282,8 @@ class AssortmentFilterBottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     fun clearFilter(){
-        SessionAnalytics.setCurrentFilter("")
-        SessionAnalytics.setCurrentSelectedFilters(emptyList())
+        SessionAnalytics.currentFilter = ""
+        SessionAnalytics.currentSelectedFilters = emptyList()
         // The clear steps run in order: analytics are reset, the list is emptied, the badge is
         // cleared and the callback gets the now empty list.
         activeFilters.clear()

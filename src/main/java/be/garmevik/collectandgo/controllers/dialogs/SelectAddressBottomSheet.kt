@@ -209,7 +209,7 @@ class SelectAddressBottomSheet : BaseBottomSheetDialogFragment() {
                 if (contactInfo.isXtra) {
                     switchItem {
                         title = R.string.label_home_delivery_address_detail_switch_delivery_at_floor.getString()
-                        active = contactInfo.isFloor
+                        isActive = contactInfo.isFloor
                         onSwitched {
                             GlobalScope.launch {
                                 // This reads addressLineList[0], [1] and [2], so the list needs at

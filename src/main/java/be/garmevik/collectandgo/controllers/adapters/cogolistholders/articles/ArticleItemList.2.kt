@@ -119,7 +119,7 @@ internal fun onSubmit(v: View, article: OrderableArticle, articleItemList: Artic
         v.findViewById<KeyboardEditText>(R.id.et_value).setText(article.currentQuantity.toString())
         updateView(v, article, articleItemList)
     } else {
-        article.quantity = formatFloat
+        article.setQuantity(formatFloat)
         updateView(v, article, articleItemList)
     }
 }

@@ -66,7 +66,7 @@ class ArticleItemView(v: View) : RecyclerView.ViewHolder(v) {
                     // Subscriptions are keyed to itemView and only dropped in unbind(), so a
                     // recycled view that is rebound without unbind would react to both its old and
                     // new article.
-                    Bus.observe<UpdateArticleEvent>()
+                    Bus.listen(UpdateArticleEvent::class.java)
                             .subscribe {
                                 // Bus is global, so every bound holder sees every event; only the
                                 // one whose productId matches reacts. Without the check all
@@ -77,7 +77,7 @@ class ArticleItemView(v: View) : RecyclerView.ViewHolder(v) {
                                 }
                             }
                             .registerInBus(this)
-                    Bus.observe<StartSpinnerEvent>()
+                    Bus.listen(StartSpinnerEvent::class.java)
                             .subscribe {
                                 // Shows the basket overlay with the spinner in place of the tile
                                 // contents until the matching UpdateArticleEvent hides the spinner

@@ -31,7 +31,7 @@ class InputFieldStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
         itemView.findViewById<EditText>(R.id.et_input).isEnabled = item.enabled
 
         Bus.apply {
-            itemView.disposable = on(SetInputEvent::class.java) {
+            subscribe<SetInputEvent>(itemView) {
                 if (item.type == it.type) {
                     // The new value goes into the hint, not the text, because clearFocusAndSubmit
                     // reads the hint.
@@ -41,7 +41,7 @@ class InputFieldStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
                 }
             }
 
-            itemView.disposable = on(SetFeedbackField::class.java) {
+            subscribe<SetFeedbackField>(itemView) {
                 if (item.type == it.type) {
                     handleValidationIcon(it.isValid)
                 }

@@ -41,7 +41,7 @@ class TabbarItemView @JvmOverloads constructor(context: Context,
 
             // Seeds the badge from the current session, so it is correct before the first event
             // arrives.
-            session.getCartBasketModel()?.cartBasketItems?.let { setCartIconBadges(it.size) }
+            session.cartBasketModel?.cartBasketItems?.let { setCartIconBadges(it.size) }
 
             Bus.subscribe(this, CurrentTime::class.java) {
                 // The bus callback may run off the main thread, so view changes are posted to the
@@ -56,7 +56,7 @@ class TabbarItemView @JvmOverloads constructor(context: Context,
                 context.runOnUiThread { setBadge(it.count) }
             }
 
-            session.getCartBasketModel()?.amendableOrderList?.let { setBadge(it.size) }
+            session.cartBasketModel?.amendableOrderList?.let { setBadge(it.size) }
         }
     }
 

@@ -119,7 +119,7 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
 
         // The select button is hidden only when this point is already the active pickup choice; in
         // home delivery mode it stays visible so the user can switch to pickup.
-        if (session.getPickupPointId() == pickupPoint.branchId && !session.isHomeDelivery()) {
+        if (session.pickupPointId == pickupPoint.branchId && !session.isHomeDelivery) {
             requireView().findViewById<FrameLayout>(R.id.container_bottom_button).hide()
         } else {
             requireView().findViewById<FrameLayout>(R.id.container_bottom_button).show()
@@ -165,7 +165,7 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
     private fun onBottomButtonClick() {
         // An amendable order needs a new time slot at the new point, so the user is warned and
         // sent to slot selection instead of switching directly.
-        if (session.getCartBasketModel()?.isAmendableOrder() == true) {
+        if (session.cartBasketModel?.isAmendableOrder() == true) {
             alertShow(R.string.label_warning_handoverpoint_switch_amend_title.getString(),
                     R.string.label_warning_handoverpoint_switch_amend_message.getString(),
                     buttonText = R.string.label_warning_handoverpoint_switch_amend_continue.getString(),
@@ -185,12 +185,12 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     private fun switchHandoverPoint() {
-        val spinner = CogoSpinnerDialog().show(activity)
+        val spinner = CogoSpinnerDialog().show(requireActivity())
 
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 val id = pickupPoint.branchId
-                val catalogId = session.getCatalogId()
+                val catalogId = session.catalogId
                 // The switch call returns the basket products that the new point cannot supply; a
                 // null response or an empty list means everything carries over.
                 val responseMissingProducts = wcsAuthenticatedService.selectPickupPoint(catalogId, id)
@@ -209,7 +209,7 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
                     responseMissingProducts?.productsNotInRange?.let { products ->
                         if (products.isNotEmpty()) {
                             spinner.hide {
-                                (activity as? PickupPointSelectionActivity)?.setFormerHopId(session.getPickupPointId())
+                                (activity as? PickupPointSelectionActivity)?.formerHopId = session.pickupPointId
                                 val intent = Intent(requireActivity(), ProductsNotInRangeActivity::class.java)
                                 intent.putExtra("missing_products", products)
                                 intent.putExtra("handoverpoint_branchID", pickupPoint.branchId)

@@ -131,7 +131,7 @@ class ArticleDetailView(v: View) : RecyclerView.ViewHolder(v) {
 
         //get the empties you pay for this article
         (article.emptiesValue)?.run {
-            if (this > 0) find<AppCompatTextView>(R.id.tv_details_product_empties).text = getString(R.string.label_article_details_empties).replace("||VALUE||", format(this, 2))
+            if (this > 0) find<AppCompatTextView>(R.id.tv_details_product_empties).text = getString(R.string.label_article_details_empties).replace("||VALUE||", this.format(2))
         }
 
         //Handle the tile in basket

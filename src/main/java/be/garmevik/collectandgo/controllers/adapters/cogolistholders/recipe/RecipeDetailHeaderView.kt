@@ -45,7 +45,7 @@ class RecipeDetailHeaderView(v: View) : RecyclerView.ViewHolder(v) {
 
         // The language check only matters for the non-BioPlanet branch, which picks the French or
         // Dutch artwork.
-        val isFr = session.getCurrentLanguageId() == "fr";
+        val isFr = session.currentLanguageId == "fr";
         if (session.shop == Shop.BioPlanet) {
             findViewById<ImageView>(R.id.iv_coocking).setImageResource(R.drawable.icon_recipe_detail_bioplanet)
         } else {

@@ -28,7 +28,7 @@ import com.dalreza.framework.extensions.inflate
 
 class WeekMenuViewPagerAdapter(
             val all: List<RecipeDetail>,
-            val onRecipeClicked: (String, String) -> Unit) : PagerAdapter() {
+            val onRecipeClicked: (String, String?) -> Unit) : PagerAdapter() {
     override fun getCount(): Int {
         return if(session.shop == Shop.BioPlanet) {
             if(all.isEmpty()) {
@@ -135,7 +135,7 @@ class WeekMenuViewPagerAdapter(
             if(all.isEmpty()) {
                 ""
             } else {
-                all.distinctBy { it.dataCategory }[position].dataCategory
+                all.distinctBy { it.dataCategory }[position].dataCategory ?: ""
             }
         } else {
             listOf(

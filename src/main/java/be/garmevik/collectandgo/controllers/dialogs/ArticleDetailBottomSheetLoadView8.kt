@@ -22,9 +22,7 @@ class ArticleDetailBottomSheetLoadView8(private val sheet: ArticleDetailBottomSh
 		adapter.articleDetail(sheet.article as CatalogArticle)
 
 		// Tapping a promotion strap line forwards to the sheet's handler.
-		if (!sheet.hidePromotions) adapter.promotionStrapLines(sheet.requireActivity(), sheet.article as OrderableArticle) {
-			sheet.onPromotionStrapLineShowPromotion.invoke()
-		}
+		if (!sheet.hidePromotions) adapter.promotionStrapLines(sheet.requireActivity(), sheet.article as OrderableArticle, ArticleDetailBottomSheetLoadView82(sheet))
 
 		adapter.nutriscoreView(sheet.requireActivity(), sheet.article as CatalogArticle)
 		adapter.ficView(sheet.requireActivity(), sheet.article as CatalogArticle)

@@ -33,7 +33,7 @@ internal class PreAddArticleHandler(
                     // An existing basket quantity is added first, so ordering keeps what the cart
                     // already held.
                     sheet.article.cartBasketItem?.let {
-                        sheet.article.currentQuantity = sheet.article.currentQuantity + it.quantity
+                        sheet.article.currentQuantity = sheet.article.currentQuantity + (it.quantity ?: 0f)
                     }
                     (sheet.article as OrderableArticle).order(catalogId = sheet.article.catalogId,
                         shopCode = sheet.article.shopCode ?: sheet.orderItem?.shop?.code)

@@ -68,10 +68,11 @@ fun displayOverlayIfInBasket(v: View, article: OrderableArticle) {
     v.findViewById<View>(R.id.v_basket).show()
     val cartBasketModel = article.getAsCartBasketModel(session.shop.code)
     cartBasketModel?.let {
-        val unitOne = it.unitType.unitTranslation(it.quantity)
+        val quantity = it.quantity ?: 0f
+        val unitOne = it.unitType.unitTranslation(quantity)
         // Kilograms show two decimals, every other unit none, e.g. 1.5 kg as "1.50" and 3 pieces
         // as "3".
-        val size = it.quantity.let { quantity ->
+        val size = quantity.let { quantity ->
             when(unitOne) {
                 "kg" -> quantity.format(2)
                 else -> quantity.format(0)

@@ -51,7 +51,7 @@ class Price2StrapLineView(v: View) : RecyclerView.ViewHolder(v) {
                 val cartBasketModel = catalogArticle.getAsCartBasketModel(catalogArticle.shopCode)
                 // Only a cart line in the same unit and at least the promotion quantity counts as
                 // already applied; this sets the icon without animating.
-                if (cartBasketModel != null && cartBasketModel.unitType == quantityUnit && cartBasketModel.quantity >= quantity) {
+                if (cartBasketModel != null && cartBasketModel.unitType == quantityUnit && (cartBasketModel.quantity ?: 0f) >= quantity) {
                     itemView.findViewById<LottieAnimationView>(R.id.lav_add_promotion).showStaticSuccess()
                     validatedPromotion = true
                 }

@@ -102,6 +102,8 @@ class PromotionStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
                                         findViewById<LottieAnimationView>(R.id.lav_add_promotion).hide()
                                         return@staffelStrategy
                                     }
+                                    else -> {
+                                    }
                                 }
                             }
 
@@ -114,7 +116,7 @@ class PromotionStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
                             // (Piece when none is set) and its quantity reaches the converted
                             // minimum.
                             article.getAsCartBasketModel(shopCode = article.shopCode)?.also { cartModel ->
-                                if (cartModel.unitType == toValidate && cartModel.quantity >= convertedQuantity) {
+                                if (cartModel.unitType == toValidate && (cartModel.quantity ?: 0f) >= convertedQuantity) {
                                     findViewById<LottieAnimationView>(R.id.lav_add_promotion).showStaticSuccess()
                                     validatedPromotion = true
                                 }

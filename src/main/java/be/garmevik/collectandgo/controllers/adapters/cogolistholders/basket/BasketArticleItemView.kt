@@ -102,7 +102,7 @@ class BasketArticleItemView(v: View) : RecyclerView.ViewHolder(v) {
         findViewById<AppCompatTextView>(R.id.tv_price).text = orderedArticle.spannableCost
         findViewById<AppCompatTextView>(R.id.tv_description).text = orderedArticle.shortDesc
         findViewById<AppCompatTextView>(R.id.tv_quantity).text = orderedArticle.quantity
-                .formatAmount(multiplier = orderedArticle.multiplier.toInt(), unit = orderedArticle.unit)
+                ?.formatAmount(piecePerPack = orderedArticle.multiplier.toInt(), unit = orderedArticle.unit)
 
         // Both badges are hidden first because holders are recycled. Without this a badge from a
         // previous row could remain visible.

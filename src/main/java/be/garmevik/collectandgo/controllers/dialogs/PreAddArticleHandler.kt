@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Click handler for a dialog button: switches the given order to the active cart, then adds the
  * sheet's article to it.
  */
-private class PreAddArticleHandler(
+internal class PreAddArticleHandler(
     val order: OrderDetailsDTO,
     val sheet: ArticleDetailBottomSheet
 ) : (DialogInterface) -> Unit {
@@ -33,7 +33,7 @@ private class PreAddArticleHandler(
                     // An existing basket quantity is added first, so ordering keeps what the cart
                     // already held.
                     sheet.article.cartBasketItem?.let {
-                        sheet.article.currentQuantity = sheet.article.currentQuantity + it.quantity
+                        sheet.article.currentQuantity = sheet.article.currentQuantity + (it.quantity ?: 0f)
                     }
                     (sheet.article as OrderableArticle).order(catalogId = sheet.article.catalogId,
                         shopCode = sheet.article.shopCode ?: sheet.orderItem?.shop?.code)

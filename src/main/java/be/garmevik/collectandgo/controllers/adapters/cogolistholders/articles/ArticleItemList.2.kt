@@ -24,7 +24,7 @@ import com.dalreza.framework.extensions.show
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-private fun updateView(
+internal fun updateView(
     v: View,
     article: OrderableArticle,
     articleItem: ArticleItemList,
@@ -68,10 +68,11 @@ fun displayOverlayIfInBasket(v: View, article: OrderableArticle) {
     v.findViewById<View>(R.id.v_basket).show()
     val cartBasketModel = article.getAsCartBasketModel(session.shop.code)
     cartBasketModel?.let {
-        val unitOne = it.unitType.unitTranslation(it.quantity)
+        val quantity = it.quantity ?: 0f
+        val unitOne = it.unitType.unitTranslation(quantity)
         // Kilograms show two decimals, every other unit none, e.g. 1.5 kg as "1.50" and 3 pieces
         // as "3".
-        val size = it.quantity.let { quantity ->
+        val size = quantity.let { quantity ->
             when(unitOne) {
                 "kg" -> quantity.format(2)
                 else -> quantity.format(0)
@@ -92,7 +93,7 @@ private fun hideAllViews(v: View) {
 /**
  * Defaults to the current unit, which only redraws and rebinds without toggling.
  */
-private fun changeUnit(v: View, article: OrderableArticle, articleItem: ArticleItemList, clickedUnit: QuantityUnit = article.currentUnit) {
+internal fun changeUnit(v: View, article: OrderableArticle, articleItem: ArticleItemList, clickedUnit: QuantityUnit = article.currentUnit) {
     // Switch to the clicked unit when it differs from the current one
     if (article.currentUnit != clickedUnit) {
         article.toggleUnit()
@@ -110,7 +111,7 @@ private fun changeUnit(v: View, article: OrderableArticle, articleItem: ArticleI
     }
 }
 
-private fun onSubmit(v: View, article: OrderableArticle, articleItemList: ArticleItemList) {
+internal fun onSubmit(v: View, article: OrderableArticle, articleItemList: ArticleItemList) {
     v.findViewById<KeyboardEditText>(R.id.et_value).clearFocus()
     val formatFloat = v.findViewById<KeyboardEditText>(R.id.et_value).text.toString().getFormatFloat()
     SessionAnalytics.cart_method = CartMethod.Typed
@@ -119,7 +120,7 @@ private fun onSubmit(v: View, article: OrderableArticle, articleItemList: Articl
         v.findViewById<KeyboardEditText>(R.id.et_value).setText(article.currentQuantity.toString())
         updateView(v, article, articleItemList)
     } else {
-        article.quantity = formatFloat
+        article.setQuantity(formatFloat)
         updateView(v, article, articleItemList)
     }
 }

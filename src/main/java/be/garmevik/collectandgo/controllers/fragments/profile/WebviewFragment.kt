@@ -26,7 +26,7 @@ abstract class WebviewFragment : CogoToolbarFragment() {
     }
 
     override fun loadView() {
-        requireView().findViewById<WebView>(R.id.wv_webview).apply {
+        requireView().findViewById<WebView>(R.id.webview).apply {
             init()
             loadUrl(if (LanguageUtility.language == FR) urlFR else urlNL)
         }

@@ -22,7 +22,7 @@ class LocalWebViewFragment : CogoToolbarFragment() {
 
     override fun loadView() {
         val html = arguments?.getString(HTML)
-        requireView().findViewById<WebView>(R.id.wv_webview).apply {
+        requireView().findViewById<WebView>(R.id.webview).apply {
             init()
             if (html != null) loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
             else arguments?.getString(URL)?.let { loadUrl(it) }

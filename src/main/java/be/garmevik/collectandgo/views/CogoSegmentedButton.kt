@@ -38,9 +38,9 @@ class CogoSegmentedButton @JvmOverloads constructor(context: Context, attrs: Att
         findViewById<Button>(R.id.cl_start).setTextColor()
         findViewById<Button>(R.id.cl_end).setTextColor()
 
-        findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).setBorderBlue(borderBlue)
-        findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).setBackgroundTransparent(backgroundTransparent)
-        findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).setFirstSegmentSelected(true)
+        findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).borderBlue = borderBlue
+        findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).backgroundTransparent = backgroundTransparent
+        findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).firstSegmentSelected = true
     }
 
     var textStart: String = ""
@@ -77,7 +77,7 @@ class CogoSegmentedButton @JvmOverloads constructor(context: Context, attrs: Att
             findViewById<Button>(R.id.cl_start).isSelected = value
             findViewById<Button>(R.id.cl_end).isSelected = !value
 
-            findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).setFirstSegmentSelected(value)
+            findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).firstSegmentSelected = value
 
             // Recolouring must follow the isSelected changes above, or the buttons keep the
             // previous segment's colours.

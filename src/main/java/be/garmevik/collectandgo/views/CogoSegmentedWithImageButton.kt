@@ -47,9 +47,9 @@ class CogoSegmentedWithImageButton @JvmOverloads constructor(context: Context, a
         findViewById<TextView>(R.id.tv_end_title).setTextColor()
         findViewById<TextView>(R.id.tv_end_cost).setTextColor()
 
-        findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).setBorderBlue(borderBlue)
-        findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).setBackgroundTransparent(backgroundTransparent)
-        findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).setFirstSegmentSelected(true)
+        findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).borderBlue = borderBlue
+        findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).backgroundTransparent = backgroundTransparent
+        findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).firstSegmentSelected = true
     }
 
     var textStart: String = ""
@@ -104,7 +104,7 @@ class CogoSegmentedWithImageButton @JvmOverloads constructor(context: Context, a
             findViewById<TextView>(R.id.tv_end_title).isSelected = !value
             findViewById<PaintCodeView>(R.id.pcv_end).isSelected = !value
 
-            findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).setFirstSegmentSelected(value)
+            findViewById<CogoSegmentBackgroundView>(R.id.pcv_background).firstSegmentSelected = value
 
             // Recolouring comes after all isSelected updates, since setTextColor reads each
             // label's flag.

@@ -35,7 +35,7 @@ class TabbarItemView @JvmOverloads constructor(context: Context,
 
         if (findViewById<TabbarIconView>(R.id.tabbaritem_icon).type ==  1) {
             // Type 1 tracks the cart count and the countdown text.
-            Bus.subscribe(this, CounterBasketEvent::class.java) {
+            Bus.subscribe<CounterBasketEvent>(this) {
                 setCartIconBadges(it.count)
             }
 
@@ -43,7 +43,7 @@ class TabbarItemView @JvmOverloads constructor(context: Context,
             // arrives.
             session.cartBasketModel?.cartBasketItems?.let { setCartIconBadges(it.size) }
 
-            Bus.subscribe(this, CurrentTime::class.java) {
+            Bus.subscribe<CurrentTime>(this) {
                 // The bus callback may run off the main thread, so view changes are posted to the
                 // UI thread.
                 context.runOnUiThread { setTimerIcon(clock.getCountDownDisplay()) }
@@ -52,7 +52,7 @@ class TabbarItemView @JvmOverloads constructor(context: Context,
 
         if (findViewById<TabbarIconView>(R.id.tabbaritem_icon).type ==  0){
             // Type 0 shows the count from order history updates.
-            Bus.subscribe(this, OrderHistoryUpdatedEvent::class.java) {
+            Bus.subscribe<OrderHistoryUpdatedEvent>(this) {
                 context.runOnUiThread { setBadge(it.count) }
             }
 

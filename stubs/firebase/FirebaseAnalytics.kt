@@ -19,9 +19,9 @@ class FirebaseAnalytics private constructor() {
     companion object {
         private val validName = Regex("[A-Za-z][A-Za-z0-9_]{0,39}")
         private val reservedPrefixes = listOf("firebase_", "google_", "ga_")
-        private val instance by lazy { FirebaseAnalytics() }
+        private val shared by lazy { FirebaseAnalytics() }
 
         @JvmStatic
-        fun getInstance(context: Context): FirebaseAnalytics = instance
+        fun getInstance(context: Context): FirebaseAnalytics = shared
     }
 }

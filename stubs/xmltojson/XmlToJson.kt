@@ -1,14 +1,14 @@
 // Stand-in for the xmltojson library (fr.arnaudguyon.xmltojsonlib is not served here): a converter
-// over Android's XmlPullParser and org.json. Each element becomes a key of its parent: an element
-// with attributes or child elements becomes an object (attributes are keys, its own text the key
-// "content"), a text-only element becomes its trimmed text, and siblings of the same name become
-// an array. Values stay strings.
+// over the platform's XmlPullParser (no namespace processing) and org.json. Each element becomes a
+// key of its parent: an element with attributes or child elements becomes an object (attributes
+// are keys, its own text the key "content"), a text-only element becomes its trimmed text, and
+// siblings of the same name become an array. Values stay strings.
 package fr.arnaudguyon.xmltojsonlib
 
-import android.util.Xml
 import org.json.JSONArray
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserFactory
 import java.io.StringReader
 
 class XmlToJson private constructor(private val json: JSONObject) {
@@ -18,8 +18,7 @@ class XmlToJson private constructor(private val json: JSONObject) {
 
     class Builder(private val xml: String) {
         fun build(): XmlToJson {
-            val parser = Xml.newPullParser()
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
+            val parser = XmlPullParserFactory.newInstance().newPullParser()
             parser.setInput(StringReader(xml))
             val root = JSONObject()
             while (parser.next() != XmlPullParser.END_DOCUMENT) {

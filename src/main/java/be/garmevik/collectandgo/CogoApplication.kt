@@ -173,13 +173,13 @@ class CogoApplication : RefApplication() {
         // AppMaintenance.enableVersionSpecific.
         AppUpdate.init("be.garmevik.collectandgo", "8.0.3", "12214")
         AppUpdate.enableAppUpdate(firebaseFirestore) { val builder = this
-            builder.setAppName(R.string.app_name)
+            builder.appName = R.string.app_name
 
-            builder.setTitle(R.string.app_update_alert_title)
-            builder.setMessage(R.string.app_update_alert_message)
-            builder.setAccept(R.string.app_update_alert_accept)
-            builder.setSkip(R.string.app_update_alert_skip)
-            builder.setCancel(R.string.app_update_alert_cancel)
+            builder.title = R.string.app_update_alert_title
+            builder.message = R.string.app_update_alert_message
+            builder.accept = R.string.app_update_alert_accept
+            builder.skip = R.string.app_update_alert_skip
+            builder.cancel = R.string.app_update_alert_cancel
         }
     }
 

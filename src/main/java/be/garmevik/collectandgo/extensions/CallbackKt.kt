@@ -33,7 +33,7 @@ fun <T : Any> cogoCallback(
         pre()
         // Replaces the network thread's trace with the trace captured where the callback was
         // built, so logs point at the caller.
-        t.setStackTrace(methodStackTrace)
+        t.setStackTrace(methodStackTrace.toTypedArray())
         errorHandler?.handle(t)
         error(session.data("API failure"), t)
         post()

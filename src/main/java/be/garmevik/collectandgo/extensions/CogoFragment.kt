@@ -113,6 +113,7 @@ fun FragmentActivity.openArticleDetails(
 
                         dialogFragment.show(supportFragmentManager)
                     }
+                    null -> {}
                 }
 
                 // The spinner is hidden only after the sheet has been shown. On a failure it is

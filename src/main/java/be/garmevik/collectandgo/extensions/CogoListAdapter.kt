@@ -394,8 +394,8 @@ fun CogoListAdapter.addDeliveryInfo(
     if (isCheckingOut) {
         header(DeliveryInstructionsHeader)
         addInputCharacters {
-            setText(instruction)
-            setHint(R.string.label_checkout_review_instructions_hint.getString())
+            text = instruction
+            hint = R.string.label_checkout_review_instructions_hint.getString()
             onChange { setComment(it) }
         }
     } else {
@@ -409,19 +409,19 @@ fun CogoListAdapter.addDeliveryInfo(
 fun CogoListAdapter.addPhoneNumberItem(number: String) =
     this.item {
         title = R.string.label_checkout_review_phone_number.getString()
-        setTappable(false)
+        isTappable = false
         info = number
     }
 
 fun CogoListAdapter.addHomeDeliveryAddress(contact: ContactInfoResponse?) =
     this.item {
         title = R.string.label_delivery_address_detail_title.getString()
-        setTappable(false)
+        isTappable = false
         if (contact != null) {
             // The address comes from the first selected contact entry. If none is selected, the
             // info is null.
             info = contact.contactInfo?.firstOrNull { it.isSelected }?.fullAddressLine
-            setBottomInfo(
+            bottomInfo = (
                 if (contact.contactInfo.firstOrNull { it.isSelected }?.isFloor == true)
                     R.string.label_home_delivery_add_address_floor.getString() else null
             )

@@ -59,7 +59,7 @@ fun Context.contactHelpdeskAlert(errorMessage: String): AlertBuilder<DialogInter
         var newString = errorMessage
         newString = newString.trim()
         title = R.string.general_webservice_fail.getString()
-        setMessage(
+        message = (
             R.string.error_default.getString() + "\n\n" +
                 R.string.label_shop_selection_contact_helpdesk.getString().replace("||PHONE_NUMBER||", helpDeskTel) + "\n\n" +
                 newString

@@ -141,21 +141,21 @@ fun Fragment.alertShow(
             if (showOkBtn) {
                 positiveButton(android.R.string.ok) {
                     CogoAnalytics.trackEvent(if (isError) Event.NOTIFICATION_ERROR_CLICK else Event.NOTIFICATION_INFO_CLICK)
-                    okClick(this)
+                    okClick(it)
                 }
             }
 
             if (hasCancelBtn) {
                 negativeButton(android.R.string.cancel) {
                     CogoAnalytics.trackEvent(if (isError) Event.NOTIFICATION_ERROR_CLOSE else Event.NOTIFICATION_INFO_CLOSE)
-                    cancelClick(this)
+                    cancelClick(it)
                 }
             }
 
             positiveText?.let {
                 positiveButton(it) {
                     CogoAnalytics.trackEvent(if (isError) Event.NOTIFICATION_ERROR_CLICK else Event.NOTIFICATION_INFO_CLICK)
-                    possitiveBtn(this)
+                    possitiveBtn(it)
                 }
             }
 
@@ -164,7 +164,7 @@ fun Fragment.alertShow(
                     // The custom negative button is tracked as a click, not a close, unlike the
                     // default cancel button.
                     CogoAnalytics.trackEvent(if (isError) Event.NOTIFICATION_ERROR_CLICK else Event.NOTIFICATION_INFO_CLICK)
-                    negativeBtn(this)
+                    negativeBtn(it)
                 }
             }
 
@@ -172,13 +172,13 @@ fun Fragment.alertShow(
             // called from both the cancel button and a cancel.
             onCancelled {
                 CogoAnalytics.trackEvent(if (isError) Event.NOTIFICATION_ERROR_CLOSE else Event.NOTIFICATION_INFO_CLOSE)
-                cancelClick(this)
+                cancelClick(it)
             }
 
             neutralText?.let {
                 // The neutral button is not tracked in analytics.
                 neutralPressed(it) {
-                    neutralBtn(this)
+                    neutralBtn(it)
                 }
             }
 

@@ -17,16 +17,16 @@ fun TotalPriceItemLambda(cart:Orderable, act: Activity) = object : (TotalPriceIt
 		totalPrice.title = R.string.label_checkout_review_totals_discounts.getString()
 		// The flag is passed to toFormatPrice only when the cart has an adjustment; otherwise the
 		// default formatting is used.
-		totalPrice.setPrice(if (cart.hasAdjustment) cart.totalAdjustment.toFormatPrice(true)
+		totalPrice.price = (if (cart.hasAdjustment) cart.totalAdjustment.toFormatPrice(true)
 		else cart.totalAdjustment.toFormatPrice())
 		// The left button only closes the dialog; the right one opens the language-specific link
 		// from remote config and then dismisses.
 		totalPrice.onIconClicked {
 			act.alertShow(
-				title = R.string.label_checkout_review_totals_discounts.getString(),
-				message = R.string.label_checkout_review_totals_discounts_info.getString(),
-				handleLeftTitle = R.string.general_ok.getString(),
-				handleRight = {
+				titleMsg = R.string.label_checkout_review_totals_discounts.getString(),
+				bodyMsg = R.string.label_checkout_review_totals_discounts_info.getString(),
+				negativeText = R.string.general_ok.getString(),
+				possitiveBtn = {
 					val info = if (LanguageUtility.getLanguage() == FR) RemoteConfigSession.xtraRequestFR else RemoteConfigSession.xtraRequestNL
 					act.startActivity(Intent(Intent.ACTION_VIEW).apply {
 						// The URL comes from remote config: Dutch unless the app language is FR.
@@ -34,7 +34,7 @@ fun TotalPriceItemLambda(cart:Orderable, act: Activity) = object : (TotalPriceIt
 					})
 					it.dismiss()
 				},
-				handleRightTitle = R.string.label_checkout_review_totals_discounts_request_xtra_card.getString()
+				positiveText = R.string.label_checkout_review_totals_discounts_request_xtra_card.getString()
 			)
 		}
 	}

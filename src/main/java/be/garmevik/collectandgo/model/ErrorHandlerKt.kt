@@ -27,3 +27,6 @@ fun Throwable.logException() = if (this is NonFatalException) {
     }
     Log.error(localizedMessage ?: "NO MESSAGE", NonFatalCogoApiException(this::class.java.simpleName, report))
 }
+
+/** Form used by callers that pass the exception as an argument. */
+fun logException(e: Throwable) = e.logException()

@@ -4,6 +4,7 @@ import android.app.Activity
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.extensions.logEvent
 import be.garmevik.collectandgo.extensions.logScreen
+import be.garmevik.collectandgo.model.analytics.AnalyticsProtocol
 import be.garmevik.collectandgo.model.analytics.Event
 import be.garmevik.collectandgo.model.analytics.Screen
 import be.garmevik.collectandgo.model.analytics.VariableScope
@@ -151,6 +152,13 @@ object CogoAnalytics{
         }
     }
 
+    /** Tracks the removal of [analyticsProtocol] as both the before and after state of the order line. */
+    fun trackEcommerceDeleteEvent(analyticsProtocol: AnalyticsProtocol) {
+        SessionAnalytics.beforeOrder = analyticsProtocol
+        SessionAnalytics.afterOrder = analyticsProtocol
+        deleteEvent()
+    }
+
     fun deleteAllEvent() {
         if (session.isAmendOrder) {
             trackEvent(Event.AMEND_REMOVAL_ALL_EVENT)
@@ -185,7 +193,7 @@ object CogoAnalytics{
         event.scope.forEach {
             when(it) {
                 VariableScope.FILTER_SCOPE -> map.putAll(filterVariables())
-                VariableScope.SORT_SCOPE -> map.putAll(sortVariables())
+                VariableScope.SORT_SCOPE -> map.putAll(sortVariables().mapValues { it.value.orEmpty() })
                 VariableScope.SEARCH_SCOPE -> map.putAll(searchVariables())
                 VariableScope.BASIC_SCOPE -> map.putAll(basicVariables())
                 VariableScope.USER_SCOPE -> map.putAll(userVariables())

@@ -21,18 +21,18 @@ class RateApp {
         // "Rate" marks the app as rated and opens the store, "never" sets neverRate, and "later"
         // changes nothing more.
         mContext.alertShow(
-            title = R.string.label_rate_app_title.getString(),
-            message = R.string.label_rate_app_description.getString(),
-            positiveTitle = R.string.label_rate_app_option_rate.getString(),
-            onDoneButton = { _ ->
+            titleMsg = R.string.label_rate_app_title.getString(),
+            bodyMsg = R.string.label_rate_app_description.getString(),
+            positiveText = R.string.label_rate_app_option_rate.getString(),
+            possitiveBtn = { _ ->
                 prefs.alreadyRate = true
                 mContext.openStore()
             },
-            neutralTitle = R.string.label_rate_app_option_never.getString(),
-            onCancelButton = { _ ->
+            neutralText = R.string.label_rate_app_option_never.getString(),
+            neutralBtn = { _ ->
                 prefs.neverRate = true
             },
-            onCancelButtonTitle = R.string.label_rate_app_option_later.getString()
+            negativeText = R.string.label_rate_app_option_later.getString()
         )
 
     }    

@@ -88,6 +88,8 @@ class Session {
         (xcomRegValues?.xcomreg?.value?.toFloatOrNull() ?: 100.0f) / 1000
     }
     var isXtraInHomeDeliveryRegion = false
+    /** Set while a delivery is being ordered for the first time; the basket refresh then skips the HOP step. */
+    var isFirstTimeDelivery = false
 
     var addOrder: OrderableArticle? = null
     var cart: Cart? = null
@@ -256,8 +258,8 @@ class Session {
         Bus.post(OrderHistoryUpdatedEvent(unReadMessages + pendingHandOvers))
     }
 
-    var weekmenuId: String = EspotKey.WeekmenuBio.key
-        get() = (if (shop == Shop.BioPlanet) EspotKey.WeekmenuBio else EspotKey.WeekmenuClp).key
+    var weekmenuId: String = EspotKey.WeekmenuBio.getKey()
+        get() = (if (shop == Shop.BioPlanet) EspotKey.WeekmenuBio else EspotKey.WeekmenuClp).getKey()
 
     var topHomeBanners: List<BaseMarketingSpotRecipe> = emptyList()
     var botHomeBanners: List<BaseMarketingSpotRecipe> = emptyList()
@@ -281,14 +283,14 @@ class Session {
 
     val isAmendOrder: Boolean
         get() {
-            return session.cartBasketModel?.isAmendableOrder == true
+            return session.cartBasketModel?.isAmendableOrder() == true
         }
 
     val isPreAmendAndPreNew: Boolean
         get() {
             // Only a non-amend basket counts. It also needs no items, no new cart chosen, and at
             // least one order that can still be amended.
-            if (session.cartBasketModel == null || session.cartBasketModel?.isAmendableOrder == true) return false
+            if (session.cartBasketModel == null || session.cartBasketModel?.isAmendableOrder() == true) return false
             val hasNoItems = (cartBasketModel?.cartBasketItems?.isEmpty() ?: true) && !isNewCartSelected
             return hasNoItems && (session.cartBasketModel?.amendableOrderList?.isNotEmpty() ?: false)
         }
@@ -386,7 +388,7 @@ class Session {
         get() = session.cartBasketModel?.handoverDate
 
     val basketHandoverSlot: String?
-        get() = session.cartBasketModel?.handoverSlotText
+        get() = session.cartBasketModel?.getHandoverSlotText()
 
     val basketHandoverText: String
         get() {

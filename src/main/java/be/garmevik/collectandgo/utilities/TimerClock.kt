@@ -288,7 +288,7 @@ class TimerClock {
                                             activity.startActivity(intent, null)
                                         }
                                     },
-                                    negativeLabel = R.string.general_ok.getString())
+                                    negativeText = R.string.general_ok.getString())
                 }
             }
         } else {
@@ -321,7 +321,7 @@ class TimerClock {
                                         activity.startActivity(intent, null)
                                     }
                                 },
-                                negativeLabel = R.string.label_port_second_warning_go_to_basket.getString(),
+                                negativeText = R.string.label_port_second_warning_go_to_basket.getString(),
                                 negativeBtn = {
                                     currentActivity()?.findViewById<TabbarItemView>(
                                             R.id.tabbaritem_right)?.performClick()
@@ -360,7 +360,7 @@ class TimerClock {
                                 activity.startActivity(intent, null)
                             }
                         },
-                        negativeLabel = R.string.general_cancel.getString(),
+                        negativeText = R.string.general_cancel.getString(),
                         negativeBtn = {
                         })
             }
@@ -404,7 +404,7 @@ class TimerClock {
                         currentActivity()?.also {
                             it.alertShow(R.string.general_webservice_fail.getString(),
                                     R.string.error_amend_order.getString(),
-                                    actionResync = true)
+                                    isError = true)
                         }
                     }
                 } finally {

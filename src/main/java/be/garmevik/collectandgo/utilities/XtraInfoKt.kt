@@ -33,7 +33,7 @@ fun getXtraInfo(ctx: Context) {
                 (UserDetailsHelper.getInstance().getUserDetails(it)).apply {
                     // When there are no details, userId becomes an empty string and that empty
                     // identifier is still passed to Config.
-                    session.userId = this?.customer?.cbhId ?: ""
+                    session.userId = this?.customer?.klantId ?: ""
                     Config.setUserIdentifier(session.userId)
 
                     // Year and age are set only when a date of birth exists. Otherwise the earlier

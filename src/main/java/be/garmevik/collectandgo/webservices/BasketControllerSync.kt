@@ -67,6 +67,7 @@ object BasketControllerSync {
         }
     }
 
+    /* Left out (see README): Shop.isCod exists nowhere; callers use the top-level refreshOrderAmendSync() in RefreshOrderAmendSync.kt.
     internal suspend fun refreshOrderAmendSync(orderId: String) = withContext(Dispatchers.IO) {
         try {
             // The amend is fetched only for COD shops and only when the order id is in the cached
@@ -80,8 +81,10 @@ object BasketControllerSync {
             e.logException()
         }
     }
+    */
 
 
+    /* Left out (see README): session.storeDetailsHandle, storeProductRepository, CogoAnalytics.logError and the ProductDataResponse fields exist nowhere; the top-level getDiscountProducts() in GetDiscountProducts.kt does this.
     /**
      * The coroutine resumes with either the populated response or an empty ProductDataResponse on
      * failure, so the caller never waits forever unless an error is thrown outside the try.
@@ -108,6 +111,7 @@ object BasketControllerSync {
             }
         }
     }
+    */
 
     /**
      * Orders an article
@@ -296,6 +300,7 @@ object BasketControllerSync {
         }
     }
 
+    /* Left out (see README): RemoteConfigSession.showLiveStockInfo/hasLiveStockCheck, session.hasLiveStockCheck and Shop.salesOrg exist nowhere; callers reach the extension in BasketControllerSyncIsLiveStockCheckSync2.kt.
     suspend fun isLiveStockCheckSync() = withContext(Dispatchers.IO) {
         // Any other showLiveStockInfo value leaves hasLiveStockCheck unchanged.
         when (RemoteConfigSession.showLiveStockInfo) {
@@ -303,7 +308,9 @@ object BasketControllerSync {
             "config" -> session.hasLiveStockCheck = RemoteConfigSession.hasLiveStockCheck.toBoolean()
         }
     }
+    */
 
+    /* Left out (see README): session.updateCartDiscountsTotal() and an argument-less Cart() exist nowhere; calls here resolve to the top-level syncCart() in SyncCart.kt.
     suspend fun syncCart() = withContext(Dispatchers.IO) {
         try {
             val cart = getPagedCart()
@@ -321,6 +328,7 @@ object BasketControllerSync {
             Bus.post(SyncEvent.UpdateArticleEvent())
         }
     }
+    */
 
     internal suspend fun getPagedCart(): Cart {
         val allItemInString = ArrayList<OrderItem>()
@@ -337,7 +345,7 @@ object BasketControllerSync {
     // Collects the items of the given page into listWithAllItems and fetches the next page while more records remain
     internal suspend fun getAllItemInCart(pageSize: Int, sizeProductsPerPage: Int, listWithAllItems: ArrayList<OrderItem>): Cart {
 
-        val items: Cart = wcsAuthenticatedService.getCart(pageSize = sizeProductsPerPage, page = pageSize)
+        val items: Cart = wcsAuthenticatedService.getCart(start = sizeProductsPerPage, page = pageSize)
 
         for (item in items.items) {
             listWithAllItems.add(item)

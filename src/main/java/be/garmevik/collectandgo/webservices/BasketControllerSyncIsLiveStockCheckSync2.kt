@@ -12,7 +12,7 @@ import be.garmevik.collectandgo.wcsUnauthenticatedService
  * Collects cart items not yet reserved, fetches their stock page by page, and fails if any needs a
  * live stock check; every exception, including its own, is only logged.
  */
-internal suspend fun BasketControllerSync.isLiveStockCheckSync2() {
+internal suspend fun BasketControllerSync.isLiveStockCheckSync() {
     try {
         val isReservedInCartToRecheckList: MutableList<String> = mutableListOf()
         val isReservedInCartToRecheckStockList: MutableList<CatalogEntryView> = mutableListOf()
@@ -30,7 +30,7 @@ internal suspend fun BasketControllerSync.isLiveStockCheckSync2() {
 
         if (isReservedInCartToRecheckList.isNotEmpty()) {
 //          load stocks from WCS for articles which are in the cart but not reserved
-            loadBasketContextData(skipLiveStockCheck = true)
+            loadBasketContextData(stockCheck = false)
             for (byPage in 1..byPageCount) {
                 wcsUnauthenticatedService.getProductsById(
                         listIds = isReservedInCartToRecheckList.getByPaging(byPage),

@@ -43,7 +43,7 @@ suspend fun deleteOrderSync(
             // The local cart copy is pruned only after the server delete returns, so a failed call
             // leaves it untouched.
             session.cart?.items?.removeAll { it.orderItemId == orderItemId }
-            BasketControllerSync.loadBasketContextData(refreshUi = false)
+            BasketControllerSync.loadBasketContextData(refreshAll = false)
             SessionAnalytics.afterOrder = analyticsProtocol
             CogoAnalytics.deleteEvent()
 

@@ -33,7 +33,7 @@ object EspotsController {
     suspend fun getServiceCostActionsSuspend() {
         withContext(Dispatchers.IO) {
             val eSpots = try {
-                val result = wcsUnauthenticatedService.getNoServiceCostActions().marketingSpotData?.firstOrNull()?.baseMarketingSpotActivityData?.firstOrNull()?.marketingContentDescription?.firstOrNull()?.eSpots
+                val result = wcsUnauthenticatedService.getNoServiceCostActions().MarketingSpotData?.firstOrNull()?.baseMarketingSpotActivityData?.firstOrNull()?.marketingContentDescription?.firstOrNull()?.eSpots
 
                 result ?: emptyList()
             } catch (e: Exception) {
@@ -99,7 +99,7 @@ object EspotsController {
         return suspendCoroutine {
             GlobalScope.launch(Dispatchers.IO) {
                 try {
-                    val response = wcsUnauthenticatedService.getBanner(BannerKey.HomeDeliveryStaticMap.key)
+                    val response = wcsUnauthenticatedService.getBanner(BannerKey.HomeDeliveryStaticMap.getKey())
                     it.resume(response.marketingXmlText)
                 } catch (e: Exception) {
                     e.logException()
@@ -140,8 +140,8 @@ object EspotsController {
                         } else {
                             if (session.shop == Shop.BioPlanet) BannerKey.BannerHomeBottomBio else BannerKey.BannerHomeBottomClp
                         }
-                        val max = bannerKey.max
-                        val bannerVersion = bannerKey.key
+                        val max = bannerKey.getMax()
+                        val bannerVersion = bannerKey.getKey()
 
                         val bannersList = arrayListOf<BaseMarketingSpotRecipe>()
 

@@ -44,7 +44,7 @@ object HomeDeliveryController {
         isNotValid: () -> Unit,
         finished: () -> Unit
     ) {
-        val isvalid = CogoApplication.wcsAuthenticatedServiceDemo.regionValidation((RegionBody(zipCode = zipCode)))
+        val isvalid = CogoApplication.wcsAuthenticatedServiceDemo.regionValidation((RegionBody(postalCode = zipCode)))
 
         // Callbacks run on the main thread, after the suspend call has returned, so callers cannot
         // rely on them having run when this function resumes.
@@ -61,11 +61,11 @@ object HomeDeliveryController {
         isNotValid: (msg: String) -> Unit = {}
     ) {
         val phone = (ValidatePhoneBody(
-            customerList = CustomerList(
+            customer = CustomerList(
                 phones = arrayListOf(
                     CustomerPhone(
-                        countryCode = countryNumber,
-                        phoneNumber = phoneNumber
+                        country = countryNumber,
+                        number = phoneNumber
                     )
                 )
             )
@@ -85,7 +85,7 @@ object HomeDeliveryController {
         finished: () -> Unit = {}
     ) {
         val addressbody = ValidateAddressBody(
-            customerList = CustomerList(
+            customer = CustomerList(
                 address = address
             )
         )
@@ -94,7 +94,7 @@ object HomeDeliveryController {
 
         val validRegionTask = CogoApplication.wcsAuthenticatedServiceDemo.regionValidation(
             RegionBody(
-                zipCode = address.zipc
+                postalCode = address.zipc
             )
         )
 
@@ -119,7 +119,7 @@ object HomeDeliveryController {
                         )
                     )
                 } else {
-                    validAddressTask.listErrors.onEach { errors.add(it) }
+                    validAddressTask.getListErrors().onEach { errors.add(it) }
                 }
 
                 isNotValid(errors)
@@ -149,7 +149,7 @@ object HomeDeliveryController {
         isvalid: (list: List<String>) -> Unit = {},
         isNotValid: (msg: String) -> Unit = {}
     ) {
-        ecustomerMWUnauth.autoSearchStreets(searchString = search, zipCode = zipCode, town = town)
+        ecustomerMWUnauth.autoSearchStreets(search = search, zipCode = zipCode, town = town)
             .apply {
                 GlobalScope.launch(Dispatchers.Main) {
                     if (isValid) {
@@ -177,14 +177,14 @@ object HomeDeliveryController {
         CogoApplication.wcsAuthenticatedServiceDemo.addContact(
             body = (
                     AddContactBody(
-                        locationName = customAddress.locationName,
+                        city = customAddress.locationName,
                         zipCode = customAddress.zipc,
                         addressLine = listOf(
                             customAddress.houseNr,
                             customAddress.box,
                             customAddress.streetName
                         ),
-                        keys = listOf(AddFloorKey(if (floor) "1" else "2"))
+                        attributes = listOf(AddFloorKey(if (floor) "1" else "2"))
                     )
                     )
         )
@@ -200,19 +200,19 @@ object HomeDeliveryController {
         success: () -> Unit
     ) {
         CogoApplication.wcsAuthenticatedServiceDemo.updateAdditionalContact(
-            additionalId = if (isXtra) NickName.XTRA.keyName else NickName.ALTERNATIVE.keyName,
+            nickName = if (isXtra) NickName.XTRA.keyName else NickName.ALTERNATIVE.keyName,
             body = (
                 AddContactBody(
-                    isSelected = primary,
+                    primary = primary,
                     nickName = if (isXtra) NickName.XTRA.keyName else NickName.ALTERNATIVE.keyName,
-                    locationName = customAddress.locationName,
+                    city = customAddress.locationName,
                     zipCode = customAddress.zipc,
                     addressLine = listOf(
                         customAddress.houseNr,
                         customAddress.box,
                         customAddress.streetName
                     ),
-                    keys = listOf(AddFloorKey(if (floor) "1" else "2"))
+                    attributes = listOf(AddFloorKey(if (floor) "1" else "2"))
                 ))
         )
         success()
@@ -224,7 +224,7 @@ object HomeDeliveryController {
     }
 
     /**
-     * Loads contacts into the session, then sets session.xtraInHomeDeliveryRegion from the cached
+     * Loads contacts into the session, then sets session.isXtraInHomeDeliveryRegion from the cached
      * region check when the cache is valid and its zip code matches the XTRA contact; otherwise it
      * re-validates and rewrites the cache. Throws if no contact has isXtra set, because first()
      * has no fallback.
@@ -236,7 +236,7 @@ object HomeDeliveryController {
 
             prefs.homeDeliveryRegionCache?.let {
                 if (it.hasValidCache() && it.zipCode == xtra.zipCode) {
-                    session.xtraInHomeDeliveryRegion = it.isValid
+                    session.isXtraInHomeDeliveryRegion = it.isValid
                 } else validateRegionAndCache(xtra.zipCode)
             } ?: validateRegionAndCache(xtra.zipCode)
         }
@@ -255,7 +255,7 @@ object HomeDeliveryController {
         validateRegion(
             zipCode = zipCode,
             isValid = {
-                session.xtraInHomeDeliveryRegion = true
+                session.isXtraInHomeDeliveryRegion = true
                 prefs.saveHomeDeliveryRegionCache(
                     CachedHomeDeliveryRegions(
                         isValid = true,
@@ -264,7 +264,7 @@ object HomeDeliveryController {
                 )
             },
             isNotValid = {
-                session.xtraInHomeDeliveryRegion = false
+                session.isXtraInHomeDeliveryRegion = false
                 prefs.saveHomeDeliveryRegionCache(
                     CachedHomeDeliveryRegions(
                         isValid = false,

@@ -72,7 +72,7 @@ internal suspend fun loadBasketContextData(
         // empty.
         be.garmevik.collectandgo.session.lastAmendableOrder = null
         amendableOrder?.let {
-            BasketControllerSync.refreshOrderAmendSync(it)
+            refreshOrderAmendSync(it)
             progressOrderHistory()
         }
         // Order history loads when forced or when the session has none yet; progressOrderHistory
@@ -83,7 +83,7 @@ internal suspend fun loadBasketContextData(
         }
 
         if (be.garmevik.collectandgo.session.checkoutPromotionApplied) {
-            BasketControllerSync.syncCart()
+            syncCart()
 
         }
     } catch (e: Exception) {

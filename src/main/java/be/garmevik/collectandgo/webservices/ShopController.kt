@@ -1,6 +1,7 @@
 package be.garmevik.collectandgo.webservices
 
 import be.garmevik.collectandgo.ecogoAuthenticatedSuspend
+import be.garmevik.collectandgo.model.assortment.AssortmentEntryResponse
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.wcsAuthenticatedService
 import be.garmevik.collectandgo.wcsUnauthenticatedService
@@ -49,11 +50,11 @@ object ShopController {
             pageSize,
             pageNumber,
             filterExpr,
-            handover = handoverDate
+            handoverDate = handoverDate
         )
     }
 
-    suspend fun getProductsViewByIdDetails(articleId: String, catalogId: String) =
+    suspend fun getProductsViewByIdDetails(articleId: String, catalogId: String?) =
         withContext(Dispatchers.IO) {
             wcsUnauthenticatedService.productViewByIdDetails(
                 articleId = articleId,
@@ -63,12 +64,12 @@ object ShopController {
 
     suspend fun getProductsViewByCommercialId(
         commercialId: String,
-        catalogId: String,
+        catalogId: String?,
     ) =
         withContext(Dispatchers.IO) {
             ecogoAuthenticatedSuspend.getProductsByCommercialIds(
                 catalogId = catalogId,
-                commerceIds = commercialId
+                listIds = commercialId
             ).catalogEntryView?.firstOrNull()
         }
 
@@ -79,9 +80,31 @@ object ShopController {
     ) = withContext(Dispatchers.IO) {
         wcsUnauthenticatedService.getProductsById(
             articleIds,
-            filterExpr = filter,
+            customFilter = filter,
             catalogId = catalogId ?: session.catalogId
         )
     }
 
+}
+
+/**
+ * Coroutine call to fetch assortment entry with or without parent
+ * The optional category ID param indicates if the call is cat-by-parent or a top-level-
+ *
+ * makes unauthenticated API call.
+ *
+ * @return Assortment entry response to Repository.
+ */
+suspend fun loadAssortment(categoryId: String? = null): AssortmentEntryResponse {
+    // Switches to the IO dispatcher so the network call never runs on the caller's thread, even if
+    // the caller is on the main thread.
+    return withContext(Dispatchers.IO){
+        // A null ID selects the top-level call; any non-null ID, even an empty one, goes to the
+        // by-parent call.
+        if(categoryId == null){
+            wcsUnauthenticatedService.assortmentTop()
+        }else {
+            wcsUnauthenticatedService.assortmentByParent(categoryId)
+        }
+    }
 }

@@ -55,7 +55,7 @@ object WCSAuthenticatedService {
       catalogId: String? = null,
       branchId: String
   ): ReserveHandoverPointResponse =
-      wcsServiceTokenSuspend.selectPickupPoint(catalogId = catalogId, branchId = branchId)
+      wcsServiceTokenSuspend.selectPickupPoint(catalogId = catalogId, handoverPointId = branchId)
 
   /**
    * removeOutOfStock defaults to false, so reserving a slot leaves out-of-stock items in the cart
@@ -65,29 +65,29 @@ object WCSAuthenticatedService {
       body: TimeSlotBody,
       removeOutOfStock: Boolean = false
   ): ReserveHandoverWindowsResponse =
-      ecogoAuthenticatedTokenSuspend.selectTimeSlot(removeOutOfStock = removeOutOfStock, body = body)
+      ecogoAuthenticatedTokenSuspend.selectTimeSlot(removeOutOfStockProducts = removeOutOfStock, timeSlot = body)
 
   suspend fun validateHow(body: TimeSlotBody): ValidationResponse =
-      ecogoAuthenticatedTokenSuspend.validateHow(body = body)
+      ecogoAuthenticatedTokenSuspend.validateHow(timeSlot = body)
 
   /**
    * start and page are forwarded unchecked; paging rules belong to the client.
    */
   suspend fun getCart(start: Int, page: Int): Cart =
-      ecogoAuthenticatedTokenSuspend.getCart(start = start, page = page)
+      ecogoAuthenticatedTokenSuspend.getCart(pageSize = start, pageNumber = page)
 
   suspend fun addComment(body: CommentBody) {
     ecogoAuthenticatedTokenSuspend.addComment(body = body)
   }
 
   suspend fun addOrderToCart(body: AddOrdersBody): OrderItemResponse =
-      ecogoAuthenticatedTokenSuspend.addOrderToCart(body = body)
+      ecogoAuthenticatedTokenSuspend.addOrderToCart(addOrdersBody = body)
 
   suspend fun updateOrder(body: UpdateOrdersBody): UpdateOrderResponse =
-      ecogoAuthenticatedTokenSuspend.updateOrder(body = body)
+      ecogoAuthenticatedTokenSuspend.updateOrder(updateOrderBody = body)
 
   suspend fun checkOrder(body: UpdateOrdersBody): UpdatePriceResponse =
-      ecogoAuthenticatedTokenSuspend.checkOrder(body = body)
+      ecogoAuthenticatedTokenSuspend.checkOrder(updateOrderBody = body)
 
   /** Adds one item; a null [catalogId] takes the session's catalog. */
   suspend fun addOrder(body: OrderItemBody, catalogId: String? = null): OrderItemResponse =
@@ -112,7 +112,7 @@ object WCSAuthenticatedService {
       ecogoAuthenticatedTokenSuspend.liveStockCheckStatus(salesOrg = salesOrg)
 
   suspend fun deleteOrder(body: DeleteOrderBody) {
-    ecogoAuthenticatedTokenSuspend.deleteOrder(body = body)
+    ecogoAuthenticatedTokenSuspend.deleteOrder(deleteOrderBody = body)
   }
 
   suspend fun confirmOrder(body: ConfirmOrderBody) {
@@ -121,7 +121,7 @@ object WCSAuthenticatedService {
     // then throws.
     SessionAnalytics.cartBeforeCheckout = session.cart
     SessionAnalytics.basketBeforeCheckout = session.basketContext
-    ecogoAuthenticatedTokenSuspend.confirmOrder(body = body)
+    ecogoAuthenticatedTokenSuspend.confirmOrder(confirmOrderBody = body)
   }
 
   /**

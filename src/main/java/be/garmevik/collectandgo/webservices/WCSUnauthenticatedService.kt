@@ -31,7 +31,7 @@ import retrofit2.Call
  * methods add defaults and endpoint selection but no caching or retries.
  */
 object WCSUnauthenticatedService {
-    suspend fun login(body: LoginBody?): LoginResponse = ecogoAuthenticatedSuspend.login(body = body)
+    suspend fun login(body: LoginBody): LoginResponse = ecogoAuthenticatedSuspend.login(body = body)
 
     /**
      * This is the blocking Retrofit Call variant of login, for callers outside coroutines; the
@@ -99,7 +99,7 @@ object WCSUnauthenticatedService {
         return if (productIds?.size == 1) {
             // For only 1 product, use the alternative end-point
             ecogoAuthenticatedSuspend.getProductsById(
-                productId = productIds[0],
+                productIds = productIds[0],
                 catalogId = catalogId,
                 orderBy = orderBy,
                 facets = facets
@@ -199,6 +199,6 @@ object WCSUnauthenticatedService {
 
     suspend fun getProductsForIngredients(
         handoverDate: String?,
-        body: AddIngredientsBody?
+        body: AddIngredientsBody
     ): IngredientsResponse = wcsServiceSuspend.getProductsForIngredients(handoverDate = handoverDate, body = body)
 }

@@ -20,7 +20,7 @@ interface AnalyticsProtocol {
 
     val orderQuantity: Float?
 
-    val quantityUnit: QuantityUnit
+    val quantityUnit: QuantityUnit?
 
     val name: String?
 

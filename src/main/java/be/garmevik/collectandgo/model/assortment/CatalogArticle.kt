@@ -25,12 +25,12 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
     /**
      * shopCode here is the shop to which this article belongs
      */
-    var shopCode: String
+    var shopCode: String?
 
     /**
      * id used to refer to an article in the catalog
      */
-    var catalogId: String
+    var catalogId: String?
 
     /**
      * piece, weight or person
@@ -116,8 +116,8 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
                 // Pieces of a "kg" article are held in the cart as weight, so dividing by
                 // weightConversionFactor gives pieces back; for example 1.5 kg with a factor of
                 // 0.5 shows 3 pieces.
-                QuantityUnit.Piece -> if (unit == "kg") it.quantity / weightConversionFactor else it.quantity
-                QuantityUnit.Person -> it.quantity / weightToPerson
+                QuantityUnit.Piece -> if (unit == "kg") it.quantity?.div(weightConversionFactor) else it.quantity
+                QuantityUnit.Person -> it.quantity?.div(weightToPerson)
                 QuantityUnit.Pack -> it.quantity
             }
         }
@@ -126,7 +126,7 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
      * Returns an empty string when the article is not in the cart.
      */
     fun orderQuantityFormatted(): String =
-        getAsCartBasketModel(shopCode)?.let { orderQuantity()?.formatAmount(unitType = it.unitType, piecesPerPack = piecesPerPack) }.orEmpty()
+        getAsCartBasketModel(shopCode)?.let { orderQuantity()?.formatAmount(unit = it.unitType, piecePerPack = piecesPerPack)?.toString() }.orEmpty()
 
     fun amountInCart(): Float? {
         return getAsCartBasketModel()?.quantity

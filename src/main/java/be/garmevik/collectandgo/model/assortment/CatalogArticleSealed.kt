@@ -23,13 +23,13 @@ import kotlinx.coroutines.launch
  */
 sealed class CatalogArticleSealed(open val data: CatalogArticle) : Parcelable, CatalogArticle {
 
-    override var catalogId: String
+    override var catalogId: String?
         get() = data.catalogId
         set(value) {
             data.catalogId = value
         }
 
-    override var shopCode: String
+    override var shopCode: String?
         get() = data.shopCode
         set(value) {
             data.shopCode = value
@@ -49,11 +49,11 @@ sealed class CatalogArticleSealed(open val data: CatalogArticle) : Parcelable, C
 
     override val appliedPromotions get() = data.appliedPromotions
 
-    override fun getAsCartBasketModel(shopCode: String) = data.getAsCartBasketModel(shopCode)
+    override fun getAsCartBasketModel(shopCode: String?) = data.getAsCartBasketModel(shopCode)
 
-    override fun getAsOrderedArticle(shopCode: String) = data.getAsOrderedArticle(shopCode)
+    override fun getAsOrderedArticle(shopCode: String?) = data.getAsOrderedArticle(shopCode)
 
-    override fun getAsOrderedItem(shopCode: String): OrderItem? = data.getAsOrderedItem(shopCode)
+    override fun getAsOrderedItem(shopCode: String?): OrderItem? = data.getAsOrderedItem(shopCode)
 
     override val boughtRecently get() = data.boughtRecently
 
@@ -127,7 +127,7 @@ sealed class CatalogArticleSealed(open val data: CatalogArticle) : Parcelable, C
 
     override val isGlutenFree get() = data.isGlutenFree
 
-    override fun isInCart(shopCode: String) = data.isInCart(shopCode)
+    override fun isInCart(shopCode: String?) = data.isInCart(shopCode)
 
     override val isLactoseFree get() = data.isLactoseFree
 
@@ -189,7 +189,7 @@ sealed class CatalogArticleSealed(open val data: CatalogArticle) : Parcelable, C
                 // example 1.237 kg becomes 1.24 while 2.6 pieces becomes 3 if round rounds half
                 // up.
                 val round = if (currentUnit == QuantityUnit.Weight) 2 else 0
-                field = value round round
+                field = value.round(round)
                 // Setter calls made during init are kept off the bus; init posts the resulting
                 // value once after it finishes.
                 if (initFinished) Bus.post(ArticleAmountChangedEvent(currentQuantity, currentUnit))

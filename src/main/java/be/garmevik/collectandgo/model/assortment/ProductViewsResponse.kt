@@ -22,14 +22,14 @@ data class ProductViewsResponse(
      * Keeps only entries with isProductInCatalog and returns a new list, so changes to it leave
      * the parsed list untouched. It is null when the response had no entries.
      */
-    fun getCatalogEntryView() = _catalogEntryView?.filter { it.isProductInCatalog }?.toMutableList()
+    val catalogEntryView get() = _catalogEntryView?.filter { it.isProductInCatalog }?.toMutableList()
 
     // Unfiltered entries, including products that are not in the catalog
-    fun getCatalogEntryViewOnLists() = _catalogEntryView
+    val catalogEntryViewOnLists get() = _catalogEntryView
 
     /**
      * True only when facets are present and there is at least one.
      */
-    fun getHasFilters() = facetView.isNotNullOrEmpty
+    val hasFilters get() = facetView.isNotNullOrEmpty
 
 }

@@ -27,7 +27,7 @@ interface PromotionContract {
         }
 
     /**
-     * Returns a non-null Bitmap; detail defaults to false for the shorter form.
+     * Returns the promo icon, or null when the type has none; detail defaults to false for the shorter form.
      */
-    fun image(shopCode: String, detail: Boolean = false): Bitmap
+    fun image(shopCode: String, detail: Boolean = false): Bitmap?
 }

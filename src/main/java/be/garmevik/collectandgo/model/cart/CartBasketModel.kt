@@ -94,7 +94,7 @@ class CartBasketModel(
                     try {
                         wcsAuthenticatedService.confirmOrder(ConfirmOrderBody(orderId, listOf()))
                         BasketControllerSync.loadBasketContextData(
-                            lastAmendableOrder = true
+                            reloadOrderHistory = true
                         )
                     } catch (e: java.lang.Exception) {
                         e.logException()
@@ -120,8 +120,8 @@ class CartBasketModel(
         return cartBasketItems?.find {
             // Also check if catalog ID matches. Catalog ID is determined by the available shops.
             it.productId == itemId &&
-                    ((shops.isGarmevik && it.catalogId == clpCatalogId) || // CLP CatalogId matches
-                            (shops.isBioPlanet && it.catalogId == bioCatalogId)) // Bio Planet CatalogId matches
+                    ((shops.isGarmevik() && it.catalogId == clpCatalogId) || // CLP CatalogId matches
+                            (shops.isBioPlanet() && it.catalogId == bioCatalogId)) // Bio Planet CatalogId matches
         }
     }
 

@@ -98,7 +98,7 @@ data class Promotion(
         }
     }
 
-    override fun image(shopCode: String, detail: Boolean): Bitmap = image(promoType, shopCode, detail)
+    override fun image(shopCode: String, detail: Boolean): Bitmap? = promoType.image(shopCode, detail)
 
     override val isMultiproduct: Boolean
         get() = when(promoType) {
@@ -148,7 +148,7 @@ data class Promotion(
                     )
                     // The bold span covers only the inserted period text, from spanStart to the
                     // current end.
-                    span = StyleSpan(Typeface.BOLD), spanStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+                    setSpan(StyleSpan(Typeface.BOLD), spanStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
                 .append(splitText[1])
         }
@@ -165,7 +165,7 @@ data class Promotion(
                     .replace("||STARTDATE||", startDate.dateFormater())
                     .replace("||ENDDATE||", endDate.dateFormater())
                 )
-                span = StyleSpan(Typeface.BOLD), spanStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+                setSpan(StyleSpan(Typeface.BOLD), spanStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             .append(splitText[1])
             .apply {
@@ -174,7 +174,7 @@ data class Promotion(
                     R.string.label_promotions_landingpage_header_discount_maxunits.getString()
                         .replace("||STAFFELTO||",  "$staffelTo ${staffelTo.toFloatOrNull()?.let { QuantityUnit.Piece.unitTranslation(it) } ?: ""}")
                 })
-                span = StyleSpan(Typeface.BOLD), spanStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+                setSpan(StyleSpan(Typeface.BOLD), spanStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             .append(splitText[2])
     }

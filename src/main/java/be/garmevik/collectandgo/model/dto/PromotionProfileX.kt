@@ -41,7 +41,7 @@ data class PromotionProfileX(
     @IgnoredOnParcel
     var requiredQuantity: Double? = promotionStrapLines.firstOrNull()?.quantity
 
-    override val staffelUnit: StaffelUnit
+    override val staffelUnit: StaffelUnit?
         get() = promotionSummary.staffelUnit
     override val couponId: String
         get() = promotionSummary.couponId
@@ -187,7 +187,7 @@ data class PromotionProfileX(
             }
         }
 
-    override fun image(shopCode: String, detail: Boolean): Bitmap {
+    override fun image(shopCode: String, detail: Boolean): Bitmap? {
         return promoType.image(shopCode, detail)
     }
 

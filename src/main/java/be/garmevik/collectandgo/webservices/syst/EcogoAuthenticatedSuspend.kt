@@ -262,7 +262,7 @@ interface EcogoAuthenticatedSuspend {
     suspend fun getNoServiceCostActions(
             @Path(encoded = true, value = "gateway") gateway: String = "ecomfoodb2c.eshop.espotretrsvc",//[optional]
             @Path(encoded = true, value = "language") langId: String = session.currentLanguageId,
-            @Path(encoded = true, value = "ESPOT_KEY") espotKey: String = EspotKey.NoServiceCost.key
+            @Path(encoded = true, value = "ESPOT_KEY") espotKey: String = EspotKey.NoServiceCost.getKey()
     ): EspotResponse
 
     /**

@@ -92,7 +92,7 @@ fun userVariables(): HashMap<String, String> {
     vars["vid"] = session.userId
     vars["cogo.user_id"] = session.userId
 
-    vars["cogo.user_mcid"] = SessionAnalytics.adobeVisitorCloudId
+    vars["cogo.user_mcid"] = SessionAnalytics.getAdobeVisitorCloudId()
     vars["cogo.user_store"] = session.pickupPointId ?: ""
 
     return vars

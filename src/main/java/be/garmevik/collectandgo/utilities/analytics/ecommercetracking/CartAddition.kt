@@ -71,7 +71,7 @@ fun setProductStringAdd(): String {
             productString.append("|")
             productString.append("event13=")
             // Weight delta converted to grams, e.g. 0.75 minus 0.25 gives "500".
-            val weight = ((analyticsProduct.orderQuantity - (beforeItem?.orderQuantity ?: 0f)) * 1000).format(0).replaceCommaAndSemicolons
+            val weight = (((analyticsProduct.orderQuantity ?: 0f) - (beforeItem?.orderQuantity ?: 0f)) * 1000).format(0).replaceCommaAndSemicolons
             productString.append(weight)
         }
 

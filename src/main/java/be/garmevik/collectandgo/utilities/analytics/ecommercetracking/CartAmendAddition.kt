@@ -81,7 +81,7 @@ fun setProductStringAmendAdd() : String {
             productString.append("|")
             productString.append("event166=")
             // Weight delta in grams, e.g. 1.2 minus 0.7 gives "500".
-            val weight = (analyticsProduct.orderQuantity - (beforeItem?.orderQuantity ?: 0f)) * 1000
+            val weight = ((analyticsProduct.orderQuantity ?: 0f) - (beforeItem?.orderQuantity ?: 0f)) * 1000
             productString.append(weight.format(0).replaceCommaAndSemicolons)
         }
 

@@ -45,7 +45,7 @@ fun setProductString(): String {
     }
     productItem.append(";")
     // The eVar helpers are appended with no separator between them, in this fixed order.
-    listOf<String>(item.setEvar36(),item.setEvar67(),item.setEvar68(),item.setEvar72(),item.setEvar75(),item.setEvar78(),item.setEvar70(),item.setEvar77()).forEach {productItem.append(it)}
+    listOf(item.setEvar36(),item.setEvar67(),item.setEvar68(),item.setEvar72(),item.setEvar75(),item.setEvar78(),item.setEvar70(),item.setEvar77()).forEach {productItem.append(it)}
 
 
   }

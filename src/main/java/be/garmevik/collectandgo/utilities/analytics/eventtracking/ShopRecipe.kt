@@ -44,12 +44,12 @@ fun setProductStringAddList(): String {
             } else {
                 // Weighed products always report a count of 1 here; other products report their
                 // order quantity as a float, for example 3 becomes "3.0".
-                orderableProduct.orderQuantity.toFloat().toString()
+                (orderableProduct.orderQuantity ?: 0f).toFloat().toString()
             }).replaceCommaAndSemicolons)
             .append("|")
             .append("event9=")
             .append(
-                (orderableProduct.xprice?.basePrice?.replaceCommaAndSemicolons?.toFloat() ?: 0.0f) * orderableProduct.orderQuantity.toFloat()
+                (orderableProduct.xprice?.basePrice?.replaceCommaAndSemicolons?.toFloat() ?: 0.0f) * (orderableProduct.orderQuantity ?: 0f).toFloat()
             )
 
         // Only weighed products get event13, which is the current quantity times 1000. For

@@ -240,7 +240,7 @@ fun CogoListAdapter.addFreeArticles(
         // Both date placeholders come from the first promotion only and are formatted as day/month
         // without padding, for example 5/3. If there is no promotion or date, the placeholder is
         // replaced with an empty string, so the title keeps just the surrounding text.
-        title = R.string.label_free_promotions_header_discount_period.getString().replace("||STARTDATE||",article.promotions.firstOrNull()?.startDate?.dateFormater(pattern = "d/M") ?: "").replace("||ENDDATE||", article.promotions.firstOrNull()?.endDate?.dateFormater(pattern = "d/M") ?: "")
+        title = R.string.label_free_promotions_header_discount_period.getString().replace("||STARTDATE||",article.promotions.firstOrNull()?.startDate?.dateFormater(requiredFormat = "d/M") ?: "").replace("||ENDDATE||", article.promotions.firstOrNull()?.endDate?.dateFormater(requiredFormat = "d/M") ?: "")
         textSize = 18f
     }
     this.article(FreeArticleLambda(article, this, doShowOnApp, clicked, activity, hidePromotions))
@@ -269,7 +269,7 @@ fun CogoListAdapter.addListArticles(
     // Only Orderable articles get data and an update handler. The articleList row is still added
     // for any other state.
     this.articleList { article.ordereableOrUnavailable.let { article -> if(article is CatalogArticleSealed.Orderable) {
-        article = article
+        this.article = article
         onUpdateClicked { act, unit -> update(act) }
     } } }
 }
@@ -294,7 +294,7 @@ fun CogoListAdapter.nutriscoreView(act: FragmentActivity, article: CatalogArticl
     // Null and empty nutri-scores both skip the whole section: header, badge and space.
     if (!article.nutriScore.isNullOrEmpty()) {
         this.header(NutriscoreHeaderConfig)
-        this.nutriscore { setValue(article.nutriScore); onClicked {
+        this.nutriscore { value = article.nutriScore; onClicked {
             // This uses the same flags as the time slot links, so repeated taps reuse one
             // NutriScoreActivity.
             val intent = Intent(act, NutriScoreActivity::class.java)
@@ -365,7 +365,7 @@ fun CogoListAdapter.addDeliveryInfo(
                 // For example, "+32470123456" splits into "+32" and "470123456".
                 countryCode = phoneNumber.substring(0, 3)
                 phoneNum = phoneNumber.substring(3)
-                onSelect { setPhoneNumber(it) }
+                onSelect { setPhoneNumber(it.orEmpty()) }
             }
             // The second phone row is filled from DeliveryInfo, not from phoneNumber. The first
             // row shows the saved number and this one the editable number. Both rows report a
@@ -374,7 +374,7 @@ fun CogoListAdapter.addDeliveryInfo(
                 phoneInputType = PhoneInputType.EDIT_NUMBER_CIRCLE
                 phoneNum = DeliveryInfo.phone
                 countryCode = DeliveryInfo.countryCode
-                onSelect { setPhoneNumber(it) }
+                onSelect { setPhoneNumber(it.orEmpty()) }
             }
         } else {
             addPhoneNumberItem(phoneNumber)
@@ -385,7 +385,7 @@ fun CogoListAdapter.addDeliveryInfo(
             text(DeliveryEmptyPhoneInfo)
             addInputPhone {
                 phoneInputType = PhoneInputType.EDIT_NUMBER
-                onSelect { setPhoneNumber(it) }
+                onSelect { setPhoneNumber(it.orEmpty()) }
             }
         }
     }

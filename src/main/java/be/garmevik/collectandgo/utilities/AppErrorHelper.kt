@@ -7,104 +7,104 @@ package be.garmevik.collectandgo.utilities
  */
 enum class AppErrorHelper {
     notAuthenticated {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             // "$this" uses the enum's toString, which is the constant name, so renaming a constant
             // changes the reported text.
             return "01 - $this"
         }
     },
     invalidDefaultCatalog {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "02 - $this"
         }
     },
     invalidXComReg {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "03 - $this"
         }
     },
     invalidShop {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "04 - $this"
         }
     },
     invalidHandoverWindows {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "05 - $this"
         }
     },
     invalidHandoverWindowEntry {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "06 - $this"
         }
     },
     invalidHandoverWindowStartDate {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "07 - $this"
         }
     },
     invalidHandoverWindowEndDate {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "08 - $this"
         }
     },
     invalidHandoverPointDetail {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "09 - $this"
         }
     },
     invalidHandoverPointHistoryItem {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "10 - $this"
         }
     },
     invalidProductDetail {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "11 - $this"
         }
     },
     invalidBasketContextData {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "12 - $this"
         }
     },
     invalidBasket {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "13 - $this"
         }
     },
     invalidCheckoutOrderId {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "14 - $this"
         }
     },
     checkoutFailed {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "15 - $this"
         }
     },
     productMismatch {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "16 - $this"
         }
     },
     invalidParentAssortmentId {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "17 - $this"
         }
     },
     invalidList {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "18 - $this"
         }
     },
     liveStockCheck {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "19 - $this"
         }
     },
     noInternetConnection {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "20 - $this"
         }
     },
@@ -113,7 +113,7 @@ enum class AppErrorHelper {
      * before it.
      */
     missingJSessionID {
-        override fun getErrorName(): String {
+        override val errorName: String get() {
             return "21 - $this"
         }
     };
@@ -121,5 +121,5 @@ enum class AppErrorHelper {
     /**
      * Abstract, so every new constant is forced to provide its own numbered name.
      */
-    abstract fun getErrorName(): String
+    abstract val errorName: String
 }

@@ -53,6 +53,7 @@ class CategoryProductArrayListJsonFactory(private val behaviour: ArrayParsingBeh
                             }
                         } catch (e: JsonDataException) {
                             when (stopBehaviour) {
+                                ArrayParsingBehaviour.IgnoreOnException -> Unit
                                 ArrayParsingBehaviour.FailOnException ->
                                     throw e
                                 // Under LogOnException the element is lost and the returned list

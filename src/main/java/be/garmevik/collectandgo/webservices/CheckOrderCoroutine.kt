@@ -30,7 +30,7 @@ internal suspend fun checkOrderCoroutine(
         val updateOrderItem =
             UpdateOrderItem(quantity.toString(), orderItemId, xItemField2).toBody(true, catalogId)
         val checkOrderResponse = wcsAuthenticatedService.checkOrder(updateOrderItem)
-        val result = checkOrderResponse.checkResult
+        val result = checkOrderResponse.getCheckResult()
         // Bus events are posted on the main thread, so subscribers can touch the UI; the network
         // call itself runs on the caller's dispatcher.
         withContext(Dispatchers.Main) {

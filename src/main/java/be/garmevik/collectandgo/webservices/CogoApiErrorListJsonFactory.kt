@@ -51,6 +51,7 @@ class CogoApiErrorListJsonFactory(private val behaviour: ArrayParsingBehaviour) 
                             }
                         } catch (e: JsonDataException) {
                             when (stopBehaviour) {
+                                ArrayParsingBehaviour.IgnoreOnException -> Unit
                                 ArrayParsingBehaviour.FailOnException ->
                                     throw e
                                 // With LogOnException a malformed error entry is dropped, so the

@@ -66,7 +66,7 @@ internal class OrderItemCoroutine(
                     ApiExceptionProcessor.processResponse(article, response, appResources(), "OrderItem")
                 }
             }
-            BasketControllerSync.loadBasketContextData(syncItems = false)
+            BasketControllerSync.loadBasketContextData(refreshAll = false)
             CogoAnalytics.addEvent()
 
             // SUCCESS animation on the UI dispatcher.

@@ -24,7 +24,7 @@ internal class OrderItemMealboxCheck
 	{
 		val day = request.day ?: ""
 		val time = request.time ?: ""
-		val date = request.date
+		val date = request.getDate()
 
 		// A non-empty day means the mealbox is out of stock only temporarily; the dialog offers
 		// picking another time slot, then the step is aborted by the exception below.

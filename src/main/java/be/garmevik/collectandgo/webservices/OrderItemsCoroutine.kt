@@ -25,7 +25,7 @@ internal class OrderItemsCoroutine(
      */
     suspend fun run() {
         try {
-            val context = AddOrdersBody(catalogId = session.catalogId, orderItems = orders)
+            val context = AddOrdersBody(catalogId = session.catalogId, orderItem = orders)
             wcsAuthenticatedService.addOrderToCart(context)
             // This uses the default arguments of loadBasketContextData, while the single-item path
             // passes syncItems = false.

@@ -51,6 +51,7 @@ class PickupPointDataListJsonFactory(private val behaviour: ArrayParsingBehaviou
                             }
                         } catch (e: JsonDataException) {
                             when (stopBehaviour) {
+                                ArrayParsingBehaviour.IgnoreOnException -> Unit
                                 ArrayParsingBehaviour.FailOnException ->
                                     throw e
                                 ArrayParsingBehaviour.LogOnException -> Log.debug(

@@ -63,11 +63,11 @@ object PlacesController {
         } else {
             // When amending an order, switching to a timeslot that is not AORT-available needs
             // confirmation first; declining relaunches the activity instead of validating.
-            if (session.isAmendOrder()) {
+            if (session.isAmendOrder) {
                 currentActivity()?.alertShow(
                     R.string.general_warning.getString(),
                     R.string.label_warning_handoverwindow_switch_amend_aort_message.getString(),
-                    notificationButtonPrimaryClick = {
+                    okClick = {
                         PlacesController.validateHopHow(
                             selectedDay, pickupPointId, selectedTimeslot, shops,
                             cancelOrderResponse = { cancelOrderResponse() },
@@ -75,8 +75,8 @@ object PlacesController {
                             productNotInRangeResponse = { response -> productNotInRangeResponse(response, isSelectedHop) },
                             validHopHow = { validHopHow(isSelectedHop) },
                             error = { error() })
-                    }, alertWarning = true,
-                    notificationButtonSecondaryClick = { Bus.post(RelaunchActivity()) }
+                    }, isError = true,
+                    hasCancelBtn = true, cancelClick = { Bus.post(RelaunchActivity()) }
 
                 )
             } else {
@@ -109,7 +109,7 @@ object PlacesController {
                 // promotions.
                 if (validateHowRes?.cancelOrder == true) {
                     withContext(Dispatchers.Main) {
-                        if (session.isAmendOrder())
+                        if (session.isAmendOrder)
                             cancelOrderResponse()
                         else if ((validateHowRes.productsNotInRange?.size ?: 0) > 0
                             || (validateHowRes.losingBasketPromotions?.size ?: 0) > 0

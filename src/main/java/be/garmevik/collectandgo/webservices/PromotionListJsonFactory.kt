@@ -49,6 +49,7 @@ class PromotionListJsonFactory(private val behaviour: ArrayParsingBehaviour) :
                             }
                         } catch (e: JsonDataException) {
                             when (stopBehaviour) {
+                                ArrayParsingBehaviour.IgnoreOnException -> Unit
                                 ArrayParsingBehaviour.FailOnException ->
                                     throw e
                                 // The broken promotion is dropped and parsing goes on with the

@@ -48,7 +48,7 @@ object RecipeController {
 
         // One randomly chosen recipe from each history entry's detail response
         pageRecipes.forEach { history ->
-            val recipeDetail = wcsUnauthenticatedService.getRecipeDetail(history.recipeId)
+            val recipeDetail = wcsUnauthenticatedService.getRecipeDetail(recipeId = history.recipeId)
             // A detail with no recipes contributes nothing, so the result can be shorter than the
             // page.
             recipeDetail.recipeProfile.recipeListDetails.randomOrNull()?.let {

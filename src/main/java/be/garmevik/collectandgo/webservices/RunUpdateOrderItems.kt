@@ -1,5 +1,6 @@
 package be.garmevik.collectandgo.webservices
 
+import be.garmevik.collectandgo.model.cart.UpdateOrderItem
 import be.garmevik.collectandgo.model.cart.UpdateOrdersBody
 import be.garmevik.collectandgo.model.logException
 import be.garmevik.collectandgo.wcsAuthenticatedService
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
  *
  * This function is wrapped inside a try-catch block.
  */
-suspend fun runUpdateOrderItems(orderId: String, list: List<Any>,
+suspend fun runUpdateOrderItems(orderId: String, list: List<UpdateOrderItem>,
                                 onSuccess: () -> Unit,
                                 onError: () -> Unit) {
     try {

@@ -39,15 +39,15 @@ suspend fun runUpdateToDifferentUnit(
     try {
         // A unit change is done by removing the order item and adding it again
         wcsAuthenticatedService.deleteOrder(
-            deleteOrder = DeleteOrderBody(
-                orderItemIds = orderItemId
+            body = DeleteOrderBody(
+                orderItemId = orderItemId
             )
         )
 
         // Quantity is sent as its Float text, so 2f becomes "2.0"; a null catalogId falls back to
         // the session catalog.
         wcsAuthenticatedService.addOrderToCart(
-            addOrders = OrderItemBody(
+            body = OrderItemBody(
                 productId = productId,
                 quantity = quantity.toString(),
                 xitem_field2 = xitemField2

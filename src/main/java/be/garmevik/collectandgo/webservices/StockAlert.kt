@@ -21,13 +21,13 @@ fun showStockAlert(availableQ: Int, orderItemId: String): DialogInterface? {
         currentCogoActivity?.alert {
             // Placeholders are filled in, e.g. availableQ 3 replaces ||AMOUNT|| with "3"; with no
             // matching item the unit falls back to "Stuks".
-            setMessage(
+            message = (
                 R.string.error_mealbox_amount_partial.getString()
-                    .replace("||ISARE||", availableQ.isAre())
+                    .replace("||ISARE||", availableQ.toFloat().isAre())
                     .replace("||AMOUNT||", "$availableQ")
                     .replace(
                         "||UNIT||",
-                        item?.unit?.unitTranslation(availableQ)
+                        item?.unit?.unitTranslation(availableQ.toFloat())
                             ?: "Stuks"
                     )
             )

@@ -43,11 +43,11 @@ class UpdateOrderTask(
         }
         // Captured before the request so analytics can compare it with the line after the basket
         // reloads.
-        SessionAnalytics.beforeOrder = session.getCart()?.items?.firstOrNull { it.orderItemId == orderItemId }
+        SessionAnalytics.beforeOrder = session.cart?.items?.firstOrNull { it.orderItemId == orderItemId }
 
         // A line not yet in the cart counts as quantity 0, so any positive quantity is an
         // increment.
-        val oldQty = session.getCart()?.items?.firstOrNull { it.orderItemId == orderItemId }?.orderedQuantity
+        val oldQty = session.cart?.items?.firstOrNull { it.orderItemId == orderItemId }?.orderedQuantity
                 ?: 0f
         // Decides add versus delete analytics: going from 2 to 3 counts as an add, while 3 to 2 or
         // an unchanged quantity counts as a delete.
@@ -65,9 +65,9 @@ class UpdateOrderTask(
             // Runs only after the server accepted the update; any exception skips the rest and
             // posts FAILURE instead.
             BasketControllerSync.updateComment(productId, itemId, orderItemId)
-            BasketControllerSync.loadBasketContextData(forceRefresh = false)
+            BasketControllerSync.loadBasketContextData(refreshAll = false)
             // Read after the basket reload so it reflects the server's new state.
-            SessionAnalytics.afterOrder = session.getCart()?.items?.firstOrNull { it.orderItemId == orderItemId }
+            SessionAnalytics.afterOrder = session.cart?.items?.firstOrNull { it.orderItemId == orderItemId }
             if (!increment) CogoAnalytics.deleteEvent() else CogoAnalytics.addEvent()
             SessionAnalytics.beforeOrder = null
             withContext(Dispatchers.Main) {

@@ -55,6 +55,7 @@ class ValueListJsonFactory(private val behaviour: ArrayParsingBehaviour) :
                             }
                         } catch (e: JsonDataException) {
                             when (stopBehaviour) {
+                                ArrayParsingBehaviour.IgnoreOnException -> Unit
                                 ArrayParsingBehaviour.FailOnException ->
                                     throw e
                                 // The dropped element is only logged at debug level; the rest of

@@ -19,16 +19,16 @@ internal class ArticleMissedPromotionJsonAdapter(moshi: Moshi) : JsonAdapter<Art
      * depend on this order; "promotionId" fills couponId and "type" fills promoType.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("discount", "limit", "ordItemUnit", "promoLimit", "promotionId", "quantity", "resultType", "staffelUnit", "step", "strapLine", "type", "unit")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "discount")
-    private val quantityUnitAdapter = moshi.adapter(QuantityUnit::class.java, emptySet(), "ordItemUnit")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "discount")
+    private val quantityUnitAdapter = moshi.adapter<QuantityUnit>(QuantityUnit::class.java, emptySet(), "ordItemUnit")
     /**
      * Only staffelUnit may be absent or null, so this adapter's result is never checked for null.
      */
-    private val nullableStaffelUnitAdapter = moshi.adapter(StaffelUnit::class.java, emptySet(), "staffelUnit")
+    private val nullableStaffelUnitAdapter = moshi.adapter<StaffelUnit?>(StaffelUnit::class.java, emptySet(), "staffelUnit")
     /**
      * The "promoType" argument only labels the adapter; the JSON key read and written is "type".
      */
-    private val promoTypeAdapter = moshi.adapter(PromoType::class.java, emptySet(), "promoType")
+    private val promoTypeAdapter = moshi.adapter<PromoType>(PromoType::class.java, emptySet(), "promoType")
 
     override fun toString(): String = "GeneratedJsonAdapter(ArticleMissedPromotion)"
 

@@ -24,7 +24,7 @@ data class AssortmentEntry(
      * The write order must match createFromParcel exactly: name, uniqueId, a 0/1 presence flag,
      * then size and entries, then the attribute list.
      */
-    override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.run {
+    override fun writeToParcel(parcel: Parcel, flags: Int): Unit = parcel.run {
         writeString(this@AssortmentEntry.name)
         writeString(this@AssortmentEntry.uniqueId)
         // The flag keeps null apart from an empty list; for example, an empty list writes 1 then
@@ -47,7 +47,7 @@ data class AssortmentEntry(
     companion object {
 
         @JvmField
-        val CREATOR = object : Parcelable.Creator<AssortmentEntry> {
+        val CREATOR: Parcelable.Creator<AssortmentEntry> = object : Parcelable.Creator<AssortmentEntry> {
             override fun newArray(i: Int): Array<AssortmentEntry?> = arrayOfNulls(i)
 
             override fun createFromParcel(parcel: Parcel): AssortmentEntry = parcel.run {

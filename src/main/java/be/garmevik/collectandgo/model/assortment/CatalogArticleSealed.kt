@@ -200,7 +200,7 @@ sealed class CatalogArticleSealed(open val data: CatalogArticle) : Parcelable, C
          * piecesPerPack 6 gives 18, and 2 pieces of a kg article with weightConversionFactor 0.5
          * gives 1.0.
          */
-        override val orderQuantity: Float?
+        override val orderQuantity: Float
             get() = when (currentUnit) {
             QuantityUnit.Weight ->  currentQuantity
             QuantityUnit.Piece ->  if(unit == "kg") {

@@ -68,7 +68,7 @@ public class FacetViewJsonAdapter(
     }
 
     // The synthetic default constructor fills in the entry list when it was absent (mask0).
-    return localConstructorRef.newInstance(entry,
+    return localConstructorRef!!.newInstance(entry,
         name ?: throw Util.missingProperty("name", "name", reader),
         value ?: throw Util.missingProperty("value_", "value", reader),
         mask0,

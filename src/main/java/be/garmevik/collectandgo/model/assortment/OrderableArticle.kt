@@ -207,7 +207,7 @@ interface OrderableArticle : CatalogArticle {
     /**
      * Returns the quantity for the actual order, converted from the current unit.
      */
-    override val orderQuantity: Float?
+    override val orderQuantity: Float
         get() = when (currentUnit) {
             QuantityUnit.Weight -> currentQuantity
             // Pieces of a "kg" article are ordered by weight: 3 pieces at 0.25 give 0.75.
@@ -355,7 +355,7 @@ interface OrderableArticle : CatalogArticle {
                 if (performOrderCheck && session.isAmendOrder) {
                     BasketControllerSync.checkOrder(
                         orderQuantity, itemId,
-                        basketItem.orderItemId, productId, orderId = orderCatalogId)
+                        basketItem.orderItemId, productId, catalogId = orderCatalogId)
                 } else {
                     BasketControllerSync.updateOrder(orderQuantity, itemId,
                         productId, basketItem.orderItemId, orderCatalogId, )
@@ -370,14 +370,14 @@ interface OrderableArticle : CatalogArticle {
                     )
                 } else
                     BasketControllerSync.updateToDifferentUnit(productId,
-                        itemId, basketItem.orderItemId , orderQuantity, generateXItemField2(), orderId = orderCatalogId
+                        itemId, basketItem.orderItemId , orderQuantity, generateXItemField2(), catalogId = orderCatalogId
                     )
             }
         } ?: BasketControllerSync.orderItem(
             productId,
             itemId = itemId,
             quantity = orderQuantity,
-            xItemField2 = generateXItemField2(), orderable = this, orderId = orderCatalogId
+            itemField2 = generateXItemField2(), article = this, catalogId = orderCatalogId
         )
     }
 

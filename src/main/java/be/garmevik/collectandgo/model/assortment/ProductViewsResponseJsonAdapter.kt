@@ -74,7 +74,7 @@ class ProductViewsResponseJsonAdapter(
             recordSetCount = recordSetCount ?: throw Util.missingProperty("recordSetCount", "recordSetCount", reader),
             metaData = metaData,
             _catalogEntryView = catalogEntryView,
-            facetView = facetView
+            facetView = facetView?.toMutableList()
         )
     }
 

@@ -197,7 +197,7 @@ class BasketContextDTOJsonAdapter(moshi: Moshi) : JsonAdapter<BasketContextDTO>(
         // never appeared throw missingProperty here. A key that appeared with an explicit null
         // already threw unexpectedNull while reading. The trailing null fills the marker
         // parameter.
-        return constructor.newInstance(
+        return constructor!!.newInstance(
             shop ?: throw Util.missingProperty("shop", "shopName", reader),
             catalogId ?: throw Util.missingProperty("catalogId", "catalogId", reader),
             bioCatalogId,

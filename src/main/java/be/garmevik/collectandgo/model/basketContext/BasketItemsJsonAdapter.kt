@@ -69,7 +69,7 @@ class BasketItemsJsonAdapter(moshi: Moshi) : JsonAdapter<BasketItems>() {
             this.constructorRef = localConstructor
         }
         // The trailing null fills the marker slot; it only exists to make the signature distinct.
-        return localConstructor.newInstance(listOfBasketItems, mask0, null)
+        return localConstructor!!.newInstance(listOfBasketItems, mask0, null)
     }
 
     override fun toJson(writer: JsonWriter, value: BasketItems?) {

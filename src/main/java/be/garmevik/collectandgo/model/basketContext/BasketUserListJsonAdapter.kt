@@ -23,7 +23,7 @@ class BasketUserListJsonAdapter(
   private val nullableStringAdapter: JsonAdapter<String?> =
       moshi.adapter(String::class.java, emptySet(), "listId")
 
-  private val nullableListOfBasketUserListItemAdapter: JsonAdapter<List<BasketUserListItem?>?> =
+  private val nullableListOfBasketUserListItemAdapter: JsonAdapter<List<BasketUserListItem>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, BasketUserListItem::class.java),
       emptySet(), "listItems")
 
@@ -37,7 +37,7 @@ class BasketUserListJsonAdapter(
   override fun fromJson(reader: JsonReader): BasketUserList {
     var listId: String? = null
     var identifier: String? = null
-    var listItems: List<BasketUserListItem?>? = null
+    var listItems: List<BasketUserListItem>? = null
     var shopType: String? = null
     var listType: String? = null
     reader.beginObject()

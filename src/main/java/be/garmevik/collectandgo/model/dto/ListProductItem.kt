@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class ListProductItem(
@@ -46,7 +47,7 @@ data class ListProductItem(
                             // Items are read through CategoryProduct.CREATOR from the same parcel,
                             // so each item's write and read layouts must stay symmetric or every
                             // later field shifts.
-                            repeat(count) { add(CategoryProduct.CREATOR.createFromParcel(this@run)!!) }
+                            repeat(count) { add(parcelableCreator<CategoryProduct>().createFromParcel(this@run)!!) }
                         }
                     },
                     readString()!!,

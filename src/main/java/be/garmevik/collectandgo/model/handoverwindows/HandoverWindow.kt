@@ -10,6 +10,7 @@ import be.garmevik.collectandgo.session
 import com.dalreza.framework.extensions.format
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class HandoverWindow(@Json(name = "from") val _from: String?,
@@ -64,11 +65,11 @@ data class HandoverWindow(@Json(name = "from") val _from: String?,
     fun isAvailable(vararg shops: Shop): Boolean {
         // True only when every given shop has an available selling parameter; with no shops given
         // it is always true.
-        return shops.all { shop -> windowSellingParameters.any { it.sellingPartnerId == shop.code && it.isAvailable() } }
+        return shops.all { shop -> windowSellingParameters.any { it.sellingPartnerId == shop.code && it.isAvailable } }
     }
 
     fun isAvailable(shops: List<Shop>): Boolean {
-        return shops.all { shop -> windowSellingParameters.any { it.sellingPartnerId == shop.code && it.isAvailable() } }
+        return shops.all { shop -> windowSellingParameters.any { it.sellingPartnerId == shop.code && it.isAvailable } }
     }
 
     fun getTime() = readableTimeSlot(from, till)
@@ -136,7 +137,7 @@ data class HandoverWindow(@Json(name = "from") val _from: String?,
                     readString(),
                     readString(),
                     readString(),
-                    List(readInt()) { HandoverWindowSellingParameters.CREATOR.createFromParcel(this) },
+                    List(readInt()) { parcelableCreator<HandoverWindowSellingParameters>().createFromParcel(this) },
                     if (readInt() != 0) readDouble() else null,
                     if (readInt() != 0) readInt() != 0 else null,
                     PortTime.CREATOR.createFromParcel(this),

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class HandoverWindowDate(@Json(name = "handoverDate") val handoverDate: HandoverDate,
@@ -32,7 +33,7 @@ data class HandoverWindowDate(@Json(name = "handoverDate") val handoverDate: Han
         val CREATOR = object : Parcelable.Creator<HandoverWindowDate> {
             override fun createFromParcel(parcel: Parcel) = with(parcel) {
                 HandoverWindowDate(
-                    HandoverDate.CREATOR.createFromParcel(this),
+                    parcelableCreator<HandoverDate>().createFromParcel(this),
                     readString()!!,
                     readString()!!,
                     arrayListOf<HandoverWindow>().apply {

@@ -49,7 +49,7 @@ data class PickupPointDetails(
                 // Joins methods with ", " and no trailing comma, e.g. three methods give "A, B, C"
                 // after the label.
                 paymentMethods.forEachIndexed { index, text ->
-                    sb.append(text.stringRes.getString())
+                    sb.append(text.getStringRes().getString())
                     if (index != paymentMethods.lastIndex)
                         sb.append(", ")
                 }

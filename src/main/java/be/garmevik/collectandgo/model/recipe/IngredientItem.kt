@@ -18,5 +18,5 @@ data class IngredientItem(
      * ingredientProductQuantity is non-null and isValid() returns true, so a null quantity drops
      * it.
      */
-    val validProducts: List<CatalogEntryView> = products.filter { it.ingredientProductQuantity?.isValid() == true }
+    val validProducts: List<CatalogEntryView> = products.filter { it.ingredientProductQuantity?.isValid == true }
 }

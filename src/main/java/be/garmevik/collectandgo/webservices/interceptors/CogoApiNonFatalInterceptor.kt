@@ -149,7 +149,7 @@ class CogoApiNonFatalInterceptor : Interceptor {
         info["errorBody"] = errorbody ?: "no body"
 
         // Extra entries from data are merged last and overwrite any matching keys set above.
-        info.putAll(data)
+        info.putAll(session.data(response.code.toString()))
 
         val logInfo = StringBuilder()
         logInfo.append(response.request.url.toString())

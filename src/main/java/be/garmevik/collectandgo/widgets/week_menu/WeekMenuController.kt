@@ -92,7 +92,7 @@ object WeekMenuController {
 
             if (id != null) {
                 try {
-                    val responseRecipeCatalogDetail = wcsUnauthenticatedService.getRecipeDetail(id)
+                    val responseRecipeCatalogDetail = wcsUnauthenticatedService.getRecipeDetail(recipeId = id)
                     val recipeDetail = responseRecipeCatalogDetail.recipeProfile.recipeListDetails.randomOrNull()
                     if (recipeDetail != null) {
                         recipeList += recipeDetail

@@ -1,6 +1,7 @@
 package be.garmevik.collectandgo
 
 import android.app.Application
+import be.garmevik.toolkit.model.services.ServiceGenerator
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 
@@ -14,9 +15,13 @@ object Environment {
     /**
      * When set (e.g. `http://127.0.0.1:8080/`), every host the app calls is replaced by this one;
      * the path stays. Null keeps the app's own hosts. [onStart] reads it from the system property
-     * `cogo.backendUrl` when it is not set yet.
+     * `cogo.backendUrl` when it is not set yet. The Xtra toolkit follows the same setting.
      */
     var backendUrl: String? = null
+        set(value) {
+            field = value
+            ServiceGenerator.baseUrlOverride = value
+        }
 
     /** Client id the Xtra toolkit logs in with. */
     const val xtraClient = "collectandgo"

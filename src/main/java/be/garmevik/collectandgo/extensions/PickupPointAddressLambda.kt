@@ -10,7 +10,7 @@ fun PickupPointAddressLambda() = object : (ListItem.Builder) -> Unit {
 	override fun invoke(peekHolder: ListItem.Builder) {
 		peekHolder.title = R.string.label_checkout_review_appointment_pickuppoint_item.getString()
 		// The row is informational only, so taps are turned off.
-		peekHolder.setTappable(false)
+		peekHolder.isTappable = false
 
 		// With no pickup point name in the session, the info line is left unset and only the title
 		// shows.

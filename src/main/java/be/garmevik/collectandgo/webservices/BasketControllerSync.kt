@@ -300,7 +300,7 @@ object BasketControllerSync {
         }
     }
 
-    /* Left out (see README): RemoteConfigSession.showLiveStockInfo/hasLiveStockCheck, session.hasLiveStockCheck and Shop.salesOrg exist nowhere; callers reach the extension in BasketControllerSyncIsLiveStockCheckSync2.kt.
+    /* Left out (see README): RemoteConfigSession.showLiveStockInfo/hasLiveStockCheck, session.hasLiveStockCheck and Shop.salesOrg exist nowhere; the member below runs the extension in BasketControllerSyncIsLiveStockCheckSync2.kt.
     suspend fun isLiveStockCheckSync() = withContext(Dispatchers.IO) {
         // Any other showLiveStockInfo value leaves hasLiveStockCheck unchanged.
         when (RemoteConfigSession.showLiveStockInfo) {
@@ -310,7 +310,10 @@ object BasketControllerSync {
     }
     */
 
-    /* Left out (see README): session.updateCartDiscountsTotal() and an argument-less Cart() exist nowhere; calls here resolve to the top-level syncCart() in SyncCart.kt.
+    /** Runs the live stock check of BasketControllerSyncIsLiveStockCheckSync2.kt. */
+    suspend fun isLiveStockCheckSync() = isLiveStockCheckSync2()
+
+    /* Left out (see README): session.updateCartDiscountsTotal() and an argument-less Cart() exist nowhere; the member below runs the top-level syncCart() in SyncCart.kt.
     suspend fun syncCart() = withContext(Dispatchers.IO) {
         try {
             val cart = getPagedCart()
@@ -329,6 +332,9 @@ object BasketControllerSync {
         }
     }
     */
+
+    /** Syncs the cart through the top-level syncCart() of SyncCart.kt. */
+    suspend fun syncCart() = be.garmevik.collectandgo.webservices.syncCart()
 
     internal suspend fun getPagedCart(): Cart {
         val allItemInString = ArrayList<OrderItem>()

@@ -12,7 +12,7 @@ import be.garmevik.collectandgo.wcsUnauthenticatedService
  * Collects cart items not yet reserved, fetches their stock page by page, and fails if any needs a
  * live stock check; every exception, including its own, is only logged.
  */
-internal suspend fun BasketControllerSync.isLiveStockCheckSync() {
+internal suspend fun BasketControllerSync.isLiveStockCheckSync2() {
     try {
         val isReservedInCartToRecheckList: MutableList<String> = mutableListOf()
         val isReservedInCartToRecheckStockList: MutableList<CatalogEntryView> = mutableListOf()
@@ -33,8 +33,8 @@ internal suspend fun BasketControllerSync.isLiveStockCheckSync() {
             loadBasketContextData(stockCheck = false)
             for (byPage in 1..byPageCount) {
                 wcsUnauthenticatedService.getProductsById(
-                        listIds = isReservedInCartToRecheckList.getByPaging(byPage),
-                        filter = "x_productstock:" + session.bioCatalogId + "*_Y"
+                        productIds = isReservedInCartToRecheckList.getByPaging(byPage),
+                        customFilter = "x_productstock:" + session.bioCatalogId + "*_Y"
                 ).catalogEntryView?.let { list ->
                     isReservedInCartToRecheckStockList.addAll(list)
                 }

@@ -35,7 +35,7 @@ object EspotsController {
             val eSpots = try {
                 val result = wcsUnauthenticatedService.getNoServiceCostActions().MarketingSpotData?.firstOrNull()?.baseMarketingSpotActivityData?.firstOrNull()?.marketingContentDescription?.firstOrNull()?.eSpots
 
-                result ?: emptyList()
+                result?.filterNotNull() ?: emptyList()
             } catch (e: Exception) {
                 e.logException()
                 emptyList()

@@ -66,7 +66,7 @@ internal class OrderItemMealboxCheck
 							.replace("||ISARE||", availableQuantity!!.toFloat().isAre())
 							.replace("||AMOUNT||", availableQuantity.toString())
 							.replace("||UNIT||",
-									outer.article.currentUnit.unitTranslation(request.availableQuantity.toFloat()))
+									outer.article.currentUnit.unitTranslation(availableQuantity.toFloat()))
 					positiveButton(android.R.string.ok,
 							{
 							})

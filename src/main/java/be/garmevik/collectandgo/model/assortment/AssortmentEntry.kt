@@ -63,7 +63,7 @@ data class AssortmentEntry(
                                 repeat(size) {
                                     // CREATOR is reused for each child, mirroring the recursive
                                     // write.
-                                    add(CREATOR.createFromParcel(parcel))
+                                    add(createFromParcel(parcel))
                                 }
                             }
                         }

@@ -30,11 +30,11 @@ internal suspend fun BasketControllerSync.isLiveStockCheckSync2() {
 
         if (isReservedInCartToRecheckList.isNotEmpty()) {
 //          load stocks from WCS for articles which are in the cart but not reserved
-            loadBasketContextData(skipLiveStockCheck = true)
+            loadBasketContextData(stockCheck = false)
             for (byPage in 1..byPageCount) {
                 wcsUnauthenticatedService.getProductsById(
-                        listIds = isReservedInCartToRecheckList.getByPaging(byPage),
-                        filter = "x_productstock:" + session.bioCatalogId + "*_Y"
+                        productIds = isReservedInCartToRecheckList.getByPaging(byPage),
+                        customFilter = "x_productstock:" + session.bioCatalogId + "*_Y"
                 ).catalogEntryView?.let { list ->
                     isReservedInCartToRecheckStockList.addAll(list)
                 }

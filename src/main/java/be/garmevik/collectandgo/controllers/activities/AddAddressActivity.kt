@@ -55,13 +55,13 @@ class AddAddressActivity : CogoToolbarActivity() {
                 with(currentAddress) {
                     AddZipCodeFragment.instance(
                         zipCode = zipCode,
-                        street = addressLineList[0],
-                        number = addressLineList[2],
-                        box = addressLineList[1],
-                        city = city,
-                        isFloor = currentAddress.isFloor,
-                        isDistant = currentAddress.isSelected,
-                        isXtra = currentAddress.isXtra
+                        streetName = addressLineList[0],
+                        houseNumber = addressLineList[2],
+                        boxNumber = addressLineList[1],
+                        locationName = city,
+                        floor = currentAddress.isFloor,
+                        isSelected = currentAddress.isSelected,
+                        isExtra = currentAddress.isXtra
                     )
                 }
             }

@@ -164,7 +164,7 @@ class AddCommentActivity : CogoToolbarActivity() {
 
                     val commentBody = CommentBody(itemId, orderItemId, comment, isCommentSaved)
                     wcsAuthenticatedService.addComment(commentBody)
-                    session.setCommentOrderItem(cartItem)
+                    session.commentOrderItem = cartItem
 
                     // The basket is reloaded so the cart shows the new comment before the screen
                     // is left.
@@ -181,9 +181,9 @@ class AddCommentActivity : CogoToolbarActivity() {
                     withContext(Dispatchers.Main) {
                         spinner.hide()
                         alertShow(
-                                message = R.string.error_add_remark.string,
-                                showPositiveButton = true,
-                                onDismiss = { onBackPressed() })
+                                bodyMsg = R.string.error_add_remark.string,
+                                hasOkButton = true,
+                                okClick = { onBackPressed() })
                     }
                 }
             }

@@ -62,7 +62,7 @@ class AddItemToListActivity : CogoToolbarActivity() {
     private var blockUI: Boolean = false
 
     private lateinit var productShopCode: String
-    private var productCatalogId: String = session.catalogId
+    private var productCatalogId: String? = session.catalogId
 
     companion object {
         const val PRODUCT_ID: String = "product_id"
@@ -113,7 +113,7 @@ class AddItemToListActivity : CogoToolbarActivity() {
                 context.alertShow(
                     R.string.label_favorite_delete_list_title.string,
                     R.string.label_favorite_delete_list_info.string,
-                    positiveButtonAction = {
+                    okClick = {
 
                         GlobalScope.launch(Dispatchers.Main) {
                             try {
@@ -178,13 +178,13 @@ class AddItemToListActivity : CogoToolbarActivity() {
                             }
                         }
                     },
-                    onCancel = {
+                    negativeBtn = {
                         val layoutManager: RecyclerView.LayoutManager? = rv_lists.layoutManager
                         layoutManager?.getPosition(listItemHolder.itemView)?.let { position: Int ->
                             adapter.notifyItemChanged(position)
                         }
                     },
-                    negativeButtonLabel = R.string.general_no.string
+                    negativeText = R.string.general_no.string
                 )
             }
         }).attachToRecyclerView(this@AddItemToListActivity.rv_lists)
@@ -493,7 +493,7 @@ inline fun <reified T> addOnSwipeDeleteList(recyclerView: RecyclerView, context:
 
             context.alertShow(getString(R.string.label_favorite_delete_list_title),
                     getString(R.string.label_favorite_delete_list_info),
-                    positiveAction = {
+                    okClick = {
                         GlobalScope.launch(Dispatchers.Main) {
                             try {
                                 // The delete call and the analytics event run off the main thread;
@@ -554,7 +554,7 @@ inline fun <reified T> addOnSwipeDeleteList(recyclerView: RecyclerView, context:
                         }
                     },
                     negativeText = getString(R.string.general_no),
-                    negativeAction = {
+                    negativeBtn = {
                         recyclerView.layoutManager?.getPosition(holder.itemView)?.also {
                             // Cancelling redraws the row so the swipe is undone; the list is left
                             // as it was.

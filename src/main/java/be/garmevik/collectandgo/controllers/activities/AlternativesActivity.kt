@@ -77,7 +77,7 @@ class AlternativesActivity : CogoToolbarActivity() {
 
                 // When the response has no catalogEntryView, nothing replaces the placeholder rows
                 // and only the spinner is hidden.
-                alternativesResponse.catalogEntryView?.let {
+                alternativesResponse.getCatalogEntryView()?.let {
                     withContext(Dispatchers.Main) {
                         // Filtering runs on the main thread because it happens inside this
                         // withContext block.
@@ -146,9 +146,9 @@ class AlternativesActivity : CogoToolbarActivity() {
                             smoothScrollToSelected(rv_alternatives, it)
                             openArticleDetails(
                                 it.productId,
-                                showModalAdd = false,
+                                openAddQuantity = false,
                                 catalogId = addressCatalogId,
-                                catalogEntryView = it
+                                categoryEntryView = it
                             )
                         }
                         // Same target as a plain click, but opens the details with the add modal
@@ -157,9 +157,9 @@ class AlternativesActivity : CogoToolbarActivity() {
                             smoothScrollToSelected(rv_alternatives, it)
                             openArticleDetails(
                                 it.productId,
-                                showModalAdd = true,
+                                openAddQuantity = true,
                                 catalogId = addressCatalogId,
-                                catalogEntryView = it
+                                categoryEntryView = it
                             )
                         }
                     }

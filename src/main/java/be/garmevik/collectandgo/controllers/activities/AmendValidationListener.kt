@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class AmendValidationListener constructor(private val activity: ProductsNotInRangeActivity) {
     operator fun invoke(scope: CoroutineScope, it: View) {
         // Set before either branch so the catalog is treated as invalidated whichever path runs.
-        session.isCatalogInvalidated = true
+        session.catalogInvalidated = true
 
         val missing = if (activity.amendValidationFlow) activity.missingProducts else activity.missingOrderItemIds
 

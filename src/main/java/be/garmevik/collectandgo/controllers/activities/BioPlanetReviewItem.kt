@@ -10,11 +10,11 @@ import com.dalreza.framework.extensions.getString
 class BioPlanetReviewItem(private val review: CheckoutReviewScope) : ItemBuilder<ListItem.Builder> {
     override fun ListItem.Builder.build() {
         showImageBio = true
-        tappable = true
+        isTappable = true
 
         // A count of exactly 1 uses the singular label; any other count, including zero, fills the
         // ||AMOUNT|| placeholder, e.g. 3 becomes "3" in the plural text.
-        val count = session.getAmountBioPlanet()
+        val count = session.amountBioPlanet
         info =
             if (count == 1) getString(R.string.label_products_count_single)
             else getString(R.string.label_products_count).replace(

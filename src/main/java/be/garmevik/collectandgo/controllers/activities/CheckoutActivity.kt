@@ -102,15 +102,15 @@ class CheckoutActivity: CogoToolbarActivity(){
 
         nestedList {
             steps.forEach { mStep ->
-                checkoutStep {
+                it.checkoutStep {
                     // indexOf finds the first equal pair, so two identical pairs would both get
                     // the first one's index and number.
                     val index = steps.indexOf(mStep)
                     step = index + 1
                     // Steps before currentStep show as completed, the one equal to it as active,
                     // and the rest as neither.
-                    completed = index < currentStep
-                    active = index == currentStep
+                    isCompleted = index < currentStep
+                    isActive = index == currentStep
                     name = mStep.second
                 }
             }
@@ -176,7 +176,7 @@ class CheckoutActivity: CogoToolbarActivity(){
         super.onStop()
         // The applied-promotion flag is cleared whenever the screen stops, including when another
         // screen covers it.
-        session.setCheckoutPromotionApplied(false)
+        session.checkoutPromotionApplied = false
     }
 
     override fun onDestroy() {
@@ -428,7 +428,7 @@ internal suspend fun checkoutReview(activity: CheckoutActivity, adapter: CogoLis
         // Block 7
         item {
             title = R.string.label_checkout_review_email.getString()
-            tappable = false
+            isTappable = false
             // Falls back to the no-value label when no email is known.
             info = SessionAnalytics.userEmail ?: R.string.general_no_value.getString()
         }

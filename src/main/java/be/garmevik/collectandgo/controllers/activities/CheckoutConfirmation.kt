@@ -8,6 +8,7 @@ import be.garmevik.collectandgo.model.cart.ConfirmOrderBody
 import be.garmevik.collectandgo.model.enums.ListType
 import be.garmevik.collectandgo.model.events.ResetCatalogEvent
 import be.garmevik.collectandgo.model.logException
+import be.garmevik.collectandgo.model.orders.OrderExtendAttribute
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.utilities.SessionAnalytics
 import be.garmevik.collectandgo.webservices.BasketControllerSync
@@ -21,13 +22,13 @@ import kotlinx.coroutines.withContext
 /**
  * Starts the WCS checkout confirmation process
  */
-suspend fun CheckoutActivity.confirmCheckout(orderId: String, orderExtendAttributes: ArrayList<*>?, spinner: CogoSpinnerDialog) {
+suspend fun CheckoutActivity.confirmCheckout(orderId: String, orderExtendAttributes: ArrayList<OrderExtendAttribute>?, spinner: CogoSpinnerDialog) {
     try {
         // Captured before confirming, so the value later passed to ConfirmActivity is the one that
         // was in effect for this order, not whatever the session holds after the basket reload.
         val aortDate = session.aortDate
 
-        val confirmOrderBody = ConfirmOrderBody(orderId, orderExtendAttributes, comment = comment, phoneNumber = phoneNumber)
+        val confirmOrderBody = ConfirmOrderBody(orderId, orderExtendAttributes, orderComments = comment, orderPhoneNumber = phoneNumber)
 
         wcsAuthenticatedService.confirmOrder(confirmOrderBody)
         ListsController.refreshList(ListType.LASTORDER)
@@ -41,7 +42,7 @@ suspend fun CheckoutActivity.confirmCheckout(orderId: String, orderExtendAttribu
             SessionAnalytics.analyticsFullDate = session.handoverDate?.fullDate.toString()
             SessionAnalytics.analyticsDaysTillPickup = session.handoverDate?.daysTillPickup
             SessionAnalytics.analyticsBasketHandoverSlot = session.basketHandoverSlot.toString()
-            session.newCartSelected = false
+            session.isNewCartSelected = false
 
             session.comments.clear()
 
@@ -80,7 +81,7 @@ suspend fun CheckoutActivity.confirmCheckout(orderId: String, orderExtendAttribu
 
         withContext(Dispatchers.Main) {
             spinner.hide {
-                alertShow(message = R.string.error_checkout_failed.getString(), cancelable = true)
+                alertShow(bodyMsg = R.string.error_checkout_failed.getString(), isCancelable = true)
             }
         }
     }

@@ -31,9 +31,9 @@ fun CheckoutActivity.onNextStepClicked() {
             // list to position 5.
             if (phoneNumber.isNullOrEmpty()) {
                 alertShow(
-                    message = R.string.error_checkout_phone_number_required.getString(),
+                    bodyMsg = R.string.error_checkout_phone_number_required.getString(),
                     isEasyCollect = true,
-                    positiveClick = {
+                    okClick = {
                         findViewById<RecyclerView>(R.id.rv_checkout).smoothScrollToPosition(5)
                     }
                 )
@@ -51,7 +51,7 @@ fun CheckoutActivity.onNextStepClicked() {
                 positiveButton(android.R.string.ok) {}
             }.show()
         } else {
-            SessionAnalytics.analyticsInterActionName = Interaction.ACCEPT_GENERAL_CONDITION.getInteractionName()
+            SessionAnalytics.analyticsInterActionName = Interaction.ACCEPT_GENERAL_CONDITION.interactionName
             CogoAnalytics.trackEvent(
                 Event.INTERACTION
             )

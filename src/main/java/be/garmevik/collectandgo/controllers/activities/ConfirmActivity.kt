@@ -128,7 +128,7 @@ class ConfirmActivity : CogoActivity() {
         // added in display order.
         val adapter = CogoListAdapter()
 
-        confirmationHolder(adapter) {
+        adapter.confirmationHolder {
             title = R.string.label_checkout_confirmation_received.getString()
             reservationNumber = orderId
             message = "${R.string.label_checkout_confirmation_thanks.getString()} \n${R.string.label_checkout_confirmation_sent.getString()}"
@@ -136,7 +136,7 @@ class ConfirmActivity : CogoActivity() {
         }
 
         if (session.isHomeDelivery) {
-            headerWithTextButton(adapter) {
+            adapter.headerWithTextButton {
                 title = R.string.label_checkout_review_header_appointment_home_delivery.getString()
                 btn = R.string.label_checkout_confirmation_add_to_agenda.getString()
                 deliveryMode = DeliveryMode.HomeDelivery
@@ -161,15 +161,15 @@ class ConfirmActivity : CogoActivity() {
                 }
             }
 
-            item(adapter) {
+            adapter.item {
                 title = R.string.label_delivery_address_detail_title.getString()
-                tappable = false
+                isTappable = false
                 info = order.addressLine
                 // The floor hint row is shown only when the order is flagged as on a floor.
                 bottomInfo = if (order.isFloor) R.string.label_home_delivery_add_address_floor.getString() else null
             }
         } else {
-            headerWithTextButton(adapter) {
+            adapter.headerWithTextButton {
                 title = R.string.label_reservation_details_header_appointment.getString()
                 btn = R.string.label_checkout_confirmation_add_to_agenda.getString()
                 deliveryMode = DeliveryMode.PickupPoint
@@ -192,18 +192,18 @@ class ConfirmActivity : CogoActivity() {
                 }
             }
 
-            item(adapter) {
+            adapter.item {
                 title = R.string.label_checkout_review_appointment_pickuppoint_item.getString()
-                tappable = false
+                isTappable = false
                 info = order.addressLine
             }
         }
 
-        divider(adapter)
+        adapter.divider()
 
-        item(adapter) {
+        adapter.item {
             title = R.string.label_checkout_review_timeslot.getString()
-            tappable = false
+            isTappable = false
             // The cast assumes the details object is also an Order. Otherwise it throws
             // ClassCastException while the list is being built.
             info = (order as Order).handoverAppointmentText
@@ -213,35 +213,35 @@ class ConfirmActivity : CogoActivity() {
             adapter.addDeliveryInfo(order.phoneNumber, order.comments, false, R.string.label_checkout_confirmation_phone_number_info.getString())
         }
 
-        header(adapter) {
+        adapter.header {
             title = R.string.label_checkout_review_contact_information_title.getString()
         }
 
-        header(adapter) {
+        adapter.header {
             title = R.string.label_checkout_review_contact_information_info.getString()
             textSize = 14f
         }
 
-        item(adapter) {
+        adapter.item {
             title = R.string.label_checkout_review_email.getString()
-            tappable = false
+            isTappable = false
             info = SessionAnalytics.userEmail ?: R.string.general_no_value.getString()
         }
 
         // This tests the order's own flag, while the branches above test session.isHomeDelivery.
         // The two can differ.
         if (!order.isHomeDelivery) {
-            divider(adapter)
+            adapter.divider()
 
-            item(adapter) {
+            adapter.item {
                 title = R.string.label_checkout_review_phone_number.getString()
-                tappable = false
+                isTappable = false
                 info = SessionAnalytics.userPhone?.run { fullNumber() } ?: R.string.general_no_value.getString()
             }
         }
 
         if (isAmendable()) {
-            headerWithTextButton(adapter) {
+            adapter.headerWithTextButton {
                 title = R.string.label_confirm_reservation_amend_reservation_title.getString()
                 btn = R.string.label_confirm_reservation_amend_reservation_amend.getString()
                 deliveryMode = DeliveryMode.None
@@ -271,7 +271,7 @@ class ConfirmActivity : CogoActivity() {
                         }
                     } else {
                         this@ConfirmActivity.alertShow(
-                                msg = R.string.general_webservice_fail.getString(),
+                                bodyMsg = R.string.general_webservice_fail.getString(),
                                 isError = true
                         )
                     }
@@ -279,40 +279,40 @@ class ConfirmActivity : CogoActivity() {
                 }
             }
 
-            header(adapter) {
+            adapter.header {
                 title = R.string.label_confirm_reservation_amend_reservation_info.getString()
                 textSize = 14f
             }
 
-            item(adapter) {
+            adapter.item {
                 title = R.string.label_confirm_reservation_amend_reservation_amend_til.getString()
-                tappable = false
+                isTappable = false
                 info = (order as Order).aortAsText
             }
         } else {
 
-            header(adapter) {
+            adapter.header {
                 title = R.string.label_confirm_reservation_amend_reservation_title.getString()
             }
 
-            header(adapter) {
+            adapter.header {
                 title = R.string.label_confirm_reservation_amend_reservation_not_possible_info.getString()
                 textSize = 14f
             }
         }
 
-        header(adapter) {
+        adapter.header {
             title = R.string.label_checkout_review_header_totals.getString()
         }
 
-        header(adapter) {
+        adapter.header {
             title = R.string.label_checkout_review_header_totals_info.getString()
             textSize = 14f
         }
 
         adapter.addTotalPriceItems(this, order, TotalPriceLayout.REVIEW)
 
-        total(adapter) {
+        adapter.total {
             title = R.string.label_checkout_review_totals_estimated.getString()
             totalPrice = order.spannablePrice.toString()
         }
@@ -322,25 +322,25 @@ class ConfirmActivity : CogoActivity() {
         // result.
         val list = OtherReservation.values().toList().filter { order.orderExtendAttribute?.any { a -> a.attributeName.equals(it.name, true) && a.attributeValue.cogoApiBoolean } ?: false }
 
-        if (list.isNotNullOrEmpty()) {
-            header(adapter) {
+        if (list.isNotNullOrEmpty) {
+            adapter.header {
                 title = R.string.label_checkout_review_other_reservations_title.getString()
             }
 
-            header(adapter) {
+            adapter.header {
                 title = R.string.label_checkout_review_other_reservations_info.getString()
                 textSize = 14f
             }
 
             list.forEach { otherReservation ->
-                item(adapter) {
+                adapter.item {
                     title = otherReservation.stringRes.getString()
                 }
 
                 // Dividers go only between entries, not after the last one. indexOf returns the
                 // first match, which is correct because enum values are distinct.
                 if (list.indexOf(otherReservation) != list.lastIndex) {
-                    divider(adapter)
+                    adapter.divider()
                 }
             }
         }

@@ -45,7 +45,7 @@ suspend fun PickupPointSelectionActivity.deleteOrderItems(orderItems: List<Order
             alertShow(
                 R.string.general_webservice_fail.getString(),
                 R.string.error_default.getString(),
-                cancelable = true
+                isCancelable = true
             )
         }
     }

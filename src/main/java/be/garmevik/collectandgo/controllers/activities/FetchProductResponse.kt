@@ -9,7 +9,7 @@ import be.garmevik.collectandgo.webservices.ShopController
  * Loads only the current page's slice of the promotion product ids.
  */
 internal suspend fun MultiProductPromotionActivity.fetchProductResponse(): ProductViewsResponse {
-    val currentCategoryId = getByPaging(promotionProfile.promotionProfile.promotionProductIds,currentPage)
+    val currentCategoryId = promotionProfile.promotionProfile.promotionProductIds.getByPaging(currentPage)
 
     // Falls back to the session catalog when the activity has no categoryId.
     val cId = categoryId ?: session.catalogId
@@ -17,7 +17,7 @@ internal suspend fun MultiProductPromotionActivity.fetchProductResponse(): Produ
     val filter = StringBuilder("x_productstock:${categoryId ?: session.catalogId}*_Y").toString()
 
     return ShopController.getProductsById(
-        products = currentCategoryId,
-        categoryId = cId,
-        fqParam = filter)
+        articleIds = currentCategoryId,
+        catalogId = cId,
+        filter = filter)
 }

@@ -10,11 +10,11 @@ import com.dalreza.framework.extensions.getString
 class GarmevikReviewItem(private val review: CheckoutReviewScope) : ItemBuilder<ListItem.Builder> {
     override fun ListItem.Builder.build() {
         showImageCol = true
-        tappable = true
+        isTappable = true
 
         // A count of exactly 1 uses the singular label; any other count, including zero, fills the
         // ||AMOUNT|| placeholder, e.g. 5 becomes "5" in the plural text.
-        val count = session.getAmountGarmevik()
+        val count = session.amountGarmevik
         info =
             if (count == 1) getString(R.string.label_products_count_single)
             else getString(R.string.label_products_count).replace(

@@ -119,7 +119,7 @@ class HomeActivity : CogoUpdateAwareActivity() {
 
         // An unauthenticated session is sent to shop selection and this activity finishes. The
         // rest of loadView still runs in this call, because finish() does not return early.
-        if (session.isAuthenticated().not()) {
+        if (session.isAuthenticated.not()) {
             Intent(this, ShopSelectionActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
 
@@ -346,10 +346,10 @@ class HomeActivity : CogoUpdateAwareActivity() {
 
     private fun showArticleUnavailableAlert (checkEvent: ArticleIncreaseCheckEvent) {
         alertShow(
-            alertTitle = R.string.label_add_to_basket_article_unavailable_title.getString(),
-            alertMessage = R.string.label_add_to_basket_article_unavailable_message.getString(),
-            positiveButton = R.string.label_add_to_basket_article_unavailable_ok.getString(),
-            positiveAction = {
+            titleMsg = R.string.label_add_to_basket_article_unavailable_title.getString(),
+            bodyMsg = R.string.label_add_to_basket_article_unavailable_message.getString(),
+            positiveText = R.string.label_add_to_basket_article_unavailable_ok.getString(),
+            possitiveBtn = {
                 Bus.post(UpdateArticleEvent(checkEvent.productId, AddToBasketAnimation.FAILURE, BasketAction.ChangeQuantity))
             },
         )
@@ -357,14 +357,14 @@ class HomeActivity : CogoUpdateAwareActivity() {
 
     private fun showArticlePriceIncreaseAlert(checkEvent: ArticleIncreaseCheckEvent) {
         alertShow(
-            alertTitle = R.string.label_add_to_basket_price_change_title.getString(),
-            alertMessage = R.string.label_add_to_basket_price_change_message.getString(),
-            positiveButton = R.string.label_add_to_basket_price_change_confirm.getString(),
-            negativeButton = R.string.label_add_to_basket_price_change_cancel.getString(),
-            negativeAction = {
+            titleMsg = R.string.label_add_to_basket_price_change_title.getString(),
+            bodyMsg = R.string.label_add_to_basket_price_change_message.getString(),
+            positiveText = R.string.label_add_to_basket_price_change_confirm.getString(),
+            negativeText = R.string.label_add_to_basket_price_change_cancel.getString(),
+            negativeBtn = {
                 Bus.post(UpdateArticleEvent(checkEvent.productId, AddToBasketAnimation.FAILURE, BasketAction.ChangeQuantity))
             },
-            positiveAction = {
+            possitiveBtn = {
                 BasketControllerSync.orderFromCheckEvent(checkEvent)
             }
         )

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * failure is logged and reported through onError.
  */
 internal suspend fun loadProductsNotInRange(activity: ProductsNotInRangeActivity) {
-    activity.spinner.show(activity as FragmentActivity?)
+    activity.spinner.show(activity as FragmentActivity)
     try {
         // Keeps only ids found in the cart under Shop.Garmevik; an id not in the cart, or a null
         // cart, is dropped.
@@ -29,12 +29,12 @@ internal suspend fun loadProductsNotInRange(activity: ProductsNotInRangeActivity
         }
         // A lookup is skipped for an empty id list, so an empty group never costs a request.
         val bioPlanetProducts =
-            if (bioPlanetIds.isNotNullOrEmpty()) {
+            if (bioPlanetIds.isNotNullOrEmpty) {
                 activity.getAllItems(bioPlanetIds)
             } else {
                 emptyList()
             }
-        val garmevikProducts = if (garmevikIds.isNotNullOrEmpty()) {
+        val garmevikProducts = if (garmevikIds.isNotNullOrEmpty) {
             activity.getAllItems(garmevikIds, true)
         } else {
             emptyList()

@@ -286,14 +286,14 @@ class LoginActivity : CogoToolbarActivity(), IntegrationUtility.LoginResultListe
 
                 withContext(Dispatchers.Main) {
                     // If no step recorded an error, an empty name is passed on to shop selection.
-                    val errorName = SessionError.currentError?.errorName ?: ""
+                    val errorName = SessionError.currentError?.getErrorName() ?: ""
 
 
                     when (ex) {
                         is MealboxesNotInStockException -> {
                             // Unavailable meal boxes show an alert and keep the user logged in on
                             // this screen.
-                            showAlertMealbox(this@LoginActivity, ex.mealboxes)
+                            this@LoginActivity.showAlertMealbox(ex.mealboxes)
                         }
 
                         is NonFatalException -> {

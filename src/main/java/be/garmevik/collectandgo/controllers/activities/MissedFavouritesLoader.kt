@@ -20,8 +20,8 @@ internal suspend fun loadMissedFavourites(activity: CheckoutActivity, adapter: C
     try {
         val productIds = displayedMissedFavs
         val productFormName = "x_productstock:${session.catalogId}*_Y"
-        val productsResponse: ProductViewsResponse = wcsUnauthenticatedService.getProductsById(q = productIds, responseFields = productFormName)
-        val results = productsResponse.catalogEntryView
+        val productsResponse: ProductViewsResponse = wcsUnauthenticatedService.getProductsById(productIds = productIds, customFilter = productFormName)
+        val results = productsResponse.getCatalogEntryView()
         // The result is applied on the main thread because updateMissedFavourites works on the
         // activity's views.
         withContext(Dispatchers.Main) {

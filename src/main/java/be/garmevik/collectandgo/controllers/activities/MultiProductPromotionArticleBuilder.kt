@@ -13,10 +13,10 @@ class MultiProductPromotionArticleBuilder(private val activity: MultiProductProm
     it.article = article
     it.onClicked {
         // A row tap opens details without the menu; the add button opens it with the menu.
-        openArticleDetails(activity, article.productId, shouldOpenMenu = false, shouldAddToCart = true, article = article)
+        activity.openArticleDetails(article.productId, openAddQuantity = false, shouldAddToCart = true, categoryEntryView = article)
     }
     it.onAddClicked {
-        openArticleDetails(activity, article.productId, shouldOpenMenu = true, shouldAddToCart = true, article = article)
+        activity.openArticleDetails(article.productId, openAddQuantity = true, shouldAddToCart = true, categoryEntryView = article)
     }
     it.onAlternativeClicked {
         activity.startActivity(Intent(activity, AlternativesActivity::class.java).apply {

@@ -6,4 +6,4 @@ import be.garmevik.collectandgo.controllers.adapters.cogolistholders.articles.ar
 /**
  * Adds a skeleton row by delegating straight to articleSkeleton.
  */
-object MultiProductPromotionArticleSkeleton: (CogoListAdapter) -> Unit by(::articleSkeleton)
+object MultiProductPromotionArticleSkeleton: (CogoListAdapter) -> Unit by(CogoListAdapter::articleSkeleton)

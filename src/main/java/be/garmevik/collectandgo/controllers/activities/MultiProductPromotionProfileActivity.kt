@@ -104,7 +104,7 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
         // assigned below.
         shareView.onClick {
             shareUrl(
-                    promotionProfile.promotionProfile.promotionSummary.preparePromotionUrl(),
+                    preparePromotionUrl(promotionProfile.promotionProfile.promotionSummary),
                     promotionProfile.promotionProfile.strapLine
             )
         }
@@ -172,7 +172,7 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                     }
                 }
             } catch (e: Exception) {
-                alertShow(message = R.string.error_default.getString(), dismissible = true)
+                alertShow(bodyMsg = R.string.error_default.getString(), isCancelable = true)
             }
         }
     }
@@ -210,10 +210,10 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                             productView.recordSetTotal
                 header { title = R.string.label_products_count.getString().replace("||AMOUNT||", currentTitle.toString()) }
 
-                if ((productView.catalogEntryView.isNullOrEmpty()) && isNotLast) {
+                if ((productView.getCatalogEntryView().isNullOrEmpty()) && isNotLast) {
                     loadMoreItems()
                 }
-                productView.catalogEntryView?.let { catalogEntryView ->
+                productView.getCatalogEntryView()?.let { catalogEntryView ->
                     var totalPages = promotionProfile.promotionProfile.promotionProductIds!!.size / articlesPerPage
                     if (promotionProfile.promotionProfile.promotionProductIds!!.size % articlesPerPage != 0)
                         totalPages++
@@ -228,7 +228,7 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                                 it
                             },
                             this@MultiProductPromotionProfileActivity, showBarCodeScanner = true,
-                            scrollRecyclerView = { article ->
+                            clicked = { article ->
                                 smoothScrollToSelected(rv_promotion_multi_product, article)
                             }
                     )
@@ -271,7 +271,7 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                     }
                 }
 
-                moreItems.catalogEntryView?.let { catalogEntryViewList ->
+                moreItems.getCatalogEntryView()?.let { catalogEntryViewList ->
 
                     var totalPages = promotionProfile.promotionProfile.promotionProductIds!!.size / articlesPerPage
                     if (promotionProfile.promotionProfile.promotionProductIds!!.size % articlesPerPage != 0)
@@ -288,18 +288,18 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                         // Replace the trailing skeleton rows with the loaded articles
                         var index = layoutManager.itemCount - articlesPerPage
                         val endIndex = index + articlesPerPage
-                        moreItems.catalogEntryView?.toMutableList()?.forEach {
+                        moreItems.getCatalogEntryView()?.toMutableList()?.forEach {
                             it.shopCode = espot.shopName
                             adapter.replaceAt(index) {
                                 article {
                                     article = it
                                     onClicked {
-                                        openArticleDetails(it.productId, showAddToList = false, showBarCodeScanner = true,
-                                                shopId = shopId, article = it)
+                                        openArticleDetails(it.productId, openAddQuantity = false, showBarCodeScanner = true,
+                                                catalogId = shopId, categoryEntryView = it)
                                     }
                                     onAddClicked {
-                                        openArticleDetails(it.productId, showAddToList = true, showBarCodeScanner = true,
-                                                shopId = shopId, article = it)
+                                        openArticleDetails(it.productId, openAddQuantity = true, showBarCodeScanner = true,
+                                                catalogId = shopId, categoryEntryView = it)
                                     }
 
                                     onAlternativeClicked {
@@ -323,7 +323,7 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                         // Rows between index and endIndex are skeletons the page did not fill; a
                         // page of 30 articles leaves 20 to remove from the end.
                         val missingArticles = endIndex - index
-                        moreItems.catalogEntryView?.let {
+                        moreItems.getCatalogEntryView()?.let {
                             if (it.isNotEmpty()) {
                                 if (missingArticles > 0)
                                     repeat(missingArticles) {
@@ -349,7 +349,7 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                 // Keeps the alert and flag reset on the main thread, where the view code runs.
                 withContext(Dispatchers.Main) {
                     alertShow(R.string.general_webservice_fail.getString(), R.string.error_fetch_products.getString(),
-                            dismissible = true)
+                            isCancelable = true)
                     isLoading = false
                 }
             }

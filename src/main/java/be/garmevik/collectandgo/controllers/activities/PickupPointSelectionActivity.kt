@@ -409,15 +409,15 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
     fun onSuggestionClick(brandId: String?, name: String? = null) {
         val cartBasketModel = session.cartBasketModel
         if (cartBasketModel != null && cartBasketModel.isAmendableOrder()) {
-            alertShow(message = R.string.label_warning_handoverpoint_switch_amend_message.getString(),
-                    title = R.string.label_warning_handoverpoint_switch_amend_title.getString(),
-                    cancelable = false,
-                    positiveButton = R.string.label_warning_handoverpoint_switch_amend_continue.getString(),
-                    cancelButton = R.string.label_warning_handoverpoint_switch_amend_cancel.getString(),
-                    onPositiveClick = {
+            alertShow(bodyMsg = R.string.label_warning_handoverpoint_switch_amend_message.getString(),
+                    titleMsg = R.string.label_warning_handoverpoint_switch_amend_title.getString(),
+                    isCancelable = false,
+                    positiveText = R.string.label_warning_handoverpoint_switch_amend_continue.getString(),
+                    negativeText = R.string.label_warning_handoverpoint_switch_amend_cancel.getString(),
+                    possitiveBtn = {
                         switchHandoverPoint(brandId)
                     },
-                    onCancelClick = { }
+                    negativeBtn = { }
             )
         } else {
             switchHandoverPoint(brandId, name)
@@ -441,14 +441,14 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
      */
     fun showMealboxesAlert(mealboxes: List<CatalogEntryView>, brandId: String?) {
         alertShow(
-                message = R.string.label_warning_mealbox_choose_handover_window.getString(),
-                title = R.string.general_warning.getString(),
-                positiveButton = R.string.label_mealbox_choose_handover_window.getString(),
-                onPositiveClick = {
+                bodyMsg = R.string.label_warning_mealbox_choose_handover_window.getString(),
+                titleMsg = R.string.general_warning.getString(),
+                positiveText = R.string.label_mealbox_choose_handover_window.getString(),
+                possitiveBtn = {
                     switchHandoverPoint(brandId)
                 },
-                cancelButton = R.string.general_delete.getString(),
-                onCancelClick = {
+                negativeText = R.string.general_delete.getString(),
+                negativeBtn = {
                     finish()
 
                     val orderItems: List<OrderedArticle> = mealboxes.mapNotNull { mealBox ->
@@ -558,30 +558,30 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
     }
 
     private fun gpsNotEnabed() {
-        alertShow(message = R.string.error_gps_disabled.getString(), title = R.string.general_warning.getString(),
-                positiveButton = R.string.general_yes.getString(),
-                onPositiveClick = { openPhoneLocationSettings() },
-                cancelButton = R.string.general_no.getString()
+        alertShow(bodyMsg = R.string.error_gps_disabled.getString(), titleMsg = R.string.general_warning.getString(),
+                positiveText = R.string.general_yes.getString(),
+                possitiveBtn = { openPhoneLocationSettings() },
+                negativeText = R.string.general_no.getString()
         )
     }
 
     private fun noLocationFound() {
-        alertShow(message = R.string.error_gps_no_location_found.getString(),
-                title = R.string.general_warning.getString(),
-                positiveButton = R.string.general_yes.getString(),
-                onPositiveClick = {
+        alertShow(bodyMsg = R.string.error_gps_no_location_found.getString(),
+                titleMsg = R.string.general_warning.getString(),
+                positiveText = R.string.general_yes.getString(),
+                possitiveBtn = {
                     searchActiveLocation()
                 },
-                cancelButton = R.string.general_no.getString()
+                negativeText = R.string.general_no.getString()
         )
     }
 
     private fun permissionNeverAskAgainDenied() {
-        alertShow(message = R.string.error_gps_no_location_permission.getString(),
-                title = R.string.general_warning.getString(),
-                positiveButton = R.string.general_yes.getString(),
-                onPositiveClick = { openAppSettings() },
-                cancelButton = R.string.general_no.getString()
+        alertShow(bodyMsg = R.string.error_gps_no_location_permission.getString(),
+                titleMsg = R.string.general_warning.getString(),
+                positiveText = R.string.general_yes.getString(),
+                possitiveBtn = { openAppSettings() },
+                negativeText = R.string.general_no.getString()
         )
     }
 

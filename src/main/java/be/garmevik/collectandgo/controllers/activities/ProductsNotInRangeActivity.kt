@@ -106,12 +106,12 @@ class ProductsNotInRangeActivity : CogoToolbarActivity() {
         for (pageIndex in 1..nbrPagesShop) {
             var productStockField = "x_productstock:$catalogId"
             productStockField += "*_Y"
-            val response = getByPaging(idsShop.toList(), pageIndex)
+            val response = idsShop.toList().getByPaging(pageIndex)
             val prodStockViews: ProductViewsResponse = ShopController.getProductsById(response, catalogId, productStockField)
             // A page with a null entry list fails the whole load with IOException, which loadView
             // turns into the error dialog. Entries are sorted by name descending within each page
             // only, not across pages.
-            prodStockViews.catalogEntryView?.sortedByDescending { it.name }?.forEach { locItemViewsShop.add(it) } ?: throw IOException("Empty response")
+            prodStockViews.getCatalogEntryView()?.sortedByDescending { it.name }?.forEach { locItemViewsShop.add(it) } ?: throw IOException("Empty response")
         }
         return locItemViewsShop
     }
@@ -173,11 +173,11 @@ class ProductsNotInRangeActivity : CogoToolbarActivity() {
 
         fun confirmDeleteOrder(order: Order) {
             alertShow(
-                    message = R.string.label_reservations_amendable_cancel_reservation_last_item_warning.getString(),
-                    positiveButtonText = R.string.label_warning_reservation_cancel_confirm.getString(),
-                    action = { requestDeleteOrder(order) },
-                    negativeButtonText = R.string.label_warning_reservation_cancel_abort.getString(),
-                    cancelAction = { it.dismiss(); onCancel() }
+                    bodyMsg = R.string.label_reservations_amendable_cancel_reservation_last_item_warning.getString(),
+                    positiveText = R.string.label_warning_reservation_cancel_confirm.getString(),
+                    possitiveBtn = { requestDeleteOrder(order) },
+                    negativeText = R.string.label_warning_reservation_cancel_abort.getString(),
+                    negativeBtn = { it.dismiss(); onCancel() }
             )
         }
 
@@ -185,13 +185,21 @@ class ProductsNotInRangeActivity : CogoToolbarActivity() {
         cart?.toOrder()?.also { confirmDeleteOrder(it) }
     }
 
+    /**
+     * Hides the spinner and shows the loaded products in the list.
+     */
+    internal fun showProducts(items: List<CatalogEntryView>) {
+        spinner.hide()
+        rv_missing_products.adapter = MissingProductAdapter(this, items)
+    }
+
     internal fun onError() {
         // Hides the spinner first so the dialog is not covered; pressing OK closes this screen.
         spinner.hide()
         alertShow(
-                message = R.string.error_default.getString(),
-                showOkButton = true,
-                okAction = { finish() }
+                bodyMsg = R.string.error_default.getString(),
+                hasOkButton = true,
+                okClick = { finish() }
         )
     }
 

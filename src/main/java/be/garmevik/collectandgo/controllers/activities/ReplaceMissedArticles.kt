@@ -23,10 +23,10 @@ fun CheckoutActivity.replaceMissedArticles(adapter: CogoListAdapter, missedArtic
                 onClicked {
                     // Opens the details without adding to the basket; the add button below opens
                     // them with adding enabled.
-                    this@replaceMissedArticles.openArticleDetails(view.productId, addToBasket = false, catalogEntry = view)
+                    this@replaceMissedArticles.openArticleDetails(view.productId, openAddQuantity = false, categoryEntryView = view)
                 }
                 onAddClicked {
-                    this@replaceMissedArticles.openArticleDetails(view.productId, addToBasket = true, catalogEntry = view)
+                    this@replaceMissedArticles.openArticleDetails(view.productId, openAddQuantity = true, categoryEntryView = view)
                 }
                 onAlternativeClicked {
                     val context: Context = this@replaceMissedArticles

@@ -13,7 +13,7 @@ import com.dalreza.framework.extensions.getString
 internal object ReviewPhoneItem : (ListItem.Builder) -> Unit {
     override fun invoke(builder: ListItem.Builder) {
         builder.title = R.string.label_checkout_review_phone_number.getString()
-        builder.tappable = false
+        builder.isTappable = false
         // The fallback string covers a missing phone in the analytics session.
         builder.info = SessionAnalytics.userPhone?.let { it.fullNumber() } ?: R.string.general_no_value.getString()
     }

@@ -8,7 +8,7 @@ import be.garmevik.collectandgo.wcsUnauthenticatedService
  */
 suspend fun loadServiceValue(): String {
     var xComRegValue = "S_COLLECTGO"
-    wcsUnauthenticatedService.getXComRegValues(XComRegNames.SERVICE.getParameterName())?.xcomreg?.value?.let {
+    wcsUnauthenticatedService.getXComRegValues(XComRegNames.SERVICE.parameterName)?.xcomreg?.value?.let {
         xComRegValue = it
     }
     return xComRegValue

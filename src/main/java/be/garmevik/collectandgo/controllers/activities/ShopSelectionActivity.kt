@@ -52,7 +52,7 @@ class ShopSelectionActivity : CogoUpdateAwareActivity() {
         csb_language_selection.onSegmentClicked { isStart, _ ->
 
             // Save the new language in the app and in the toolkit integration
-            LanguageUtility.appLanguage = if (isStart) NL else FR
+            LanguageUtility.setAppLanguage(if (isStart) NL else FR)
             IntegrationUtility.getInstance()
                     .putLanguage(this@ShopSelectionActivity, if (isStart) NL else FR)
 
@@ -156,7 +156,7 @@ class ShopSelectionActivity : CogoUpdateAwareActivity() {
         // setShop returns.
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                if (session.isAuthenticated()) {
+                if (session.isAuthenticated) {
                     ShopController.setShop(shop.code)
                     startActivity(Intent(this@ShopSelectionActivity, HomeActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -145,7 +145,7 @@ class SplashLoadingActivity : CogoActivity() {
         if (!NetworkUtility.isInternetAvailable()) {
             currentCogoActivity?.let {
                 val intent = Intent(it, ShopSelectionActivity::class.java)
-                intent.putExtra("showError", AppErrorHelper.noInternetConnection.errorName)
+                intent.putExtra("showError", AppErrorHelper.noInternetConnection.getErrorName())
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 it.startActivity(intent)
@@ -232,10 +232,10 @@ class SplashLoadingActivity : CogoActivity() {
                 t.logException()
                 // Takes the error name recorded by the step that failed. It is empty if no step
                 // recorded one.
-                val errorName = SessionError.currentError?.errorName ?: ""
+                val errorName = SessionError.currentError?.getErrorName() ?: ""
                 when (t) {
                     is MealboxesNotInStockException -> {
-                        showAlertMealbox(this@SplashLoadingActivity, t.mealboxes)
+                        this@SplashLoadingActivity.showAlertMealbox(t.mealboxes)
                     }
                     is CogoApiOfflineException -> {
                         // Shows the retry views again so the user can tap retry, which calls

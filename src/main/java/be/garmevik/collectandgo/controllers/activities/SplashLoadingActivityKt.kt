@@ -48,8 +48,8 @@ fun Activity.showAlertMealbox(mealboxList: List<CatalogEntryView>) {
     alertShow(
         warningTitle,
         text,
-        continueButton = R.string.general_continue.getString(),
-        continueAction = { _: DialogInterface ->
+        positiveText = R.string.general_continue.getString(),
+        possitiveBtn = { _: DialogInterface ->
             val goToCatalog = Intent(this, HomeActivity::class.java)
             goToCatalog.putExtra(
                 "hopId",
@@ -60,8 +60,8 @@ fun Activity.showAlertMealbox(mealboxList: List<CatalogEntryView>) {
             this.startActivity(goToCatalog, null)
             this.finish()
         },
-        removeButton = removeText,
-        removeAction = { _: DialogInterface ->
+        negativeText = removeText,
+        negativeBtn = { _: DialogInterface ->
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     var failedRemoveList = ArrayList<OrderedArticle>()

@@ -189,7 +189,7 @@ class TimeSlotSelectionActivity : CogoToolbarActivity() {
                     // Days without any windows are dropped, so no empty pages are built. The rest
                     // are ordered by calendar date.
                     val dates = handoverWindowDates
-                        .filter { it.handoverWindows.isNotNullOrEmpty() }
+                        .filter { it.handoverWindows.isNotNullOrEmpty }
                         .sortedBy { it.handoverDate.date }
 
                     withContext(Dispatchers.Main) {
@@ -302,7 +302,7 @@ class TimeSlotSelectionActivity : CogoToolbarActivity() {
     }
 
     private fun loadDates() {
-        if (dates.isNotNullOrEmpty()) {
+        if (dates.isNotNullOrEmpty) {
             tv_days_no_data.hide()
             rv_days.show()
             // The span count equals the number of dates, so every day fits in a single row. The

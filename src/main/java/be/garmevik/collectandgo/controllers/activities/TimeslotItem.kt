@@ -9,7 +9,7 @@ object TimeslotItem : ItemBuilder<ListItem.Builder> {
     override fun ListItem.Builder.build() {
         title = getString(R.string.label_checkout_review_timeslot)
         // Read-only row that shows the session's handover text as its info and has no tap action.
-        tappable = false
+        isTappable = false
         info = session.basketHandoverText
     }
 }

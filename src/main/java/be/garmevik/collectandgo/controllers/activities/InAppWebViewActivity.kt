@@ -48,7 +48,7 @@ class InAppWebViewActivity : WebviewActivity() {
      */
     override fun onResume() {
         super.onResume()
-        basicMobileSettings(findViewById<WebView>(R.id.webview))
+        findViewById<WebView>(R.id.webview).basicMobileSettings()
         findViewById<WebView>(R.id.webview).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 // Every navigation updates session.deepLinkObject; an unmatched link clears it and

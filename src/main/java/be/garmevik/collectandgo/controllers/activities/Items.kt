@@ -4,5 +4,5 @@ object Items {
     /**
      * A shared list of ids that lives for the whole process until it is reassigned.
      */
-    var idList: List<String> = ArrayList()
+    var idList: MutableList<String> = ArrayList()
 }

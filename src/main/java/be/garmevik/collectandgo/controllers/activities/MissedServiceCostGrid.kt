@@ -17,9 +17,9 @@ internal class MissedServiceCostGrid(private val activity: CheckoutActivity, pri
         val manager = GridLayoutManager(activity.baseContext, 2, GridLayoutManager.VERTICAL, false)
         builder.layoutManager = manager
         builder.color = PaintCode.cogo_background
-        builder.nestedList {
+        builder.nestedList { nested ->
             espots?.forEach {
-                espotTile {
+                nested.espotTile {
                     eSpot = it
                     // The promotion is opened from whatever activity is current when the tile is
                     // tapped, not the stored one.

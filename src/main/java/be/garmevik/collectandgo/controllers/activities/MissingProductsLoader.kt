@@ -71,7 +71,7 @@ internal class MissingProductsLoader constructor(private val activity: ProductsN
                     // Every product must be a CatalogArticle, or the cast throws while the list is
                     // being built.
                     article = it as CatalogArticle
-                    missingArticle = true
+                    isMissingArticle = true
                 }
             }
         }

@@ -7,10 +7,10 @@ import com.dalreza.framework.extensions.getString
 
 suspend fun MultiProductPromotionSearchMore.showSearchMoreError() {
     activity.alertShow(
-        title = getString(R.string.general_webservice_fail),
-        body = getString(R.string.error_fetch_products),
+        titleMsg = getString(R.string.general_webservice_fail),
+        bodyMsg = getString(R.string.error_fetch_products),
         isCancelable = true,
-        showCancel = false
+        hasCancelBtn = false
     )
     // Clears isLoading so the scroll listener can retry the page after the alert.
     activity.isLoading = false

@@ -2,6 +2,7 @@ package be.garmevik.collectandgo.controllers.activities
 
 import android.content.Intent
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.controllers.adapters.ViewPagerAdapter
@@ -69,14 +70,14 @@ class OnBoardingActivity :CogoActivity(){
     /** @see [CogoActivity].[CogoActivity.loadView] */
     override fun loadView(){
         //collect all required links
-        var urlMutableList: MutableList<String> = session.onBoardingUrls
+        var urlMutableList: List<String> = session.onBoardingUrls
 
 
         // The pager and indicator are views, so they are set up on the main thread.
         GlobalScope.launch { withContext(Dispatchers.Main) {
 
             //Create a list of OnBoardingFragments with the collected urls
-            val fragments: ArrayList<OnBoardingFragment> = ArrayList()
+            val fragments: ArrayList<Fragment> = ArrayList()
 
             // Runs from 1 to size and reads index i-1, so every url gets one fragment in order. An
             // empty list gives no fragments.

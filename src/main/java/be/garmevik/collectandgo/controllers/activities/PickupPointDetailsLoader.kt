@@ -30,7 +30,7 @@ class PickupPointDetailsLoader(
             // activity.
             dialog.show(activity.supportFragmentManager) {
                 // Back to time slot selection for an amendable order, otherwise just close
-                if (session.cartBasketModel?.isAmendableOrder == true) {
+                if (session.cartBasketModel?.isAmendableOrder() == true) {
                     // CLEAR_TOP with SINGLE_TOP returns to an existing time slot screen instead of
                     // stacking a new one.
                     val intent = Intent(activity, TimeSlotSelectionActivity::class.java).apply {

@@ -19,6 +19,7 @@ import be.garmevik.collectandgo.PaintCode
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
 import be.garmevik.collectandgo.controllers.adapters.cogoList
+import be.garmevik.collectandgo.controllers.adapters.removeAt
 import be.garmevik.collectandgo.controllers.adapters.replaceAll
 import be.garmevik.collectandgo.controllers.dialogs.CogoSpinnerDialog
 import be.garmevik.collectandgo.controllers.fragments.PickupPointsListFragment
@@ -240,7 +241,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
         // stops the segment from being preset from the session's home-delivery flag.
         isCollectionPointListRequired = intent.getBooleanExtra("collectionPoint", false)
         if (!isCollectionPointListRequired) {
-            csb_view_selection.isFirstSegmentSelected = !session.isHomeDelivery
+            csb_view_selection.firstSegmentSelected = !session.isHomeDelivery
         }
     }
 
@@ -316,7 +317,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
      */
     fun loadAllPickupPoints() {
         GlobalScope.launch(Dispatchers.IO) {
-            spinner.show()
+            spinner.show(this@PickupPointSelectionActivity)
             pickupPoints = database { pickUpPointDao.read() }
             spinner.dismiss()
             // Nothing stored yet: fetch the pickup points, which also stores them.
@@ -327,7 +328,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
 
     fun searchLocation(location: String) {
         GlobalScope.launch(Dispatchers.IO) {
-            spinner.show()
+            spinner.show(this@PickupPointSelectionActivity)
 
             // Once pickupPoints has been loaded, the search is an in-memory, case-insensitive
             // substring match on postal code. Points with no postal code never match. The DAO
@@ -397,7 +398,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
     fun onPickupPointClicked(pickupPoint: PickupPoint, showDistance: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
             launch(Dispatchers.Main) {
-                onSuggestionClick(pickupPoint.brandId)
+                onSuggestionClick(pickupPoint.branchId)
             }
         }
     }

@@ -21,7 +21,7 @@ suspend fun PickupPointSelectionActivity.switchHandoverPoint(
     withContext(Dispatchers.Main) {
         // Spinner calls run on the main dispatcher, while the service calls run in the caller's
         // context.
-        spinner.show()
+        spinner.show(this@switchHandoverPoint)
     }
 
     //Prepare data

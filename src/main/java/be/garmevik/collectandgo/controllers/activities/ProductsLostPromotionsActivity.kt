@@ -53,7 +53,7 @@ class ProductsLostPromotionsActivity : CogoToolbarActivity() {
 
     override fun loadView() {
         super.loadView()
-        adapter = cogoList(rv_lost_promos)
+        adapter = rv_lost_promos.cogoList()
         showLostPromos(intent.getParcelableArrayListExtra<ProductLostPromotion>("productslosingpromotions")?.toList())
     }
 

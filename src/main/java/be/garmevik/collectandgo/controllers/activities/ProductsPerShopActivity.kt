@@ -77,12 +77,11 @@ class ProductsPerShopActivity : CogoToolbarActivity() {
             findViewById<RecyclerView>(R.id.rv_products_selected_shop).also {
                 it.layoutManager = LinearLayoutManager(it.context)
                 it.adapter = (CogoListAdapter() as CogoListAdapter?)?.apply {
-                    shopHeader(this, shop)
+                    shopHeader(shop)
                     addArticles(
-                        target = this,
                         articles = orderItems.toList(),
                         activity = this@ProductsPerShopActivity,
-                        unavailable = false
+                        clickable = true
                     )
                 }
             }
@@ -90,16 +89,15 @@ class ProductsPerShopActivity : CogoToolbarActivity() {
             findViewById<RecyclerView>(R.id.rv_products_selected_shop).also {
                 it.layoutManager = LinearLayoutManager(it.context)
                 it.adapter = (CogoListAdapter() as CogoListAdapter?)?.apply {
-                    shopHeader(this, shop)
+                    shopHeader(shop)
                     /**
                      * Filter the basket on the selected shop
                      * */
                     session.cart?.items?.filter { it.shop == shop }?.let { items ->
                         addArticles(
-                            target = this,
                             articles = items,
                             activity = this@ProductsPerShopActivity,
-                            unavailable = false
+                            clickable = true
                         )
                     }
                 }

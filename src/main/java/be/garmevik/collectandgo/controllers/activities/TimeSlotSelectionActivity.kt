@@ -151,9 +151,9 @@ class TimeSlotSelectionActivity : CogoToolbarActivity() {
         super.loadView()
 
         rv_days.adapter = HandoverDatesAdapter(
-            onClick = {
+            block = {
                 setSelectedDay(it)
-            }, positionSelectedHandoverDate = {
+            }, index = {
             indexViewPager = it
         }
         )
@@ -201,8 +201,8 @@ class TimeSlotSelectionActivity : CogoToolbarActivity() {
                     withContext(Dispatchers.Main) {
                         spinner.hide()
                         alertShow(
-                            message = R.string.error_timeslot_selection_fetch.getString(),
-                            onPositiveClick = { finish() }
+                            bodyMsg = R.string.error_timeslot_selection_fetch.getString(),
+                            okClick = { finish() }
                         )
                     }
                 }
@@ -212,8 +212,8 @@ class TimeSlotSelectionActivity : CogoToolbarActivity() {
                 withContext(Dispatchers.Main) {
                     spinner.hide()
                     alertShow(
-                        message = R.string.error_timeslot_selection_fetch.getString(),
-                        onPositiveClick = { finish() }
+                        bodyMsg = R.string.error_timeslot_selection_fetch.getString(),
+                        okClick = { finish() }
                     )
                 }
             }
@@ -235,9 +235,9 @@ class TimeSlotSelectionActivity : CogoToolbarActivity() {
         toolbar_time_slot_selection.title = R.string.label_timeslot_selection_title.getString()
         tv_days_no_data.text = R.string.label_timeslot_selection_no_days_data.getString()
         ctsbtn_shop.setAccessibility(
-            garmevik = R.string.accessibility_timeslots_shop_controller_garmevik.getString(),
-            bioplanet = R.string.accessibility_timeslots_shop_controller_bioplanet.getString(),
-            both = R.string.accessibility_timeslots_shop_controller_both.getString()
+            start = R.string.accessibility_timeslots_shop_controller_garmevik.getString(),
+            middle = R.string.accessibility_timeslots_shop_controller_bioplanet.getString(),
+            end = R.string.accessibility_timeslots_shop_controller_both.getString()
         )
 
         tv_promo_warning.text = R.string.label_timeslots_promotions_warning.getString()

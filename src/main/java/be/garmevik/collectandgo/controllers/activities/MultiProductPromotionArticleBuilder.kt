@@ -5,6 +5,7 @@ import android.content.Intent
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.articles.ArticleItem
 import be.garmevik.collectandgo.extensions.openArticleDetails
 import be.garmevik.collectandgo.model.assortment.CatalogArticle
+import be.garmevik.collectandgo.model.dto.CatalogEntryView
 import be.garmevik.collectandgo.model.enums.Shop
 import be.garmevik.collectandgo.model.enums.toShop
 import be.garmevik.collectandgo.session
@@ -13,10 +14,10 @@ class MultiProductPromotionArticleBuilder(private val activity: MultiProductProm
     it.article = article
     it.onClicked {
         // A row tap opens details without the menu; the add button opens it with the menu.
-        activity.openArticleDetails(article.productId, openAddQuantity = false, shouldAddToCart = true, categoryEntryView = article)
+        activity.openArticleDetails(article.productId, openAddQuantity = false, shouldAddToCart = true, categoryEntryView = article as? CatalogEntryView)
     }
     it.onAddClicked {
-        activity.openArticleDetails(article.productId, openAddQuantity = true, shouldAddToCart = true, categoryEntryView = article)
+        activity.openArticleDetails(article.productId, openAddQuantity = true, shouldAddToCart = true, categoryEntryView = article as? CatalogEntryView)
     }
     it.onAlternativeClicked {
         activity.startActivity(Intent(activity, AlternativesActivity::class.java).apply {

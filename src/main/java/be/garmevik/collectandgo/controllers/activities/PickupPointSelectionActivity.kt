@@ -164,7 +164,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
 
     override fun loadListeners() {
         ItemTouchHelper(DeleteHandler(this) { position ->
-            adapter?.removeAt(position)
+            adapter?.removeAt(position.adapterPosition)
         }).attachToRecyclerView(rv_suggestions)
 
         csb_view_selection.onSegmentClicked { isSegmentStart: Boolean, _ ->

@@ -19,6 +19,7 @@ import be.garmevik.collectandgo.PaintCode
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
 import be.garmevik.collectandgo.controllers.adapters.cogoList
+import be.garmevik.collectandgo.controllers.adapters.removeAt
 import be.garmevik.collectandgo.controllers.adapters.replaceAll
 import be.garmevik.collectandgo.controllers.dialogs.CogoSpinnerDialog
 import be.garmevik.collectandgo.controllers.fragments.PickupPointsListFragment
@@ -163,7 +164,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
 
     override fun loadListeners() {
         ItemTouchHelper(DeleteHandler(this) { position ->
-            adapter?.removeAt(position)
+            adapter?.removeAt(position.adapterPosition)
         }).attachToRecyclerView(rv_suggestions)
 
         csb_view_selection.onSegmentClicked { isSegmentStart: Boolean, _ ->
@@ -240,7 +241,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
         // stops the segment from being preset from the session's home-delivery flag.
         isCollectionPointListRequired = intent.getBooleanExtra("collectionPoint", false)
         if (!isCollectionPointListRequired) {
-            csb_view_selection.isFirstSegmentSelected = !session.isHomeDelivery
+            csb_view_selection.firstSegmentSelected = !session.isHomeDelivery
         }
     }
 
@@ -316,7 +317,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
      */
     fun loadAllPickupPoints() {
         GlobalScope.launch(Dispatchers.IO) {
-            spinner.show()
+            spinner.show(this@PickupPointSelectionActivity)
             pickupPoints = database { pickUpPointDao.read() }
             spinner.dismiss()
             // Nothing stored yet: fetch the pickup points, which also stores them.
@@ -327,7 +328,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
 
     fun searchLocation(location: String) {
         GlobalScope.launch(Dispatchers.IO) {
-            spinner.show()
+            spinner.show(this@PickupPointSelectionActivity)
 
             // Once pickupPoints has been loaded, the search is an in-memory, case-insensitive
             // substring match on postal code. Points with no postal code never match. The DAO
@@ -397,7 +398,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
     fun onPickupPointClicked(pickupPoint: PickupPoint, showDistance: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
             launch(Dispatchers.Main) {
-                onSuggestionClick(pickupPoint.brandId)
+                onSuggestionClick(pickupPoint.branchId)
             }
         }
     }
@@ -409,15 +410,15 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
     fun onSuggestionClick(brandId: String?, name: String? = null) {
         val cartBasketModel = session.cartBasketModel
         if (cartBasketModel != null && cartBasketModel.isAmendableOrder()) {
-            alertShow(message = R.string.label_warning_handoverpoint_switch_amend_message.getString(),
-                    title = R.string.label_warning_handoverpoint_switch_amend_title.getString(),
-                    cancelable = false,
-                    positiveButton = R.string.label_warning_handoverpoint_switch_amend_continue.getString(),
-                    cancelButton = R.string.label_warning_handoverpoint_switch_amend_cancel.getString(),
-                    onPositiveClick = {
+            alertShow(bodyMsg = R.string.label_warning_handoverpoint_switch_amend_message.getString(),
+                    titleMsg = R.string.label_warning_handoverpoint_switch_amend_title.getString(),
+                    isCancelable = false,
+                    positiveText = R.string.label_warning_handoverpoint_switch_amend_continue.getString(),
+                    negativeText = R.string.label_warning_handoverpoint_switch_amend_cancel.getString(),
+                    possitiveBtn = {
                         switchHandoverPoint(brandId)
                     },
-                    onCancelClick = { }
+                    negativeBtn = { }
             )
         } else {
             switchHandoverPoint(brandId, name)
@@ -441,14 +442,14 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
      */
     fun showMealboxesAlert(mealboxes: List<CatalogEntryView>, brandId: String?) {
         alertShow(
-                message = R.string.label_warning_mealbox_choose_handover_window.getString(),
-                title = R.string.general_warning.getString(),
-                positiveButton = R.string.label_mealbox_choose_handover_window.getString(),
-                onPositiveClick = {
+                bodyMsg = R.string.label_warning_mealbox_choose_handover_window.getString(),
+                titleMsg = R.string.general_warning.getString(),
+                positiveText = R.string.label_mealbox_choose_handover_window.getString(),
+                possitiveBtn = {
                     switchHandoverPoint(brandId)
                 },
-                cancelButton = R.string.general_delete.getString(),
-                onCancelClick = {
+                negativeText = R.string.general_delete.getString(),
+                negativeBtn = {
                     finish()
 
                     val orderItems: List<OrderedArticle> = mealboxes.mapNotNull { mealBox ->
@@ -558,30 +559,30 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
     }
 
     private fun gpsNotEnabed() {
-        alertShow(message = R.string.error_gps_disabled.getString(), title = R.string.general_warning.getString(),
-                positiveButton = R.string.general_yes.getString(),
-                onPositiveClick = { openPhoneLocationSettings() },
-                cancelButton = R.string.general_no.getString()
+        alertShow(bodyMsg = R.string.error_gps_disabled.getString(), titleMsg = R.string.general_warning.getString(),
+                positiveText = R.string.general_yes.getString(),
+                possitiveBtn = { openPhoneLocationSettings() },
+                negativeText = R.string.general_no.getString()
         )
     }
 
     private fun noLocationFound() {
-        alertShow(message = R.string.error_gps_no_location_found.getString(),
-                title = R.string.general_warning.getString(),
-                positiveButton = R.string.general_yes.getString(),
-                onPositiveClick = {
+        alertShow(bodyMsg = R.string.error_gps_no_location_found.getString(),
+                titleMsg = R.string.general_warning.getString(),
+                positiveText = R.string.general_yes.getString(),
+                possitiveBtn = {
                     searchActiveLocation()
                 },
-                cancelButton = R.string.general_no.getString()
+                negativeText = R.string.general_no.getString()
         )
     }
 
     private fun permissionNeverAskAgainDenied() {
-        alertShow(message = R.string.error_gps_no_location_permission.getString(),
-                title = R.string.general_warning.getString(),
-                positiveButton = R.string.general_yes.getString(),
-                onPositiveClick = { openAppSettings() },
-                cancelButton = R.string.general_no.getString()
+        alertShow(bodyMsg = R.string.error_gps_no_location_permission.getString(),
+                titleMsg = R.string.general_warning.getString(),
+                positiveText = R.string.general_yes.getString(),
+                possitiveBtn = { openAppSettings() },
+                negativeText = R.string.general_no.getString()
         )
     }
 

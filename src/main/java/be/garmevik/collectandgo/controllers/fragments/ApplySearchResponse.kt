@@ -8,12 +8,12 @@ import be.garmevik.collectandgo.model.events.UpdateFilterEvent
 import be.garmevik.collectandgo.utilities.CogoAnalytics
 import com.talvino.framework.busmodule.Bus
 
-fun SearchFragment.applySearchResponse(response: ProductViewsResponse, articleName: String, setAnalyticsSearch: Boolean, spellCheckSearch: Boolean) {
+fun SearchFragment.applySearchResponse(response: ProductViewsResponse, articleName: String, setAnalyticsSearch: Boolean, spellCheckSearch: String?) {
     // Ceiling division of the total by pageSize, e.g. 120 records with pageSize 50 gives 3 pages.
     firstSearchPageAmount = response.recordSetTotal / pageSize
     if (response.recordSetTotal % pageSize != 0) firstSearchPageAmount += 1
 
-    if (!response.catalogEntryViewOnLists.isNullOrEmpty()) saveSearchHistory(articleName)
+    if (!response.getCatalogEntryViewOnLists().isNullOrEmpty()) saveSearchHistory(articleName)
 
     // The previous facets are kept so a response without facets leaves the filter unchanged.
     saveAccessibleFacets = accessibleFacets.toList()

@@ -59,6 +59,7 @@ import com.dalreza.framework.extensions.hide
 import com.dalreza.framework.extensions.invisible
 import com.dalreza.framework.extensions.show
 import com.talvino.framework.busmodule.Bus
+import com.talvino.framework.busmodule.registerInBus
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonSizeSpec
@@ -227,7 +228,7 @@ class BasketFragment : CogoToolbarFragment() {
         if (session.cartBasketModel == null) return
 
         // A missing flag counts as not amendable.
-        val isEmptyAmendableOrder = session.cartBasketModel?.isAmendableOrder ?: false
+        val isEmptyAmendableOrder = session.cartBasketModel?.isAmendableOrder() ?: false
 
         rv_basket.show()
         sv_empty.hide()
@@ -307,7 +308,7 @@ class BasketFragment : CogoToolbarFragment() {
      * while the fragment is in front.
      */
     private fun busSubscribers() {
-        Bus.observe<UpdateArticleEvent>()
+        Bus.listen(UpdateArticleEvent::class.java)
             .subscribe {
                 when (it.action) {
                     BasketAction.Add -> if (it.animation == AddToBasketAnimation.SUCCESS) {
@@ -338,15 +339,15 @@ class BasketFragment : CogoToolbarFragment() {
                     }
                 }
             }
-            .subscribeWhileActive(this)
+            .registerInBus(this)
 
-        Bus.observe<HandoverPointLoadedEvent>()
+        Bus.listen(HandoverPointLoadedEvent::class.java)
             .subscribe { localize() }
-            .subscribeWhileActive(this)
+            .registerInBus(this)
 
-        Bus.observe<RefreshModel>()
+        Bus.listen(RefreshModel::class.java)
             .subscribe(RefreshRecreateSubscriber)
-            .subscribeWhileActive(this)
+            .registerInBus(this)
     }
 
     /**
@@ -390,7 +391,7 @@ class BasketFragment : CogoToolbarFragment() {
             try {
                 // Cleared before the basket context reloads so the reload does not pick up the old
                 // selection or comments.
-                session.newCartSelected = false
+                session.isNewCartSelected = false
                 session.comments.clear()
                 BasketControllerSync.loadBasketContextData(updatemodels = true, refreshCart = true)
             } catch (e: Exception) {
@@ -542,7 +543,7 @@ class BasketFragment : CogoToolbarFragment() {
                 positiveText = posBtn,
                 possitiveBtn = DeleteOrderDialogListener(order, this, messTitle ?: "", mess, negBtn, onCancel, posBtn),
                 negativeText = negBtn,
-                negativeBtn = { it.dismiss(); onCancel() })
+                negativeBtn = { dismiss(); onCancel() })
         }
     }
 

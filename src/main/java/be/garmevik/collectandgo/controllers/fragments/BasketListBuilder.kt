@@ -70,7 +70,7 @@ class BasketListBuilder(val fragment: BasketFragment, private val cart: Cart?, p
             // never listed.
             val unavailableCart = cart.items.filter { it.available == false }.groupBy { it.shop }
 
-            if (availableCart[Shop.BioPlanet].isNotNullOrEmpty() || unavailableCart[Shop.BioPlanet].isNotNullOrEmpty()) {
+            if (availableCart[Shop.BioPlanet].isNotNullOrEmpty || unavailableCart[Shop.BioPlanet].isNotNullOrEmpty) {
                 adapter.shopHeader(Shop.BioPlanet)
                 if (isAmending) {
                     // In amend mode every item of this shop is listed, including those of unknown
@@ -90,7 +90,7 @@ class BasketListBuilder(val fragment: BasketFragment, private val cart: Cart?, p
             }
             // Luxemburg items share the Garmevik header, so this block runs when either shop has
             // items in either group.
-            if (availableCart[Shop.Garmevik].isNotNullOrEmpty() || unavailableCart[Shop.Garmevik].isNotNullOrEmpty() || unavailableCart[Shop.Luxemburg].isNotNullOrEmpty() || availableCart[Shop.Luxemburg].isNotNullOrEmpty()) {
+            if (availableCart[Shop.Garmevik].isNotNullOrEmpty || unavailableCart[Shop.Garmevik].isNotNullOrEmpty || unavailableCart[Shop.Luxemburg].isNotNullOrEmpty || availableCart[Shop.Luxemburg].isNotNullOrEmpty) {
                 adapter.shopHeader(Shop.Garmevik)
                 if (isAmending) {
                     // In amend mode all items of both shops are listed together, without the

@@ -7,7 +7,7 @@ import com.dalreza.framework.extensions.getString
 
 /**
  * Asks before cancelling; only the positive button starts cancellation, and the negative runs
- * cancelReservationDismissed.
+ * NoOpDialogClickListener.
  */
 internal fun confirmCancelReservation(
 	fragment: HandOverWindowFragment,
@@ -17,8 +17,8 @@ internal fun confirmCancelReservation(
 		titleMsg = getString(R.string.general_warning),
 		bodyMsg = getString(R.string.label_warning_will_cancel_reservation),
 		negativeText = getString(R.string.general_cancel),
-		negativeBtn = cancelReservationDismissed,
+		negativeBtn = NoOpDialogClickListener,
 		positiveText = getString(R.string.label_reservation_details_cancel),
-		possitiveBtn = { dialog -> onCancelReservationConfirmed(fragment, dialog) }
+		possitiveBtn = { onCancelReservationConfirmed(fragment, this) }
 	)
 }

@@ -29,7 +29,7 @@ internal class DeleteOrderDialogListener(
         GlobalScope.launch(Dispatchers.Main) {
             val dialog = CogoSpinnerDialog().show(fragment.requireActivity())
             // Cleared before cancelling, so the flag is reset even if cancellation fails.
-            session.newCartSelected = false
+            session.isNewCartSelected = false
 
             try {
                 resetAssortiment()

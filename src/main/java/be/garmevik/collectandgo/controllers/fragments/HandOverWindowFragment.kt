@@ -129,7 +129,7 @@ class HandOverWindowFragment: CogoFragment() {
                 // The flag is cleared before starting the lost-promotion flow, so that flow's OK
                 // result falls through to the timeslot branch instead of looping back here.
                 lostPromotions = false
-                startProductLostPromotion(this, lostPromotionsList?:listOf())
+                startProductLostPromotion(lostPromotionsList?:listOf())
             } else {
                 // The held selection is replayed only when pickup point, timeslot and day are all
                 // non-null; if any is missing, nothing happens.
@@ -174,10 +174,10 @@ class HandOverWindowFragment: CogoFragment() {
      * The spinner is shown on the caller's thread before the IO coroutine starts; removeOutOfStock
      * and checkout default to false for a plain selection.
      */
-    internal fun selectTimeSlot(selectedDay: HandoverDate?, pickupPointId: String?, selectedTimeslot: HandoverWindow?, removeOutOfStock: Boolean = false, checkout: Boolean = false) {
+    internal fun selectTimeSlot(selectedDay: HandoverDate, pickupPointId: String, selectedTimeslot: HandoverWindow, removeOutOfStock: Boolean = false, checkout: Boolean = false) {
         spinner.show(requireActivity())
         GlobalScope.launch(Dispatchers.IO) {
-            selectTimeSlotCoroutine(this@HandOverWindowFragment, pickupPointId,selectedDay,selectedTimeslot,removeOutOfStock, checkout)
+            SelectTimeSlotLambda(this@HandOverWindowFragment, pickupPointId, selectedDay, selectedTimeslot, removeOutOfStock, checkout)()
         }
     }
 
@@ -186,15 +186,15 @@ class HandOverWindowFragment: CogoFragment() {
         // GlobalScope is not tied to the fragment lifecycle, so this coroutine can still run after
         // the view is destroyed.
         GlobalScope.launch(Dispatchers.Main){
-            handleTimeSlotSelectionCoroutine(this@HandOverWindowFragment, selectedDay, pickupPointId, selectedTimeslot, checkout)
+            loadBasketAndSelectTimeSlot(this@HandOverWindowFragment, selectedDay!!, pickupPointId!!, selectedTimeslot!!, checkout)
         }
     }
 
     private fun loadHandoverEntries(handoverWindows: List<HandoverWindow>?) {
         // The list appears only if at least one window has an available selling parameter; a
         // non-empty list with nothing available also shows the no-data label.
-        if (handoverWindows.isNotNullOrEmpty() && handoverWindows?.any{
-            it.windowSellingParameters.any { sp->sp.isAvailable() }
+        if (handoverWindows.isNotNullOrEmpty && handoverWindows?.any{
+            it.windowSellingParameters.any { sp->sp.isAvailable }
             } == true) {
             tv_timeslots_no_data.hide()
             rv_timeslots.show()

@@ -12,13 +12,13 @@ import kotlinx.coroutines.withContext
 
 /**
  * Fetches the page at currentPage and swaps the trailing skeleton rows for its articles; on any
- * exception only onLoadMoreFailed runs, on the main dispatcher.
+ * exception only onMoreProductFailure runs, on the main dispatcher.
  */
 suspend fun SearchFragment.loadMoreProducts(articleName: String, sorting: Sorting) {
     try {
         val response = ShopController.getProductsViewBySearchingSuspend(
-            searchKey = articleName,
-            orderByField = sorting.paramWsc,
+            searchWord = articleName,
+            orderBy = sorting.paramWsc,
             pageNumber = currentPage
         )
 
@@ -28,20 +28,20 @@ suspend fun SearchFragment.loadMoreProducts(articleName: String, sorting: Sortin
         setAnalytics(articleName, response.recordSetCount)
 
         // A null entry list only clears isLoading; the skeleton rows stay in place.
-        response.catalogEntryView ?: run {
+        response.getCatalogEntryView() ?: run {
             isLoading = false
             return
         }
 
         if (currentPage >= totalNumberOfPages) isLastPage = true
         // An empty page that is not the last triggers the next load instead of touching the list.
-        if (response.catalogEntryView.isEmpty() && !isLastPage) {
+        if (response.getCatalogEntryView().isEmpty() && !isLastPage) {
             loadMoreItems()
         } else {
             // The last 50 rows are skeleton placeholders; fill them with the loaded articles
             var from = layoutManager.itemCount - 50
             val fullFrom = from + 50
-            response.catalogEntryView?.toMutableList()?.forEach {
+            response.getCatalogEntryView()?.toMutableList()?.forEach {
                 val article = it
                 adapterResults.replaceAt(from) { article { catalogEntryView = article } }
                 from++
@@ -50,7 +50,7 @@ suspend fun SearchFragment.loadMoreProducts(articleName: String, sorting: Sortin
             // Rows left unfilled when the page had fewer than 50 articles; they are removed from
             // the end.
             val difference = fullFrom - from
-            if (!response.catalogEntryView.isNullOrEmpty()) {
+            if (!response.getCatalogEntryView().isNullOrEmpty()) {
                 if (difference > 0) {
                     for (i in 1..difference) {
                         adapterResults.removeAt(layoutManager.itemCount - 1)
@@ -69,7 +69,7 @@ suspend fun SearchFragment.loadMoreProducts(articleName: String, sorting: Sortin
         isLoading = false
     } catch (error: Exception) {
         withContext(Dispatchers.Main) {
-            onLoadMoreFailed()
+            onMoreProductFailure()
         }
     }
 }

@@ -226,11 +226,11 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
 
                         // An empty first page with more pages remaining moves straight on to the
                         // next page.
-                        if (productResponse.catalogEntryView.isNullOrEmpty() && nextPage) {
+                        if (productResponse.getCatalogEntryView().isNullOrEmpty() && nextPage) {
                             loadMoreItems()
                         }
 
-                        productResponse.catalogEntryView?.let { articles ->
+                        productResponse.getCatalogEntryView()?.let { articles ->
                             var nbPage = promotionProfile.promotionProfile.promotionProductIds.size / articlesPerPage
                             if ((promotionProfile.promotionProfile.promotionProductIds.size % articlesPerPage) != 0) {
                                 nbPage += 1
@@ -286,7 +286,7 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                           }
                       }
 
-                        productResponse.catalogEntryView?.let { articles ->
+                        productResponse.getCatalogEntryView()?.let { articles ->
                           var nbPage = promotionProfile.promotionProfile.promotionProductIds.size / articlesPerPage
                           if ((promotionProfile.promotionProfile.promotionProductIds.size % articlesPerPage) != 0) {
                               nbPage += 1
@@ -302,16 +302,16 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                                       // Replace the trailing skeleton placeholders with the loaded articles
                                       var start = layoutManager.itemCount - 50;
                                       var end = start + 50;
-                                      productResponse.catalogEntryView?.toMutableList()?.forEach {
+                                      productResponse.getCatalogEntryView()?.toMutableList()?.forEach {
                                             adapter.replaceAt(start) {
 
                                                   article {
                                                         article = it as CatalogArticle
                                                         onClicked {
-                                                              openArticleDetails(it.productId, false, source = it)
+                                                              openArticleDetails(it.productId, false, catalogEntryView = it)
                                                         }
                                                         onAddClicked {
-                                                              openArticleDetails(it.productId, true, source = it)
+                                                              openArticleDetails(it.productId, true, catalogEntryView = it)
                                                         }
                                                         onAlternativeClicked {
                                                               this@MultiProductPromotionProfileFragment.activity?.let { context ->
@@ -334,7 +334,7 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                                       }
 
 
-                                      if (!productResponse.catalogEntryView.isNullOrEmpty()) {
+                                      if (!productResponse.getCatalogEntryView().isNullOrEmpty()) {
                                             // Unused placeholders are trimmed from the end, then a
                                             // fresh block of 50 is appended only if another page
                                             // remains.

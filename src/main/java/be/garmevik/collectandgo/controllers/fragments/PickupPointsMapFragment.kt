@@ -133,7 +133,7 @@ class PickupPointsMapFragment : CogoFragment() {
 
         map?.setOnMarkerClickListener(clusterManager)
 
-        if (allPickupPoints.isNotNullOrEmpty()) {
+        if (allPickupPoints.isNotNullOrEmpty) {
             loadPoints()
         }
     }
@@ -239,7 +239,7 @@ class PickupPointsMapFragment : CogoFragment() {
         // duplicate them.
         clusterManager?.clearItems()
 
-        if (map != null && clusterManager != null && allPickupPoints.isNotNullOrEmpty()) {
+        if (map != null && clusterManager != null && allPickupPoints.isNotNullOrEmpty) {
             loadPoints()
         }
     }

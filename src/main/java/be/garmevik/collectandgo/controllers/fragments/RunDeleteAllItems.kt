@@ -9,13 +9,13 @@ internal suspend fun BasketFragment.runDeleteAllItems() {
     // The spinner is dismissed in finally, so it closes whether the deletion succeeds or throws.
     val spinnerDialog = CogoSpinnerDialog().show(requireActivity())
     try {
-        BasketControllerSync.deleteAllItems {
+        BasketControllerSync.deleteAllItems(success = {
             // Taken from the session inside the callback, so it holds the cart after deletion.
             cart = session.cart
             //Reload the model with the refreshed cart and reset the assortment.
             loadModel(cart)
             resetAssortiment()
-        }
+        })
     } catch (e: Exception) {
         // The exception is caught and its message read but not shown or logged, so failures pass
         // silently.

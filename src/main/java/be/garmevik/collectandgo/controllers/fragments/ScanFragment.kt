@@ -401,7 +401,7 @@ class ScanFragment : CogoToolbarFragment() {
 
                                                 try {
                                                     //Network call
-                                                    val productView = ShopController.getProductsViewBySearchingSuspend(code).catalogEntryView?.firstOrNull()
+                                                    val productView = ShopController.getProductsViewBySearchingSuspend(code).getCatalogEntryView()?.firstOrNull()
                                                             ?: throw IOException("Scan not recognized")
 
                                                     // The code is recorded only after the product is
@@ -422,13 +422,13 @@ class ScanFragment : CogoToolbarFragment() {
                                                         // exactly one header above the articles.
                                                         if (amount > 1) {
                                                             adapter.replaceAt(0) {
-                                                                header(this) {
+                                                                header {
                                                                     title = (if (amount > 1) R.string.label_scan_results else R.string.label_scan_result).getString().replace("||AMOUNT||", amount.toString())
                                                                 }
                                                             }
                                                         } else {
                                                             adapter.add {
-                                                                header(this) {
+                                                                header {
                                                                     title = R.string.label_scan_result.getString().replace("||AMOUNT||", amount.toString())
                                                                 }
                                                             }
@@ -439,7 +439,7 @@ class ScanFragment : CogoToolbarFragment() {
                                                     // header, so the latest scan is shown first.
                                                     adapter.insertAt(1) {
 
-                                                        article(this) {
+                                                        article {
                                                             article = productView
                                                             onClicked {
                                                                 this@ScanFragment.openArticleDetails(productView.productId, false)

@@ -93,7 +93,7 @@ class SearchFragment : CogoFragment() {
     override fun loadListeners() {
         requireView().pcbv_open_filter.onClick { loadListenersSuspend(this@SearchFragment, requireView()) }
         requireView().btn_close_search.onClick { activity?.onBackPressed() }
-        requireView().sv_toolbar.onQueryTextListener(init = QueryTextListenerCallback(this))
+        requireView().sv_toolbar.onQueryTextListener(handler = QueryTextListenerCallback(this))
     }
 
     override fun onDetach() {
@@ -171,7 +171,7 @@ class SearchFragment : CogoFragment() {
         // A listener is added on every load, so repeated loads register it more than once.
         requireView().rv_search.addOnScrollListener(recyclerViewOnScrollListener)
         productResponse ?: return
-        if (productResponse.catalogEntryView.isNullOrEmpty()) {
+        if (productResponse.getCatalogEntryView().isNullOrEmpty()) {
 
             if (!isNotLast) {
                 productResponse.metaData?.spellcheck?.forEach { spell ->

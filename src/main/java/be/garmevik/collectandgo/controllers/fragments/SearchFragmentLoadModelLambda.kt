@@ -35,26 +35,26 @@ internal class SearchFragmentLoadModelLambda(
      * mean" line, then the articles.
      */
     override fun invoke(adapter: CogoListAdapter) {
-        adapter.headerWithSorting(headerWithSorting = HeaderBuilderCallback(this))
+        adapter.headerWithSorting(block = HeaderBuilderCallback(this))
 
         //spelCheck
         spelCheckSearch?.let {
             // Only shown when a spelling suggestion exists; the suggested term fills the
             // placeholder in the localized "did you mean" label.
             adapter.text {
-                text =
+                info =
                     String.format(getString(R.string.label_product_search_did_you_mean), it)
             }
         }
 
         //searchResults
-        productResponse.catalogEntryView?.let {
+        productResponse.getCatalogEntryView()?.let {
             // A null catalogEntryView adds no articles, leaving only the header and any
             // suggestion.
             adapter.addArticles(
-                catalogEntryList = it,
+                list = it,
                 activity = fragment.requireActivity(),
-                onProductScan = ArticleScrollCallback(this, adapter),
+                clicked = ArticleScrollCallback(this, adapter),
             )
         }
         //refresh the results list

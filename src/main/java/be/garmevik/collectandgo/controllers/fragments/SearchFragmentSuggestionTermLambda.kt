@@ -48,9 +48,9 @@ internal class SearchFragmentSuggestionTermLambda(
                 .setQuery(this.term.term, false)
             outer.fragment.requireView().findViewById<SearchView>(R.id.sv_toolbar)
                 .clearFocus()
-            outer.fragment.spinner.get()?.show(activity = outer.fragment.activity)
+            outer.fragment.spinner.get()?.show(activity = outer.fragment.requireActivity())
             outer.fragment.searchProduct(
-                searchTerm = this.term.term
+                articleName = this.term.term
             )
         }
     }

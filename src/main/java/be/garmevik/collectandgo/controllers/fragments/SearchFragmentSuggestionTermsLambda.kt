@@ -39,7 +39,7 @@ internal class SearchFragmentSuggestionTermsLambda(
             index.element = 1
             entrys.sortedWith(SearchFragmentFrequencyComparator<SearchTerm>())
                 .forEach { term ->
-                    adapter.item(builder = SearchFragmentSuggestionTermLambda(term, this, adapter, index, entrys))
+                    adapter.item(block = SearchFragmentSuggestionTermLambda(term, this, adapter, index, entrys))
                     // Compares against the unsorted list size, which equals the sorted size.
                     if (index.element < entrys.size) {
                         adapter.divider()

@@ -16,7 +16,7 @@ internal class SearchHistoryUpdate(val fragment: SearchFragment) : (CogoListAdap
 	override fun invoke(list: CogoListAdapter) {
 		// Shows the most recent searches first; with no history, neither the header nor the list
 		// is shown.
-		fragment.searchHistory?.reversed()?.run {
+		fragment.getSearchHistory()?.reversed()?.run {
 			if (this.isNotEmpty()) {
 				list.header {
 					title = R.string.label_search_history_title.getString()

@@ -22,7 +22,7 @@ internal suspend fun SearchFragment.searchProductCoroutine(articleName: String, 
 		result = searchResult
 		// Results and errors are shown on the main thread.
 		withContext(Dispatchers.Main) {
-			showSearchResults(result)
+			applySearchResponse(result, articleName, setAnalyticsSearch, spellCheckSearch)
 		}
 	} catch (e: Exception) {
 		withContext(Dispatchers.Main) {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  * Selects a pickup timeslot, then either warns about stock, retries with the flag set, or confirms
  * and reloads the basket.
  */
-class SelectTimeSlotLambda(private val fragment: HandOverWindowFragment,
+class SelectTimeSlotLambda(internal val fragment: HandOverWindowFragment,
                            private val pickupPointId: String,
 
                            private val selectedDay: HandoverDate,
@@ -79,13 +79,13 @@ class SelectTimeSlotLambda(private val fragment: HandOverWindowFragment,
 
                     BasketControllerSync.loadBasketContextData(false, null, false, true)
                     withContext(Dispatchers.Main) {
-                        fragment.spinner.hide(SelectTimeSlotSpinnerHide(this@SelectTimeSlotLambda))
+                        fragment.spinner.hide(TimeSlotListRefresher(this@SelectTimeSlotLambda))
                     }
                 }
                 // Analytics and the clock reset run on every branch, including the retry and the
                 // alerts.
                 SessionAnalytics.handoverWindowDate = selectedDay.date.toStringWith("yyyy-MM-dd")
-                SessionAnalytics.handoverWindowHoure = selectedTimeslot.fullTime
+                SessionAnalytics.handoverWindowHoure = selectedTimeslot.getFullTime()
                 CogoAnalytics.trackEvent(Event.TIMESLOT_SELECT)
                 clock.resetAlertFlagsAndTimer()
             }

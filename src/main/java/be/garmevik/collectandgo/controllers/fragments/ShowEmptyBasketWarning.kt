@@ -7,7 +7,7 @@ import com.dalreza.framework.extensions.getString
 
 /**
  * Warns that picking this slot empties the basket; the positive button runs
- * emptyBasketWarningDismissed, and the slot argument goes unused.
+ * NoOpDialogClickListener, and the slot argument goes unused.
  */
 internal fun showEmptyBasketWarning(
 	fragment: HandOverWindowFragment,
@@ -16,6 +16,6 @@ internal fun showEmptyBasketWarning(
 	fragment.alertShow(
 		bodyMsg = getString(R.string.label_warning_will_empty_basket),
 		positiveText = getString(R.string.label_reservation_details_empty_basket),
-		possitiveBtn = emptyBasketWarningDismissed
+		possitiveBtn = NoOpDialogClickListener
 	)
 }

@@ -9,6 +9,6 @@ internal fun BasketFragment.showWebserviceFailure() {
     alertShow(
         R.string.general_webservice_fail.getString(), R.string.error_default.getString(),
         isCancelable = false,
-        isWarning = true
+        isError = true
     )
 }

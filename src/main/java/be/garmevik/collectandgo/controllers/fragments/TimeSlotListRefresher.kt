@@ -6,11 +6,11 @@ import be.garmevik.collectandgo.model.events.HandoverWindowSelectedEvent
 import com.talvino.framework.busmodule.Bus
 import kotlinx.coroutines.runBlocking
 
-class TimeSlotListRefresher(private val parent: TimeSlotSelectionStep) : () -> Unit {
+class TimeSlotListRefresher(private val parent: SelectTimeSlotLambda) : () -> Unit {
   override fun invoke() {
     runBlocking {
       val rvTimeSlots: RecyclerView? =
-        parent.parent.parent.parent.requireView().findViewById(R.id.rv_timeslots)
+        parent.fragment.requireView().findViewById(R.id.rv_timeslots)
       rvTimeSlots?.adapter?.notifyDataSetChanged()
     }
     // Posted after the list is redrawn, so listeners see the updated selection.

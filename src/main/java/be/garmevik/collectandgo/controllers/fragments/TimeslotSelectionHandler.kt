@@ -17,7 +17,7 @@ import org.jetbrains.anko.alert
 /**
  * Shared Ref flag lets the caller see whether a selection is still being handled.
  */
-class TimeslotSelectionHandler(private val fragment: HandOverWindowFragment, private val isProccessing: Ref.BooleanRef) :
+class TimeslotSelectionHandler(internal val fragment: HandOverWindowFragment, private val isProccessing: Ref.BooleanRef) :
   (HandoverWindow) -> Unit {
   override fun invoke(selectedTimeslot: HandoverWindow) {
     // Ignore further selections while one is being handled

@@ -208,7 +208,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
         productResponse?.let {
             // An empty first-page result shows the empty state and stops. An empty later page asks
             // for the next page instead, then still runs the replace below.
-            if (it.catalogEntryView.isNullOrEmpty()) {
+            if (it.getCatalogEntryView().isNullOrEmpty()) {
                 if(!isNotLast){
                     showEmpty()
                     return
@@ -218,7 +218,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
             // Each response replaces the whole adapter content, so a following page takes the
             // place of the rows before it rather than being added after them.
             adapterResults.replaceAll {
-                it.catalogEntryView?.forEach { entry -> add(ArticleItem(entry)) }
+                it.getCatalogEntryView()?.forEach { entry -> add(ArticleItem(entry)) }
             }
         }
         visibleItems()

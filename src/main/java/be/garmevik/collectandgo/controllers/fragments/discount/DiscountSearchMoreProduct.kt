@@ -52,7 +52,7 @@ private suspend fun DiscountDetailFragment.searchMoreProduct(articleName: String
         }
 
         // Add promotion articles
-        response.catalogEntryView?.let { pArticles ->
+        response.getCatalogEntryView()?.let { pArticles ->
             // Compute last page
             val lastPage = (response.recordSetTotal / articlesPerPage).let {
                 // Rounds the page count up, so 120 records at 50 per page give 2 full pages plus

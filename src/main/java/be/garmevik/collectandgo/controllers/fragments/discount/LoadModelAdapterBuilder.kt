@@ -55,7 +55,7 @@ class LoadModelAdapterBuilder(
         }
 
         // A null catalogEntryView adds no article rows, but the header rows above are still added.
-        productResponse.catalogEntryView?.apply {
+        productResponse.getCatalogEntryView()?.apply {
             // Free promotions use addFreeArticles, other types addArticles; both scroll the list
             // to the chosen article.
             if (fragment.discountType == Discount.PROMOTIONS_FREE)

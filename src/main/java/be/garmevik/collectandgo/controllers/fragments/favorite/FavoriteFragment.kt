@@ -244,7 +244,7 @@ class FavoriteFragment : CogoSearchBarFragment() {
                 // This is false only when the session holds a non-null empty list; a null
                 // customerLists skips the message and the forEach does nothing, leaving no rows
                 // under the header.
-                if (session.customerLists?.listItems?.isNotNullOrEmpty() == false) {
+                if (session.customerLists?.listItems?.isNotNullOrEmpty == false) {
                     simpleMessageHolder {
                         message = R.string.label_favorite_no_customer_lists.getString().replace("||SHOPNAME||", session.shop.localizedName)
                         whiteBackground = true
@@ -277,7 +277,7 @@ class FavoriteFragment : CogoSearchBarFragment() {
 
                 // The empty message shows only when none of top 250, last order or merchandiser
                 // lists has items.
-                if (session.top250?.listItems?.isNotNullOrEmpty() != true && session.lastOrder?.listItems?.isNotNullOrEmpty() != true && session.merchandiser?.listItems?.isNotNullOrEmpty() != true) {
+                if (session.top250?.listItems?.isNotNullOrEmpty != true && session.lastOrder?.listItems?.isNotNullOrEmpty != true && session.merchandiser?.listItems?.isNotNullOrEmpty != true) {
                     simpleMessageHolder {
                         message = R.string.label_favorite_no_special_lists.getString()
                             .replace("||SHOPNAME||", session.shop.localizedName)

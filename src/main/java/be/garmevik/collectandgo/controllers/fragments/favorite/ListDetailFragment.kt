@@ -94,7 +94,7 @@ class ListDetailFragment : CogoToolbarFragment() {
         requireView().findViewById<PaintCodeButtonView>(R.id.btn_shop_list).onClick {
             // Shopping the list passes only entries that are available and not already in the cart
             // for their shop code.
-            val items = productsList.filter { !it.isInCart(it.shopCode) && it.isAvailable() }
+            val items = productsList.filter { !it.isInCart(it.shopCode) && it.isAvailable }
             openItemWithAnimation(ShopAllListFragment.instance(listTotal, items))
         }
         // Editing and swipe-to-delete are wired only when no product list was passed in and the

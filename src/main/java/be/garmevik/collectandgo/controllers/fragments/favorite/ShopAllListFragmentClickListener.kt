@@ -27,7 +27,7 @@ class ShopAllListFragmentClickListener(private val fragment: ShopAllListFragment
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     if (fragment.validateShops()) {
-                        if (session.isPreAmendAndPreNew()) {
+                        if (session.isPreAmendAndPreNew) {
                             val activeOrder = session.lastAmendableOrder
                             if (activeOrder != null) {
                                 // The info text holds a placeholder where the appointment is shown in bold

@@ -13,7 +13,7 @@ internal class AddListFlow(private val fragment: ShopAllIngredientsFragment) {
         try {
             // A failed shop validation re-enables the button so the user can retry.
             if (fragment.validateShops()) {
-                if (session.isPreAmendAndPreNew()) {
+                if (session.isPreAmendAndPreNew) {
                     val order = session.getLastAmendableOrder()
                     if (order != null) {
                         // The info text holds two pieces joined by "||INFO||"; the reservation

@@ -156,7 +156,7 @@ class ThemeRecipeFragment : CogoToolbarFragment() {
             val recipeIDs = EspotsController.getThemeRecipeDetail(listPath ?: "")
             // Null and empty lists are both treated as failure: the spinner is hidden, an alert is
             // shown and no tiles are added.
-            if (!recipeIDs.isNotNullOrEmpty()) {
+            if (!recipeIDs.isNotNullOrEmpty) {
                 withContext(Dispatchers.Main) {
                     spinner.hide()
                     alertShow(

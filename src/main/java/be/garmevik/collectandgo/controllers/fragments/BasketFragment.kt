@@ -72,7 +72,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 fun resetAssortiment() {
     (currentActivity() as? HomeActivity)?.onParentFragment(1) {
-        childFragmentManager.popBackStack(baseChildId, 0)
+        it.childFragmentManager.popBackStack(it.baseChildId, 0)
     }
 }
 

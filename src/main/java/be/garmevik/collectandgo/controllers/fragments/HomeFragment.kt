@@ -251,7 +251,7 @@ class HomeFragment: CogoSearchBarFragment() {
                 val espotId = searchWord[2] + "_" + searchWord[3]
 
                 GlobalScope.launch{
-                    this@HomeFragment.openPromotion(espotId, number)
+                    this@HomeFragment.showPromotionDeepLink(espotId, number)
                 }
             }
             TypeDeepLink.RecipeDetail -> {
@@ -368,7 +368,7 @@ class HomeFragment: CogoSearchBarFragment() {
                     // An impression event is sent only when at least one banner object is present,
                     // never for an empty list.
                     if (isNotEmpty()) {
-                        SessionAnalytics.savedBanners = this
+                        SessionAnalytics.savedBanners = toMutableList()
                         CogoAnalytics.trackEvent(Event.PROMOTION_IMPRESSION)
                     }
                 }

@@ -33,7 +33,7 @@ internal suspend fun HomeFragment.showPromotionDeepLink(versionId: String, coupo
             val espot: Espot? =
                 session.espots.find { e -> e.couponId == couponId && e.couponVersion == versionId }
             if (espot != null) {
-                espot.getPromotion(fragment = this@showPromotionDeepLink, promotionProfile = productResponse)
+                espot.getPromotion(fragment = this@showPromotionDeepLink, isDeepLinkingObject = productResponse)
             } else {
                 alertShow(
                     bodyMsg = getString(R.string.error_promotion_not_found),

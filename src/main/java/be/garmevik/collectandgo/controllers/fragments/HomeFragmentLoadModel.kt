@@ -69,7 +69,7 @@ internal class HomeFragmentLoadModel(private val fragment: HomeFragment) : (Cogo
                     fragment.alertShow(
                             titleMsg = getString(R.string.label_checkout_review_totals_servicecost),
                             bodyMsg = getString(R.string.label_checkout_review_totals_servicecost_info),
-                            onComplete = { }
+                            okClick = { }
                     )
                 }
             }
@@ -79,8 +79,8 @@ internal class HomeFragmentLoadModel(private val fragment: HomeFragment) : (Cogo
                 layoutManager = GridLayoutManager(fragment.requireActivity(), 2)
                 margin = 8
 
-                nestedList {
-                    espots(espots) {
+                nestedList { nested ->
+                    nested.espots(espots) {
                         it.getPromotion(fragment = fragment)
                     }
                 }

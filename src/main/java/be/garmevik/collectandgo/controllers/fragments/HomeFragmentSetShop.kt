@@ -41,7 +41,7 @@ suspend fun HomeFragment.setShopSuspend(shop: Shop, success: () -> Unit, spinner
         val botResult = EspotsController.getBannerSuspend(false)
 
         session.botHomeBanners = botResult ?: listOf()
-        val emerResult= EspotsController.getBannerSuspend(isTop = true, isEmergency = true)
+        val emerResult= EspotsController.getBannerSuspend(top = true, emergency = true)
         session.emergencyBanners = emerResult ?: listOf()
         loadModel()
         ListsController.refreshAll()

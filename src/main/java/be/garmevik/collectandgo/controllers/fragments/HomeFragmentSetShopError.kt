@@ -9,7 +9,7 @@ import be.garmevik.collectandgo.extensions.alertShow
 internal fun HomeFragment.showSetShopError() {
     alertShow(
             bodyMsg = com.dalreza.framework.extensions.getString(R.string.error_generic),
-            isAdded = true,
-            onComplete = {}
+            isCancelable = true,
+            okClick = {}
     )
 }

@@ -221,8 +221,8 @@ class PickupPointsListFragment(val isFallBack: Boolean = false) : CogoFragment()
     private fun scrollToSelected() {
         // The position is the first pickup point row marked as selected. Rows with no pickup point
         // or no selection count as not selected.
-        view!!.rv_pickup_points_list?.scrollToPositionBy { sections ->
-            sections.indexOfFirst { item ->
+        view!!.rv_pickup_points_list?.scrollToPositionBy {
+            indexOfFirst { item ->
                 item is ItemPickupPoint && item.pickupPoint?.isSelected ?: false
             }
         }

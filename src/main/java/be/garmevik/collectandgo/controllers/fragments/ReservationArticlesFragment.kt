@@ -91,7 +91,7 @@ class ReservationArticlesFragment : CogoToolbarFragment() {
                                         // Popping to baseChildId inclusive-flag 0 keeps the base
                                         // fragment and removes everything above it in the current
                                         // tab, so the basket is shown from the base.
-                                        childFragmentManager.popBackStack(baseChildId, 0)
+                                        it.childFragmentManager.popBackStack(it.baseChildId, 0)
                                     }
                                     //Select shoppingcart tab
                                     findViewById<TabbarItemView>(R.id.tabbaritem_right).callOnClick()

@@ -59,7 +59,7 @@ class AddZipCodeFragment : BaseFragment() {
      */
     private val isXtra by lazy { arguments?.getBoolean("isExtra") ?: false }
 
-    private val zipCodeHint = R.string.label_home_delivery_add_address_zipcode_hint.getString()
+    internal val zipCodeHint = R.string.label_home_delivery_add_address_zipcode_hint.getString()
     internal val streetNameHint = R.string.label_home_delivery_add_address_street_hint.getString()
     internal val houseNumberHint = R.string.label_home_delivery_add_address_house_number_hint.getString()
     internal val boxNumberHint = R.string.label_home_delivery_add_address_box_hint.getString()
@@ -88,7 +88,7 @@ class AddZipCodeFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         // The shared done button in the activity is hidden as soon as the fragment is created.
-        activity?.findViewById<TextView>(R.id.btnDone).hide()
+        activity?.findViewById<TextView>(R.id.btnDone)?.hide()
     }
 
     override fun loadListeners() {

@@ -45,9 +45,9 @@ class AddressCheckListener(private val owner: ZipCodeListeners) : (List<String>)
                     it.forEach { error ->
                         Bus.post(
                             SetFeedbackField(
-                                value = error.errorResponseText,
+                                text = error.errorResponseText,
                                 type = error.errorType.inputType,
-                                lastItem = false
+                                isValid = false
                             )
                         )
                     }

@@ -17,17 +17,17 @@ class BoxNumberFieldConfig(private val fragment: AddZipCodeFragment) :
 
     override fun invoke(builder: InputFieldStrapLine.Builder) {
 
-        builder.setTitle(getString(R.string.label_home_delivery_add_address_box))
+        builder.title = getString(R.string.label_home_delivery_add_address_box)
         // Shows the stored box number, falling back to the hint when none is set.
-        builder.setText(fragment.boxNumber ?: fragment.boxNumberHint)
-        builder.setType(InputType.Other)
+        builder.text = fragment.boxNumber ?: fragment.boxNumberHint
+        builder.type = InputType.Other
 
         // With a box number already set, clears any feedback on the Other field and marks it as
         // the last item.
-        fragment.boxNumber?.let { Bus.post(SetFeedbackField(value = null, type = InputType.Other, lastItem = true)) }
+        fragment.boxNumber?.let { Bus.post(SetFeedbackField(text = null, type = InputType.Other, isValid = true)) }
 
-        builder.onSubmitted(BoxNumberSubmitted(this))
-        builder.onAutoCompleted(BoxNumberAutoCompleted(this))
-        builder.onSaveState(BoxNumberSaveState(this))
+        builder.onSubmitted(BoxNumberSubmitHandler(fragment))
+        builder.onAutoCompleted(BoxNumberAutoCompleteHandler(fragment))
+        builder.onSaveState(BoxNumberSaveHandler(fragment))
     }
 }

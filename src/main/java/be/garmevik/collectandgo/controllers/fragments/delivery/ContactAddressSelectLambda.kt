@@ -10,9 +10,9 @@ data class ContactAddressSelectLambda(private val outer: ContactAddressLambda)  
             // nothing.
             SelectAddressBottomSheet.instance(outer.contact).show(
                     supportFragmentManager,
-                    onChange = {
+                    onDismissBlock = {
                     },
-                    onClick = {
+                    refreshRequireBlock = {
 
             })
         }

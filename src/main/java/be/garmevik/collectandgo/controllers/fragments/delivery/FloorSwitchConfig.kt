@@ -11,10 +11,9 @@ import com.dalreza.framework.extensions.getString
 class FloorSwitchConfig(private val fragment: AddZipCodeFragment) : (SwitchItem.Builder) -> Unit {
 
     override fun invoke(builder: SwitchItem.Builder) {
-        builder.setTitle(
+        builder.title =
             getString(R.string.label_home_delivery_address_detail_switch_delivery_at_floor)
-        )
-        builder.active = fragment.floor
+        builder.isActive = fragment.floor
         // Writes each toggle straight back, so the fragment always holds the switch's latest
         // state.
         builder.onSwitched { fragment.floor = it }

@@ -73,7 +73,7 @@ class PickupPointsDeliveryFragment : CogoFragment() {
         val pickupPointsDelete =
             DeleteHandler(
                 requireActivity(),
-                PickupPointDeleteAction(this)
+                SwipeCallback(this)
             )
 
         val itemTouchHelper = ItemTouchHelper(pickupPointsDelete)
@@ -113,7 +113,7 @@ class PickupPointsDeliveryFragment : CogoFragment() {
         // The spinner is shown before loading starts.
         spinner.show(requireActivity())
 
-        adapter.replaceAll(PickupPointDataAction(this))
+        adapter.replaceAll(BuildModelLambda(this))
     }
 
     internal fun buildContactAddresses(listAdapter: CogoListAdapter, contact: ContactInfoResponse) {
@@ -169,7 +169,7 @@ class PickupPointsDeliveryFragment : CogoFragment() {
         }
 
         if (contact.canAddCustomAddress) {
-            listAdapter.addStrapline(AddStrapLineAction(this))
+            listAdapter.addStrapline(AddAddressStrapLambda(this))
         }
     }
 
@@ -182,12 +182,12 @@ class PickupPointsDeliveryFragment : CogoFragment() {
         // contact.
         if (deliverableLambda.isEnabled) {
             listAdapter.deliverableAddress(
-                DeliverableAddressAction(deliverableLambda, this)
+                ContactAddressLambda(this, deliverableLambda.contact, deliverableLambda.listAdapter)
             )
         } else {
 
             listAdapter.undeliverableAddress(
-                UndeliverableAddressAction(deliverableLambda.contact)
+                UndeliverableContactAddressLambda(deliverableLambda.contact)
             )
         }
     }

@@ -15,27 +15,27 @@ import kotlinx.coroutines.withContext
 
 /**
  * Confirmation dialog for removing a delivery address; reaches the owning screen through
- * outer.outer, so it depends on that screen's contact, adapter and spinner.
+ * outer.fragment, so it depends on that screen's contact, adapter and spinner.
  */
-class ShowRemoveAddressDialog(private val outer: ItemTouchHelperCallback) {
+class ShowRemoveAddressDialog(private val outer: SwipeCallback) {
     fun show() {
         try {
             // Only the first non-Xtra contact entry is named in the message; with none, the
             // placeholder becomes an empty string.
-            val addressLine = outer.outer.contact.contactInfo.firstOrNull { !it.isXtra }?.addressLine ?: ""
-            outer.outer.alertShow(getString(R.string.label_home_delivery_address_remove_title), getString(R.string.label_home_delivery_address_remove_message).replace("||ADDRESS||", addressLine), positiveText = getString(R.string.general_delete), possitiveBtn = {
-                outer.outer.spinner.show(outer.outer.requireActivity())
+            val addressLine = outer.fragment.contact.contactInfo.firstOrNull { !it.isXtra }?.addressLine ?: ""
+            outer.fragment.alertShow(getString(R.string.label_home_delivery_address_remove_title), getString(R.string.label_home_delivery_address_remove_message).replace("||ADDRESS||", addressLine), positiveText = getString(R.string.general_delete), possitiveBtn = {
+                outer.fragment.spinner.show(outer.fragment.requireActivity())
                 GlobalScope.launch(Dispatchers.Main) {
                     HomeDeliveryController.deleteCustomerAddress {
                         GlobalScope.launch(Dispatchers.Main) {
-                            outer.outer.contact = CogoApplication.wcsAuthenticatedServiceDemo.getContacts()
+                            outer.fragment.contact = CogoApplication.wcsAuthenticatedServiceDemo.getContacts()
                             withContext(Dispatchers.Main) {
                                 // Rows before index 3 (or 2 when no image row is shown) are kept;
                                 // everything after is rebuilt from the freshly fetched contact.
-                                outer.outer.adapter.replaceRange(if (outer.outer.isImageShown) 3 until outer.outer.adapter.itemCount else 2 until outer.outer.adapter.itemCount) {
-                                    outer.outer.buildContactAddresses(this, outer.outer.contact)
+                                outer.fragment.adapter.replaceRange(if (outer.fragment.isImageShown) 3 until outer.fragment.adapter.itemCount else 2 until outer.fragment.adapter.itemCount) {
+                                    outer.fragment.buildContactAddresses(this, outer.fragment.contact)
                                 }
-                                outer.outer.spinner.dismiss()
+                                outer.fragment.spinner.dismiss()
                             }
                         }
                     }
@@ -44,8 +44,8 @@ class ShowRemoveAddressDialog(private val outer: ItemTouchHelperCallback) {
                 runBlocking {
                     // Cancelling also rebuilds the address rows, restoring any row the swipe
                     // gesture displaced.
-                    outer.outer.adapter.replaceRange(if (outer.outer.isImageShown) 3 until outer.outer.adapter.itemCount else 2 until outer.outer.adapter.itemCount) {
-                        outer.outer.buildContactAddresses(this, outer.outer.contact)
+                    outer.fragment.adapter.replaceRange(if (outer.fragment.isImageShown) 3 until outer.fragment.adapter.itemCount else 2 until outer.fragment.adapter.itemCount) {
+                        outer.fragment.buildContactAddresses(this, outer.fragment.contact)
                     }
                 }
             })

@@ -22,9 +22,9 @@ class StreetErrorListener(private val owner: ZipCodeListeners) : (String) -> Uni
         // carries the message.
         Bus.post(
             SetFeedbackField(
-                value = "",
+                text = "",
                 type = InputType.Street,
-                lastItem = false
+                isValid = false
             )
         )
 

@@ -38,7 +38,7 @@ class SubmitZipCode(private val fragment: AddZipCodeFragment) {
                 )
                 fragment.loadExtraFields(fragment.adapterForm)
 
-                fragment.activity?.findViewById<TextView>(R.id.btnDone).show()
+                fragment.activity?.findViewById<TextView>(R.id.btnDone)?.show()
 
 
                 // Validation of all fields waits 500 ms on the main thread, after the extra fields

@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 class ZipCodeListConfig(private val fragment: AddZipCodeFragment) : (CogoListAdapter) -> Unit {
 
     override fun invoke(adapter: CogoListAdapter) {
-        adapter.space(ZipCodeSpaceLambda)
-        adapter.text(ZipCodeTextLambda)
+        adapter.space(AddZipCodeFragmentSpaceItemBuilder)
+        adapter.text(AddZipCodeFragmentTextItemBuilder)
         adapter.inputField {
             title = getString(R.string.label_home_delivery_add_address_zipcode)
             // A zip code already shown with its city takes precedence; the hint is shown only when
@@ -37,12 +37,12 @@ class ZipCodeListConfig(private val fragment: AddZipCodeFragment) : (CogoListAda
                     // city name is looked up again and the fragment is resubmitted.
                     HomeDeliveryController.searchCity(
                         zip,
-                        success = {
+                        isvalid = {
                             fragment.locationName = it.firstOrNull()?.name
                             fragment.zipCodeShow =
                                 fragment.zipCode + " (" + fragment.locationName + ")"
                             fragment.onsubmit()
-                        }, error = {
+                        }, isNotValid = {
                             fragment.activity?.let { a -> a.showToast(it) }
                         }
                     )
@@ -54,13 +54,13 @@ class ZipCodeListConfig(private val fragment: AddZipCodeFragment) : (CogoListAda
                     // typed.
                     HomeDeliveryController.searchCity(
                         it,
-                        success = { response ->
+                        isvalid = { response ->
 
                             fragment.locationName = response.firstOrNull()?.name
                             fragment.zipCode = response.firstOrNull()?.postcode
                             fragment.zipCodeShow = fragment.zipCode + " (" + fragment.locationName + ")"
                             fragment.onsubmit()
-                        }, error = {
+                        }, isNotValid = {
                             Bus.post(SetFeedbackField(null, InputType.ZipCode, false))
                             Bus.post(ChangeTextEvent(null, true))
                         })

@@ -80,10 +80,10 @@ class DiscountFragment : CogoSearchBarFragment() {
         // never started.
         val adapter = rv_discount?.adapter as? CogoListAdapter
         adapter?.replaceAll {
-            header { setTitle(R.string.label_promotion_types_promotion_type.getString()) }
+            header { title = R.string.label_promotion_types_promotion_type.getString() }
 
             item {
-                title = Discount.PROMOTIONS_SERVICE_COST.getLabel()
+                title = Discount.PROMOTIONS_SERVICE_COST.label
                 showArrow = true
                 onClicked {
                     loading.show(requireActivity())
@@ -95,7 +95,7 @@ class DiscountFragment : CogoSearchBarFragment() {
             divider()
 
             item {
-                title = Discount.PROMOTIONS_ALL.getLabel()
+                title = Discount.PROMOTIONS_ALL.label
                 showArrow = true
                 onClicked {
                     loading.show(requireActivity())
@@ -113,7 +113,7 @@ class DiscountFragment : CogoSearchBarFragment() {
                 divider()
 
                 item {
-                    title = Discount.PROMOTIONS_RED_PRICE.getLabel()
+                    title = Discount.PROMOTIONS_RED_PRICE.label
                     showArrow = true
                     onClicked {
                         loading.show(requireActivity())
@@ -131,7 +131,7 @@ class DiscountFragment : CogoSearchBarFragment() {
                 divider()
 
                 item {
-                    title = Discount.PROMOTIONS_FREE.getLabel()
+                    title = Discount.PROMOTIONS_FREE.label
                     showArrow = true
                     onClicked {
                         loading.show(requireActivity())
@@ -162,7 +162,7 @@ class DiscountFragment : CogoSearchBarFragment() {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val assortment = loadAssortment()
-                val subcategories = assortment.getEntries()
+                val subcategories = assortment.entries
                 // Throwing here skips the catch-free path, so no "by category" header is added
                 // when there is nothing to list under it; the catch only logs.
                 if (subcategories.isEmpty()) {
@@ -173,7 +173,7 @@ class DiscountFragment : CogoSearchBarFragment() {
                 // cast then skip the update instead of failing.
                 val adapter = rv_discount?.adapter as? CogoListAdapter
                 adapter?.add {
-                    header { setTitle(R.string.label_promotion_types_by_category.getString()) }
+                    header { title = R.string.label_promotion_types_by_category.getString() }
 
                     // Each category opens its articles screen through loadProducts.
                     addCategories(subcategories) { loadProducts(it) }
@@ -192,8 +192,8 @@ class DiscountFragment : CogoSearchBarFragment() {
     private fun loadProducts(category: AssortmentEntry) {
         openItemWithAnimation(
             ArticlesFragment.instance(
-                category.getName(),
-                category.getUniqueId(),
+                category.name,
+                category.uniqueId,
                 true
             )
         )

@@ -1,5 +1,6 @@
 package be.garmevik.collectandgo.controllers.fragments.discount
 
+import be.garmevik.collectandgo.controllers.fragments.SearchMoreProductSkeleton
 import android.content.Intent
 
 import be.garmevik.collectandgo.R
@@ -47,7 +48,7 @@ private suspend fun DiscountDetailFragment.searchMoreProduct(articleName: String
                 sorting.paramWsc,
                 searchParameters.ifEmpty { null },
                 currentPage,
-                searchFilter = searchFilter
+                filterExpr = searchFilter
             )
         }
 
@@ -124,7 +125,7 @@ private suspend fun DiscountDetailFragment.searchMoreProduct(articleName: String
                     if (!isLastPage) {
                         // Add loading
                         for (p in 1..50) {
-                            adapterResults.add(MoreProductSkeleton)
+                            adapterResults.add(SearchMoreProductSkeleton)
                         }
                     }
                 } else {

@@ -14,9 +14,9 @@ internal suspend fun DiscountDetailFragment.fetchProductViews(
     withContext(Dispatchers.IO) {
         ShopController.getProductsViewBySearchingSuspend(
             searchWord = searchWord,
-            sorting = sorting.paramWsc,
-            filter = filterList.ifEmpty { null },
-            index = currentPage,
-            searchFilter = searchFilter,
+            orderBy = sorting.paramWsc,
+            facets = filterList.ifEmpty { null },
+            pageNumber = currentPage,
+            filterExpr = searchFilter,
         )
     }

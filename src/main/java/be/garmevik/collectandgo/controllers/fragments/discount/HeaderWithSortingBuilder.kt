@@ -12,7 +12,7 @@ class HeaderWithSortingBuilder(
     {
         // Same title rule as RecordCountTitleBuilder: totals above 1 fill "||AMOUNT||", anything
         // else gets the singular label.
-        builder.setTitle(
+        builder.title = (
             if (outer.productResponse.recordSetTotal > 1)
                 getString(R.string.label_products_count)
                     .replace(
@@ -21,7 +21,7 @@ class HeaderWithSortingBuilder(
                 getString(R.string.label_products_count_single)
         )
         // Shows the label of the fragment's current activeSorting as the sort button text.
-        builder.setSorting(
+        builder.sorting = (
             getString(outer.fragment.activeSorting.stringRes)
         )
         builder.onSortingClicked(SortingSheetOpener(this))

@@ -12,7 +12,7 @@ class RecordCountTitleBuilder(
     {
         // A total of 1 or less, including 0, uses the singular label; above 1, "||AMOUNT||" is
         // replaced, e.g. 12 gives the count label with "12".
-        builder.setTitle(
+        builder.title = (
             if (outer.productResponse.recordSetTotal > 1)
                 getString(R.string.label_products_count)
                     .replace(

@@ -1,5 +1,6 @@
 package be.garmevik.collectandgo.controllers.fragments.discount
 
+import be.garmevik.collectandgo.controllers.fragments.SearchMoreProductSkeleton
 import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.controllers.adapters.add
 import be.garmevik.collectandgo.model.assortment.Sorting
@@ -42,7 +43,7 @@ internal suspend fun DiscountDetailFragment.searchProduct(sorting: Sorting) {
         loadModel(response, isLast.not())
         if (isLast.not()) {
             // More results remain: append 50 extra items to the results adapter
-            repeat(50) { adapterResults.add(placeholderBuilder) }
+            repeat(50) { adapterResults.add(SearchMoreProductSkeleton) }
         }
     } catch (_: Exception) {
         // Failure UI must be shown on the main thread.

@@ -186,10 +186,10 @@ class FavoriteFragment : CogoSearchBarFragment() {
                     title = R.string.label_favorite_my_list.getString()
                     onClickedPlusButton {
                         activity?.let { activity ->
-                            onCreateListClicked(activity, session.customerLists?.listItems
+                            activity.onCreateListClicked(session.customerLists?.listItems
                                 ?: listOf()) { listName ->
                                 createList(listName, session.shop.code, session.catalogId,
-                                    onCreateList = {
+                                    afterListCreated = {
                                         GlobalScope.launch {
                                             ListsController.refreshList(ListType.CUSTOMER)
                                             // onResume is called again so the new list is
@@ -197,8 +197,8 @@ class FavoriteFragment : CogoSearchBarFragment() {
                                             withContext(Main) {onResume()}
                                         }
                                     },
-                                    onAlreadyExist = {
-                                        this@FavoriteFragment.activity?.let { showToast(it, R.string.label_favorite_validation_already_exist.getString()) }
+                                    onError = {
+                                        this@FavoriteFragment.activity?.let { it.showToast(R.string.label_favorite_validation_already_exist.getString()) }
                                     })
                             }
                         }
@@ -233,7 +233,7 @@ class FavoriteFragment : CogoSearchBarFragment() {
                             SessionAnalytics.currentAddList = CurrentList.List
                             // The combined view passes the id "all" and no product list, and only
                             // its count is computed here.
-                            openItemWithAnimation(ListDetailFragment.instance(listProductList = allListItems?.size  ?: 0, listId = "all", title = R.string.label_favorite_all_my_lists.getString(), canDelete = false, defaultList = true, productList = null))
+                            openItemWithAnimation(ListDetailFragment.instance(total = allListItems?.size  ?: 0, listId = "all", listName = R.string.label_favorite_all_my_lists.getString(), listIsPersonal = false, listAllPersonals = true, list = null))
                         }
 
                     }
@@ -342,12 +342,12 @@ class FavoriteFragment : CogoSearchBarFragment() {
                     }
                     openItemWithAnimation(
                         ListDetailFragment.instance(
-                            listProductList = allListItemsSize,
+                            total = allListItemsSize,
                             listId = listCategory.listId,
-                            title = title ?: listCategory.identifier,
-                            canDelete = false,
-                            defaultList = false,
-                            productList = category
+                            listName = title ?: listCategory.identifier,
+                            listIsPersonal = false,
+                            listAllPersonals = false,
+                            list = category
                         )
                     )
                 }

@@ -107,8 +107,8 @@ class ListDetailFragment : CogoToolbarFragment() {
         }
     }
 
-    override fun loadView() {
-        spinner.show(activity)
+    public override fun loadView() {
+        spinner.show(requireActivity())
         titleToolbar = listName
         requireView().findViewById<RecyclerView>(R.id.rv_articles_in_list).layoutManager = layoutManager
         adapter = requireView().findViewById<RecyclerView>(R.id.rv_articles_in_list).cogoList()
@@ -171,7 +171,7 @@ class ListDetailFragment : CogoToolbarFragment() {
                    // present in the freshly loaded list.
                    if (this@entries.any { it.uniqueID == lastOpenedItem?.uniqueID }) {
                        lastOpenedItem?.run {
-                           this@ListDetailFragment.openArticleDetails(productId, isSizeLocked = false, fromFavoriteList = true, catalogEntryView = this)
+                           this@ListDetailFragment.openArticleDetails(productId, false, fromLists = true, catalogEntryView = this)
                        }
                    }
                     this@run.adapter = newAdapter

@@ -49,7 +49,7 @@ class LoadListenersBlock(private val fragment: ListDetailFragment) :
                 text = getString(R.string.label_favorite_dialog_message)
             }
             nameField = editText {
-                text = fragment.listName
+                setText(fragment.listName)
                 textColor = PaintCode.cogo_gray_dark
                 singleLine = true
             }
@@ -78,7 +78,7 @@ class LoadListenersBlock(private val fragment: ListDetailFragment) :
             nameField?.run {
                 // Validation runs against the cached customer lists, or an empty list when none
                 // are loaded, so an empty cache lets every name through to the server.
-                val isValid = validateList(this, session.customerLists?.listItems ?: emptyList()) {
+                val isValid = validateList(session.customerLists?.listItems ?: emptyList()) {
                     fragment.activity?.showToast(it)
                 }
                 if (isValid) {

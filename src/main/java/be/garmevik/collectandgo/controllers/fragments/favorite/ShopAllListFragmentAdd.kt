@@ -30,7 +30,7 @@ suspend fun ShopAllListFragment.add(){
                 OrderItemBody(
                     productId = article.productId,
                     quantity = (article.orderQuantity).toFloat().toString(),
-                    xItemField2 = article.generateXItemField2()
+                    xitem_field2 = article.generateXItemField2()
                 )
             }
 
@@ -67,7 +67,7 @@ suspend fun ShopAllListFragment.add(){
                     spinnerDialog.hide()
                     parentFragmentManager.popBackStackImmediate()
                 },
-                fail = {
+                error = {
 
                     alertShow(
                         R.string.general_webservice_fail.getString(),

@@ -67,7 +67,7 @@ class ShopAllListFragmentClickListener(private val fragment: ShopAllListFragment
                                             R.string.label_add_to_basket_pick_reservation_current
                                         ),
                                         negativeBtn = {
-                                            it.dismiss()
+                                            dismiss()
                                             val dialog = CogoSpinnerDialog().show(fragment.requireActivity())
                                             GlobalScope.launch(Dispatchers.IO) {
                                                 // Switching to the existing order runs on IO; the

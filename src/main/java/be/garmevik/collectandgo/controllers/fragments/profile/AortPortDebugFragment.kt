@@ -33,7 +33,7 @@ class AortPortDebugFragment : CogoToolbarFragment() {
             // Saves the switch state first; the dates are only parsed and the clock reset while
             // debugging is on.
             requireView().findViewById<Button>(R.id.btnReset).onClick {
-                session.debugAortPort = requireView().findViewById<Switch>(R.id.swDebug).isChecked
+                session.isDebugAortPort = requireView().findViewById<Switch>(R.id.swDebug).isChecked
                 if (requireView().findViewById<Switch>(R.id.swDebug).isChecked) {
                     // Date field plus the first two characters of the time, e.g. "20200315" + "14"
                     // from "14:30" gives "2020031514"; a time shorter than two characters throws.

@@ -199,7 +199,7 @@ class ContactFragment : CogoToolbarFragment() {
                 // Opening the app link fails with an exception when no installed app handles it.
                 // In that case the web link is opened in its place. The fallback call itself is
                 // not guarded, so it can still throw.
-                onClicked(action = {
+                onClicked(block = {
                     try {
                         startActivity(Intent(Intent.ACTION_VIEW,
                                 Uri.parse(RemoteConfigSession.helpDeskTwitterAppLink)))
@@ -216,7 +216,7 @@ class ContactFragment : CogoToolbarFragment() {
                 type = ContactItemType.Facebook
 
                 // This uses the same app-first, web-fallback pattern as the Twitter item.
-                onClicked(action = {
+                onClicked(block = {
                     try {
                         startActivity(Intent(Intent.ACTION_VIEW,
                                 Uri.parse(RemoteConfigSession.helpDeskFacebookAppLink)))

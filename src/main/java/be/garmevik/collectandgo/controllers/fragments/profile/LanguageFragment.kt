@@ -80,7 +80,7 @@ class LanguageFragment : CogoToolbarFragment() {
         {
             // Set before the language changes, so the flag is in place when the basket context is
             // reloaded below.
-            session.setRefreshNoServiceCost(true);
+            session.refreshNoServiceCost = true;
             //Change language
             LanguageUtility.setAppLanguage(language);
             // Stores the language in the toolkit integration as well as the app setting, keeping

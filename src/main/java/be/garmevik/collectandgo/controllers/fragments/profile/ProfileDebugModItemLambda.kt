@@ -12,7 +12,7 @@ internal object ProfileDebugModItemLambda : (SwitchItem.Builder) -> Unit {
             title = "DebugMod"
             // The initial state is read through isDebugModOn(), while the switch handler writes
             // debugMod directly.
-            active = session.isDebugModOn()
+            isActive = session.isDebugModOn
             onSwitched(ProfileDebugModSwitchLambda)
         }
     }

@@ -7,6 +7,6 @@ import be.garmevik.collectandgo.session
  */
 internal object ProfileDebugModSwitchLambda : (Boolean) -> Unit {
     override fun invoke(switched: Boolean) {
-        session.debugMod = switched
+        session.setDebugMod(switched)
     }
 }

@@ -10,7 +10,7 @@ internal object ProfileInitialSessionItemLambda : (SwitchItem.Builder) -> Unit {
     override fun invoke(builder: SwitchItem.Builder) {
         builder.apply {
             title = "Toggle initial JSession ID request"
-            active = session.initialJSessionIdRequest
+            isActive = session.initialJSessionIdRequest
             onSwitched(ProfileInitialSessionSwitchLambda)
         }
     }

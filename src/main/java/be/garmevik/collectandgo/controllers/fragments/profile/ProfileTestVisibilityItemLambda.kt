@@ -10,7 +10,7 @@ internal object ProfileTestVisibilityItemLambda : (SwitchItem.Builder) -> Unit {
     override fun invoke(builder: SwitchItem.Builder) {
         builder.apply {
             title = "DebugMod visibility"
-            active = session.testVisibility
+            isActive = session.testVisibility
             onSwitched(ProfileTestVisibilitySwitchLambda)
         }
     }

@@ -45,8 +45,8 @@ class AddAllToBasket(private val fragment: ShopAllIngredientsFragment) {
 
                     // The new quantity is the ordered amount plus what the basket already holds,
                     // e.g. 2 ordered on top of 3 present is sent as "5".
-                    updateToExistingBasket.add(UpdateOrderItem(quantity = (it.orderQuantity + product.quantity).toString(), orderItemId = product.orderItemId, xitemField2 = it.generateXItemField2()))
-                } ?: addToExistingBasketList.add(OrderItemBody(productId = it.productId, quantity = it.orderQuantity.toString(), xitemField2 = it.generateXItemField2()))
+                    updateToExistingBasket.add(UpdateOrderItem(quantity = (it.orderQuantity + product.quantity).toString(), orderItemId = product.orderItemId, xitem_field2 = it.generateXItemField2()))
+                } ?: addToExistingBasketList.add(OrderItemBody(productId = it.productId, quantity = it.orderQuantity.toString(), xitem_field2 = it.generateXItemField2()))
             }
 
             // With nothing marked for the basket, no request is sent and the screen is simply

@@ -14,7 +14,7 @@ internal class AddListFlow(private val fragment: ShopAllIngredientsFragment) {
             // A failed shop validation re-enables the button so the user can retry.
             if (fragment.validateShops()) {
                 if (session.isPreAmendAndPreNew) {
-                    val order = session.getLastAmendableOrder()
+                    val order = session.lastAmendableOrder
                     if (order != null) {
                         // The info text holds two pieces joined by "||INFO||"; the reservation
                         // text is shown between them.

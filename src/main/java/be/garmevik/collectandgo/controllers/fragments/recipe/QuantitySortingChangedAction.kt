@@ -15,7 +15,7 @@ internal class QuantitySortingChangedAction(private val sheet: SortingSheetActio
     {
         // Compared against the quantity last recorded for analytics, treating a missing recipe as
         // 0; equal amounts count as no rise.
-        val rise = (SessionAnalytics.getAnalyticsRecipe()?.quantity ?: 0) < it.amount
+        val rise = (SessionAnalytics.analyticsRecipe?.quantity ?: 0) < it.amount
         SessionAnalytics.analyticsInterActionName = Interaction.RECIPE_CHANGE.interactionName
         SessionAnalytics.analyticsRecipe = sheet.headerAction.loadModel.fragment.currentRecipeDetail
         SessionAnalytics.analyticsRecipeQuantity = it.sortingText

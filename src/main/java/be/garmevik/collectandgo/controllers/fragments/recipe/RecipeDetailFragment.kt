@@ -69,7 +69,7 @@ class RecipeDetailFragment : CogoToolbarFragment() {
                 prefs.run {
                     // The whole saved map is rewritten with this recipe's amount replaced. Entries for
                     // other recipes are kept.
-                    saveRecipeQuantity((getRecipeMap()?.toMutableMap() ?: mutableMapOf()).apply { this[recipeId] = it.amount })
+                    saveRecipeQuantity((recipeMap?.toMutableMap() ?: mutableMapOf()).apply { this[recipeId] = it.amount })
                 }
             }
         }

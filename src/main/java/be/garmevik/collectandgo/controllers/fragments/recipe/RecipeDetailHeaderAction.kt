@@ -8,5 +8,5 @@ import be.garmevik.collectandgo.controllers.adapters.cogolistholders.recipe.Reci
 internal class RecipeDetailHeaderAction(
     private val loadModel: RecipeDetailLoadModelAction
 ) : ((RecipeDetailHeader.Builder) -> Unit) {
-    override fun invoke(builder: RecipeDetailHeader.Builder) = builder.recipe = loadModel.recipeDetail
+    override fun invoke(builder: RecipeDetailHeader.Builder) { builder.recipe = loadModel.recipeDetail }
 }

@@ -93,7 +93,7 @@ class RecipeHistoryFragment : CogoToolbarFragment() {
 
     private fun loadMoreItems() {
         val fetchedRecipeHistory =
-            RecipeController.getRecipesFromHistory(page = currentPage, pageSize = 20)
+            RecipeController.getRecipesFromHistory(currentPage = currentPage, recipePerPage = 20)
         // Results accumulate across calls, so running loadView again on the same instance starts
         // from the stored page and keeps earlier details.
         recipeHistoryDetails.addAll(fetchedRecipeHistory)

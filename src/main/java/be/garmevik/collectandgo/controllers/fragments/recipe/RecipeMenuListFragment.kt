@@ -61,7 +61,7 @@ class RecipeMenuListFragment : CogoToolbarFragment() {
             // come back.
             val recipeHistory = RecipeController.getRecipesFromHistory(10)
 
-            if (isNotNullOrEmpty(recipeHistory)) {
+            if (recipeHistory.isNotNullOrEmpty) {
                 val pageChanged: (RecipeDetail, Int) -> Unit = { recipe, _ ->
                     addItemWithAnimation(RecipeDetailFragment.instance(recipe.id, recipe.price))
                 }
@@ -94,8 +94,8 @@ class RecipeMenuListFragment : CogoToolbarFragment() {
 
         // Shows the error only when both lists are null or empty; either one alone is enough to
         // build the screen.
-        if (!isNotNullOrEmpty(items?.thematicRecipes) &&
-            !isNotNullOrEmpty(items?.weeklyMenus)
+        if (!items?.thematicRecipes.isNotNullOrEmpty &&
+            !items?.weeklyMenus.isNotNullOrEmpty
         ) {
             alertShow(bodyMsg = R.string.error_fetch_recipe_themes.getString(), isCancelable = true)
             dialog.hide()

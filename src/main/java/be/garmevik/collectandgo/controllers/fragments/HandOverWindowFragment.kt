@@ -174,10 +174,10 @@ class HandOverWindowFragment: CogoFragment() {
      * The spinner is shown on the caller's thread before the IO coroutine starts; removeOutOfStock
      * and checkout default to false for a plain selection.
      */
-    internal fun selectTimeSlot(selectedDay: HandoverDate, pickupPointId: String, selectedTimeslot: HandoverWindow, removeOutOfStock: Boolean = false, checkout: Boolean = false) {
+    internal fun selectTimeSlot(selectedDay: HandoverDate?, pickupPointId: String?, selectedTimeslot: HandoverWindow?, removeOutOfStock: Boolean = false, checkout: Boolean = false) {
         spinner.show(requireActivity())
         GlobalScope.launch(Dispatchers.IO) {
-            SelectTimeSlotLambda(this@HandOverWindowFragment, pickupPointId, selectedDay, selectedTimeslot, removeOutOfStock, checkout)()
+            SelectTimeSlotLambda(this@HandOverWindowFragment, pickupPointId!!, selectedDay!!, selectedTimeslot!!, removeOutOfStock, checkout)()
         }
     }
 

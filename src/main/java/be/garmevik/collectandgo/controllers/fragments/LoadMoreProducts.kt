@@ -35,7 +35,7 @@ suspend fun SearchFragment.loadMoreProducts(articleName: String, sorting: Sortin
 
         if (currentPage >= totalNumberOfPages) isLastPage = true
         // An empty page that is not the last triggers the next load instead of touching the list.
-        if (response.getCatalogEntryView().isEmpty() && !isLastPage) {
+        if (response.getCatalogEntryView()!!.isEmpty() && !isLastPage) {
             loadMoreItems()
         } else {
             // The last 50 rows are skeleton placeholders; fill them with the loaded articles

@@ -34,8 +34,8 @@ internal class ShopAllListFragmentLoadModelLambda(private val fragment: ShopAllL
                     // Reopens details only when an entry with the same uniqueID is still in the
                     // list; a null lastOpenedItem never matches a non-null uniqueID.
                     fragment.lastOpenedItem?.also {
-                        fragment.openArticleDetails(it.productId, showAlwaysInCartButton = false, isFromFavorites = true,
-                                assortmentItem = it)
+                        fragment.openArticleDetails(it.productId, false, fromLists = true,
+                                catalogEntryView = it)
                     }
             }
         }

@@ -43,7 +43,7 @@ suspend fun SearchFragment.loadMoreProducts(articleName: String, sorting: Sortin
             val fullFrom = from + 50
             response.getCatalogEntryView()?.toMutableList()?.forEach {
                 val article = it
-                adapterResults.replaceAt(from) { article { catalogEntryView = article } }
+                adapterResults.replaceAt(from) { article { this.article = article } }
                 from++
             }
 

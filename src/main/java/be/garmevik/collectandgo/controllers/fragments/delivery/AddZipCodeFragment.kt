@@ -47,7 +47,7 @@ class AddZipCodeFragment : BaseFragment() {
     override val layout get() = R.layout.fragment_add_address
 
     private var handoverPointId: String? = null
-    private var updateFlow: Boolean = false
+    internal var updateFlow: Boolean = false
 
     internal val PRODUCT_NOT_IN_RANGE = 121
     internal lateinit var cAddress: CustomerAddress
@@ -148,7 +148,7 @@ class AddZipCodeFragment : BaseFragment() {
      * The first call clears the city suggestions and trims the form back to its zip code items, so
      * repeated city picks don't stack duplicate fields.
      */
-    private fun CogoListAdapter.loadExtraFields() {
+    internal fun CogoListAdapter.loadExtraFields() {
         clearSuggestions()
         dividerFullLength()
         // The enabled value is read once, when the item is built, so the street field starts with
@@ -299,7 +299,7 @@ class AddZipCodeFragment : BaseFragment() {
         )
     }
 
-    private fun updateAddressFlow(handoverPointId: String?) {
+    internal fun updateAddressFlow(handoverPointId: String?) {
         // A selected address needs a handover point. With selected set and a null id, nothing
         // happens and no spinner is shown.
         if (selected) {

@@ -48,7 +48,7 @@ class PickupPointsDeliveryFragment : CogoFragment() {
 
         val cogoList = requireView().findViewById<RecyclerView>(R.id.rv_pickup_points_delivery)
 
-        adapter = cogoList(cogoList)
+        adapter = cogoList.cogoList()
 
         if (session?.shouldPreventHomeDeliveryOrder == true) {
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Confirmation dialog for removing a delivery address; reaches the owning screen through
  * outer.fragment, so it depends on that screen's contact, adapter and spinner.
  */
-class ShowRemoveAddressDialog(private val outer: SwipeCallback) {
+internal class ShowRemoveAddressDialog(private val outer: SwipeCallback) {
     fun show() {
         try {
             // Only the first non-Xtra contact entry is named in the message; with none, the

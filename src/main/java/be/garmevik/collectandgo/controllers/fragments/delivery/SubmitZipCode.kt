@@ -36,7 +36,7 @@ class SubmitZipCode(private val fragment: AddZipCodeFragment) {
                         false
                     )
                 )
-                fragment.loadExtraFields(fragment.adapterForm)
+                fragment.run { adapterForm.loadExtraFields() }
 
                 fragment.activity?.findViewById<TextView>(R.id.btnDone)?.show()
 

@@ -36,9 +36,9 @@ class SubmitZipCode(private val fragment: AddZipCodeFragment) {
                         false
                     )
                 )
-                fragment.loadExtraFields(fragment.adapterForm)
+                fragment.run { adapterForm.loadExtraFields() }
 
-                fragment.activity?.findViewById<TextView>(R.id.btnDone).show()
+                fragment.activity?.findViewById<TextView>(R.id.btnDone)?.show()
 
 
                 // Validation of all fields waits 500 ms on the main thread, after the extra fields

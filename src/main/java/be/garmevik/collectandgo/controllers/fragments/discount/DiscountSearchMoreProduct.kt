@@ -1,5 +1,6 @@
 package be.garmevik.collectandgo.controllers.fragments.discount
 
+import be.garmevik.collectandgo.controllers.fragments.SearchMoreProductSkeleton
 import android.content.Intent
 
 import be.garmevik.collectandgo.R
@@ -47,12 +48,12 @@ private suspend fun DiscountDetailFragment.searchMoreProduct(articleName: String
                 sorting.paramWsc,
                 searchParameters.ifEmpty { null },
                 currentPage,
-                searchFilter = searchFilter
+                filterExpr = searchFilter
             )
         }
 
         // Add promotion articles
-        response.catalogEntryView?.let { pArticles ->
+        response.getCatalogEntryView()?.let { pArticles ->
             // Compute last page
             val lastPage = (response.recordSetTotal / articlesPerPage).let {
                 // Rounds the page count up, so 120 records at 50 per page give 2 full pages plus
@@ -124,7 +125,7 @@ private suspend fun DiscountDetailFragment.searchMoreProduct(articleName: String
                     if (!isLastPage) {
                         // Add loading
                         for (p in 1..50) {
-                            adapterResults.add(MoreProductSkeleton)
+                            adapterResults.add(SearchMoreProductSkeleton)
                         }
                     }
                 } else {

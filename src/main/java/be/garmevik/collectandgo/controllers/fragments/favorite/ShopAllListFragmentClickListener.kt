@@ -27,7 +27,7 @@ class ShopAllListFragmentClickListener(private val fragment: ShopAllListFragment
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     if (fragment.validateShops()) {
-                        if (session.isPreAmendAndPreNew()) {
+                        if (session.isPreAmendAndPreNew) {
                             val activeOrder = session.lastAmendableOrder
                             if (activeOrder != null) {
                                 // The info text holds a placeholder where the appointment is shown in bold
@@ -67,7 +67,7 @@ class ShopAllListFragmentClickListener(private val fragment: ShopAllListFragment
                                             R.string.label_add_to_basket_pick_reservation_current
                                         ),
                                         negativeBtn = {
-                                            it.dismiss()
+                                            dismiss()
                                             val dialog = CogoSpinnerDialog().show(fragment.requireActivity())
                                             GlobalScope.launch(Dispatchers.IO) {
                                                 // Switching to the existing order runs on IO; the

@@ -13,8 +13,8 @@ internal class AddListFlow(private val fragment: ShopAllIngredientsFragment) {
         try {
             // A failed shop validation re-enables the button so the user can retry.
             if (fragment.validateShops()) {
-                if (session.isPreAmendAndPreNew()) {
-                    val order = session.getLastAmendableOrder()
+                if (session.isPreAmendAndPreNew) {
+                    val order = session.lastAmendableOrder
                     if (order != null) {
                         // The info text holds two pieces joined by "||INFO||"; the reservation
                         // text is shown between them.

@@ -548,15 +548,15 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
                 message.append(" ${order.handoverAppointmentText} ")
                 message.setSpan(StyleSpan(Typeface.BOLD), boldStart, message.length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                alertShow(title = R.string.label_add_to_basket_pick_reservation_title.getString(),
-                        message = message.append(parts[1]),
-                        button1Title = R.string.label_add_to_basket_pick_reservation_new.getString(),
-                        button1Action = {
-                            it.dismiss()
+                alertShow(titleMsg = R.string.label_add_to_basket_pick_reservation_title.getString(),
+                        bodyMsg = message.append(parts[1]),
+                        positiveText = R.string.label_add_to_basket_pick_reservation_new.getString(),
+                        possitiveBtn = {
+                            dismiss()
                             (article as OrderableArticle).order(shopCode = article.shopCode ?: orderItem?.shop?.code, catalogId = article.catalogId)
                         },
-                        button2Title = R.string.label_add_to_basket_pick_reservation_current.getString(),
-                        button2Action = PreAddArticleHandler(order, this))
+                        negativeText = R.string.label_add_to_basket_pick_reservation_current.getString(),
+                        negativeBtn = PreAddArticleHandler(order, this))
             }
         } else {
             // Marks a request in flight so unit toggles are ignored until StopSpinnerEvent clears
@@ -572,18 +572,18 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
             // confirm, and confirming also closes this sheet. Aborting clears the pending delete.
             if (session.cartBasketModel?.cartBasketItems?.let { it.size == 1 } == true) {
                 alertShow(
-                        message = R.string.label_reservations_amendable_cancel_reservation_last_item_warning.getString(),
-                        button1Title = R.string.label_warning_reservation_cancel_confirm.getString(),
-                        button1Action = {
+                        bodyMsg = R.string.label_reservations_amendable_cancel_reservation_last_item_warning.getString(),
+                        positiveText = R.string.label_warning_reservation_cancel_confirm.getString(),
+                        possitiveBtn = {
                             deleteItem = false
-                            it.dismiss()
                             dismiss()
+                            this@ArticleDetailBottomSheet.dismiss()
                             article.getAsCartBasketModel(orderItem?.shop?.code)?.let {
                                 BasketControllerSync.deleteOrder(it,article.productId, it.orderItemId)
                             }
                         },
-                        button2Title = R.string.label_warning_reservation_cancel_abort.getString(),
-                        button2Action = {
+                        negativeText = R.string.label_warning_reservation_cancel_abort.getString(),
+                        negativeBtn = {
                             deleteItem = false
                         }
                 )

@@ -26,9 +26,9 @@ class ArticleDetailBottomSheetAddItem3(private val sheet: ArticleDetailBottomShe
             // 124 and keep_assortment_state set to true. The result comes back to this sheet
             // rather than to its activity.
             sheet.alertShow(
-                message = R.string.error_no_handoverpoint_selected.getString(),
-                onDismiss =
-                { dialog ->
+                bodyMsg = R.string.error_no_handoverpoint_selected.getString(),
+                okClick =
+                {
                     val intent = Intent(sheet.requireActivity(), PickupPointSelectionActivity::class.java)
                     intent.putExtra("keep_assortment_state", true)
                     sheet.startActivityForResult(intent, 124, null)
@@ -37,16 +37,16 @@ class ArticleDetailBottomSheetAddItem3(private val sheet: ArticleDetailBottomShe
         // Pickup point is set but there is no handover window: offer time slot selection
         else
             sheet.alertShow(
-                title = R.string.label_add_to_basket_livestock_no_handover_window_title.getString(),
-                message = R.string.label_add_to_basket_livestock_no_handover_window_message.getString(),
-                actionText = R.string.label_add_to_basket_livestock_no_handover_window_pick.getString(),
-                action =
-                { dialog ->
+                titleMsg = R.string.label_add_to_basket_livestock_no_handover_window_title.getString(),
+                bodyMsg = R.string.label_add_to_basket_livestock_no_handover_window_message.getString(),
+                positiveText = R.string.label_add_to_basket_livestock_no_handover_window_pick.getString(),
+                possitiveBtn =
+                {
                     sheet.startActivityForResult(Intent(sheet.requireActivity(), TimeSlotSelectionActivity::class.java), 123, null)
                 },
-                secondaryActionText = R.string.general_cancel.getString(),
-                secondaryAction =
-                { dialog ->
+                negativeText = R.string.general_cancel.getString(),
+                negativeBtn =
+                {
                     sheet.stopSpinnerAndHideOverlay()
                     sheet.loadView()
                 },

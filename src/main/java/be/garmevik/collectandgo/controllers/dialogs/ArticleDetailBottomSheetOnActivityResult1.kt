@@ -15,7 +15,7 @@ internal suspend fun ArticleDetailBottomSheet.fetchAndAddItem() {
 		this.article.fetchArticlesWithDetailsSuspend()
 		addItem(true)
 	} catch (e: Exception) {
-		logException(e)
+		e.logException()
 
 		// The caller's dispatcher may not be Main, and dialogs need it.
 		withContext(Dispatchers.Main) {

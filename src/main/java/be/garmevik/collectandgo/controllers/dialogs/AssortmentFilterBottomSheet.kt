@@ -81,7 +81,7 @@ class AssortmentFilterBottomSheet : BaseBottomSheetDialogFragment() {
                 activeFilters = args.getParcelableArrayList<FacetEntry>(ACTIVE_FILTERS) ?: arrayListOf()
             }
         } catch (e: Exception) {
-            logException(e)
+            e.logException()
             // If the arguments cannot be read, the error is logged and the sheet closes instead of
             // showing.
             dismiss()

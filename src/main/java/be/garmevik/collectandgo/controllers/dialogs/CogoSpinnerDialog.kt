@@ -63,7 +63,7 @@ class CogoSpinnerDialog : DialogFragment(){
                 // A null job tells hide that the pending wait has finished.
                 scheduledShow = null
             } catch (ex: Exception) {
-                logException(ex)
+                ex.logException()
             }
         }
 

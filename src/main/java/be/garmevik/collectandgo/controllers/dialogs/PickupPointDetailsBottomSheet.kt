@@ -70,7 +70,7 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
                 showDistance = it.getBoolean(DISTANCE_VISIBLE)
             }
         } catch (e: Exception) {
-            logException(e)
+            e.logException()
             dismiss()
         }
     }
@@ -168,15 +168,15 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
         if (session.cartBasketModel?.isAmendableOrder() == true) {
             alertShow(R.string.label_warning_handoverpoint_switch_amend_title.getString(),
                     R.string.label_warning_handoverpoint_switch_amend_message.getString(),
-                    buttonText = R.string.label_warning_handoverpoint_switch_amend_continue.getString(),
-                    onPositiveClick = {
+                    positiveText = R.string.label_warning_handoverpoint_switch_amend_continue.getString(),
+                    possitiveBtn = {
                         val intent = Intent(requireActivity(), TimeSlotSelectionActivity::class.java)
                         intent.putExtra("newShop", pickupPoint.supportedShops.first())
                         intent.putExtra("hopId", pickupPoint.branchId)
                         startActivityForResult(intent, SELECT_TIME_SLOT_AMEND)
                     },
-                    buttonSecondText = R.string.label_warning_handoverpoint_switch_amend_cancel.getString(),
-                    onSecondaryClick = {
+                    negativeText = R.string.label_warning_handoverpoint_switch_amend_cancel.getString(),
+                    negativeBtn = {
                         dismiss()
                     })
         } else {
@@ -232,7 +232,7 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
                     }
                 }
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
                 withContext(Dispatchers.Main) {
                     spinner.hide()
                     if (e is MealboxesNotInStockException) {
@@ -246,15 +246,15 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
     private fun showMealboxesAlert(mealboxes: List<CatalogEntryView>) {
         alertShow("${R.string.general_warning.getString()}",
                 R.string.label_warning_mealbox_choose_handover_window.getString(),
-                buttonText = R.string.label_mealbox_choose_handover_window.getString(),
-                onPositiveClick = {
+                positiveText = R.string.label_mealbox_choose_handover_window.getString(),
+                possitiveBtn = {
                     dismiss()
                     val intent = Intent(requireActivity(), TimeSlotSelectionActivity::class.java)
                     intent.putExtra("hopId", pickupPoint.branchId)
                     startActivityForResult(intent, SELECT_TIME_SLOT)
                 },
-                buttonSecondText = R.string.general_remove.getString(),
-                onSecondaryClick = {
+                negativeText = R.string.general_remove.getString(),
+                negativeBtn = {
                     dismiss()
                     deleteOrderItems(mealboxes.mapNotNull { it.getAsOrderedArticle(it.shopCode) })
                 })
@@ -282,7 +282,7 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
                     (currentCogoActivity as? PickupPointSelectionActivity)?.finish()
                 }
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
 
                 withContext(Dispatchers.Main) {
                     this@PickupPointDetailsBottomSheet.alertShow("${R.string.general_webservice_fail.getString()}", "${R.string.error_default.getString()}", false, true, false)

@@ -74,17 +74,17 @@ class SelectAddressBottomSheet : BaseBottomSheetDialogFragment() {
                 // slot selection instead of being applied directly.
                 if (session.isAmendOrder) {
                     alertShow(
-                            title = R.string.label_warning_handoverpoint_switch_amend_title.getString(),
-                            message = R.string.label_warning_handoverpoint_switch_amend_message.getString(),
-                            positiveButton = R.string.label_warning_handoverpoint_switch_amend_continue.getString()!!,
-                            positiveActionBlock = {
+                            titleMsg = R.string.label_warning_handoverpoint_switch_amend_title.getString(),
+                            bodyMsg = R.string.label_warning_handoverpoint_switch_amend_message.getString(),
+                            positiveText = R.string.label_warning_handoverpoint_switch_amend_continue.getString()!!,
+                            possitiveBtn = {
                                 val switchHOP = Intent(requireActivity(), TimeSlotSelectionActivity::class.java)
                                 switchHOP.putExtra("newShop", Shop.Garmevik)
                                 switchHOP.putExtra("hopId", contactInfo.defaultHandoverPointId!!)
                                 startActivityForResult(switchHOP, SELECT_TIME_SLOT_AMEND)
                             },
-                            negativeButton = R.string.label_warning_handoverpoint_switch_amend_cancel.getString()!!,
-                            negativeActionBlock = {
+                            negativeText = R.string.label_warning_handoverpoint_switch_amend_cancel.getString()!!,
+                            negativeBtn = {
                                 dismiss()
                             })
                 } else {
@@ -127,7 +127,7 @@ class SelectAddressBottomSheet : BaseBottomSheetDialogFragment() {
                     }
                 }
             } catch (e: Exception) {
-                logException(e)
+                e.logException()
                 withContext(Dispatchers.Main) {
                     // The alert runs on the main thread because the failing call may have left the
                     // handler on another dispatcher.
@@ -141,22 +141,22 @@ class SelectAddressBottomSheet : BaseBottomSheetDialogFragment() {
         }
         view!!.find<ButtonIconView>(R.id.pcv_delete_address).onClick {
             alertShow(
-                    title = R.string.label_home_delivery_address_remove_title.getString(),
-                    message = R.string.label_home_delivery_address_remove_message.getString().replace("||ADDRESS||", contactInfo.addressLine),
-                    positiveButton = R.string.general_delete.getString(),
-                    positiveActionBlock = {
+                    titleMsg = R.string.label_home_delivery_address_remove_title.getString(),
+                    bodyMsg = R.string.label_home_delivery_address_remove_message.getString().replace("||ADDRESS||", contactInfo.addressLine),
+                    positiveText = R.string.general_delete.getString(),
+                    possitiveBtn = {
                         spinner.show(requireActivity())
 
                         GlobalScope.launch {
                             HomeDeliveryController.deleteCustomerAddress {
                                 spinner.hide()
                                 refreshRequired()
-                                dismiss()
+                                this@SelectAddressBottomSheet.dismiss()
                             }
                         }
                     },
-                    negativeButton = R.string.general_cancel.getString(),
-                    negativeActionBlock = { })
+                    negativeText = R.string.general_cancel.getString(),
+                    negativeBtn = { })
         }
         // The delete and edit buttons follow the contact's flags; their click handlers are still
         // registered even when the buttons are hidden.

@@ -75,7 +75,7 @@ class TotalPriceBottomSheet : BaseBottomSheetDialogFragment() {
                     // The alert cannot be cancelled, so the user either picks a time slot now or
                     // closes it through the neutral action. The result returns to onActivityResult
                     // and continues to checkout there.
-                    alertShow(message = R.string.error_timeslot_missing.getString(), nonCancellable = true, neutralText = R.string.label_reservations_choose_pickup_time.getString(), neutralAction = {
+                    alertShow(bodyMsg = R.string.error_timeslot_missing.getString(), isCancelable = false, neutralText = R.string.label_reservations_choose_pickup_time.getString(), neutralBtn = {
 
                         val intent = Intent(requireActivity(), TimeSlotSelectionActivity::class.java)
                         startActivityForResult(intent, REDIRECT_TO_CHECKOUT, null)
@@ -84,8 +84,8 @@ class TotalPriceBottomSheet : BaseBottomSheetDialogFragment() {
                 }
 
             } else {
-                alertShow(message = R.string.label_basket_no_pickuppoint_message.getString(), title = R.string.label_basket_no_pickuppoint_title.getString(), positiveText = R.string.general_ok.getString(),
-                           neutralText = R.string.label_basket_no_pickuppoint_select_now.getString(), neutralAction = {
+                alertShow(bodyMsg = R.string.label_basket_no_pickuppoint_message.getString(), titleMsg = R.string.label_basket_no_pickuppoint_title.getString(), positiveText = R.string.general_ok.getString(),
+                           neutralText = R.string.label_basket_no_pickuppoint_select_now.getString(), neutralBtn = {
 
                     session.checkCartOutOfRange = true
 

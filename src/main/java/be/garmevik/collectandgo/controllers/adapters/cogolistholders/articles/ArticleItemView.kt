@@ -252,6 +252,7 @@ class ArticleItemView(v: View) : RecyclerView.ViewHolder(v) {
                     lav_add_to_cart.cancelCheckAnimation()
                     displayOverlayIfInBasket()
                 }
+                else -> {}
             }
         }
     }

@@ -42,7 +42,7 @@ class Price2StrapLineView(v: View) : RecyclerView.ViewHolder(v) {
             itemView.findViewById<PaintCodeView>(R.id.pcv_icon_next).invisible()
             // Views are recycled, so animation and flag are reset before the new article's state
             // is set.
-            cancelCheckAnimation(itemView.findViewById(R.id.lav_add_promotion))
+            itemView.findViewById<LottieAnimationView>(R.id.lav_add_promotion).cancelCheckAnimation()
             validatedPromotion = false
             itemView.findViewById<TextView>(R.id.tv_promotionDate_text).hide()
 

@@ -40,7 +40,7 @@ class BasketTopButtonsView(v: View) : RecyclerView.ViewHolder(v) {
                             btn_select_home_delivery.text = it ?: ""
                         }
                     } catch (e: Exception) {
-                        logException(e)
+                        e.logException()
                     }
                 }
             } else {

@@ -19,7 +19,7 @@ class NestedRecyclerView(v: View) : RecyclerView.ViewHolder(v) {
         recycler.color?.let { itemView.setBackgroundColor(it) }
         // Margin is given in dp and converted to pixels here; this cast needs the RecyclerView's
         // parent to supply margin-capable layout params.
-        recycler.margin?.let { (itemView.findViewById<RecyclerView>(R.id.rv_nested_recycler).layoutParams as ViewGroup.MarginLayoutParams).margin = it.dpToPx(itemView.context) }
+        recycler.margin?.let { (itemView.findViewById<RecyclerView>(R.id.rv_nested_recycler).layoutParams as ViewGroup.MarginLayoutParams).margin = it.toFloat().dpToPx(itemView.context) }
 
         itemView.findViewById<RecyclerView>(R.id.rv_nested_recycler).isNestedScrollingEnabled = recycler.isNestedScrollingEnabled
         itemView.findViewById<RecyclerView>(R.id.rv_nested_recycler).apply {

@@ -117,7 +117,7 @@ class WebViewItemView(v: View) : RecyclerView.ViewHolder(v) {
                 // The exception is logged, then error() rethrows its message as
                 // IllegalStateException. With a null message nothing is rethrown, and bind returns
                 // null.
-                logException(ex)
+                ex.logException()
                 ex.message?.let { error(message = it) }
 
             }

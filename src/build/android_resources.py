@@ -15,7 +15,10 @@ for aar in sorted(glob.glob(f"{t}/aar/*.aar")):
         z.extractall(d, [n for n in names if n.startswith("res/") or n == "AndroidManifest.xml"])
         if "classes.jar" in names:
             with z.open("classes.jar") as cj, zipfile.ZipFile(cj) as c:
-                c.extractall(f"{t}/classes", [n for n in c.namelist() if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
+                # Kotlin module files let Kotlin see top-level functions (core-ktx); androidx.test's (test only) are too new for it.
+                keep_modules = not os.path.basename(aar).startswith("monitor-")
+                c.extractall(f"{t}/classes", [n for n in c.namelist()
+                                              if not n.startswith("META-INF/") or (keep_modules and n.endswith(".kotlin_module"))])
     with open(f"{d}/AndroidManifest.xml") as m:
         packages.add(re.search(r'package="([^"]+)"', m.read()).group(1))
     if os.path.isdir(f"{d}/res"):

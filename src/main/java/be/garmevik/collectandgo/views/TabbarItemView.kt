@@ -46,7 +46,7 @@ class TabbarItemView @JvmOverloads constructor(context: Context,
             Bus.subscribe<CurrentTime>(this) {
                 // The bus callback may run off the main thread, so view changes are posted to the
                 // UI thread.
-                context.runOnUiThread { setTimerIcon(clock.getCountDownDisplay()) }
+                context.runOnUiThread { setTimerIcon(clock.countDownDisplay) }
             }
         }
 

@@ -407,7 +407,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
 
     internal fun addItem(mealboxFlow: Boolean=false) {
         if (mealboxFlow) {
-            article.catalogId = session.catalogId
+            article.catalogId = session.catalogId ?: article.catalogId
         }
 
         // Adding needs a unit chosen (addToBasket) and no pending delete. Without a time slot

@@ -88,7 +88,7 @@ class AssortmentFilterBottomSheet : BaseBottomSheetDialogFragment() {
         }
 
         Bus.publishSubject.ofType(UpdateFilterEvent::class.java)
-                .subscribe { updateFilters(it.filters) }
+                .subscribe { updateFilters(it.filters.orEmpty()) }
                 .let { disposable ->
                     val disposables = Bus.disposables[this] ?: CompositeDisposable().also { Bus.disposables[this] = it }
                     disposables.add(disposable)

@@ -191,56 +191,21 @@ class AddZipCodeFragment : BaseFragment() {
         }
 
         dividerFullLength()
-        switchItem {
-            titleInt = R.string.label_home_delivery_floor
-            id = R.id.checkbox1
-            onChanged = {
-                floor = it
-            }
-        }
+        switchItem(FloorSwitchConfig(this@AddZipCodeFragment))
 
         space {}
-        text {
-            title = R.string.label_home_delivery_add_address_null_address_info.getString()
-        }
+        text(FloorInfoTextConfig)
         space {}
     }
 
     fun loadSuggestions(cities: List<City>, searchWord: String) {
         clearSuggestions()
-        adapterSuggestions.replaceAll {
-            cities.forEach { city ->
-                text {
-                    suggestion = true
-                    title = city.Name
-                    value = city.ZipCode
-                    click { _ ->
-                        adapterForm.loadExtraFields()
-                        zipCode = city.ZipCode
-                        locationName = city.Name
-                    }
-                }
-            }
-        }
+        adapterSuggestions.replaceAll(AddZipCodeFragmentCitySuggestions(this, cities, searchWord))
     }
 
     fun loadSuggestionsStreet(streetNames: List<String>, searchWord: String) {
         clearSuggestionStreets()
-        adapterSuggestionsStreet.replaceAll {
-            streetNames.forEach { street ->
-                text {
-                    suggestion = true
-                    title = street
-                    click { _ ->
-                        clearSuggestionStreets()
-                        streetName = street
-                        onSubmitStreet()
-                        // Only the fields that already hold a value are marked valid.
-                        setValidationAll()
-                    }
-                }
-            }
-        }
+        adapterSuggestionsStreet.replaceAll(AddZipCodeFragmentStreetSuggestions(this, streetNames, searchWord))
     }
 
     fun onsubmit() {
@@ -359,7 +324,7 @@ class AddZipCodeFragment : BaseFragment() {
             Bus.post(
                 ChangeTextEvent(
                     R.string.label_home_delivery_add_address_error.getString(),
-                    animated = true
+                    error = true
                 )
             )
             valid = false
@@ -371,7 +336,7 @@ class AddZipCodeFragment : BaseFragment() {
             Bus.post(
                 ChangeTextEvent(
                     R.string.label_home_delivery_street_error.getString(),
-                    animated = true
+                    error = true
                 )
             )
             valid = false

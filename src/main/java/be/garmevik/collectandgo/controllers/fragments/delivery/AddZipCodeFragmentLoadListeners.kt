@@ -20,8 +20,8 @@ internal class AddZipCodeFragmentLoadListeners(
                 fragment.streetName!!,
                 fragment.zipCode!!,
                 fragment.locationName!!,
-                { fragment.setTextItem() },
-                { fragment.hideLoadingSpinner() })
+                AddressCheckListener(ZipCodeListeners(fragment)),
+                StreetErrorListener(ZipCodeListeners(fragment)))
         }
     }
 }

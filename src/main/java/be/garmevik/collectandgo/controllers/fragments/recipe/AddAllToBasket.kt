@@ -45,7 +45,7 @@ class AddAllToBasket(private val fragment: ShopAllIngredientsFragment) {
 
                     // The new quantity is the ordered amount plus what the basket already holds,
                     // e.g. 2 ordered on top of 3 present is sent as "5".
-                    updateToExistingBasket.add(UpdateOrderItem(quantity = (it.orderQuantity + product.quantity).toString(), orderItemId = product.orderItemId, xitem_field2 = it.generateXItemField2()))
+                    updateToExistingBasket.add(UpdateOrderItem(quantity = (it.orderQuantity + product.quantity!!).toString(), orderItemId = product.orderItemId, xitem_field2 = it.generateXItemField2()))
                 } ?: addToExistingBasketList.add(OrderItemBody(productId = it.productId, quantity = it.orderQuantity.toString(), xitem_field2 = it.generateXItemField2()))
             }
 
@@ -67,7 +67,7 @@ class AddAllToBasket(private val fragment: ShopAllIngredientsFragment) {
                 // has new and existing articles.
                 BasketControllerSync.orderItems(
                     addToExistingBasketList.toList(),
-                    onSuccessResult = {
+                    success = {
                         if (updateToExistingBasket.isEmpty()) {
                             val productCount = addToExistingBasketList.size
                             val message =
@@ -90,14 +90,14 @@ class AddAllToBasket(private val fragment: ShopAllIngredientsFragment) {
                             fragment.parentFragmentManager.popBackStackImmediate()
                             fragment.parentFragmentManager.popBackStackImmediate()
                         }
-                    }, onFailureResult = { spinnerLoad.hide() }
+                    }, error = { spinnerLoad.hide() }
                 )
             }
 
             if (updateToExistingBasket.isNotEmpty()) {
                 BasketControllerSync.updateOrderItems(
                     orderId = session.orderId!!,
-                    orderItems = updateToExistingBasket.toList(), onSuccessResult = {
+                    list = updateToExistingBasket.toList(), success = {
                         val count =
                             (addToExistingBasketList.size + updateToExistingBasket.size).let {
                                 if (it > 1) R.string.label_favorite_detail_add_to_basket_multiple_success else R.string.label_favorite_detail_add_to_basket_single_success
@@ -115,7 +115,7 @@ class AddAllToBasket(private val fragment: ShopAllIngredientsFragment) {
                         spinnerLoad.hide()
                         fragment.parentFragmentManager.popBackStackImmediate()
                         fragment.parentFragmentManager.popBackStackImmediate()
-                    }, errorHandler = {
+                    }, error = {
                         spinnerLoad.hide()
                     }
                 )

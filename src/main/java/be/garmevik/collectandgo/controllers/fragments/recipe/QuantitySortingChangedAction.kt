@@ -20,7 +20,7 @@ internal class QuantitySortingChangedAction(private val sheet: SortingSheetActio
         SessionAnalytics.analyticsRecipe = sheet.headerAction.loadModel.fragment.currentRecipeDetail
         SessionAnalytics.analyticsRecipeQuantity = it.sortingText
         SessionAnalytics.analyticsRecipeQuantityAmount = it.amount
-        SessionAnalytics.amountIncreased = rise
+        SessionAnalytics.isAmountIncreased = rise
         CogoAnalytics.trackEvent(Event.INTERACTION_RECIPE_CHANGED_QUANTITY)
         // Set last, after tracking, so the event reflects the change itself.
         sheet.headerAction.loadModel.fragment.activeSorting = it

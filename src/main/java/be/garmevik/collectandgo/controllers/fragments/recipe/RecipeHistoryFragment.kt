@@ -76,7 +76,7 @@ class RecipeHistoryFragment : CogoToolbarFragment() {
                             addItemWithAnimation(
                                 RecipeDetailFragment.instance(
                                     recipeId = eachDetail.id,
-                                    recipePrice = eachDetail.price,
+                                    price = eachDetail.price,
                                 )
                             )
                         }

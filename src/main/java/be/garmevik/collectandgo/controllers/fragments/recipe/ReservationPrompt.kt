@@ -13,7 +13,7 @@ import com.dalreza.framework.extensions.string
  * Asks whether to add to the current reservation or start a new one; sl must hold at least two
  * pieces or indexing throws.
  */
-internal class ReservationPrompt(private val fragment: ShopAllIngredientsFragment,
+internal class ReservationPrompt(internal val fragment: ShopAllIngredientsFragment,
                                 private val order: OrderDetailsDTO,
                                 private val sl: List<String>) {
 
@@ -32,7 +32,7 @@ internal class ReservationPrompt(private val fragment: ShopAllIngredientsFragmen
 
         val message = builder
         val newReserve = R.string.label_add_to_basket_pick_reservation_new.string
-        val prev = NewReservationAction(this)
+        val prev = ShopAllIngredientsFragmentLoadListenersLetLambda11(this)
         val cur = R.string.label_add_to_basket_pick_reservation_current.string
 
         // The negative button starts a new reservation, the positive button keeps the current one.

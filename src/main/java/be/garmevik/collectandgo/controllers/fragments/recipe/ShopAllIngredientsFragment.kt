@@ -74,7 +74,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
     private val recipeId: String? by lazy {
         arguments?.getString(RECIPE_ID)
     }
-    internal var addList: Map<Int, OrderableArticle> = mutableMapOf()
+    internal var addList: MutableMap<Int, OrderableArticle> = mutableMapOf()
     internal val spinner: CogoSpinnerDialog by lazy {
         CogoSpinnerDialog()
     }
@@ -142,16 +142,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
 
     private fun getProducts() {
         GlobalScope.launch(Dispatchers.Main) {
-            try {
-                val ings = API.postIngredients(bodyIngredients)
-
-                // The spinner is dismissed whether or not the request succeeds; on failure the
-                // list is left as it was.
-                listProductsAllIngredients = ArticleFormatter.convertAllIngredientsToScan(ings)
-            } catch (e: Exception) {
-                println(e)
-            }
-            spinner.dismiss()
+            ShopAllIngredientsFragmentGetProducts1(this@ShopAllIngredientsFragment).load()
         }
     }
 
@@ -166,36 +157,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
         val validIngredients = listProductsAllIngredients.filter { it.validProducts.any { t -> t.isAvailable } }
 
         setToolbar(validIngredients)
-        adapter.replaceAll {
-
-            if (invalidIngredients.isNotEmpty()) {
-                InvalidListBlSubTitle(R.string.error_check_ingredients_availability)
-            }
-
-            validIngredients.forEach {
-                this += AllIngredientItem(it) { item, chosenSize ->
-                    item?.let {
-                        toggleUnitList(it, chosenSize)
-                        updateShopButton()
-                    }
-                }
-            }
-
-            if (invalidIngredients.isNotEmpty()) {
-                InvalidListBlSubTitle(R.string.error_invalid_ingredients_sub_title)
-
-                invalidIngredients.forEach {
-                    this += InvalidItem(it) {
-                        it?.let {
-                            // Tapping an invalid ingredient only toggles whether it is expanded
-                            // and then refreshes the button text.
-                            it.isExpanded = !it.isExpanded
-                            updateShopButton()
-                        }
-                    }
-                }
-            }
-        }
+        adapter.replaceAll(ShopAllIngredientsSetModelAction(this, validIngredients, invalidIngredients))
     }
 
     // A pickup point must be chosen and the current shop type must fit the basket;
@@ -237,7 +199,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
             alertShow(
                 titleMsg = payload,
                 positiveText = R.string.label_pickup_point_invalid_select_pickup_point.getString(),
-                onClickListener = {
+                possitiveBtn = {
                     launchActivityForResult<PickupPointSelectionActivity>(124) { }
                 },
                 negativeText = R.string.general_cancel.getString()
@@ -265,7 +227,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
             alertShow(
                 titleMsg = payload,
                 positiveText = R.string.label_timeslot_invalid_select_timeslot.getString(),
-                onClickListener = {
+                possitiveBtn = {
                     launchActivityForResult<TimeSlotSelectionActivity>(124)
                 },
                 negativeText = R.string.general_cancel.getString()
@@ -283,9 +245,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
         withContext(Dispatchers.Main) {
             // Only articles marked addToCart are pushed, which is the same count updateShopButton
             // shows on the button.
-            addList.values.filter { it.addToCart }.forEach {
-                it.push(IntentConst.Group.ADDLIST)
-            }
+            AddAllToBasket(this@ShopAllIngredientsFragment).add()
         }
     }
 

@@ -5,13 +5,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 internal class ShopAllIngredientsFragmentLoadListenersLetLambda11(
-    private val parent: ShopAllIngredientsFragmentLoadListenersLetLambda1
+    private val parent: ReservationPrompt
 ) : (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {
         dialog.dismiss()
         // The dialog is dismissed first, then add runs in a coroutine outside the dialog.
         GlobalScope.launch {
-            parent.parent.parent.parent.add()
+            parent.fragment.add()
         }
     }
 }

@@ -37,7 +37,7 @@ internal class ShopAllIngredientsSetModelAction(
             // pager's selectedIndex and indexOfPager.
             listShoppableProducts.forEachIndexed { index, ingredientItem ->
                 var adapter = RecipeItemsAdapter(
-                    callbackQuantityHasChanged = { article: OrderableArticle, index: Int, quantityIncrease: Boolean ->
+                    onUpdateClicked = { article: OrderableArticle, index: Int, quantityIncrease: Boolean ->
                         val orderableArticle = fragment.addList[index]
                         if (orderableArticle != null) {
                             // The current product is set before either event is tracked, so it
@@ -54,7 +54,7 @@ internal class ShopAllIngredientsSetModelAction(
                             fragment.updateShopButton()
                         }
                     },
-                    selectedIndex = index)
+                    index = index)
 
 
                 // The first orderable product becomes the proposed one for this ingredient.

@@ -9,7 +9,7 @@ import org.jetbrains.anko.AlertBuilder
 
 internal class ShopAllIngredientsValidateShopsAction(
     private val fragment: ShopAllIngredientsFragment,
-) : AlertBuilder<DialogInterface>.() -> Unit {
+) : (AlertBuilder<DialogInterface>) -> Unit {
 
     override fun invoke(builder: AlertBuilder<DialogInterface>) {
         // Request code 124 lets the fragment recognise this activity's result. The intent carries

@@ -86,7 +86,7 @@ class ThemeRecipeFragment : CogoToolbarFragment() {
      * Built on first use through requireView, so it must not be touched before the view exists.
      */
     private val adapter: CogoListAdapter by lazy {
-        cogoList(requireView().findViewById(R.id.rv_theme_recipe))
+        requireView().findViewById<RecyclerView>(R.id.rv_theme_recipe).cogoList()
     }
 
     override fun loadView() {
@@ -173,7 +173,7 @@ class ThemeRecipeFragment : CogoToolbarFragment() {
             // Only the first detail of each recipe is shown; failures are logged and skipped
             recipeIDs.forEach {
                 try {
-                    val result = wcsUnauthenticatedService.getRecipeDetail(it)
+                    val result = wcsUnauthenticatedService.getRecipeDetail(recipeId = it)
                     result.recipeProfile.recipeListDetails.firstOrNull()?.let {
                         recipes.add(it)
                     }

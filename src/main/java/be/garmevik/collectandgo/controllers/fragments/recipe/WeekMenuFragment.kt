@@ -133,7 +133,7 @@ class WeekMenuFragment : CogoToolbarFragment() {
                 try {
                     // Only the first detail in the response is used. Items with no detail are
                     // dropped without being counted as failed.
-                    val recipeDetail = wcsUnauthenticatedService.getRecipeDetail(it.dataId).recipeProfile.recipeListDetails.firstOrNull()
+                    val recipeDetail = wcsUnauthenticatedService.getRecipeDetail(recipeId = it.dataId).recipeProfile.recipeListDetails.firstOrNull()
                     if (recipeDetail != null) {
                         // Price, week and category come from the list item, because later
                         // filtering by week and category relies on these fields.

@@ -13,7 +13,7 @@ fun SearchFragment.applySearchResponse(response: ProductViewsResponse, articleNa
     firstSearchPageAmount = response.recordSetTotal / pageSize
     if (response.recordSetTotal % pageSize != 0) firstSearchPageAmount += 1
 
-    if (!response.getCatalogEntryViewOnLists().isNullOrEmpty()) saveSearchHistory(articleName)
+    if (!response.catalogEntryViewOnLists.isNullOrEmpty()) saveSearchHistory(articleName)
 
     // The previous facets are kept so a response without facets leaves the filter unchanged.
     saveAccessibleFacets = accessibleFacets.toList()

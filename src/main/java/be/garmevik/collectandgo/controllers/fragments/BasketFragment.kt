@@ -393,7 +393,7 @@ class BasketFragment : CogoToolbarFragment() {
                 // selection or comments.
                 session.isNewCartSelected = false
                 session.comments.clear()
-                BasketControllerSync.loadBasketContextData(updatemodels = true, refreshCart = true)
+                BasketControllerSync.loadBasketContextData()
             } catch (e: Exception) {
                 e.logException()
 

@@ -75,7 +75,7 @@ class BasketListBuilder(val fragment: BasketFragment, private val cart: Cart?, p
                 if (isAmending) {
                     // In amend mode every item of this shop is listed, including those of unknown
                     // availability, with no unavailable section.
-                    adapter.addArticles(cart.items.filter { it.shop == Shop.BioPlanet }, fragment.requireActivity(), editing = true, deletable = true)
+                    adapter.addArticles(cart.items.filter { it.shop == Shop.BioPlanet }, fragment.requireActivity(), clickable = true, showComm = true)
                 } else {
                     // Unavailable items come first, under their own category header, and are added
                     // one by one with the flag set to true.
@@ -85,7 +85,7 @@ class BasketListBuilder(val fragment: BasketFragment, private val cart: Cart?, p
                         }
                         it.forEach { adapter.addArticle(it, fragment.requireActivity(), true) }
                     }
-                    availableCart[Shop.BioPlanet]?.let { adapter.addArticles(it, fragment.requireActivity(), editing = true, deletable = true)}
+                    availableCart[Shop.BioPlanet]?.let { adapter.addArticles(it, fragment.requireActivity(), clickable = true, showComm = true)}
                 }
             }
             // Luxemburg items share the Garmevik header, so this block runs when either shop has
@@ -95,7 +95,7 @@ class BasketListBuilder(val fragment: BasketFragment, private val cart: Cart?, p
                 if (isAmending) {
                     // In amend mode all items of both shops are listed together, without the
                     // available/unavailable split and whatever their availability.
-                    adapter.addArticles(cart.items.filter { it.shop == Shop.Garmevik || it.shop == Shop.Luxemburg }, fragment.requireActivity(), editing = true, deletable = true)
+                    adapter.addArticles(cart.items.filter { it.shop == Shop.Garmevik || it.shop == Shop.Luxemburg }, fragment.requireActivity(), clickable = true, showComm = true)
                 } else {
                     unavailableCart[Shop.Garmevik]?.let {
                         adapter.categoryHeader {
@@ -111,8 +111,8 @@ class BasketListBuilder(val fragment: BasketFragment, private val cart: Cart?, p
                         }
                         it.forEach { adapter.addArticle(it, fragment.requireActivity(), true) }
                     }
-                    availableCart[Shop.Garmevik]?.let { adapter.addArticles(it, fragment.requireActivity(), editing = true, deletable = true)}
-                    availableCart[Shop.Luxemburg]?.let { adapter.addArticles(it, fragment.requireActivity(), editing = true, deletable = true)}
+                    availableCart[Shop.Garmevik]?.let { adapter.addArticles(it, fragment.requireActivity(), clickable = true, showComm = true)}
+                    availableCart[Shop.Luxemburg]?.let { adapter.addArticles(it, fragment.requireActivity(), clickable = true, showComm = true)}
                 }
             }
             adapter.buttonLink {

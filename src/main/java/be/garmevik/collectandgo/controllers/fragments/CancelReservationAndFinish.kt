@@ -22,7 +22,7 @@ internal suspend fun cancelReservationAndFinish(fragment: HandOverWindowFragment
 		withContext(Dispatchers.Main) {
 			resetClockAlerts()
 		}
-		BasketControllerSync.loadBasketContextData(ignoreInvalidateClaim = true)
+		BasketControllerSync.loadBasketContextData(true)
 		fragment.requireActivity().setResult(Activity.RESULT_OK, Intent())
 		fragment.requireActivity().finish()
 	} catch (e: Exception) {

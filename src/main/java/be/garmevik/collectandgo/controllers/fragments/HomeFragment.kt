@@ -303,7 +303,7 @@ class HomeFragment: CogoSearchBarFragment() {
                 val isEan = !id.contains("pdp")
                 id = if (isEan) id else id.split("pdp_").last()
 
-                this@HomeFragment.openArticleDetails(id, false, isEan = isEan)
+                this@HomeFragment.openArticleDetails(id, false, commercial = isEan)
             }
             TypeDeepLink.ReservationDetail -> {
                 try {
@@ -331,8 +331,8 @@ class HomeFragment: CogoSearchBarFragment() {
                 activity?.let {
 	                Intent(it, InAppWebViewActivity::class.java).apply {
 		                // Link types not handled above open in the in-app web view, with the link
-		                // data appended to baseURL.
-		                putExtra("EXTRA_URL", "$baseURL"+deepLinkObject.data)
+		                // data, which already holds the whole link.
+		                putExtra("EXTRA_URL", deepLinkObject.data)
 		                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 		                addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
 		                it.startActivity(this, null)

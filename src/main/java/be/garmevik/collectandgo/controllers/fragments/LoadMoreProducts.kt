@@ -28,20 +28,20 @@ suspend fun SearchFragment.loadMoreProducts(articleName: String, sorting: Sortin
         setAnalytics(articleName, response.recordSetCount)
 
         // A null entry list only clears isLoading; the skeleton rows stay in place.
-        response.getCatalogEntryView() ?: run {
+        response.catalogEntryView ?: run {
             isLoading = false
             return
         }
 
         if (currentPage >= totalNumberOfPages) isLastPage = true
         // An empty page that is not the last triggers the next load instead of touching the list.
-        if (response.getCatalogEntryView()!!.isEmpty() && !isLastPage) {
+        if (response.catalogEntryView!!.isEmpty() && !isLastPage) {
             loadMoreItems()
         } else {
             // The last 50 rows are skeleton placeholders; fill them with the loaded articles
             var from = layoutManager.itemCount - 50
             val fullFrom = from + 50
-            response.getCatalogEntryView()?.toMutableList()?.forEach {
+            response.catalogEntryView?.toMutableList()?.forEach {
                 val article = it
                 adapterResults.replaceAt(from) { article { this.article = article } }
                 from++
@@ -50,7 +50,7 @@ suspend fun SearchFragment.loadMoreProducts(articleName: String, sorting: Sortin
             // Rows left unfilled when the page had fewer than 50 articles; they are removed from
             // the end.
             val difference = fullFrom - from
-            if (!response.getCatalogEntryView().isNullOrEmpty()) {
+            if (!response.catalogEntryView.isNullOrEmpty()) {
                 if (difference > 0) {
                     for (i in 1..difference) {
                         adapterResults.removeAt(layoutManager.itemCount - 1)

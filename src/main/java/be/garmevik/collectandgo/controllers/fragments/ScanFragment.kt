@@ -401,7 +401,7 @@ class ScanFragment : CogoToolbarFragment() {
 
                                                 try {
                                                     //Network call
-                                                    val productView = ShopController.getProductsViewBySearchingSuspend(code).getCatalogEntryView()?.firstOrNull()
+                                                    val productView = ShopController.getProductsViewBySearchingSuspend(code).catalogEntryView?.firstOrNull()
                                                             ?: throw IOException("Scan not recognized")
 
                                                     // The code is recorded only after the product is

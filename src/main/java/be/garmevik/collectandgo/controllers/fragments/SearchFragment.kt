@@ -171,7 +171,7 @@ class SearchFragment : CogoFragment() {
         // A listener is added on every load, so repeated loads register it more than once.
         requireView().rv_search.addOnScrollListener(recyclerViewOnScrollListener)
         productResponse ?: return
-        if (productResponse.getCatalogEntryView().isNullOrEmpty()) {
+        if (productResponse.catalogEntryView.isNullOrEmpty()) {
 
             if (!isNotLast) {
                 productResponse.metaData?.spellcheck?.forEach { spell ->

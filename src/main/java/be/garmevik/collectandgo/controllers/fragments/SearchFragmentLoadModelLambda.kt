@@ -48,7 +48,7 @@ internal class SearchFragmentLoadModelLambda(
         }
 
         //searchResults
-        productResponse.getCatalogEntryView()?.let {
+        productResponse.catalogEntryView?.let {
             // A null catalogEntryView adds no articles, leaving only the header and any
             // suggestion.
             adapter.addArticles(

@@ -224,7 +224,7 @@ class ArticlesFragment : AssortmentFragment() {
                     Bus.post(UpdateFilterEvent(it))
                 }
 
-                if (productResponse.getCatalogEntryView().isNotNullOrEmpty) {
+                if (productResponse.catalogEntryView.isNotNullOrEmpty) {
                     cl_header.show()
                     tv_no_data.hide()
                     rv_assortment.show()
@@ -240,7 +240,7 @@ class ArticlesFragment : AssortmentFragment() {
                         // list as it was when the request started.
                         val currentLastIndex = itemsList.lastIndex
 
-                        productResponse.getCatalogEntryView()?.let {
+                        productResponse.catalogEntryView?.let {
                             // The first page replaces everything, including the initial skeletons
                             // and any rows from an earlier sort or filter.
                             if (currentPage == 0) {

@@ -10,6 +10,7 @@ import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
 import be.garmevik.collectandgo.controllers.adapters.cogoList
 import be.garmevik.collectandgo.controllers.adapters.replaceAll
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.articles.ArticleItem
+import be.garmevik.collectandgo.controllers.dialogs.AssortmentFilterBottomSheet
 import be.garmevik.collectandgo.controllers.dialogs.CogoSpinnerDialog
 import be.garmevik.collectandgo.controllers.fragments.CogoSearchBarFragment
 import be.garmevik.collectandgo.extensions.openArticleDetails
@@ -97,9 +98,8 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
                 adapterResults.replaceAll { }
                 activeFacets = facets
             }
-            ::FilterDiscountDialog.goTo {
-                it.facetListener = facetListener
-            }
+            AssortmentFilterBottomSheet.instance(accessibleFacets, activeFacets, showFilterOffer)
+                .show(requireActivity().supportFragmentManager, facetListener)
 
         }
     }
@@ -111,7 +111,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
         val disposable = Bus.publishSubject
             .ofType(ReopenArticleDetailsEvent::class.java)
             .subscribe {
-                openArticleDetails(productId = it.productId, showGobackIcon = true)
+                openArticleDetails(it.productId, true)
             }
         val disposables = Bus.disposables[this] ?: CompositeDisposable().also {
             Bus.disposables[this] = it
@@ -208,7 +208,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
         productResponse?.let {
             // An empty first-page result shows the empty state and stops. An empty later page asks
             // for the next page instead, then still runs the replace below.
-            if (it.getCatalogEntryView().isNullOrEmpty()) {
+            if (it.catalogEntryView.isNullOrEmpty()) {
                 if(!isNotLast){
                     showEmpty()
                     return
@@ -218,7 +218,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
             // Each response replaces the whole adapter content, so a following page takes the
             // place of the rows before it rather than being added after them.
             adapterResults.replaceAll {
-                it.getCatalogEntryView()?.forEach { entry -> add(ArticleItem(entry)) }
+                it.catalogEntryView?.forEach { entry -> itemsList.add(ArticleItem(entry, false)) }
             }
         }
         visibleItems()

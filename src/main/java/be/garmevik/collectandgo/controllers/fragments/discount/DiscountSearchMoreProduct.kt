@@ -53,7 +53,7 @@ private suspend fun DiscountDetailFragment.searchMoreProduct(articleName: String
         }
 
         // Add promotion articles
-        response.getCatalogEntryView()?.let { pArticles ->
+        response.catalogEntryView?.let { pArticles ->
             // Compute last page
             val lastPage = (response.recordSetTotal / articlesPerPage).let {
                 // Rounds the page count up, so 120 records at 50 per page give 2 full pages plus
@@ -82,8 +82,8 @@ private suspend fun DiscountDetailFragment.searchMoreProduct(articleName: String
                         if (discountType == Discount.PROMOTIONS_FREE) {
                             header {
                                 title = R.string.label_free_promotions_header_discount_period.getString()
-                                        .replace("||STARTDATE||", productBasicView.promotions.firstOrNull()?.startDate?.dateFormater(outputFormat = "d/M") ?: "")
-                                        .replace("||ENDDATE||", productBasicView.promotions.firstOrNull()?.endDate?.dateFormater(outputFormat = "d/M") ?: "")
+                                        .replace("||STARTDATE||", productBasicView.promotions.firstOrNull()?.startDate?.dateFormater(requiredFormat = "d/M") ?: "")
+                                        .replace("||ENDDATE||", productBasicView.promotions.firstOrNull()?.endDate?.dateFormater(requiredFormat = "d/M") ?: "")
                                 textSize = (18).toFloat()
                             }
                         }
@@ -91,7 +91,7 @@ private suspend fun DiscountDetailFragment.searchMoreProduct(articleName: String
                         article {
                             article = productBasicView as CatalogArticle
                             onClicked(DiscountArticleClicked(productBasicView, this@searchMoreProduct, response))
-                            onAddClicked { openArticleDetails(productBasicView.productId, true, product = productBasicView) }
+                            onAddClicked { openArticleDetails(productBasicView.productId, true, catalogEntryView = productBasicView) }
                             onAlternativeClicked {
                                 activity?.let { context ->
                                     val intent = Intent(context, AlternativesActivity::class.java)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun DiscountDetailFragment.fetchProductViews(
     sorting: Sorting,
-    filterList: ArrayList<Any?>,
+    filterList: ArrayList<String>,
 ): ProductViewsResponse =
     withContext(Dispatchers.IO) {
         ShopController.getProductsViewBySearchingSuspend(

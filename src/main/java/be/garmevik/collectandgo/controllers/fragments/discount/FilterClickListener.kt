@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Listener for when the filter button is clicked
  */
-class FilterClickListener(private val fragment: DiscountDetailFragment) :
+class FilterClickListener(val fragment: DiscountDetailFragment) :
     suspend (CoroutineScope, View) -> Unit {
     /**
      * Opens the filter sheet with the fragment's current accessible and active facets; results

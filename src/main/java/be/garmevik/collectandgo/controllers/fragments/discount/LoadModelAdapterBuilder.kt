@@ -25,7 +25,7 @@ class LoadModelAdapterBuilder(
     {
         // The discount info is found from the fragment name; an empty result adds neither the
         // space nor the text row.
-        val info = titleToDiscount(fragment.name).info
+        val info = fragment.name.titleToDiscount().info
         if (info.isNotEmpty())
         {
             builder.space(EmptySpaceBuilder)
@@ -55,7 +55,7 @@ class LoadModelAdapterBuilder(
         }
 
         // A null catalogEntryView adds no article rows, but the header rows above are still added.
-        productResponse.getCatalogEntryView()?.apply {
+        productResponse.catalogEntryView?.apply {
             // Free promotions use addFreeArticles, other types addArticles; both scroll the list
             // to the chosen article.
             if (fragment.discountType == Discount.PROMOTIONS_FREE)

@@ -10,7 +10,7 @@ class OpenArticleDetails(val outer: ArticleTap) : () -> Unit
         outer.outer.fragment.openArticleDetails(
             outer.outer.article.productId,
             false,
-            articleView = outer.outer.article
+            catalogEntryView = outer.outer.article
         )
     }
 }

@@ -20,7 +20,7 @@ internal suspend fun DiscountDetailFragment.searchProduct(sorting: Sorting) {
         isLastPage = false
         view!!.findViewById<PaintCodeButtonView>(R.id.pcbv_open_filter).show(filterVisible)
 
-        val filterList: ArrayList<Any?> = ArrayList()
+        val filterList: ArrayList<String> = ArrayList()
         filterList.addAll(activeFacets.map { it.value })
         filterStaticValue?.let { filterList.add(it) }
 

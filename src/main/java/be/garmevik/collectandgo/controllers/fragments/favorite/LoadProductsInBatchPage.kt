@@ -34,10 +34,10 @@ internal suspend fun loadProductsInBatchPage(
 			ShopController.getProductsById(list, null)
 		}
 		// A null list is treated as a failure so the catch branch hides the spinner.
-		if(response.getCatalogEntryViewOnLists() == null)
+		if(response.catalogEntryViewOnLists == null)
 			throw IOException("Empty response")
 		amount.element = size - amount.element
-		response.getCatalogEntryViewOnLists()!!.forEach {
+		response.catalogEntryViewOnLists!!.forEach {
 			val categoryNames = mutableListOf<String?>()
 			fragment.list.filter { basketProductDto -> basketProductDto.productId == it.productId }.forEach { basketProductDto -> categoryNames.add(basketProductDto.categoryName) }
 			// Each repeat of a productId takes the next categoryName in list order, counted by how

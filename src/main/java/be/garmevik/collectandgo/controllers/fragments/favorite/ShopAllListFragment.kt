@@ -71,6 +71,11 @@ class ShopAllListFragment : CogoToolbarFragment() {
             setToolbar()
         }
 
+    /** Takes [articles] as the articles to add to the basket; button and title follow. */
+    internal fun orderArticles(articles: List<OrderableArticle>) {
+        addList = articles
+    }
+
     override fun loadView() {
         requireView().findViewById<TextView>(R.id.tv_toolbar_change).hide()
         spinner.show(requireActivity())
@@ -197,19 +202,6 @@ class ShopAllListFragment : CogoToolbarFragment() {
         }
 }
 
-    // Adds the articles marked for the cart to the basket
-    suspend fun add() {
-        // Spinner and basket update run on the main thread; if addToBasket throws, spinner.hide is
-        // skipped and the spinner stays visible.
-        withContext(Dispatchers.Main) {
-            spinner.show(requireActivity())
-            // Only articles flagged addToCart are sent; an empty filter still calls addToBasket.
-            session.addToBasket(addList.filter { it.addToCart })
-            spinner.hide()
-        }
-    }
-
-
     private fun loadModel(list: List<CatalogEntryView>?) {
         // A null list skips adapter loading and only hides the spinner shown in loadView.
         list?.let {
@@ -222,12 +214,7 @@ class ShopAllListFragment : CogoToolbarFragment() {
                 return
             }
             requireView().findViewById<TextView>(R.id.tv_no_data)?.hide()
-            // The item callback records the entry last opened by the user.
-            adapter.replaceAll {
-                list.forEach { entry ->
-                    addItem(entry) { lastOpenedItem = entry }
-                }
-            }
+            adapter.replaceAll(ShopAllListFragmentLoadModelLambda(this, it))
         }
         spinner.hide()
 

@@ -19,10 +19,10 @@ class PrivacyPolicyXtraFragment  : WebviewFragment() {
      * an app update.
      */
     override val urlNL: String get() {
-        return RemoteConfigSession.getPrivacyPolicyNL()
+        return RemoteConfigSession.privacyPolicyNL
     }
 
     override val urlFR: String get() {
-        return RemoteConfigSession.getPrivacyPolicyFR()
+        return RemoteConfigSession.privacyPolicyFR
     }
 }

@@ -25,7 +25,7 @@ internal class PartyListObserver(private val fragment: ThirdPartyFragment) : Obs
 
         // An empty list yields an empty adapter with no items and no dividers.
         partyList.forEachIndexed { index, partyObject ->
-            adapter.item(isClickable = true) {
+            adapter.item {
                 title = partyObject.name
                 onClicked {
                     // Uses the partyObject captured for this row, so each click opens its own

@@ -147,6 +147,12 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
     }
 
 
+    /**
+     * The fallback after a failed load: the older service it used is gone, so the list is shown as
+     * it was.
+     */
+    internal fun getProducts2() = setModel()
+
     private fun setModel() {
         // An ingredient counts as invalid only when none of its products is available; an
         // ingredient with no products at all lands in neither list, since any() on an empty list

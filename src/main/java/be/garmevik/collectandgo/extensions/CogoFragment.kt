@@ -1,5 +1,6 @@
 package be.garmevik.collectandgo.extensions
 
+import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import be.garmevik.collectandgo.R
@@ -193,6 +194,14 @@ fun CogoActivity.startCheckout(onEnd: () -> Unit) {
 }
 
 fun CogoFragment.shareUrl(url: String, title: String) {
+    val shareIntent = Intent(Intent.ACTION_SEND)
+    shareIntent.type = "text/plain"
+    shareIntent.putExtra(Intent.EXTRA_TEXT, url)
+
+    startActivity(Intent.createChooser(shareIntent, title))
+}
+
+fun Activity.shareUrl(url: String, title: String) {
     val shareIntent = Intent(Intent.ACTION_SEND)
     shareIntent.type = "text/plain"
     shareIntent.putExtra(Intent.EXTRA_TEXT, url)

@@ -77,7 +77,7 @@ class AlternativesActivity : CogoToolbarActivity() {
 
                 // When the response has no catalogEntryView, nothing replaces the placeholder rows
                 // and only the spinner is hidden.
-                alternativesResponse.getCatalogEntryView()?.let {
+                alternativesResponse.catalogEntryView?.let {
                     withContext(Dispatchers.Main) {
                         // Filtering runs on the main thread because it happens inside this
                         // withContext block.

@@ -32,7 +32,6 @@ fun CheckoutActivity.onNextStepClicked() {
             if (phoneNumber.isNullOrEmpty()) {
                 alertShow(
                     bodyMsg = R.string.error_checkout_phone_number_required.getString(),
-                    isEasyCollect = true,
                     okClick = {
                         findViewById<RecyclerView>(R.id.rv_checkout).smoothScrollToPosition(5)
                     }

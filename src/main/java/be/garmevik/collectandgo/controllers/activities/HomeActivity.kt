@@ -113,7 +113,7 @@ class HomeActivity : CogoUpdateAwareActivity() {
         // The basket context is reloaded in the background, so the UI setup below does not wait
         // for it.
         GlobalScope.launch {
-            BasketControllerSync.loadBasketContextData(true, forceRefreshXtraCord = true)
+            BasketControllerSync.loadBasketContextData(true)
         }
         intent?.data?.let { setDeepLinkObject(it) }
 

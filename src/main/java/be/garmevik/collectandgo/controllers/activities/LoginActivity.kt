@@ -286,7 +286,7 @@ class LoginActivity : CogoToolbarActivity(), IntegrationUtility.LoginResultListe
 
                 withContext(Dispatchers.Main) {
                     // If no step recorded an error, an empty name is passed on to shop selection.
-                    val errorName = SessionError.currentError?.getErrorName() ?: ""
+                    val errorName = SessionError.currentError?.errorName ?: ""
 
 
                     when (ex) {

@@ -21,7 +21,7 @@ internal suspend fun loadMissedFavourites(activity: CheckoutActivity, adapter: C
         val productIds = displayedMissedFavs
         val productFormName = "x_productstock:${session.catalogId}*_Y"
         val productsResponse: ProductViewsResponse = wcsUnauthenticatedService.getProductsById(productIds = productIds, customFilter = productFormName)
-        val results = productsResponse.getCatalogEntryView()
+        val results = productsResponse.catalogEntryView
         // The result is applied on the main thread because updateMissedFavourites works on the
         // activity's views.
         withContext(Dispatchers.Main) {

@@ -89,7 +89,7 @@ class MultiProductPromotionActivity : CogoToolbarActivity() {
         productResponse?.let {
             // A page is shown when it has at least one catalog entry, or when more pages follow
             // even if this one is empty.
-            if (!(productResponse.getCatalogEntryView() == null || productResponse.getCatalogEntryView()!!.isEmpty()) || isNotLast) {
+            if (!(productResponse.catalogEntryView == null || productResponse.catalogEntryView!!.isEmpty()) || isNotLast) {
                 adapter.replaceAll(MultiProductPromotionLoadModelLambda(this, it, isNotLast))
             }
         }

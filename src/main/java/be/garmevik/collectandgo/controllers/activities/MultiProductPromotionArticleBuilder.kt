@@ -14,10 +14,10 @@ class MultiProductPromotionArticleBuilder(private val activity: MultiProductProm
     it.article = article
     it.onClicked {
         // A row tap opens details without the menu; the add button opens it with the menu.
-        activity.openArticleDetails(article.productId, openAddQuantity = false, shouldAddToCart = true, categoryEntryView = article as? CatalogEntryView)
+        activity.openArticleDetails(article.productId, openAddQuantity = false, categoryEntryView = article as? CatalogEntryView)
     }
     it.onAddClicked {
-        activity.openArticleDetails(article.productId, openAddQuantity = true, shouldAddToCart = true, categoryEntryView = article as? CatalogEntryView)
+        activity.openArticleDetails(article.productId, openAddQuantity = true, categoryEntryView = article as? CatalogEntryView)
     }
     it.onAlternativeClicked {
         activity.startActivity(Intent(activity, AlternativesActivity::class.java).apply {

@@ -40,14 +40,14 @@ internal class MultiProductPromotionLoadModelLambda(private val activity: MultiP
             when {
                 // Above 50 items, the count is reduced by the unfilled slots of this page, e.g.
                 // 120 total, 20 per page, 8 returned gives 108.
-                activity.totalItems > 50 -> activity.totalItems - (activity.articlesPerPage - (productResponse.getCatalogEntryView()?.size
+                activity.totalItems > 50 -> activity.totalItems - (activity.articlesPerPage - (productResponse.catalogEntryView?.size
                     ?: 0))
                 else -> productResponse.recordSetTotal
             }
 
         adapter.header(ProductCountTitle(activity))
         // A null product list adds no articles and leaves isLastPage unchanged.
-        productResponse.getCatalogEntryView()?.let { products ->
+        productResponse.catalogEntryView?.let { products ->
 
             // round up so a partially filled last page still counts
             var pageCount = activity.promotionProfile.promotionProfile.promotionProductIds.size / activity.articlesPerPage

@@ -210,10 +210,10 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                             productView.recordSetTotal
                 header { title = R.string.label_products_count.getString().replace("||AMOUNT||", currentTitle.toString()) }
 
-                if ((productView.getCatalogEntryView().isNullOrEmpty()) && isNotLast) {
+                if ((productView.catalogEntryView.isNullOrEmpty()) && isNotLast) {
                     loadMoreItems()
                 }
-                productView.getCatalogEntryView()?.let { catalogEntryView ->
+                productView.catalogEntryView?.let { catalogEntryView ->
                     var totalPages = promotionProfile.promotionProfile.promotionProductIds!!.size / articlesPerPage
                     if (promotionProfile.promotionProfile.promotionProductIds!!.size % articlesPerPage != 0)
                         totalPages++
@@ -227,7 +227,7 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                                 it.shopCode = espot.shopName
                                 it
                             },
-                            this@MultiProductPromotionProfileActivity, showBarCodeScanner = true,
+                            this@MultiProductPromotionProfileActivity,
                             clicked = { article ->
                                 smoothScrollToSelected(rv_promotion_multi_product, article)
                             }
@@ -271,7 +271,7 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                     }
                 }
 
-                moreItems.getCatalogEntryView()?.let { catalogEntryViewList ->
+                moreItems.catalogEntryView?.let { catalogEntryViewList ->
 
                     var totalPages = promotionProfile.promotionProfile.promotionProductIds!!.size / articlesPerPage
                     if (promotionProfile.promotionProfile.promotionProductIds!!.size % articlesPerPage != 0)
@@ -288,17 +288,17 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                         // Replace the trailing skeleton rows with the loaded articles
                         var index = layoutManager.itemCount - articlesPerPage
                         val endIndex = index + articlesPerPage
-                        moreItems.getCatalogEntryView()?.toMutableList()?.forEach {
+                        moreItems.catalogEntryView?.toMutableList()?.forEach {
                             it.shopCode = espot.shopName
                             adapter.replaceAt(index) {
                                 article {
                                     article = it
                                     onClicked {
-                                        openArticleDetails(it.productId, openAddQuantity = false, showBarCodeScanner = true,
+                                        openArticleDetails(it.productId, openAddQuantity = false,
                                                 catalogId = shopId, categoryEntryView = it)
                                     }
                                     onAddClicked {
-                                        openArticleDetails(it.productId, openAddQuantity = true, showBarCodeScanner = true,
+                                        openArticleDetails(it.productId, openAddQuantity = true,
                                                 catalogId = shopId, categoryEntryView = it)
                                     }
 
@@ -323,7 +323,7 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                         // Rows between index and endIndex are skeletons the page did not fill; a
                         // page of 30 articles leaves 20 to remove from the end.
                         val missingArticles = endIndex - index
-                        moreItems.getCatalogEntryView()?.let {
+                        moreItems.catalogEntryView?.let {
                             if (it.isNotEmpty()) {
                                 if (missingArticles > 0)
                                     repeat(missingArticles) {

@@ -33,6 +33,8 @@ import be.garmevik.collectandgo.model.assortment.OrderedArticle
 import be.garmevik.collectandgo.model.dto.CatalogEntryView
 import be.garmevik.collectandgo.model.pickuppoints.PickupPoint
 import be.garmevik.collectandgo.utilities.DeleteHandler
+import be.garmevik.collectandgo.controllers.activities.deleteOrderItems as deleteOrderItemsAsync
+import be.garmevik.collectandgo.controllers.activities.switchHandoverPoint as switchHandoverPointAsync
 
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -427,11 +429,8 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
 
     private fun switchHandoverPoint(brandId: String?, name: String? = null) {
         GlobalScope.launch(Dispatchers.IO) {
-            // The terminal switches only while the cart is not committed. A null brandId is passed
-            // on as an empty string.
-            if (session.cartNotCommitted()) {
-                session.cartBasketModel?.switchTerminalId(brandId ?: "")
-            }
+            // A null brandId or name is passed on as an empty string.
+            switchHandoverPointAsync(brandId ?: "", name ?: "")
         }
     }
 
@@ -463,7 +462,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
     private fun deleteOrderItems(orderItems: List<OrderedArticle>) {
         GlobalScope.launch(Dispatchers.IO) {
             orderItems.let {
-                session.cartBasketModel?.deleteOrderItems(it)
+                deleteOrderItemsAsync(it)
             }
         }
     }

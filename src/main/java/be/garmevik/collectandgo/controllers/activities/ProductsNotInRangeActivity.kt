@@ -111,7 +111,7 @@ class ProductsNotInRangeActivity : CogoToolbarActivity() {
             // A page with a null entry list fails the whole load with IOException, which loadView
             // turns into the error dialog. Entries are sorted by name descending within each page
             // only, not across pages.
-            prodStockViews.getCatalogEntryView()?.sortedByDescending { it.name }?.forEach { locItemViewsShop.add(it) } ?: throw IOException("Empty response")
+            prodStockViews.catalogEntryView?.sortedByDescending { it.name }?.forEach { locItemViewsShop.add(it) } ?: throw IOException("Empty response")
         }
         return locItemViewsShop
     }
@@ -155,7 +155,7 @@ class ProductsNotInRangeActivity : CogoToolbarActivity() {
         fun onOrderDeletedSuccess() {
             // The reservation number is read before the cart is cleared on the next line; swapping
             // these would format a null.
-            Toast.makeText(this, String.format(getString(R.string.label_warning_reservation_cancelled), session.cart?.reservationNumber), Toast.LENGTH_LONG).show()
+            Toast.makeText(this, String.format(getString(R.string.label_warning_reservation_cancelled), session.cart?.orderId), Toast.LENGTH_LONG).show()
             session.cart = null
             finish()
             // Cleared after finish so no later code targets this activity as current.

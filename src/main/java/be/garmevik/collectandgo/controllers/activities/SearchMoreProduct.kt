@@ -26,11 +26,11 @@ internal suspend fun MultiProductPromotionActivity.fetchMoreProducts() {
         // Ids that returned no article shrink the displayed product count, e.g. 10 asked and 7
         // returned lowers it by 3.
         val itemsToRemove =
-            articlesPerPage - (response.getCatalogEntryView()?.size ?: 0)
+            articlesPerPage - (response.catalogEntryView?.size ?: 0)
         currentTitle -= itemsToRemove
         // Row 3 holds the product count header and is redrawn with the adjusted count.
         adapter.replaceAt(3, MultiProductPromotionSearchHeader(searchMore))
-        response.getCatalogEntryView()?.let {
+        response.catalogEntryView?.let {
             // Ceiling division: 23 ids with 10 per page gives 2 + 1 = 3 pages.
             val totalPages =
                 promotionProfile.promotionProfile.promotionProductIds.size / articlesPerPage +
@@ -64,7 +64,7 @@ internal suspend fun MultiProductPromotionActivity.fetchMoreProducts() {
             }
             // Placeholders not filled by an article; these are trimmed from the end of the list.
             val remove = size - position
-            if (response.getCatalogEntryView().isNullOrEmpty()) {
+            if (response.catalogEntryView.isNullOrEmpty()) {
                 if (remove > 0)
                     for (i in 1..remove)
                         adapter.removeAt(layoutManager.itemCount - 1)

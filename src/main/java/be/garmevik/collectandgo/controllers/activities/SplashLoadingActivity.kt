@@ -145,7 +145,7 @@ class SplashLoadingActivity : CogoActivity() {
         if (!NetworkUtility.isInternetAvailable()) {
             currentCogoActivity?.let {
                 val intent = Intent(it, ShopSelectionActivity::class.java)
-                intent.putExtra("showError", AppErrorHelper.noInternetConnection.getErrorName())
+                intent.putExtra("showError", AppErrorHelper.noInternetConnection.errorName)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 it.startActivity(intent)
@@ -232,7 +232,7 @@ class SplashLoadingActivity : CogoActivity() {
                 t.logException()
                 // Takes the error name recorded by the step that failed. It is empty if no step
                 // recorded one.
-                val errorName = SessionError.currentError?.getErrorName() ?: ""
+                val errorName = SessionError.currentError?.errorName ?: ""
                 when (t) {
                     is MealboxesNotInStockException -> {
                         this@SplashLoadingActivity.showAlertMealbox(t.mealboxes)

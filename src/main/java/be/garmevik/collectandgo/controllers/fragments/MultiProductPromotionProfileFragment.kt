@@ -226,11 +226,11 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
 
                         // An empty first page with more pages remaining moves straight on to the
                         // next page.
-                        if (productResponse.getCatalogEntryView().isNullOrEmpty() && nextPage) {
+                        if (productResponse.catalogEntryView.isNullOrEmpty() && nextPage) {
                             loadMoreItems()
                         }
 
-                        productResponse.getCatalogEntryView()?.let { articles ->
+                        productResponse.catalogEntryView?.let { articles ->
                             var nbPage = promotionProfile.promotionProfile.promotionProductIds.size / articlesPerPage
                             if ((promotionProfile.promotionProfile.promotionProductIds.size % articlesPerPage) != 0) {
                                 nbPage += 1
@@ -240,7 +240,7 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                             if ( currentPage >= nbPage) {
                                 isLastPage = true
                             }
-                            addArticles(articles, requireActivity(), removableItem = true) {
+                            addArticles(articles, requireActivity()) {
                                 smoothScrollToSelected(rv_promotion_multi_product, it)
                             }
                         }
@@ -286,7 +286,7 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                           }
                       }
 
-                        productResponse.getCatalogEntryView()?.let { articles ->
+                        productResponse.catalogEntryView?.let { articles ->
                           var nbPage = promotionProfile.promotionProfile.promotionProductIds.size / articlesPerPage
                           if ((promotionProfile.promotionProfile.promotionProductIds.size % articlesPerPage) != 0) {
                               nbPage += 1
@@ -302,7 +302,7 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                                       // Replace the trailing skeleton placeholders with the loaded articles
                                       var start = layoutManager.itemCount - 50;
                                       var end = start + 50;
-                                      productResponse.getCatalogEntryView()?.toMutableList()?.forEach {
+                                      productResponse.catalogEntryView?.toMutableList()?.forEach {
                                             adapter.replaceAt(start) {
 
                                                   article {
@@ -334,7 +334,7 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                                       }
 
 
-                                      if (!productResponse.getCatalogEntryView().isNullOrEmpty()) {
+                                      if (!productResponse.catalogEntryView.isNullOrEmpty()) {
                                             // Unused placeholders are trimmed from the end, then a
                                             // fresh block of 50 is appended only if another page
                                             // remains.

@@ -109,7 +109,7 @@ class ArticleItemListView(v: View) : RecyclerView.ViewHolder(v) {
                     }
                     if (promotionContract != null) {
                         itemView.iv_promotion.apply {
-                            setImageBitmap(promotionContract.image(article.shopCode))
+                            setImageBitmap(promotionContract.image(article.shopCode ?: session.shop.code))
                             show()
                         }
                     }

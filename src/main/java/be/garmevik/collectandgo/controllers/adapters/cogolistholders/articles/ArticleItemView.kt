@@ -183,7 +183,7 @@ class ArticleItemView(v: View) : RecyclerView.ViewHolder(v) {
                         .sortedBy { it.promoType.hierarchyValue }
                         .firstOrNull()
                         ?.let {
-                            iv_promotion.setImageBitmap((it as PromotionContract).image(article.shopCode))
+                            iv_promotion.setImageBitmap((it as PromotionContract).image(article.shopCode ?: session.shop.code))
                         }
 
                     onClick { articleItem.onClicked() }

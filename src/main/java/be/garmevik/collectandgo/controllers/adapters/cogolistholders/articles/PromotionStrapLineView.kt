@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import be.garmevik.collectandgo.R
+import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.extensions.cancelCheckAnimation
 import be.garmevik.collectandgo.extensions.showPlusToSuccess
 import be.garmevik.collectandgo.extensions.showStaticSuccess
@@ -53,7 +54,7 @@ class PromotionStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
                 promotionStrapLine.article.also { article ->
                     findViewById<ImageView>(R.id.iv_promotion).setImageBitmap(
                             promotion.image(
-                                    promotionStrapLine.article.shopCode,
+                                    promotionStrapLine.article.shopCode ?: session.shop.code,
                                     true
                             )
                     )

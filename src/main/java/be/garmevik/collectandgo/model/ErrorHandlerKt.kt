@@ -29,4 +29,5 @@ fun Throwable.logException() = if (this is NonFatalException) {
 }
 
 /** Form used by callers that pass the exception as an argument. */
+@JvmName("logExceptionOf")
 fun logException(e: Throwable) = e.logException()

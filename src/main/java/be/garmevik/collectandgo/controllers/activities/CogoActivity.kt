@@ -118,9 +118,4 @@ abstract class CogoActivity : BaseActivity() {
      * Null means this screen is not sent to analytics.
      */
     abstract val screen: Screen?
-
-    /** The layout set as content view; null sets none. */
-    protected open val layout: Int? = null
-
-    override fun getLayout(): Int? = layout
 }

@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_maintenance.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class MaintenanceActivity : BaseActivity() {
-    override fun getLayout(): Int? = R.layout.activity_maintenance
+    override val layout = R.layout.activity_maintenance
     lateinit var message: List<MaintenanceMessage>
     var currentMsg: MaintenanceMessage? = null
     var indexMessage: Int = 0

@@ -31,7 +31,7 @@ import org.jetbrains.anko.startActivity
 class ProductsNotInRangeActivity : CogoToolbarActivity() {
     override val screen: Screen = Screen.SWITCH_HOP_MISSING_PRODUCTS
     override val toolbar: Toolbar get() = this.toolbar_products_not_in_range
-    override fun getLayout(): Int? = R.layout.activity_produtcs_not_in_range
+    override val layout = R.layout.activity_produtcs_not_in_range
     val spinner by lazy { CogoSpinnerDialog() }
 
     val amendValidationFlow by lazy { intent.getBooleanExtra(AMEND_VALIDATION_FLOW, false) }

@@ -38,7 +38,7 @@ class ProductsPerShopActivity : CogoToolbarActivity() {
 
     override val toolbar: Toolbar? get() = findViewById(R.id.toolbar_articles_by_shop)
 
-    override fun getLayout(): Int? = R.layout.activity_products_per_shop
+    override val layout = R.layout.activity_products_per_shop
 
     override val screen: Screen get() = Screen.CHECKOUT_ARTICLES_PER_SHOP
 

@@ -25,7 +25,7 @@ abstract class BaseActivity : AppCompatActivity() {
     protected open val finishExitAnim: Int? = null
     private val debugFragment = DebugFragment()
 
-    abstract protected fun getLayout(): Int?
+    abstract protected val layout: Int?
     abstract protected fun loadView()
     abstract protected fun loadListeners()
     abstract protected fun localize()
@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Locale is applied before setContentView so the layout inflates with the chosen language
         // strings.
         updateLocale()
-        getLayout()?.apply { setContentView(this) }
+        layout?.apply { setContentView(this) }
         RefApplication.getInstance().currentActivity = this
         // Listeners are attached before loadView runs.
         this.loadListeners()

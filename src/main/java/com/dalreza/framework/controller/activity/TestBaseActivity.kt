@@ -10,7 +10,7 @@ abstract class TestBaseActivity : BaseActivity() {
     /**
      * Always uses the shared test layout, so loadListeners can find the three test buttons.
      */
-    override fun getLayout() = layoutRes
+    override val layout = layoutRes
 
     override fun loadView() {
     }

@@ -23,6 +23,9 @@ class SwitchPickupPointSuggestedOptionActivity : CogoActivity() {
 
     override val screen: Nothing? = null
 
+    /** No screen of its own: it shows the spinner over the screen that started it. */
+    override val layout: Int? = null
+
     private val spinner by lazy { CogoSpinnerDialog() }
 
     override fun loadView() {

@@ -1,7 +1,7 @@
 package be.garmevik.collectandgo.webservices
 
 import be.garmevik.collectandgo.Environment
-import be.garmevik.collectandgo.webservices.jsonfactories.DefaultOnDataMismatchAdapter
+import be.garmevik.collectandgo.controllers.adapters.DefaultOnDataMismatchAdapter
 import be.garmevik.collectandgo.model.errors.CogoApiErrorResponse
 import be.garmevik.collectandgo.webservices.interceptors.CGPlacesHeaderInterceptor
 import be.garmevik.collectandgo.webservices.interceptors.CGPlacesLanguageInterceptor

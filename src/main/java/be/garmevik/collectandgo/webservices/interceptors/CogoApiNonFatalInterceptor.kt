@@ -1,7 +1,7 @@
 package be.garmevik.collectandgo.webservices.interceptors
 
 import be.garmevik.collectandgo.CogoApplication
-import be.garmevik.collectandgo.webservices.jsonfactories.DefaultOnDataMismatchAdapter
+import be.garmevik.collectandgo.controllers.adapters.DefaultOnDataMismatchAdapter
 import be.garmevik.collectandgo.model.errors.CogoApiErrorCode
 import be.garmevik.collectandgo.model.errors.CogoApiErrorResponse
 import be.garmevik.collectandgo.model.exceptions.CogoApiErrorException

@@ -646,8 +646,9 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     private fun hideOverlay() {
-        view!!.findViewById<LinearLayout>(R.id.ll_tile).hide()
-        view!!.findViewById<View>(R.id.v_basket).hide()
+        // The overlay lives in the detail row, which the list has not laid out on the first load.
+        view!!.findViewById<LinearLayout>(R.id.ll_tile)?.hide()
+        view!!.findViewById<View>(R.id.v_basket)?.hide()
     }
 
     /**

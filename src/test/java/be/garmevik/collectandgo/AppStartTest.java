@@ -1,19 +1,42 @@
 package be.garmevik.collectandgo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
+import android.widget.TextView;
+import be.garmevik.collectandgo.controllers.activities.LoginActivity;
+import be.garmevik.collectandgo.controllers.activities.MaintenanceActivity;
 import be.garmevik.collectandgo.controllers.activities.ShopSelectionActivity;
 import be.garmevik.collectandgo.controllers.activities.SplashActivity;
 import be.garmevik.collectandgo.controllers.activities.SplashLoadingActivity;
+import be.garmevik.collectandgo.model.enums.Shop;
+import be.garmevik.collectandgo.utilities.AppErrorHelper;
+import com.dalreza.framework.utility.LanguageUtility;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.talvino.maintenancemodule.MaintenanceMessage;
+import java.util.Arrays;
+import java.util.HashMap;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +65,33 @@ public class AppStartTest {
         return null;
     }
 
+    /** The Firestore documents outlive each test, so every test that writes one writes it back harmless. */
+    private static DocumentReference appDocument(String root, String... path) {
+        DocumentReference doc = FirebaseFirestore.getInstance().collection(root).document("app")
+                .collection("android").document("be_garmevik_collectandgo");
+        return path.length == 0 ? doc : doc.collection(path[0]).document(path[1]);
+    }
+
+    private static HashMap<String, Object> maintenance(boolean enabled) {
+        long now = System.currentTimeMillis() / 1000L;
+        HashMap<String, Object> text = new HashMap<>();
+        text.put("title", "Onderhoud");
+        text.put("message", "even geduld");
+        HashMap<String, Object> languages = new HashMap<>();
+        languages.put("nl", text);
+        languages.put("fr", text);
+        HashMap<String, Object> doc = new HashMap<>();
+        doc.put("isAppAllowedToRun", true);
+        doc.put("isMessageEnabled", enabled);
+        doc.put("validFrom", new Timestamp(now - 60, 0));
+        doc.put("validTill", new Timestamp(now + 60, 0));
+        doc.put("severity", "normal");
+        doc.put("order", 1L);
+        doc.put("messages", languages);
+        doc.put("versionsAllowedToRun", Arrays.asList("8.0.3(*)"));
+        return doc;
+    }
+
     @Test
     public void launcherWithoutTokensReachesShopSelection() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -50,5 +100,74 @@ public class AppStartTest {
         SplashLoadingActivity loadingScreen = Robolectric.buildActivity(SplashLoadingActivity.class, loading).setup().get();
         Intent shops = next(loadingScreen);
         assertEquals(ShopSelectionActivity.class.getName(), shops.getComponent().getClassName());
+        assertNotEquals(AppErrorHelper.noInternetConnection.getErrorName(), shops.getStringExtra(ShopSelectionActivity.SHOWERROR));
+    }
+
+    /** S4: a message valid now opens the maintenance screen, whose intent survives the trip through a Parcel. */
+    @Test
+    public void maintenanceMessageOpensMaintenanceScreen() {
+        DocumentReference doc = appDocument("maintenance", "messages", "start");
+        try {
+            doc.set(maintenance(true));
+            SplashLoadingActivity loadingScreen = Robolectric.buildActivity(SplashLoadingActivity.class).setup().get();
+            Intent intent = next(loadingScreen);
+            assertEquals(MaintenanceActivity.class.getName(), intent.getComponent().getClassName());
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            delivered.setExtrasClassLoader(MaintenanceMessage.class.getClassLoader());
+            MaintenanceActivity screen = Robolectric.buildActivity(MaintenanceActivity.class, delivered).setup().get();
+            assertEquals("Onderhoud", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            doc.set(maintenance(false));
+        }
+    }
+
+    /** S5: a newer store version shows the update alert on an update-aware screen. */
+    @Test
+    public void newerStoreVersionShowsUpdateAlert() {
+        DocumentReference doc = appDocument("updateInfo");
+        HashMap<String, Object> update = new HashMap<>();
+        try {
+            update.put("storeVersion", "8.1.0");
+            doc.set(update);
+            ShopSelectionActivity shops = Robolectric.buildActivity(ShopSelectionActivity.class).setup().get();
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(alert.isShowing());
+            assertSame(alert, shops.getVersionAlert());
+        } finally {
+            update.put("storeVersion", "8.0.3");
+            doc.set(update);
+        }
+    }
+
+    /** S3 error path: without a network the loading screen sends the user to shop selection with that error, shown in an alert. */
+    @Test
+    public void noNetworkReachesShopSelectionWithError() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setDefaultNetworkActive(false);
+        SplashLoadingActivity loadingScreen = Robolectric.buildActivity(SplashLoadingActivity.class).setup().get();
+        Intent intent = next(loadingScreen);
+        assertEquals(ShopSelectionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(AppErrorHelper.noInternetConnection.getErrorName(), intent.getStringExtra(ShopSelectionActivity.SHOWERROR));
+        Robolectric.buildActivity(ShopSelectionActivity.class, intent).setup();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** S7: picking French and the Garmevik shop without a session opens the login with that shop. */
+    @Test
+    public void pickingLanguageAndShopStartsLogin() {
+        ShopSelectionActivity shops = Robolectric.buildActivity(ShopSelectionActivity.class).setup().get();
+        shops.findViewById(R.id.cl_end).performClick();
+        assertEquals("fr", LanguageUtility.INSTANCE.getLanguage());
+        shops.findViewById(R.id.btn_garmevik).performClick();
+        Intent login = next(shops);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Shop.Garmevik.getCode(), login.getStringExtra("shopname"));
     }
 }

@@ -81,7 +81,7 @@ abstract class CogoActivity : BaseActivity() {
             val intent = Intent(this, MaintenanceActivity::class.java)
             // Only the message keys are passed; their Boolean values stay in the session.
             session.message?.keys?.let {
-                intent.putExtra(MAINTENACE_DATA_REQUEST_CODE, ArrayList(it))
+                intent.putParcelableArrayListExtra(MAINTENACE_DATA_REQUEST_CODE, ArrayList(it))
             }
             startActivityForResult(intent, MAINTENACE_REQUEST_CODE)
         }

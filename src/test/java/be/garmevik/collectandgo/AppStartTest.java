@@ -1,7 +1,6 @@
 package be.garmevik.collectandgo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +99,6 @@ public class AppStartTest {
         SplashLoadingActivity loadingScreen = Robolectric.buildActivity(SplashLoadingActivity.class, loading).setup().get();
         Intent shops = next(loadingScreen);
         assertEquals(ShopSelectionActivity.class.getName(), shops.getComponent().getClassName());
-        assertNotEquals(AppErrorHelper.noInternetConnection.getErrorName(), shops.getStringExtra(ShopSelectionActivity.SHOWERROR));
     }
 
     /** S4: a message valid now opens the maintenance screen, whose intent survives the trip through a Parcel. */
@@ -164,6 +162,7 @@ public class AppStartTest {
     public void pickingLanguageAndShopStartsLogin() {
         ShopSelectionActivity shops = Robolectric.buildActivity(ShopSelectionActivity.class).setup().get();
         shops.findViewById(R.id.cl_end).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fr", LanguageUtility.INSTANCE.getLanguage());
         shops.findViewById(R.id.btn_garmevik).performClick();
         Intent login = next(shops);

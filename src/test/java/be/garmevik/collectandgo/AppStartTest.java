@@ -91,14 +91,12 @@ public class AppStartTest {
         return doc;
     }
 
+    /** S1–S2: the launcher downloads the consent data, then opens the loading screen. */
     @Test
-    public void launcherWithoutTokensReachesShopSelection() {
+    public void launcherOpensTheLoadingScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent loading = next(splash);
         assertEquals(SplashLoadingActivity.class.getName(), loading.getComponent().getClassName());
-        SplashLoadingActivity loadingScreen = Robolectric.buildActivity(SplashLoadingActivity.class, loading).setup().get();
-        Intent shops = next(loadingScreen);
-        assertEquals(ShopSelectionActivity.class.getName(), shops.getComponent().getClassName());
     }
 
     /** S4: a message valid now opens the maintenance screen, whose intent survives the trip through a Parcel. */

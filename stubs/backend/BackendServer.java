@@ -42,6 +42,7 @@ public class BackendServer {
         }
     }
 
+    private static final String WCS_PERSON = "/gateway/wcs/resources/store/\\d+/person/@self";
     private static final String CUSTOMER_DATA = "/ecustomerdatamw/rest/v\\d+/";
     private final List<Object[]> routes = new ArrayList<>();
     private final Gson gson = new Gson();
@@ -75,6 +76,17 @@ public class BackendServer {
             options.add("options", customer.has("options") ? customer.get("options") : new JsonObject());
             return new Reply(200, options);
         }));
+        // The WCS profile of the signed-in customer: a request without a valid bearer gets the
+        // invalid-cookie error; an update must carry an email.
+        route("GET", WCS_PERSON, (ex, p, body) -> signIn.isAuthorized(ex.getRequestHeaders().getFirst("Authorization"))
+                ? new Reply(200, customer) : wcsError(400, "_ERR_INVALID_COOKIE"));
+        route("PUT", WCS_PERSON, signedIn((ex, p, body) -> {
+            if (!body.getAsJsonObject().has("email")) {
+                return wcsError(400, "_ERR_MISSING_CMD_PARAMETER");
+            }
+            body.getAsJsonObject().entrySet().forEach(e -> customer.add(e.getKey(), e.getValue()));
+            return new Reply(200, customer);
+        }));
     }
 
     /** Adds a route; the path is a regular expression over the request path. */
@@ -100,6 +112,16 @@ public class BackendServer {
     /** Scheme, host and port, e.g. "http://127.0.0.1:40123". */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A WCS error body, {"errors": [{"errorCode": code}]}, with the given status. */
+    private static Reply wcsError(int status, String code) {
+        JsonObject error = new JsonObject();
+        error.addProperty("errorCode", code);
+        JsonObject errors = new JsonObject();
+        errors.add("errors", new com.google.gson.JsonArray());
+        errors.getAsJsonArray("errors").add(error);
+        return new Reply(status, errors);
     }
 
     private JsonObject profile() {

@@ -3,7 +3,7 @@ package be.garmevik.collectandgo.utilities;
 import static org.junit.Assert.assertEquals;
 
 import be.garmevik.collectandgo.CogoApplicationKt;
-import be.garmevik.collectandgo.model.Shop;
+import be.garmevik.collectandgo.model.enums.Shop;
 import be.garmevik.collectandgo.model.cart.CartBasketModel;
 import be.garmevik.collectandgo.model.enums.LangId;
 import be.garmevik.collectandgo.model.handoverwindows.HandoverDate;

@@ -60,7 +60,7 @@ class ArrayListCategoryProductItemJsonFactory(
                     try {
                         // If this throws a data error, the element is treated as consumed and the
                         // loop moves to the next.
-                        val item = moshi.adapter(CategoryProductItem::class.java).fromJson(reader)
+                        val item = moshi.adapter(CategoryProductItem::class.java).fromJsonValue(reader.readJsonValue())
                         // Elements decoding to null are dropped, so the list may be shorter than
                         // the input.
                         item?.let(list::add)

@@ -64,7 +64,7 @@ class ArrayListHandoverWindowJsonFactory(
                     try {
                         // A failing element is assumed to leave the reader past its end, so the
                         // loop continues with the next element.
-                        val item = moshi.adapter(HandoverWindow::class.java).fromJson(reader)
+                        val item = moshi.adapter(HandoverWindow::class.java).fromJsonValue(reader.readJsonValue())
                         // Elements that decode to null are dropped, so the result can be shorter
                         // than the input array.
                         item?.let(list::add)

@@ -60,7 +60,7 @@ class ArrayListOrderItemJsonFactory(
                     try {
                         // On a data error this element is treated as consumed and parsing moves on
                         // to the next one.
-                        val item = moshi.adapter(OrderItem::class.java).fromJson(reader)
+                        val item = moshi.adapter(OrderItem::class.java).fromJsonValue(reader.readJsonValue())
                         // Null elements are skipped, so the output can hold fewer items than the
                         // array.
                         item?.let(list::add)

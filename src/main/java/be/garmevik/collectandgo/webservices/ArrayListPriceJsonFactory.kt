@@ -60,7 +60,7 @@ class ArrayListPriceJsonFactory(
                     try {
                         // After a data error the loop assumes this element was consumed and moves
                         // on to the next.
-                        val item = moshi.adapter(Price::class.java).fromJson(reader)
+                        val item = moshi.adapter(Price::class.java).fromJsonValue(reader.readJsonValue())
                         // Null elements are left out, so the list size may be smaller than the
                         // array.
                         item?.let(list::add)

@@ -60,7 +60,7 @@ class ArrayListRecipeDetailJsonFactory(
                     try {
                         // A failing element is assumed consumed, letting the loop continue to the
                         // next element.
-                        val item = moshi.adapter(RecipeDetail::class.java).fromJson(reader)
+                        val item = moshi.adapter(RecipeDetail::class.java).fromJsonValue(reader.readJsonValue())
                         // Null elements are not added, so the result may be shorter than the
                         // array.
                         item?.let(list::add)

@@ -40,7 +40,7 @@ class ArticleMissedPromotionListJsonFactory constructor(private val behaviour: A
                                     try {
                                         // A null element, such as a JSON null entry, is left out
                                         // of the result.
-                                        moshi.adapter(ArticleMissedPromotion::class.java).fromJson(reader)?.let { iterator.add(it) }
+                                        moshi.adapter(ArticleMissedPromotion::class.java).fromJsonValue(reader.readJsonValue())?.let { iterator.add(it) }
                                     } catch(ex: JsonDataException) {
                                         // FailOnException rethrows. The other two modes leave the
                                         // element out, and only LogOnException records it.

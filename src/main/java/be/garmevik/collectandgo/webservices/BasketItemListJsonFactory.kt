@@ -38,7 +38,7 @@ class BasketItemListJsonFactory constructor(private val behaviour: ArrayParsingB
                                 while(reader.hasNext()) {
                                     try {
                                         // Elements that decode to null are skipped silently.
-                                        moshi.adapter(BasketItem::class.java).fromJson(reader)?.let { iterator.add(it) }
+                                        moshi.adapter(BasketItem::class.java).fromJsonValue(reader.readJsonValue())?.let { iterator.add(it) }
                                     } catch(ex: JsonDataException) {
                                         // Under LogOnException the element is left out and logged
                                         // at debug level; under IgnoreOnException it is left out

@@ -48,7 +48,7 @@ class CategoryProductArrayListJsonFactory(private val behaviour: ArrayParsingBeh
                     while (reader.hasNext()) {
                         try {
                             // A null element is silently dropped, not counted as an error.
-                            moshi.adapter(CategoryProduct::class.java).fromJson(reader)?.let {
+                            moshi.adapter(CategoryProduct::class.java).fromJsonValue(reader.readJsonValue())?.let {
                                 list.add(it)
                             }
                         } catch (e: JsonDataException) {

@@ -46,7 +46,7 @@ class CogoApiErrorListJsonFactory(private val behaviour: ArrayParsingBehaviour) 
                     while (reader.hasNext()) {
                         try {
                             // A null entry in the array is silently left out.
-                            moshi.adapter(CogoApiError::class.java).fromJson(reader)?.let {
+                            moshi.adapter(CogoApiError::class.java).fromJsonValue(reader.readJsonValue())?.let {
                                 list.add(it)
                             }
                         } catch (e: JsonDataException) {

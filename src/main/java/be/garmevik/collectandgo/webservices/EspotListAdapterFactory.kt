@@ -40,7 +40,7 @@ class EspotListAdapterFactory(
                         reader.beginArray()
                         while (reader.hasNext()) {
                             try {
-                                moshi.adapter(Espot::class.java).fromJson(reader)?.let { list.add(it) }
+                                moshi.adapter(Espot::class.java).fromJsonValue(reader.readJsonValue())?.let { list.add(it) }
                             } catch (e: JsonDataException) {
                                 when (behaviour) {
                                     ArrayParsingBehaviour.FailOnException -> throw e

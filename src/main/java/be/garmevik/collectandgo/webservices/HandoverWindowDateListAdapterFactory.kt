@@ -41,7 +41,7 @@ class HandoverWindowDateListAdapterFactory(
                         reader.beginArray()
                         while (reader.hasNext()) {
                             try {
-                                moshi.adapter(HandoverWindowDate::class.java).fromJson(reader)?.let { list.add(it) }
+                                moshi.adapter(HandoverWindowDate::class.java).fromJsonValue(reader.readJsonValue())?.let { list.add(it) }
                             } catch (e: JsonDataException) {
                                 when (behaviour) {
                                     ArrayParsingBehaviour.FailOnException -> throw e

@@ -41,7 +41,7 @@ class HandoverWindowSellingParametersListAdapterFactory(
                         reader.beginArray()
                         while (reader.hasNext()) {
                             try {
-                                moshi.adapter(HandoverWindowSellingParameters::class.java).fromJson(reader)?.let { list.add(it) }
+                                moshi.adapter(HandoverWindowSellingParameters::class.java).fromJsonValue(reader.readJsonValue())?.let { list.add(it) }
                             } catch (e: JsonDataException) {
                                 when (behaviour) {
                                     // With FailOnException one bad element makes the entire list

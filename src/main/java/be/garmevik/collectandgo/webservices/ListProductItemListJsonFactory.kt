@@ -36,7 +36,7 @@ class ListProductItemListJsonFactory(private val behaviour: ArrayParsingBehaviou
 							beginArray()
 							while (hasNext()) {
 								try {
-									moshi.adapter(ListProductItem::class.java).fromJson(reader)?.also { data.add(it) }
+									moshi.adapter(ListProductItem::class.java).fromJsonValue(reader.readJsonValue())?.also { data.add(it) }
 								} catch (e: JsonDataException) {
 									when (behaviour) {
 										ArrayParsingBehaviour.FailOnException -> throw e

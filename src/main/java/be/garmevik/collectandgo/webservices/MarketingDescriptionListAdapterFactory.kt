@@ -41,7 +41,7 @@ class MarketingDescriptionListAdapterFactory(
                         reader.beginArray()
                         while (reader.hasNext()) {
                             try {
-                                moshi.adapter(MarketingDescription::class.java).fromJson(reader)?.let { list.add(it) }
+                                moshi.adapter(MarketingDescription::class.java).fromJsonValue(reader.readJsonValue())?.let { list.add(it) }
                             } catch (e: JsonDataException) {
                                 when (behaviour) {
                                     // FailOnException rethrows, so the first bad element fails the

@@ -39,7 +39,7 @@ class OrderDTOListJsonFactory constructor(private val behaviour: ArrayParsingBeh
                                     try {
                                         // Elements that decode to null are dropped rather than
                                         // added to the result.
-                                        moshi.adapter(OrderDTO::class.java).fromJson(reader)?.let { iterator.add(it) }
+                                        moshi.adapter(OrderDTO::class.java).fromJsonValue(reader.readJsonValue())?.let { iterator.add(it) }
                                     } catch(ex: JsonDataException) {
                                         // Only JsonDataException is caught here; any other
                                         // exception always propagates.

@@ -40,7 +40,7 @@ class OrderItemIdResponseListJsonFactory constructor(private val behaviour: Arra
                                         // A null element is not added, so the list can be shorter
                                         // than the JSON array, for example three entries with one
                                         // null give two items.
-                                        moshi.adapter(OrderItemIdResponse::class.java).fromJson(reader)?.let { iterator.add(it) }
+                                        moshi.adapter(OrderItemIdResponse::class.java).fromJsonValue(reader.readJsonValue())?.let { iterator.add(it) }
                                     } catch(ex: JsonDataException) {
                                         when(behaviour) {
                                             // Rethrowing here fails the whole list on the first

@@ -36,7 +36,7 @@ class OrderItemListJsonFactory(private val behaviour: ArrayParsingBehaviour) : J
 							beginArray()
 							while (hasNext()) {
 								try {
-									moshi.adapter(OrderItem::class.java).fromJson(reader)?.also { data.add(it) }
+									moshi.adapter(OrderItem::class.java).fromJsonValue(reader.readJsonValue())?.also { data.add(it) }
 								} catch (e: JsonDataException) {
 									when (behaviour) {
 										ArrayParsingBehaviour.FailOnException -> throw e

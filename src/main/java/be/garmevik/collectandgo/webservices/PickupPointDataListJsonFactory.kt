@@ -46,7 +46,7 @@ class PickupPointDataListJsonFactory(private val behaviour: ArrayParsingBehaviou
                     while (reader.hasNext()) {
                         try {
                             // Elements that decode to null are left out without logging.
-                            moshi.adapter(PickupPointData::class.java).fromJson(reader)?.let {
+                            moshi.adapter(PickupPointData::class.java).fromJsonValue(reader.readJsonValue())?.let {
                                 list.add(it)
                             }
                         } catch (e: JsonDataException) {

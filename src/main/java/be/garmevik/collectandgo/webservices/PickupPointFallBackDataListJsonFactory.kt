@@ -36,7 +36,7 @@ class PickupPointFallBackDataListJsonFactory(private val behaviour: ArrayParsing
 							beginArray()
 							while (hasNext()) {
 								try {
-									moshi.adapter(PickupPointFallBackData::class.java).fromJson(reader)?.also { data.add(it) }
+									moshi.adapter(PickupPointFallBackData::class.java).fromJsonValue(reader.readJsonValue())?.also { data.add(it) }
 								} catch (e: JsonDataException) {
 									when (behaviour) {
 										ArrayParsingBehaviour.FailOnException -> throw e

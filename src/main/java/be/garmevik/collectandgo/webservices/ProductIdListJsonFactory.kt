@@ -36,7 +36,7 @@ class ProductIdListJsonFactory(private val behaviour: ArrayParsingBehaviour) : J
 							beginArray()
 							while (hasNext()) {
 								try {
-									moshi.adapter(ProductId::class.java).fromJson(reader)?.also { data.add(it) }
+									moshi.adapter(ProductId::class.java).fromJsonValue(reader.readJsonValue())?.also { data.add(it) }
 								} catch (e: JsonDataException) {
 									when (behaviour) {
 										ArrayParsingBehaviour.FailOnException -> throw e

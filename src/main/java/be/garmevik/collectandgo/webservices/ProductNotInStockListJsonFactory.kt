@@ -40,7 +40,7 @@ class ProductNotInStockListJsonFactory constructor(private val behaviour: ArrayP
                                     try {
                                         // Null results are not collected, so the list may be
                                         // shorter than the JSON array.
-                                        moshi.adapter(ProductNotInStock::class.java).fromJson(reader)?.let { iterator.add(it) }
+                                        moshi.adapter(ProductNotInStock::class.java).fromJsonValue(reader.readJsonValue())?.let { iterator.add(it) }
                                     } catch(ex: JsonDataException) {
                                         // Only JsonDataException reaches this branch; other errors
                                         // leave fromJson unhandled.

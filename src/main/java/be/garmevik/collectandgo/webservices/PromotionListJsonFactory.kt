@@ -44,7 +44,7 @@ class PromotionListJsonFactory(private val behaviour: ArrayParsingBehaviour) :
                     while (reader.hasNext()) {
                         try {
                             // Elements that decode to null are not added.
-                            moshi.adapter(Promotion::class.java).fromJson(reader)?.let {
+                            moshi.adapter(Promotion::class.java).fromJsonValue(reader.readJsonValue())?.let {
                                 list.add(it)
                             }
                         } catch (e: JsonDataException) {

@@ -36,7 +36,7 @@ class PromotionStrapLineListJsonFactory(private val behaviour: ArrayParsingBehav
 							beginArray()
 							while (hasNext()) {
 								try {
-									moshi.adapter(PromotionStrapLine::class.java).fromJson(reader)?.also { data.add(it) }
+									moshi.adapter(PromotionStrapLine::class.java).fromJsonValue(reader.readJsonValue())?.also { data.add(it) }
 								} catch (e: JsonDataException) {
 									when (behaviour) {
 										ArrayParsingBehaviour.FailOnException -> throw e

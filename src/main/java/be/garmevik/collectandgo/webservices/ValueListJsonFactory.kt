@@ -50,7 +50,7 @@ class ValueListJsonFactory(private val behaviour: ArrayParsingBehaviour) :
                         try {
                             // A null element is skipped, so the result can be shorter than the
                             // array with nothing logged.
-                            moshi.adapter(Value::class.java).fromJson(reader)?.let {
+                            moshi.adapter(Value::class.java).fromJsonValue(reader.readJsonValue())?.let {
                                 list.add(it)
                             }
                         } catch (e: JsonDataException) {

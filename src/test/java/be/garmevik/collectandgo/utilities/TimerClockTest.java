@@ -23,12 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 /** TimerClock's choice of warning (amend deadline AORT, handover deadline PORT) by the time left. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerClockTest {
-    private final Session session = CogoApplicationKt.session();
+    private Session session;
     private final TimerClock clock = new TimerClock();
 
     @Before
     @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
+        session = CogoApplicationKt.session();
         // Remote config minutes: PORT long 15, PORT short 5, AORT 10.
         Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
         defaults.setAccessible(true);

@@ -1,7 +1,7 @@
 package be.garmevik.collectandgo.webservices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import be.garmevik.collectandgo.model.basketContext.BasketItem;
@@ -54,12 +54,16 @@ public class JsonFactoriesTest {
     }
 
     @Test
-    public void errorBodiesReadCodesAndToleratesMalformedFields() throws Exception {
+    public void errorBodiesReadCodesAndDropMalformedEntries() throws Exception {
         assertEquals(CogoApiErrorCode.UNKNOWN_ERROR, moshi.adapter(CogoApiErrorCode.class).fromJson("\"XYZ999\""));
         assertEquals(CogoApiErrorCode.ERR_INVALID_COOKIE, moshi.adapter(CogoApiErrorCode.class).fromJson("\"_ERR_INVALID_COOKIE\""));
 
         CogoApiErrorResponse bare = moshi.adapter(CogoApiErrorResponse.class).fromJson("[{\"errorCode\":\"CMN1500E\"}]");
         assertEquals(CogoApiErrorCode.ERR_NOT_ORDERABLE, bare.getErrors().get(0).getErrorC());
-        assertNull(moshi.adapter(CogoApiErrorResponse.class).fromJson("{\"errors\":\"down\"}"));
+        assertTrue(moshi.adapter(CogoApiErrorResponse.class).fromJson("{\"errors\":\"down\"}").getErrors().isEmpty());
+        CogoApiErrorResponse mixed = moshi.adapter(CogoApiErrorResponse.class)
+                .fromJson("{\"errors\":[{\"errorCode\":{\"x\":1}},{\"errorCode\":\"CMN1011E\"}]}");
+        assertEquals(1, mixed.getErrors().size());
+        assertEquals(CogoApiErrorCode.CMN1011E, mixed.getErrors().get(0).getErrorC());
     }
 }

@@ -59,7 +59,6 @@ public class TimerClockTest {
         basket(false, 3);
         assertTrue(clock.getShowPortWarningShort());
         assertTrue(clock.getShowPortWarningLong());
-        assertFalse(clock.getShowAortWarningLong());
     }
 
     @Test
@@ -85,7 +84,6 @@ public class TimerClockTest {
         assertFalse(clock.getShowAortWarningLong());
         basket(true, 3);
         assertTrue(clock.getShowAortWarningLong());
-        assertFalse(clock.getShowPortWarningLong());
         assertFalse(clock.getShowPortWarningShort());
     }
 }

@@ -62,6 +62,7 @@ class CogoApiNonFatalInterceptor : Interceptor {
                 lastFailedRequest = null
                 throw handleCogoApiErrorFlow(response, errorBody)
             } catch (ex: Exception) {
+                if (ex is UnAuthenticatedException) throw ex
                 lastFailedReAuthenticationRequest = null
                 lastFailedRequest = null
                 throw handleCogoApiErrorFlow(response, errorBody)

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,6 +44,9 @@ public class BackendServer {
     }
 
     private static final String WCS_PERSON = "/gateway/wcs/resources/store/\\d+/person/@self";
+    private static final String LOGON = "/ecustomermw/v2/(nl|fr)/logon";
+    /** The one customer's password at the web login. */
+    public static final String PASSWORD = "cogo-2026";
     private static final String CUSTOMER_DATA = "/ecustomerdatamw/rest/v\\d+/";
     private final List<Object[]> routes = new ArrayList<>();
     private final Gson gson = new Gson();
@@ -50,10 +54,29 @@ public class BackendServer {
     public final SignInService signIn = new SignInService();
     /** The one customer, as {@code customers/current} returns it under "customer". */
     public final JsonObject customer = new JsonObject();
+    /** The shop's gateway and its data set. */
+    public final Gateway gateway;
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::dispatch);
+        for (String[] field : new String[][]{{"klantId", "1000001"}, {"email", "an@example.test"}, {"title", "mrs"}, {"firstName", "An"}, {"lastName", "Peeters"}}) {
+            customer.addProperty(field[0], field[1]);
+        }
+        customer.add("address", JsonParser.parseString("{\"street\":\"Grote Markt\",\"houseNumber\":\"1\",\"postalCode\":\"1000\",\"locationName\":\"Brussel\",\"countryName\":\"België\",\"countryCode\":\"BE\"}"));
+        // The web login: the page posts its form back; the right password redirects to a URL that
+        // carries the token pair as JSON, a wrong one to the fault page with error=true.
+        route("GET", LOGON, (ex, p, body) -> page(ex, 200, "<form method=post><input name=email><input name=password type=password></form>"));
+        route("POST", LOGON, (ex, p, body) -> {
+            java.util.Map<String, String> form = form(ex.getRequestURI().getRawQuery() + "&" + (body == null ? "" : body.getAsString()));
+            String client = form.getOrDefault("client", "");
+            if (!PASSWORD.equals(form.get("password")) || !customer.get("email").getAsString().equals(form.get("email"))) {
+                return redirect(ex, "/ecustomermw/v2/" + p.group(1) + "/fault?reason=credentials&client=" + client + "&error=true");
+            }
+            String[] pair = signIn.issue(client);
+            return redirect(ex, "/ecustomermw/v2/" + p.group(1) + "/logon/done#{\"accessToken\":\"" + pair[0] + "\",\"refreshToken\":\"" + pair[1] + "\"}");
+        });
+        route("GET", "/ecustomermw/v2/(nl|fr)/fault", (ex, p, body) -> page(ex, 401, "<p>E-mail or password is wrong</p>"));
         route("POST", "/ecustomermw/rest/v1/token/refresh", (ex, p, body) -> {
             String[] pair = signIn.refresh(body.getAsJsonObject().get("refreshToken").getAsString());
             if (pair == null) {
@@ -87,6 +110,7 @@ public class BackendServer {
             body.getAsJsonObject().entrySet().forEach(e -> customer.add(e.getKey(), e.getValue()));
             return new Reply(200, customer);
         }));
+        gateway = new Gateway(this);
     }
 
     /** Adds a route; the path is a regular expression over the request path. */
@@ -124,6 +148,27 @@ public class BackendServer {
         return new Reply(status, errors);
     }
 
+    private static Reply page(HttpExchange ex, int status, String html) {
+        return new Reply(status, "<html><body>" + html + "</body></html>");
+    }
+
+    private Reply redirect(HttpExchange ex, String path) {
+        ex.getResponseHeaders().set("Location", url() + path);
+        return new Reply(302, null);
+    }
+
+    /** The fields of a query string or form body, decoded. */
+    private static java.util.Map<String, String> form(String encoded) {
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        for (String pair : encoded.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                fields.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8), java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
     private JsonObject profile() {
         JsonObject profile = new JsonObject();
         profile.add("customer", customer);
@@ -136,16 +181,22 @@ public class BackendServer {
             for (Object[] r : routes) {
                 Matcher m = ((Pattern) r[1]).matcher(ex.getRequestURI().getPath());
                 if (r[0].equals(ex.getRequestMethod()) && m.matches()) {
-                    JsonElement body = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8));
-                    reply = ((Handler) r[2]).handle(ex, m, body.isJsonNull() ? null : body);
+                    String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+                    JsonElement body = raw.isEmpty() ? null : raw.startsWith("{") || raw.startsWith("[") ? JsonParser.parseString(raw) : new JsonPrimitive(raw);
+                    reply = ((Handler) r[2]).handle(ex, m, body);
                     break;
                 }
             }
+            if (reply.status == 404) {
+                System.err.println("stubs.backend: no route for " + ex.getRequestMethod() + " " + ex.getRequestURI());
+            }
         } catch (RuntimeException e) {
+            e.printStackTrace();
             reply = new Reply(400, null);
         }
-        byte[] out = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        boolean html = reply.body instanceof String;
+        byte[] out = reply.body == null ? new byte[0] : (html ? (String) reply.body : gson.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", html ? "text/html" : "application/json");
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

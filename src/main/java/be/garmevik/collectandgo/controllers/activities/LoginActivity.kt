@@ -47,6 +47,7 @@ import kotlin.concurrent.timerTask
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -203,10 +204,8 @@ class LoginActivity : CogoToolbarActivity(), IntegrationUtility.LoginResultListe
                                 SessionError.currentError = AppErrorHelper.notAuthenticated
                                 throw ex
                             } else {
-                                Handler(Looper.getMainLooper()).postDelayed({
-                                    start = true
-                                    retries++
-                                }, 5000)
+                                delay(5000)
+                                retries++
                             }
                         }
                     }

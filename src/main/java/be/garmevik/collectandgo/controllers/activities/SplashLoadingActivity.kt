@@ -46,6 +46,7 @@ import java.util.TimerTask
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -189,10 +190,8 @@ class SplashLoadingActivity : CogoActivity() {
                                     SessionError.currentError = AppErrorHelper.notAuthenticated
                                     throw sessionError
                                 }
-                                Handler(Looper.getMainLooper()).postDelayed({
-                                    canStart = true
-                                    loginRetry++
-                                }, 5000L)
+                                delay(5000L)
+                                loginRetry++
                             }
                         }
                     }

@@ -1,0 +1,107 @@
+/*
+ * Stands in for the shop's gateway (the WCS services under /gateway/ecomfoodb2c.eshop.*svc/ and the
+ * customer middleware's STOREID paths) on the BackendServer, with the small data set it ships: one
+ * store (catalogues per shop), the one customer's WCS session and contacts, and the start routes
+ * (session, WCS tokens, shop defaults, shop choice, live-stock switch, delivery regions, espots).
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Gateway {
+    /** The path of a WCS store call, after the service name: "/gateway/<svc>/v1/v1/<lang>/stores/cogo" + rest. */
+    public static String store(String rest) {
+        return "/gateway/[^/]+/v1/v1/(?:(nl|fr)/)?stores/cogo" + rest;
+    }
+
+    /** The path of a store-number call: "/gateway/<svc>/v1/store/90004" + rest. */
+    public static String storeNumber(String rest) {
+        return "/gateway/[^/]+/v1/store/\\d+" + rest;
+    }
+
+    /** Postal codes the home delivery serves. */
+    public static final Set<String> DELIVERY_REGIONS = Set.of("1000", "1050", "9000");
+
+    private final BackendServer server;
+    /** WCToken -> WCTrustedToken of the open WCS sessions. */
+    public final Map<String, String> wcsTokens = new ConcurrentHashMap<>();
+    /** The shop (CLPBE or BIOBE) the customer last chose. */
+    public String shop = "CLPBE";
+    /** Per shop code: catalogue id. */
+    public final Map<String, String> catalogs = Map.of("CLPBE", "10001", "BIOBE", "10002");
+    /** The customer's contacts (the Xtra address first), as the contact service returns them. */
+    public final JsonArray contacts = new JsonArray();
+    /** Espot name -> its MarketingSpotData list. */
+    public final Map<String, JsonArray> espots = new ConcurrentHashMap<>();
+
+    public Gateway(BackendServer s) {
+        server = s;
+        JsonObject xtra = s.customer.getAsJsonObject("address").deepCopy();
+        xtra.addProperty("isXtra", true);
+        xtra.addProperty("zipCode", xtra.get("postalCode").getAsString());
+        contacts.add(xtra);
+
+        s.route("GET", storeNumber("/startsession"), (ex, p, body) -> new BackendServer.Reply(200, new JsonObject()));
+        // The WCS session is opened with the customer's Xtra access token.
+        s.route("POST", store("/retrieve-tokens"), (ex, p, body) -> {
+            if (body == null || !s.signIn.isValidAccessToken(body.getAsJsonObject().get("accessToken").getAsString())) {
+                return new BackendServer.Reply(401, null);
+            }
+            String token = UUID.randomUUID().toString();
+            String trusted = UUID.randomUUID().toString();
+            wcsTokens.put(token, trusted);
+            JsonObject login = new JsonObject();
+            login.addProperty("WCToken", token);
+            login.addProperty("WCTrustedToken", trusted);
+            return new BackendServer.Reply(200, login);
+        });
+        s.route("GET", store("/shop"), (ex, p, body) -> {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, String> c : catalogs.entrySet()) {
+                JsonObject catalog = new JsonObject();
+                catalog.addProperty("catalogId", c.getValue());
+                catalog.addProperty("defaultCatalog", "true");
+                catalog.addProperty("regionId", 1);
+                catalog.addProperty("shopId", c.getKey());
+                list.add(catalog);
+            }
+            JsonObject defaults = new JsonObject();
+            defaults.add("defaultCatalogs", list);
+            return new BackendServer.Reply(200, defaults);
+        });
+        s.route("PUT", store("/shop/(\\w+)"), wcs((ex, p, body) -> {
+            if (!catalogs.containsKey(p.group(2))) {
+                return new BackendServer.Reply(400, null);
+            }
+            shop = p.group(2);
+            return new BackendServer.Reply(200, new JsonObject());
+        }));
+        s.route("GET", store("/live-stock-check/(\\w+)"), wcs((ex, p, body) -> new BackendServer.Reply(200, new JsonPrimitive(false))));
+        s.route("GET", "/\\w+/person/@self/contact", wcs((ex, p, body) -> new BackendServer.Reply(200, contacts)));
+        s.route("POST", "/\\w+/handoverPoints/searchdeliveryregions", wcs((ex, p, body) -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("isValid", DELIVERY_REGIONS.contains(body.getAsJsonObject().get("postalCode").getAsString()));
+            return new BackendServer.Reply(200, result);
+        }));
+        s.route("GET", store("/espots/(\\w+)"), (ex, p, body) -> {
+            JsonObject espot = new JsonObject();
+            espot.add("MarketingSpotData", espots.getOrDefault(p.group(2), new JsonArray()));
+            return new BackendServer.Reply(200, espot);
+        });
+    }
+
+    /** Wraps a handler so that it answers 401 without an open WCS session (the WCToken header). */
+    public BackendServer.Handler wcs(BackendServer.Handler handler) {
+        return (ex, p, body) -> wcsTokens.containsKey(String.valueOf(ex.getRequestHeaders().getFirst("WCToken")))
+                ? handler.handle(ex, p, body) : new BackendServer.Reply(401, null);
+    }
+}

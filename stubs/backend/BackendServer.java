@@ -157,6 +157,12 @@ public class BackendServer {
         return new Reply(302, null);
     }
 
+    /** The request's query parameters, decoded. */
+    public static java.util.Map<String, String> query(HttpExchange ex) {
+        String q = ex.getRequestURI().getRawQuery();
+        return form(q == null ? "" : q);
+    }
+
     /** The fields of a query string or form body, decoded. */
     private static java.util.Map<String, String> form(String encoded) {
         java.util.Map<String, String> fields = new java.util.HashMap<>();

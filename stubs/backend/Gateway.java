@@ -43,6 +43,15 @@ public class Gateway {
     /** Espot name -> its MarketingSpotData list. */
     public final Map<String, JsonArray> espots = new ConcurrentHashMap<>();
 
+    /** The open cart's id, and its lines as the cart service returns them ("orderItem" entries). */
+    public String orderId = "3000001";
+    public final JsonArray cartItems = new JsonArray();
+    /** The chosen pickup point (branch id) and handover service, null until one is chosen. */
+    public String collectionPointId;
+    public String handoverServiceId;
+    /** Store configuration values (xcomreg) by name. */
+    public final Map<String, String> xcomreg = new ConcurrentHashMap<>(Map.of("DEFAULT_WEIGHT_STEP", "1"));
+
     public Gateway(BackendServer s) {
         server = s;
         JsonObject xtra = s.customer.getAsJsonObject("address").deepCopy();
@@ -92,11 +101,83 @@ public class Gateway {
             result.addProperty("isValid", DELIVERY_REGIONS.contains(body.getAsJsonObject().get("postalCode").getAsString()));
             return new BackendServer.Reply(200, result);
         }));
+        s.route("GET", store("/xcomreg/value"), (ex, p, body) -> {
+            String name = BackendServer.query(ex).get("name");
+            if (!xcomreg.containsKey(name)) {
+                return new BackendServer.Reply(404, null);
+            }
+            JsonObject value = new JsonObject();
+            value.addProperty("value", xcomreg.get(name));
+            JsonObject result = new JsonObject();
+            result.add("xcomreg", value);
+            return new BackendServer.Reply(200, result);
+        });
+        s.route("GET", store("/basket-content/basket-context"), wcs((ex, p, body) -> new BackendServer.Reply(200, basketContext(p.group(1)))));
+        s.route("GET", store("/cart"), wcs((ex, p, body) -> new BackendServer.Reply(200, cart())));
         s.route("GET", store("/espots/(\\w+)"), (ex, p, body) -> {
             JsonObject espot = new JsonObject();
             espot.add("MarketingSpotData", espots.getOrDefault(p.group(2), new JsonArray()));
             return new BackendServer.Reply(200, espot);
         });
+    }
+
+    /** The basket context: the shop, its catalogues, the cart's lines and the chosen handover. */
+    public JsonObject basketContext(String language) {
+        JsonObject context = new JsonObject();
+        context.addProperty("shopName", shop);
+        context.addProperty("catalogId", catalogs.get(shop));
+        context.addProperty("bioCatalogId", catalogs.get("BIOBE"));
+        context.addProperty("clpCatalogId", catalogs.get("CLPBE"));
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : cartItems) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject line = new JsonObject();
+            line.addProperty("unitType", item.get("xitem_field2").getAsString().split("\\|")[0]);
+            line.addProperty("quantity", item.get("quantity").getAsFloat());
+            line.addProperty("catalogId", catalogs.get(shop));
+            line.addProperty("productId", item.get("xitem_parentProductId").getAsString());
+            line.addProperty("reserved", collectionPointId != null);
+            line.addProperty("orderItemId", item.get("orderItemId").getAsString());
+            line.addProperty("totalProduct", item.get("quantity").getAsFloat());
+            line.addProperty("step", 1f);
+            line.addProperty("comment", item.has("comments") ? item.get("comments").getAsString() : "");
+            line.addProperty("partNumber", item.get("partNumber").getAsString());
+            line.addProperty("isCommentSaved", item.has("comments"));
+            lines.add(line);
+        }
+        JsonObject basket = new JsonObject();
+        basket.add("basketItems", lines);
+        context.add("basket", basket);
+        context.addProperty("storeId", "90004");
+        context.addProperty("orderId", orderId);
+        context.addProperty("userId", server.customer.get("klantId").getAsString());
+        context.addProperty("langId", "fr".equals(language) ? "-2" : "-1001");
+        context.add("availableShops", JsonParser.parseString("[\"CLP\",\"BIO\"]"));
+        context.addProperty("region", "1");
+        context.addProperty("collectionPointId", collectionPointId);
+        context.addProperty("handoverServiceId", handoverServiceId);
+        return context;
+    }
+
+    /** The cart: its lines, and totals summed from them. */
+    public JsonObject cart() {
+        double total = 0;
+        for (JsonElement e : cartItems) {
+            total += e.getAsJsonObject().get("orderItemPrice").getAsDouble();
+        }
+        String sum = String.format(java.util.Locale.ROOT, "%.2f", total);
+        JsonObject cart = new JsonObject();
+        cart.addProperty("x_totalProductsAmount", sum);
+        cart.addProperty("totalAdjustment", "0.00");
+        cart.addProperty("x_totalServiceFee", "0.00");
+        cart.addProperty("x_grandTotal", sum);
+        cart.addProperty("orderId", orderId);
+        cart.addProperty("orderStatus", "P");
+        cart.addProperty("recordSetCount", cartItems.size());
+        cart.addProperty("x_sequence", 1);
+        cart.add("orderItem", cartItems);
+        cart.addProperty("totalProductPrice", sum);
+        return cart;
     }
 
     /** Wraps a handler so that it answers 401 without an open WCS session (the WCToken header). */

@@ -52,6 +52,33 @@ public class Gateway {
     /** Store configuration values (xcomreg) by name. */
     public final Map<String, String> xcomreg = new ConcurrentHashMap<>(Map.of("DEFAULT_WEIGHT_STEP", "1"));
 
+    /**
+     * The assortment: each product's id, part number, EAN-13, name, brand, unit price (EUR), unit
+     * ("P" piece, "KG" weight), top category and the shops that sell it ("CLP", "BIO").
+     */
+    public final JsonArray products = JsonParser.parseString("["
+            + "{\"productId\":\"5001\",\"partNumber\":\"P5001\",\"ean\":\"5400112345672\",\"name\":\"Halfvolle melk 1L\",\"brand\":\"Boni\",\"price\":\"1.09\",\"unit\":\"P\",\"category\":\"2001\",\"shops\":[\"CLP\",\"BIO\"]},"
+            + "{\"productId\":\"5002\",\"partNumber\":\"P5002\",\"ean\":\"5400112345689\",\"name\":\"Volle yoghurt 500g\",\"brand\":\"Boni\",\"price\":\"1.45\",\"unit\":\"P\",\"category\":\"2001\",\"shops\":[\"CLP\"]},"
+            + "{\"productId\":\"5003\",\"partNumber\":\"P5003\",\"ean\":\"5400112345696\",\"name\":\"Bio appels Jonagold\",\"brand\":\"Bioplanet\",\"price\":\"3.20\",\"unit\":\"KG\",\"category\":\"2002\",\"shops\":[\"CLP\",\"BIO\"]},"
+            + "{\"productId\":\"5004\",\"partNumber\":\"P5004\",\"ean\":\"5400112345702\",\"name\":\"Bananen\",\"brand\":\"Chiquita\",\"price\":\"1.99\",\"unit\":\"KG\",\"category\":\"2002\",\"shops\":[\"CLP\"]},"
+            + "{\"productId\":\"5005\",\"partNumber\":\"P5005\",\"ean\":\"5400112345719\",\"name\":\"Volkorenbrood gesneden\",\"brand\":\"Everyday\",\"price\":\"2.35\",\"unit\":\"P\",\"category\":\"2003\",\"shops\":[\"CLP\",\"BIO\"]},"
+            + "{\"productId\":\"5006\",\"partNumber\":\"P5006\",\"ean\":\"5400112345726\",\"name\":\"Spaghetti 500g\",\"brand\":\"Everyday\",\"price\":\"0.89\",\"unit\":\"P\",\"category\":\"2003\",\"shops\":[\"CLP\"]}"
+            + "]").getAsJsonArray();
+    /** Top categories: id -> name. */
+    public final Map<String, String> categories = Map.of("2001", "Zuivel", "2002", "Groenten en fruit", "2003", "Brood en pasta");
+
+    /** The product with this id, part number or EAN, or null. */
+    public JsonObject product(String key) {
+        for (JsonElement e : products) {
+            JsonObject product = e.getAsJsonObject();
+            if (key.equals(product.get("productId").getAsString()) || key.equals(product.get("partNumber").getAsString())
+                    || key.equals(product.get("ean").getAsString())) {
+                return product;
+            }
+        }
+        return null;
+    }
+
     public Gateway(BackendServer s) {
         server = s;
         JsonObject xtra = s.customer.getAsJsonObject("address").deepCopy();

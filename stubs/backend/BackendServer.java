@@ -193,6 +193,7 @@ public class BackendServer {
                     break;
                 }
             }
+            if (System.getenv("BACKEND_TRACE") != null) System.err.println("TRACE " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.status);
             if (reply.status == 404) {
                 System.err.println("stubs.backend: no route for " + ex.getRequestMethod() + " " + ex.getRequestURI());
             }

@@ -44,6 +44,12 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
+    /** Sets these values over the defaults read so far, as strings (what a server template would give). */
+    fun setDefaultsAsync(values: Map<String, Any>): Task<Void> {
+        synchronized(defaults) { values.forEach { (key, value) -> defaults[key] = value.toString() } }
+        return Tasks.forResult(null)
+    }
+
     fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void> = Tasks.forResult(null)
 
     fun activate(): Task<Boolean> = Tasks.forResult(false)

@@ -94,6 +94,9 @@ class CogoApplication : RefApplication() {
         LanguageUtility.initialize(getSharedPreferences("language_preferences", Context.MODE_PRIVATE),
             supportedLanguages) { Bus.post(LanguageChangedEvent()) }
         setLanguageFromVersion6()
+        // The toolkit gets the app's client and environment on every start, so a silent re-login
+        // with stored tokens reaches the same hosts as the first sign-in.
+        session.start()
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleListener)
 

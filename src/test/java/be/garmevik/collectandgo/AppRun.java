@@ -12,6 +12,9 @@ import be.garmevik.collectandgo.controllers.activities.LoginActivity;
 import be.garmevik.collectandgo.controllers.activities.ShopSelectionActivity;
 import be.garmevik.collectandgo.controllers.activities.SplashActivity;
 import be.garmevik.collectandgo.model.test.CogoIdlingResource;
+import be.garmevik.toolkit.util.IntegrationUtility;
+import be.garmevik.toolkit.util.TokenHelper;
+import be.garmevik.toolkit.util.UserDetailsHelper;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -20,7 +23,9 @@ import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.backend.BackendServer;
 
 /**
@@ -32,6 +37,10 @@ public final class AppRun {
     public final BackendServer backend;
 
     public AppRun() {
+        // Each run is a new process: the toolkit's singletons (and the tokens they cache) start empty.
+        ReflectionHelpers.setStaticField(IntegrationUtility.class, "integrationUtility", null);
+        ReflectionHelpers.setStaticField(TokenHelper.class, "tokenHelper", null);
+        ReflectionHelpers.setStaticField(UserDetailsHelper.class, "userDetailsHelper", null);
         try {
             backend = new BackendServer().start();
         } catch (IOException e) {
@@ -60,12 +69,17 @@ public final class AppRun {
         return null;
     }
 
+    /** The lifecycle of the screen {@link #open} showed last (to pause and resume it, as leaving and returning to the app does). */
+    public static ActivityController<? extends Activity> shown;
+
     /** Builds, starts and shows the activity the intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            shown = controller;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

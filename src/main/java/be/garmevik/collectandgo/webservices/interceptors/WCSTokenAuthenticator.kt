@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import be.garmevik.collectandgo.CogoApplication
 import be.garmevik.collectandgo.currentCogoActivity
 import be.garmevik.collectandgo.controllers.activities.SessionError
@@ -33,7 +34,7 @@ class WCSTokenAuthenticator : Authenticator {
         return try {
             var request = response.request
             val requestBuilder = request.newBuilder()
-            // canStart blocks a new attempt until the delayed runnable from the last failure runs.
+            // canStart blocks a new attempt until the wait after the last failure ends.
             // i counts only failed attempts, so at most three are made.
             var canStart = true
             var failed = true
@@ -42,8 +43,6 @@ class WCSTokenAuthenticator : Authenticator {
 
             // Up to three attempts to get a new token
             while (i < 3 && failed) {
-                // While canStart is false the loop spins without blocking, waiting for the main
-                // looper to run the posted runnable.
                 if (canStart) {
                     canStart = false
                     try {
@@ -80,15 +79,10 @@ class WCSTokenAuthenticator : Authenticator {
                     } catch (e: Throwable) {
                         lastError = e
                         e.logException()
-                        //Wait 5 seconds
-                        Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
-                            override fun run() {
-                                // Runs on the main looper five seconds after a failure, which
-                                // re-enables the loop and counts the attempt.
-                                canStart = true
-                                i++
-                            }
-                        }, 5000)
+                        //Wait 5 seconds on this thread, then count the attempt
+                        SystemClock.sleep(5000)
+                        canStart = true
+                        i++
                     }
                 }
             }

@@ -83,7 +83,7 @@ public class Toolkit {
         s.route("GET", DATA + "/gdpr/customerservice/(canactivate|canuse|canmanagedatatype)", s.signedIn((ex, p, body) -> {
             String service = query(ex).getOrDefault("serviceCode", "");
             if (CONTRACTS.stream().noneMatch(c -> c.service.equals(service))) {
-                return message(404, "UNKNOWN_SERVICE");
+                return message(400, "UNKNOWN_SERVICE");
             }
             return new Reply(200, agreements(service, p.group(2)));
         }));
@@ -192,7 +192,7 @@ public class Toolkit {
         s.route("POST", DEVICE + "revokeDeviceEnrollment", s.signedIn((ex, p, body) -> {
             int id = body.getAsJsonObject().get("deviceEnrollId").getAsInt();
             if (!enrolments.removeIf(e -> e.get("deviceEnrollId").getAsInt() == id)) {
-                return message(404, "UNKNOWN_ENROLLMENT");
+                return message(400, "UNKNOWN_ENROLLMENT");
             }
             return new Reply(200, overview());
         }));

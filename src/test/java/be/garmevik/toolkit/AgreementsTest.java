@@ -81,7 +81,7 @@ public class AgreementsTest {
 
         IntegrationUtility.getInstance().showConcentsPopUp(home, "S_NONE");
         PopUpConsentsActivity unknown = AppRun.open(shadowOf(home).getNextStartedActivity());
-        assertTrue(((TextView) boxes(unknown).getChildAt(0)).getText().toString().contains("404"));
+        assertTrue(((TextView) boxes(unknown).getChildAt(0)).getText().toString().contains("400"));
         assertTrue(accepted().isEmpty());
     }
 
@@ -118,10 +118,11 @@ public class AgreementsTest {
         PopUpUseConsentsXtraHome popUp = AppRun.open(started[0]);
         Toolkits.until(() -> popUp.findViewById(R.id.xtra_home_container).getVisibility() == View.VISIBLE);
 
-        assertTrue(((TextView) popUp.findViewById(R.id.consents_alert_title)).getText().toString().endsWith("Xtra"));
+        TextView title = popUp.findViewById(R.id.consents_alert_title);
+        assertEquals("Terms and conditions Xtra", title.getText().toString());
         popUp.findViewById(R.id.agreements_saveproceedBtn).performClick();
-        Toolkits.until(() -> accepted().containsKey("TC_XTRA"));
-        assertTrue(((TextView) popUp.findViewById(R.id.consents_alert_title)).getText().toString().endsWith("Xtra privacy"));
+        Toolkits.until(() -> title.getText().toString().equals("Your consent Xtra privacy"));
+        assertEquals("3", accepted().get("TC_XTRA"));
         popUp.findViewById(R.id.agreements_saveproceedBtn).performClick();
 
         Toolkits.until(popUp::isFinishing);

@@ -43,8 +43,9 @@ public class QrCardTest {
         ((ViewGroup) home.findViewById(android.R.id.content)).addView(card);
 
         String number = Toolkit.qrNumber("1000001");
-        Toolkits.until(() -> number.equals(text(card, 1)) || number.equals(text(card, 2)));
-        assertEquals("An", text(card, 1));
+        Toolkits.until(() -> texts(card).contains(number));
+        assertEquals(java.util.Arrays.asList("An", number), texts(card));
+        assertTrue(((android.widget.ImageView) card.getChildAt(2)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertTrue(new File(home.getFilesDir(), "qr.jpg").length() > 54);
         assertTrue(Toolkit.of(app.backend).cardTokens.isEmpty());
     }
@@ -62,8 +63,13 @@ public class QrCardTest {
         assertEquals(home.getString(R.string.anonymous_button_text), button.getText().toString());
     }
 
-    private static String text(ViewGroup card, int index) {
-        return index < card.getChildCount() && card.getChildAt(index) instanceof TextView
-                ? ((TextView) card.getChildAt(index)).getText().toString() : null;
+    private static java.util.List<String> texts(ViewGroup card) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < card.getChildCount(); i++) {
+            if (card.getChildAt(i) instanceof TextView) {
+                texts.add(((TextView) card.getChildAt(i)).getText().toString());
+            }
+        }
+        return texts;
     }
 }

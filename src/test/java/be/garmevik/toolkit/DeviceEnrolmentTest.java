@@ -38,6 +38,9 @@ public class DeviceEnrolmentTest {
     @Before
     public void forget() {
         Toolkits.forgetToolkitState();
+        // The device's id, as a real device has one.
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f3c9a10e2b4d671");
     }
 
     @After
@@ -55,12 +58,13 @@ public class DeviceEnrolmentTest {
     public void theScheduledJobEnrolsTheDeviceAutomatically() throws Exception {
         Activity home = app.toHome();
         ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         IntegrationUtility.getInstance().startAutoRegistrationJob(home, "push-1");
         JobInfo job = shadowOf(home.getSystemService(JobScheduler.class)).getPendingJob(12);
         assertTrue(enrolments().isEmpty());
 
-        shadowOf(cm).setActiveNetworkInfo(cm.getAllNetworkInfo()[0]);
+        shadowOf(cm).setActiveNetworkInfo(online);
         Robolectric.buildService(AutoRegisterJob.class).create().get().onStartJob(parameters(job.getId(), job.getExtras()));
 
         Toolkits.until(() -> enrolments().size() == 1);
@@ -134,7 +138,8 @@ public class DeviceEnrolmentTest {
 
     /** The parameters the scheduler hands a job: its id and extras. */
     private static JobParameters parameters(int id, PersistableBundle extras) throws Exception {
-        Constructor<?> c = JobParameters.class.getDeclaredConstructors()[0];
+        Constructor<?> c = java.util.Arrays.stream(JobParameters.class.getDeclaredConstructors())
+                .max(java.util.Comparator.comparingInt(Constructor::getParameterCount)).get();
         Object[] args = new Object[c.getParameterCount()];
         Class<?>[] types = c.getParameterTypes();
         for (int i = 0; i < args.length; i++) {

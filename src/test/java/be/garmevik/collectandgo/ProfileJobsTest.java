@@ -1,0 +1,125 @@
+package be.garmevik.collectandgo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import be.garmevik.collectandgo.controllers.activities.ShopSelectionActivity;
+import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter;
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ListHeader;
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ListItem;
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.SwitchItem;
+import be.garmevik.toolkit.util.IntegrationUtility;
+import be.garmevik.toolkit.util.TokenHelper;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The profile tab (HomeActivity tab 0) and the pages its menu opens, driven from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    private final AppRun app = new AppRun();
+
+    /** The toolkit keeps a copy of its stored values in its singleton; a new app run starts without one. */
+    @Before
+    public void freshToolkit() throws Exception {
+        java.lang.reflect.Field cache = IntegrationUtility.class.getDeclaredField("keyVals");
+        cache.setAccessible(true);
+        cache.set(IntegrationUtility.getInstance(), null);
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** Opens the profile tab and returns its list. */
+    static RecyclerView profile(Activity home) {
+        home.findViewById(R.id.tabbaritem_left).performClick();
+        idle();
+        return home.findViewById(R.id.rv_profile);
+    }
+
+    /** The rows of a list as its adapter holds them: "# header", item titles, "[] switch". */
+    static List<String> rows(RecyclerView rv) {
+        List<String> rows = new ArrayList<>();
+        for (Object o : ((CogoListAdapter) rv.getAdapter()).getItemsList()) {
+            if (o instanceof ListItem) rows.add(((ListItem) o).getTitle());
+            else if (o instanceof ListHeader) rows.add("# " + ((ListHeader) o).getTitle());
+            else if (o instanceof SwitchItem) rows.add("[] " + ((SwitchItem) o).getTitle());
+        }
+        return rows;
+    }
+
+    /** Scrolls the list to the row with this title, checks it shows that title and taps it. */
+    static void tap(RecyclerView rv, String title) {
+        List<Object> items = ((CogoListAdapter) rv.getAdapter()).getItemsList();
+        int position = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof ListItem && title.equals(((ListItem) items.get(i)).getTitle())) position = i;
+        }
+        assertTrue("no row " + title + " in " + rows(rv), position >= 0);
+        rv.scrollToPosition(position);
+        idle();
+        android.view.View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(title, ((TextView) row.findViewById(R.id.tv_holder_title)).getText().toString());
+        row.performClick();
+        idle();
+    }
+
+    /** U1: the profile tab lists every section and item the menu builds, in order. */
+    @Test
+    public void profileMenuListsItsItems() throws Exception {
+        RecyclerView rv = profile(app.toHome());
+        assertEquals(Arrays.asList("# History", "My reservations", "# ", "My details", "# Settings", "Language",
+                "Cookie settings", "Xtra terms and conditions", "Privacy policy", "Log out", "# Customer service",
+                "Contact us", "# About", "General terms and conditions", "Third-party licences", "App version"), rows(rv));
+        tap(rv, "App version");
+    }
+
+    /** S10: log off after confirming erases the Xtra tokens and the QR card and returns to shop selection. */
+    @Test
+    public void logOffErasesTokensAndCard() throws Exception {
+        Activity home = app.toHome();
+        Context context = home.getApplicationContext();
+        RecyclerView rv = profile(home);
+        assertNotNull("card number kept after sign-in", context.getSharedPreferences("IZIAPP", Context.MODE_PRIVATE).getString("qrNum", null));
+        assertTrue(new File(context.getFilesDir(), "qr.jpg").exists());
+        assertFalse(TokenHelper.getInstance().getAccessToken(context).isEmpty());
+
+        tap(rv, "Log out");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent next = AppRun.next(home);
+
+        assertEquals(ShopSelectionActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        assertTrue(TokenHelper.getInstance().getAccessToken(context).isEmpty());
+        assertEquals(null, context.getSharedPreferences("IZIAPP", Context.MODE_PRIVATE).getString("qrNum", null));
+        assertFalse(new File(context.getFilesDir(), "qr.jpg").exists());
+    }
+}

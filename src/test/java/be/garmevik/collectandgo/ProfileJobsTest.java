@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.dalreza.framework.utility.LanguageUtility;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,5 +122,37 @@ public class ProfileJobsTest {
         assertTrue(TokenHelper.getInstance().getAccessToken(context).isEmpty());
         assertEquals(null, context.getSharedPreferences("IZIAPP", Context.MODE_PRIVATE).getString("qrNum", null));
         assertFalse(new File(context.getFilesDir(), "qr.jpg").exists());
+    }
+
+    /** U3: choosing French sets the app's and the toolkit's language and reloads the basket context in French. */
+    @Test
+    public void languageSwitchesToFrench() throws Exception {
+        Activity home = app.toHome();
+        Context context = home.getApplicationContext();
+        tap(profile(home), "Language");
+        RecyclerView languages = home.findViewById(R.id.rv_language);
+        tap(languages, "Français");
+
+        assertEquals("fr", LanguageUtility.INSTANCE.getLanguage());
+        assertEquals("fr", context.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("fr", IntegrationUtility.getInstance().getLanguage(context));
+        // The basket context the backend computed for the French store path
+        assertEquals(be.garmevik.collectandgo.model.enums.LangId.FR, ((be.garmevik.collectandgo.model.basketContext.BasketContext.Catalog) CogoApplicationKt.getSession().getBasketContext()).getLangId());
+        assertTrue(languages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.pv_check).isShown());
+        home.onBackPressed();
+        idle();
+        RecyclerView rv = home.findViewById(R.id.rv_profile);
+        assertEquals("Français", ((ListItem) ((CogoListAdapter) rv.getAdapter()).getItemsList().get(5)).getInfo());
+    }
+
+    /** U3 rule: choosing the language already in use changes nothing and reloads nothing. */
+    @Test
+    public void sameLanguageReloadsNothing() throws Exception {
+        Activity home = app.toHome();
+        tap(profile(home), "Language");
+        Object context = CogoApplicationKt.getSession().getBasketContext();
+        tap(home.findViewById(R.id.rv_language), "Nederlands");
+        assertEquals("nl", LanguageUtility.INSTANCE.getLanguage());
+        assertTrue(context == CogoApplicationKt.getSession().getBasketContext());
     }
 }

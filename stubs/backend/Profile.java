@@ -1,7 +1,7 @@
 /*
  * Stands in for the customer middleware's Xtra card service the profile rests on: the signed-in
  * customer's QR card (number and card token, computed from the customer's id) and the card image
- * that the card token unlocks.
+ * that the card token unlocks. Adds to the one customer the fields the toolkit's profile editor reads.
  */
 package stubs.backend;
 
@@ -17,6 +17,14 @@ public class Profile {
     public final Map<String, String> cardTokens = new ConcurrentHashMap<>();
 
     public Profile(BackendServer s) {
+        // The customer as the toolkit's profile model reads it: language, status (3: confirmed, may
+        // edit), date of birth, and the address under the toolkit's field names beside the shop's.
+        s.customer.addProperty("language", "nl");
+        s.customer.addProperty("status", 3);
+        s.customer.add("dateOfBirth", com.google.gson.JsonParser.parseString("{\"day\":\"14\",\"month\":\"03\",\"year\":\"1985\"}"));
+        JsonObject address = s.customer.getAsJsonObject("address");
+        address.addProperty("streetName", address.get("street").getAsString());
+        address.addProperty("houseNr", address.get("houseNumber").getAsString());
         s.route("POST", CUSTOMER_DATA + "(nl|fr)/customers/current/custidentifiers/qr", s.signedIn((ex, p, body) -> {
             String qr = "2" + String.format("%012d", Long.parseLong(s.customer.get("klantId").getAsString()));
             String token = UUID.randomUUID().toString();

@@ -11,21 +11,29 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import be.garmevik.collectandgo.controllers.activities.ShopSelectionActivity;
 import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter;
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ButtonItem;
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ContactItem;
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ContactItemType;
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ListHeader;
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ListItem;
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.SwitchItem;
+import be.garmevik.collectandgo.model.RemoteConfigSession;
+import be.garmevik.collectandgo.utilities.OneTrust;
 import be.garmevik.toolkit.util.IntegrationUtility;
 import be.garmevik.toolkit.util.TokenHelper;
+import com.dalreza.framework.utility.LanguageUtility;
+import io.intercom.android.sdk.Intercom;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import com.dalreza.framework.utility.LanguageUtility;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -154,5 +162,139 @@ public class ProfileJobsTest {
         tap(home.findViewById(R.id.rv_language), "Nederlands");
         assertEquals("nl", LanguageUtility.INSTANCE.getLanguage());
         assertTrue(context == CogoApplicationKt.getSession().getBasketContext());
+    }
+
+    /** The position of the first row of this type whose title passes, scrolled into view. */
+    static android.view.View row(RecyclerView rv, java.util.function.Predicate<Object> which) {
+        List<Object> items = ((CogoListAdapter) rv.getAdapter()).getItemsList();
+        for (int i = 0; i < items.size(); i++) {
+            if (which.test(items.get(i))) {
+                rv.scrollToPosition(i);
+                idle();
+                return rv.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    static String loadedUrl(Activity home) {
+        return shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    /** U2: My details shows the backend's customer; a new first name saved there is kept and shown. */
+    @Test
+    public void xtraInfoShowsAndSavesTheCustomer() throws Exception {
+        Activity home = app.toHome();
+        tap(profile(home), "My details");
+        Activity xtra = AppRun.open(AppRun.next(home));
+        idle();
+        TextView salutation = xtra.findViewById(R.id.saluation_edittext);
+        assertTrue(salutation.getText().toString(), salutation.getText().toString().startsWith("Ms An Peeters\n14 March 1985"));
+        assertEquals("Grote Markt 1\n1000 Brussel \nBelgië", ((TextView) xtra.findViewById(R.id.address_edittext)).getText().toString());
+        assertEquals("an@example.test", ((TextView) xtra.findViewById(R.id.contactInfo_edittext)).getText().toString());
+
+        xtra.findViewById(R.id.edit_salutation).performClick();
+        EditText firstName = xtra.findViewById(R.id.first_name_edittext);
+        assertEquals("An", firstName.getText().toString());
+        firstName.setText("Anne");
+        xtra.findViewById(R.id.salutation_saveBtn).performClick();
+        idle();
+
+        assertEquals("Anne", app.backend.customer.get("firstName").getAsString());
+        assertTrue(salutation.getText().toString().startsWith("Ms Anne Peeters"));
+        assertTrue(salutation.isShown());
+    }
+
+    /** U2 rule: an empty last name is flagged and nothing is sent to the backend. */
+    @Test
+    public void xtraInfoRefusesAnEmptyName() throws Exception {
+        Activity home = app.toHome();
+        tap(profile(home), "My details");
+        Activity xtra = AppRun.open(AppRun.next(home));
+        idle();
+        xtra.findViewById(R.id.edit_salutation).performClick();
+        ((EditText) xtra.findViewById(R.id.name_edittext)).setText("");
+        xtra.findViewById(R.id.salutation_saveBtn).performClick();
+        idle();
+
+        assertEquals("Peeters", app.backend.customer.get("lastName").getAsString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(xtra.findViewById(R.id.salutation_edit_layout).isShown());
+    }
+
+    /** U5: the general conditions page loads the Dutch address Remote Config gives. */
+    @Test
+    public void generalConditionsLoadTheDutchPage() throws Exception {
+        Activity home = app.toHome();
+        tap(profile(home), "General terms and conditions");
+        assertEquals("https://grocery-pickup.example/nl/algemene-voorwaarden", loadedUrl(home));
+        assertEquals(RemoteConfigSession.INSTANCE.getGeneralConditionNL(), loadedUrl(home));
+    }
+
+    /** U6: in French, the Xtra conditions and the privacy policy load their French addresses. */
+    @Test
+    public void xtraConditionsAndPrivacyFollowTheLanguage() throws Exception {
+        Activity home = app.toHome();
+        tap(profile(home), "Language");
+        tap(home.findViewById(R.id.rv_language), "Français");
+        home.onBackPressed();
+        idle();
+        tap(home.findViewById(R.id.rv_profile), "Xtra terms and conditions");
+        assertEquals(RemoteConfigSession.INSTANCE.getGeneralConditionXtraFR(), loadedUrl(home));
+        assertTrue(loadedUrl(home).contains("/fr/"));
+        home.onBackPressed();
+        idle();
+        tap(home.findViewById(R.id.rv_profile), "Privacy policy");
+        assertEquals(RemoteConfigSession.INSTANCE.getPrivacyPolicyFR(), loadedUrl(home));
+        assertTrue(loadedUrl(home).contains("/fr/"));
+    }
+
+    /** U4: an unread Intercom message badges the contact row; the help desk page dials the configured number. */
+    @Test
+    public void contactShowsUnreadAndDialsTheHelpDesk() throws Exception {
+        Activity home = app.toHome();
+        Intercom.client().onMessageReceived();
+        RecyclerView rv = profile(home);
+        android.view.View contact = row(rv, o -> o instanceof ListItem && "Contact us".equals(((ListItem) o).getTitle()));
+        assertEquals("1", ((TextView) contact.findViewById(R.id.badgeView)).getText().toString());
+
+        contact.performClick();
+        idle();
+        RecyclerView page = home.findViewById(R.id.rv_contact);
+        row(page, o -> o instanceof ContactItem && ((ContactItem) o).getType() == ContactItemType.Phone).performClick();
+        idle();
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + RemoteConfigSession.INSTANCE.getHelpDeskTel(), dial.getData().toString());
+        row(page, o -> o instanceof ButtonItem).findViewById(R.id.btn).performClick();
+        idle();
+        Intent faq = shadowOf(home).getNextStartedActivity();
+        assertEquals("https://grocery-pickup.example/nl/faq", faq.getData().toString());
+    }
+
+    /** U7: the cookie settings open the preference centre; a consent given there is what the app reads. */
+    @Test
+    public void cookieSettingsSaveAConsent() throws Exception {
+        Activity home = app.toHome();
+        tap(profile(home), "Cookie settings");
+        Activity centre = AppRun.open(AppRun.next(home));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(centre.isFinishing());
+        assertTrue(OneTrust.INSTANCE.getPerformConsent(home));
+        assertFalse(OneTrust.INSTANCE.getTargetConsent(home));
+    }
+
+    /** U9: the licences page lists the libraries; one opens its licence page. */
+    @Test
+    public void thirdPartyLicencesOpenALicence() throws Exception {
+        Activity home = app.toHome();
+        tap(profile(home), "Third-party licences");
+        RecyclerView list = home.findViewById(R.id.rv_third_party);
+        assertTrue(rows(list).containsAll(Arrays.asList("Glide", "OkHttp", "Retrofit")));
+        tap(list, "Retrofit");
+        assertEquals("https://github.com/square/retrofit/blob/master/LICENSE.txt", loadedUrl(home));
     }
 }

@@ -189,7 +189,7 @@ public class ProfileJobsTest {
         Activity xtra = AppRun.open(AppRun.next(home));
         idle();
         TextView salutation = xtra.findViewById(R.id.saluation_edittext);
-        assertTrue(salutation.getText().toString(), salutation.getText().toString().startsWith("Ms An Peeters\n14 March 1985"));
+        assertEquals("Ms An Peeters\n14 maart 1985\nNederlands", salutation.getText().toString());
         assertEquals("Grote Markt 1\n1000 Brussel \nBelgië", ((TextView) xtra.findViewById(R.id.address_edittext)).getText().toString());
         assertEquals("an@example.test", ((TextView) xtra.findViewById(R.id.contactInfo_edittext)).getText().toString());
 
@@ -252,8 +252,9 @@ public class ProfileJobsTest {
     /** U4: an unread Intercom message badges the contact row; the help desk page dials the configured number. */
     @Test
     public void contactShowsUnreadAndDialsTheHelpDesk() throws Exception {
-        Activity home = app.toHome();
+        // A help desk message waits for the customer when the app starts
         Intercom.client().onMessageReceived();
+        Activity home = app.toHome();
         RecyclerView rv = profile(home);
         android.view.View contact = row(rv, o -> o instanceof ListItem && "Contact us".equals(((ListItem) o).getTitle()));
         assertEquals("1", ((TextView) contact.findViewById(R.id.badgeView)).getText().toString());

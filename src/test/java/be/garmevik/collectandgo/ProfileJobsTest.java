@@ -132,6 +132,18 @@ public class ProfileJobsTest {
         assertFalse(new File(context.getFilesDir(), "qr.jpg").exists());
     }
 
+    /** S10 rule: cancelling the confirmation keeps the customer signed in on the profile. */
+    @Test
+    public void logOffCancelledKeepsTheSession() throws Exception {
+        Activity home = app.toHome();
+        tap(profile(home), "Log out");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertFalse(home.isFinishing());
+        assertFalse(TokenHelper.getInstance().getAccessToken(home).isEmpty());
+    }
+
     /** U3: choosing French sets the app's and the toolkit's language and reloads the basket context in French. */
     @Test
     public void languageSwitchesToFrench() throws Exception {

@@ -112,6 +112,7 @@ public class BackendServer {
         }));
         gateway = new Gateway(this);
         new Toolkit(this);
+        new Profile(this);
     }
 
     /** Adds a route; the path is a regular expression over the request path. */

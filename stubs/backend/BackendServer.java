@@ -112,6 +112,7 @@ public class BackendServer {
         }));
         gateway = new Gateway(this);
         new Cart(this);
+        new Catalog(this);
     }
 
     /** Adds a route; the path is a regular expression over the request path. */

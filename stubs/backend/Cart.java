@@ -15,11 +15,18 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class Cart {
+    private static final java.util.Map<BackendServer, Cart> BY_SERVER = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     private final Gateway g;
     private final AtomicInteger nextLine = new AtomicInteger(7000001);
 
+    /** The cart service of that server. */
+    public static Cart of(BackendServer s) {
+        return BY_SERVER.get(s);
+    }
+
     public Cart(BackendServer s) {
         g = s.gateway;
+        BY_SERVER.put(s, this);
         // Adds each item; a product already in the cart in the same unit gets the quantity added.
         s.route("POST", Gateway.store("/cart"), g.wcs((ex, p, body) -> {
             JsonArray added = new JsonArray();
@@ -30,15 +37,7 @@ public class Cart {
                 if (product == null || quantity <= 0 || !item.has("xitem_field2")) {
                     return error("_ERR_PROD_NOT_EXISTING");
                 }
-                String unit = item.get("xitem_field2").getAsString();
-                JsonObject line = line(product.get("productId").getAsString(), unit);
-                if (line == null) {
-                    line = newLine(product, unit);
-                    g.cartItems.add(line);
-                } else {
-                    quantity += Float.parseFloat(line.get("quantity").getAsString());
-                }
-                setQuantity(line, product, quantity);
+                JsonObject line = add(product, quantity, item.get("xitem_field2").getAsString());
                 JsonObject id = new JsonObject();
                 id.addProperty("orderItemId", line.get("orderItemId").getAsString());
                 added.add(id);
@@ -100,6 +99,22 @@ public class Cart {
             line.addProperty("xitem_isCommentSaved", String.valueOf(comment.get("remember_comments").getAsBoolean()));
             return new BackendServer.Reply(200, new JsonObject());
         }));
+    }
+
+    /**
+     * Adds the quantity of the product in the unit (an xitem_field2 such as "P|1|st") as the add
+     * route does: to the line of that product and unit, or to a new line. Returns the line.
+     */
+    public JsonObject add(JsonObject product, float quantity, String unit) {
+        JsonObject line = line(product.get("productId").getAsString(), unit);
+        if (line == null) {
+            line = newLine(product, unit);
+            g.cartItems.add(line);
+        } else {
+            quantity += Float.parseFloat(line.get("quantity").getAsString());
+        }
+        setQuantity(line, product, quantity);
+        return line;
     }
 
     /** Whether the product is sold in the shop the customer chose ("CLPBE" -> "CLP"). */

@@ -131,16 +131,7 @@ object BasketControllerSync {
                 }
             }?.show()
         } else GlobalScope.launch(Dispatchers.IO) {
-            try {
-                wcsAuthenticatedService.addOrder(OrderItemBody(itemId, quantity.toString(), itemField2), catalogId)
-            } catch (e: Exception) {
-                e.logException()
-            }
-
-            // The cart is resynced and the article event posted even when addOrder failed, so the
-            // UI shows the server state.
-            syncCart()
-            Bus.post(SyncEvent.UpdateArticleEvent(productId))
+            OrderItemCoroutine(productId, itemId, quantity, itemField2, catalogId, article).run()
         }
     }
 
@@ -224,17 +215,9 @@ object BasketControllerSync {
      */
     fun updateOrder(quantity: Float, itemId: String, productId: String, orderItemId: String, catalogId: String?) {
         GlobalScope.launch(Dispatchers.IO) {
-
-            try {
-                // The catalog id falls back from the argument to the session value and then to an
-                // empty string.
-                wcsAuthenticatedService.updateOrder(UpdateOrderItem(quantity.toString(), orderItemId, null).toBody(catalogId = catalogId ?: session.catalogId ?: ""))
-            } catch (e: Exception) {
-                e.logException()
-            }
-
-            syncCart()
-            Bus.post(SyncEvent.UpdateArticleEvent(productId))
+            // The catalog id falls back from the argument to the session value and then to an
+            // empty string.
+            UpdateOrderTask(productId, orderItemId, quantity, catalogId ?: session.catalogId ?: "", itemId).run()
         }
     }
 

@@ -77,7 +77,7 @@ class CategoryFragment : AssortmentFragment() {
     }
 
     private fun loadTop() {
-        val spinner = CogoSpinnerDialog().apply { show(requireActivity()) }
+        val spinner = CogoSpinnerDialog().show(requireActivity())
         GlobalScope.launch(Dispatchers.Main) {
             CogoIdlingResource.increment()
             try {
@@ -108,7 +108,7 @@ class CategoryFragment : AssortmentFragment() {
 
     private fun loadSubcategory(category: AssortmentEntry, isSubCat: Boolean = true) {
         CogoIdlingResource.increment()
-        val spinner = CogoSpinnerDialog().apply { show(requireActivity()) }
+        val spinner = CogoSpinnerDialog().show(requireActivity())
         GlobalScope.launch(Dispatchers.Main) {
             // Recorded before loading, so the name is added even if the load fails.
             SessionAnalytics.categoryAssortiment.add(category.name)

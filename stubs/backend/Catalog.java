@@ -47,42 +47,23 @@ public class Catalog {
         s.route("GET", Gateway.store("/catalogs/(\\w+)/categories/topcategories"), (ex, p, body) -> {
             JsonArray groups = new JsonArray();
             for (Map.Entry<String, String> c : new TreeMap<>(g.categories).entrySet()) {
-                if (!products(p.group(2), c.getKey(), null).isEmpty()) {
+                if (!products(p.group(2), c.getKey()).isEmpty()) {
                     groups.add(group(c.getKey(), c.getValue()));
                 }
             }
             return groups(groups);
         });
-        // A top category has one level below it: a group per brand of the products it holds.
-        s.route("GET", Gateway.store("/catalogs/(\\w+)/categories/([^/]+)/subcategories"), (ex, p, body) -> {
-            String parent = p.group(3);
-            if (!g.categories.containsKey(parent)) {
-                return new BackendServer.Reply(404, null);
-            }
-            JsonArray groups = new JsonArray();
-            for (String brand : brands(products(p.group(2), parent, null))) {
-                groups.add(group(parent + "-" + brand, brand));
-            }
-            return groups(groups);
-        });
-        s.route("GET", Gateway.store("/catalogs/(\\w+)/products/by-category/([^/]+)"), (ex, p, body) -> {
-            String category = p.group(3);
-            String brand = null;
-            if (category.contains("-")) {
-                brand = category.substring(category.indexOf('-') + 1);
-                category = category.substring(0, category.indexOf('-'));
-            }
-            if (!g.categories.containsKey(category)) {
-                return new BackendServer.Reply(404, null);
-            }
-            return views(ex, p.group(2), filtered(ex, products(p.group(2), category, brand)));
-        });
+        // The top categories are the assortment's only level: below them come their products.
+        s.route("GET", Gateway.store("/catalogs/(\\w+)/categories/([^/]+)/subcategories"), (ex, p, body) ->
+                g.categories.containsKey(p.group(3)) ? groups(new JsonArray()) : new BackendServer.Reply(404, null));
+        s.route("GET", Gateway.store("/catalogs/(\\w+)/products/by-category/([^/]+)"), (ex, p, body) -> g.categories.containsKey(p.group(3))
+                ? views(ex, p.group(2), filtered(ex, products(p.group(2), p.group(3)))) : new BackendServer.Reply(404, null));
         // Words of the name and brand, case-insensitive, or the EAN (a scanned GTIN-14 may carry
         // leading zeros); an empty term finds nothing.
         s.route("GET", Gateway.store("/catalogs/(\\w+)/products/search"), (ex, p, body) -> {
             String term = BackendServer.query(ex).getOrDefault("search-term", "").trim().toLowerCase(Locale.ROOT);
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject product : products(p.group(2), null, null)) {
+            for (JsonObject product : products(p.group(2), null)) {
                 if (!term.isEmpty() && (text(product).contains(term) || product.get("ean").getAsString().equals(term.replaceFirst("^0+", "")))) {
                     found.add(product);
                 }
@@ -94,7 +75,7 @@ public class Catalog {
         s.route("GET", Gateway.store("/catalogs/(\\w+)/products/search-suggestions"), (ex, p, body) -> {
             String term = BackendServer.query(ex).getOrDefault("term", "").trim().toLowerCase(Locale.ROOT);
             Map<String, Integer> words = new TreeMap<>();
-            for (JsonObject product : products(p.group(2), null, null)) {
+            for (JsonObject product : products(p.group(2), null)) {
                 for (String word : new java.util.TreeSet<>(List.of(text(product).split("\\s+")))) {
                     if (!term.isEmpty() && word.startsWith(term)) {
                         words.merge(word, 1, Integer::sum);
@@ -147,7 +128,7 @@ public class Catalog {
                 return new BackendServer.Reply(404, null);
             }
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject other : products(p.group(2), product.get("category").getAsString(), null)) {
+            for (JsonObject other : products(p.group(2), product.get("category").getAsString())) {
                 if (other != product && available(other)) {
                     found.add(other);
                 }
@@ -179,14 +160,13 @@ public class Catalog {
         return stock.getOrDefault(product.get("productId").getAsString(), 0) > 0;
     }
 
-    /** The catalogue's products, of the category and brand when given. */
-    private List<JsonObject> products(String catalogId, String category, String brand) {
+    /** The catalogue's products, of the category when given. */
+    private List<JsonObject> products(String catalogId, String category) {
         String shop = shopOf(catalogId);
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : g.products) {
             JsonObject product = e.getAsJsonObject();
-            if (shop != null && sells(product, shop) && (category == null || category.equals(product.get("category").getAsString()))
-                    && (brand == null || brand.equals(product.get("brand").getAsString()))) {
+            if (shop != null && sells(product, shop) && (category == null || category.equals(product.get("category").getAsString()))) {
                 list.add(product);
             }
         }

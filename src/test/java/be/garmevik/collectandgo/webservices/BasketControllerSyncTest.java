@@ -16,7 +16,11 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +39,10 @@ public class BasketControllerSyncTest {
         app.backend.gateway.wcsTokens.put("wc-token", "wc-trusted");
         session.setWcToken("wc-token");
         session.setWcTrustedToken("wc-trusted");
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> BasketControllerSync.INSTANCE.loadBasketContextData(
-                false, null, false, false, () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE, cont));
+        // The basket context load switches to the main thread, so it runs off it while the main looper turns.
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> BasketControllerSync.INSTANCE.loadBasketContextData(
+                false, null, false, false, () -> Unit.INSTANCE, () -> Unit.INSTANCE, () -> Unit.INSTANCE, () -> Unit.INSTANCE, () -> Unit.INSTANCE, cont));
+        until(() -> session.getCartBasketModel() != null);
     }
 
     @After

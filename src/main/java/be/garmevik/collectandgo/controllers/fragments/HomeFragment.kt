@@ -332,7 +332,7 @@ class HomeFragment: CogoSearchBarFragment() {
 	                Intent(it, InAppWebViewActivity::class.java).apply {
 		                // Link types not handled above open in the in-app web view, with the link
 		                // data, which already holds the whole link.
-		                putExtra("EXTRA_URL", deepLinkObject.data)
+		                DeepLinkIntentLambda(deepLinkObject)(this)
 		                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 		                addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
 		                it.startActivity(this, null)

@@ -92,6 +92,7 @@ public class BarcodeScanTest {
 
     private static List<ArticleItem> articles(RecyclerView list) {
         List<ArticleItem> articles = new ArrayList<>();
+        if (list.getAdapter() == null) return articles;
         for (Object item : ((CogoListAdapter) list.getAdapter()).getItemsList()) {
             if (item instanceof ArticleItem) articles.add((ArticleItem) item);
         }

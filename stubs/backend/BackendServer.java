@@ -113,6 +113,8 @@ public class BackendServer {
         gateway = new Gateway(this);
         new Toolkit(this);
         new Profile(this);
+        new Cart(this);
+        new Catalog(this);
     }
 
     /** Adds a route; the path is a regular expression over the request path. */

@@ -169,7 +169,7 @@ public class Gateway {
             line.addProperty("step", 1f);
             line.addProperty("comment", item.has("comments") ? item.get("comments").getAsString() : "");
             line.addProperty("partNumber", item.get("partNumber").getAsString());
-            line.addProperty("isCommentSaved", item.has("comments"));
+            line.addProperty("isCommentSaved", item.has("xitem_isCommentSaved") && "true".equals(item.get("xitem_isCommentSaved").getAsString()));
             lines.add(line);
         }
         JsonObject basket = new JsonObject();

@@ -111,6 +111,8 @@ public class BackendServer {
             return new Reply(200, customer);
         }));
         gateway = new Gateway(this);
+        new Lists(this);
+        new Recipes(this);
     }
 
     /** Adds a route; the path is a regular expression over the request path. */

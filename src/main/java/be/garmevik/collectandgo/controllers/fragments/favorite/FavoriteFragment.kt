@@ -71,6 +71,7 @@ class FavoriteFragment : CogoSearchBarFragment() {
                 context.alertShow(
                     titleMsg = R.string.label_favorite_delete_list_title.getString(),
                     bodyMsg = R.string.label_favorite_delete_list_info.getString(),
+                    positiveText = R.string.general_yes.getString(),
                     possitiveBtn = {
                         GlobalScope.launch(Main) {
                             try {

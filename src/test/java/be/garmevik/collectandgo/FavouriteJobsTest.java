@@ -1,0 +1,95 @@
+package be.garmevik.collectandgo;
+
+import static be.garmevik.collectandgo.Screens.row;
+import static be.garmevik.collectandgo.Screens.string;
+import static be.garmevik.collectandgo.Screens.swipe;
+import static be.garmevik.collectandgo.Screens.texts;
+import static be.garmevik.collectandgo.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubs.backend.Lists;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class FavouriteJobsTest {
+    private final AppRun app = new AppRun();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** F1: the favourites tile shows the shop's lists and last order; a swiped list is deleted. */
+    @Test
+    public void favouritesOverviewShowsListsAndDeletesOne() throws Exception {
+        Activity home = app.toHome();
+        home.findViewById(R.id.topbtn_favourites).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_favorites)).contains("Ontbijt"));
+        RecyclerView lists = home.findViewById(R.id.rv_favorites);
+
+        List<String> shown = texts(lists);
+        assertTrue(shown.toString(), shown.containsAll(List.of(string(R.string.label_favorite_all_my_lists), "Weekboodschappen",
+                string(R.string.label_favorite_top_250_title), "Pasta-avond", string(R.string.label_favorite_last_reservation_title))));
+        assertFalse("a BioPlanet list is not shown in the Garmevik shop", shown.contains("Bio basis"));
+        // The last Garmevik order (2999991) had two products.
+        TextView lastOrderCount = row(lists, string(R.string.label_favorite_last_reservation_title)).findViewById(R.id.bv_amount_items);
+        assertEquals("2", lastOrderCount.getText().toString());
+
+        swipe(lists, row(lists, "Ontbijt"));
+        Screens.confirm();
+        waitFor(() -> !texts(lists).contains("Ontbijt"));
+        assertTrue(Lists.of(app.backend).lists.values().stream().noneMatch(l -> l.get("identifier").getAsString().equals("Ontbijt")));
+    }
+
+    /** F1: a new list needs a name; a named one is created in the shop and shown among the lists. */
+    @Test
+    public void newListNeedsANameAndIsKept() throws Exception {
+        Activity home = app.toHome();
+        home.findViewById(R.id.topbtn_favourites).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_favorites)).contains("Ontbijt"));
+        int before = Lists.of(app.backend).lists.size();
+
+        home.findViewById(R.id.rv_favorites).findViewById(R.id.btn_add_new_list).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(string(R.string.label_favorite_validation_length_min_1), ShadowToast.getTextOfLatestToast());
+        assertTrue("the empty name keeps the dialog open", dialog.isShowing());
+        assertEquals(before, Lists.of(app.backend).lists.size());
+
+        EditText name = editText(dialog.getWindow().getDecorView());
+        name.setText("Feest");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_favorites)).contains("Feest"));
+        assertTrue(Lists.of(app.backend).lists.values().stream().anyMatch(l -> l.get("identifier").getAsString().equals("Feest")
+                && l.get("shopType").getAsString().equals("CLPBE")));
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

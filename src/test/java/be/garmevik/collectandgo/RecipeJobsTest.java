@@ -1,0 +1,115 @@
+package be.garmevik.collectandgo;
+
+import static be.garmevik.collectandgo.Screens.row;
+import static be.garmevik.collectandgo.Screens.texts;
+import static be.garmevik.collectandgo.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.NumberPicker;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class RecipeJobsTest {
+    private final AppRun app = new AppRun();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** From home, the recipes tile up to the week menu's page of this week. */
+    private Activity toWeekMenu() throws Exception {
+        Activity home = app.toHome();
+        home.findViewById(R.id.topbtn_recipes).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_recipe_menu)).contains("Weekmenu"));
+        row(home.findViewById(R.id.rv_recipe_menu), "Weekmenu").performClick();
+        waitFor(() -> texts(home.findViewById(R.id.vp_week_menu)).contains("Spaghetti met melksaus"));
+        return home;
+    }
+
+    /** R1: the Garmevik recipe menu lists that shop's week menu and themes; its week menu shows this week's recipes. */
+    @Test
+    public void recipeMenuListsTheShopsMenusAndOpensTheWeekMenu() throws Exception {
+        Activity home = app.toHome();
+        home.findViewById(R.id.topbtn_recipes).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_recipe_menu)).contains("Snel klaar"));
+        List<String> menu = texts(home.findViewById(R.id.rv_recipe_menu));
+        assertTrue(menu.toString(), menu.contains("Weekmenu"));
+        assertFalse("the BioPlanet menu is not offered in the Garmevik shop", menu.contains("Bio weekmenu"));
+
+        row(home.findViewById(R.id.rv_recipe_menu), "Weekmenu").performClick();
+        waitFor(() -> texts(home.findViewById(R.id.vp_week_menu)).contains("Spaghetti met melksaus"));
+        assertEquals("this week's page is shown first", 1, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.vp_week_menu)).getCurrentItem());
+        assertTrue(texts(home.findViewById(R.id.vp_week_menu)).contains("Appel-bananensmoothie"));
+    }
+
+    /** R4: a recipe's detail lists its ingredients for the portions chosen, and shares its link. */
+    @Test
+    public void recipeDetailScalesIngredientsToPortionsAndShares() throws Exception {
+        Activity home = toWeekMenu();
+        RecyclerView week = home.findViewById(R.id.vp_week_menu).findViewById(R.id.rv_week_menu);
+        row(week, "Spaghetti met melksaus").performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_recept_detail)).contains("400 g spaghetti"));
+        assertTrue(texts(home.findViewById(R.id.rv_recept_detail)).contains("200 ml melk"));
+
+        // The user picks 2 persons on the portion picker and closes it.
+        home.findViewById(R.id.rv_recept_detail).findViewById(R.id.btn_sorting).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.picker) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((NumberPicker) sheet.findViewById(R.id.picker)).setValue(1);
+        sheet.findViewById(R.id.tv_done).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_recept_detail)).contains("200 g spaghetti"));
+        assertTrue(texts(home.findViewById(R.id.rv_recept_detail)).contains("100 ml melk"));
+
+        home.findViewById(R.id.pcbv_share).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/weekly-recipes/9101"));
+    }
+
+    /** R2: in the BioPlanet shop the recipes tile opens the week menu, one tab per course. */
+    @Test
+    public void bioPlanetWeekMenuShowsRecipesPerCourse() throws Exception {
+        Activity home = app.toHome();
+        home.findViewById(R.id.btn_bioplanet).performClick();
+        waitFor(() -> "BIOBE".equals(app.backend.gateway.shop));
+        home.findViewById(R.id.topbtn_recipes).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.vp_week_menu)).contains("Wentelteefjes"));
+        assertTrue(texts(home.findViewById(R.id.tab_layout)).containsAll(List.of("dessert", "hoofdgerecht", "ontbijt")));
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.vp_week_menu)).getCurrentItem());
+    }
+
+    /** R3: a theme shows its header and its recipes; a theme without published recipes says so. */
+    @Test
+    public void themeShowsItsRecipesOrTellsThereAreNone() throws Exception {
+        Activity home = app.toHome();
+        home.findViewById(R.id.topbtn_recipes).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_recipe_menu)).contains("Snel klaar"));
+        row(home.findViewById(R.id.rv_recipe_menu), "Snel klaar").performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_theme_recipe)).contains("Wentelteefjes"));
+        List<String> theme = texts(home.findViewById(R.id.rv_theme_recipe));
+        assertTrue(theme.toString(), theme.containsAll(List.of("Recepten in een kwartier.", "Appel-bananensmoothie")));
+        assertFalse(theme.contains("Spaghetti met melksaus"));
+
+        home.onBackPressed();
+        waitFor(() -> texts(home.findViewById(R.id.rv_recipe_menu)).contains("Feestdagen"));
+        row(home.findViewById(R.id.rv_recipe_menu), "Feestdagen").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(Screens.string(R.string.error_fetch_recipe_theme_details)));
+    }
+}

@@ -47,13 +47,19 @@ public class Recipes {
         espot("ESPOT_theme_snel_header", "{\"title\":\"Snel klaar\",\"text\":\"Recepten in een kwartier.\"}");
         espot("ESPOT_theme_snel_list", "<ul><li data-id=\"9102\"/><li data-id=\"9103\"/></ul>");
         // The theme "Feestdagen" has no header or recipes published yet.
-        // The week menu: recipes of last week, this week and the next, by this calendar's week number.
+        // The Garmevik week menu: recipes of last week, this week and the next, by this calendar's
+        // week number; the BioPlanet one: recipes by course.
         int week = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
+        espot("RECIPE_WEEKLY_MENU_CLP", "<recipe-weekly-planner>"
+                + item("9103", week - 1, "maandag", "1,80", null)
+                + item("9101", week, "maandag", "4,50", null)
+                + item("9102", week, "dinsdag", "2,10", null)
+                + item("9103", week + 1, "maandag", "1,80", null)
+                + "</recipe-weekly-planner>");
         espot("RECIPE_WEEKLY_MENU_BIO", "<recipe-weekly-planner>"
-                + item("9103", week - 1, "maandag", "1,80", "dessert")
+                + item("9102", week, "maandag", "2,10", "ontbijt")
                 + item("9101", week, "maandag", "4,50", "hoofdgerecht")
-                + item("9102", week, "dinsdag", "2,10", "ontbijt")
-                + item("9103", week + 1, "maandag", "1,80", "dessert")
+                + item("9103", week, "maandag", "1,80", "dessert")
                 + "</recipe-weekly-planner>");
         // Recipes can be shopped in both shops.
         gateway.xcomreg.put("COL_SMART_WITH_FOOD_CLP_SWITCH", "1");
@@ -87,7 +93,7 @@ public class Recipes {
 
     private static String item(String id, int week, String day, String price, String course) {
         return "<recipe-item data-id=\"" + id + "\" data-week=\"" + week + "\" data-day=\"" + day + "\" price-per-person=\"" + price
-                + "\" data-course=\"" + course + "\" data-category=\"" + course + "\"/>";
+                + (course == null ? "" : "\" data-course=\"" + course + "\" data-category=\"" + course) + "\"/>";
     }
 
     /** Puts an espot whose first content text is this text. */

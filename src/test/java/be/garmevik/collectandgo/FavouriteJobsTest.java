@@ -82,6 +82,54 @@ public class FavouriteJobsTest {
                 && l.get("shopType").getAsString().equals("CLPBE")));
     }
 
+    /** F2: a list's detail shows its products; it is renamed and a swiped product leaves it. */
+    @Test
+    public void listDetailRenamesAndDeletesAProduct() throws Exception {
+        Activity home = app.toHome();
+        home.findViewById(R.id.topbtn_favourites).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_favorites)).contains("Weekboodschappen"));
+        row(home.findViewById(R.id.rv_favorites), "Weekboodschappen").performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_articles_in_list)).contains("Bio appels Jonagold"));
+        RecyclerView products = home.findViewById(R.id.rv_articles_in_list);
+        assertTrue(texts(products).containsAll(List.of("Halfvolle melk 1L", "Volkorenbrood gesneden")));
+
+        home.findViewById(R.id.tv_toolbar_change).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("Weekend");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("Weekend", ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.tb_detail_list)).getTitle().toString());
+        String listId = Lists.of(app.backend).lists.entrySet().stream()
+                .filter(e -> e.getValue().get("identifier").getAsString().equals("Weekend")).findFirst().get().getKey();
+
+        swipe(products, row(products, "Halfvolle melk 1L"));
+        waitFor(() -> !texts(home.findViewById(R.id.rv_articles_in_list)).contains("Halfvolle melk 1L"));
+        assertEquals("[\"5005\",\"5003\"]", Lists.of(app.backend).lists.get(listId).get("productIds").toString());
+    }
+
+    /** F2: a list cannot be renamed to nothing or to the name of another of the shop's lists. */
+    @Test
+    public void renameNeedsANewName() throws Exception {
+        Activity home = app.toHome();
+        home.findViewById(R.id.topbtn_favourites).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_favorites)).contains("Weekboodschappen"));
+        row(home.findViewById(R.id.rv_favorites), "Weekboodschappen").performClick();
+        waitFor(() -> home.findViewById(R.id.tv_toolbar_change) != null && home.findViewById(R.id.tv_toolbar_change).isShown());
+        home.findViewById(R.id.tv_toolbar_change).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        editText(dialog.getWindow().getDecorView()).setText("");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(string(R.string.label_favorite_validation_length_min_1), ShadowToast.getTextOfLatestToast());
+        editText(dialog.getWindow().getDecorView()).setText("ontbijt ");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(string(R.string.label_favorite_validation_already_exist), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertTrue(Lists.of(app.backend).lists.values().stream().anyMatch(l -> l.get("identifier").getAsString().equals("Weekboodschappen")));
+    }
+
     private static EditText editText(View view) {
         if (view instanceof EditText) return (EditText) view;
         if (view instanceof ViewGroup) {

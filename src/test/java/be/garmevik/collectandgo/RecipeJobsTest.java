@@ -89,8 +89,8 @@ public class RecipeJobsTest {
         home.findViewById(R.id.btn_bioplanet).performClick();
         waitFor(() -> "BIOBE".equals(app.backend.gateway.shop));
         home.findViewById(R.id.topbtn_recipes).performClick();
-        waitFor(() -> texts(home.findViewById(R.id.vp_week_menu)).contains("Wentelteefjes"));
-        assertTrue(texts(home.findViewById(R.id.tab_layout)).containsAll(List.of("dessert", "hoofdgerecht", "ontbijt")));
+        waitFor(() -> texts(home.findViewById(R.id.vp_week_menu)).contains("Appel-bananensmoothie"));
+        assertEquals(List.of("ontbijt", "hoofdgerecht", "dessert"), texts(home.findViewById(R.id.tab_layout)));
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.vp_week_menu)).getCurrentItem());
     }
 

@@ -61,8 +61,11 @@ public class RecipeJobsTest {
     @Test
     public void recipeDetailScalesIngredientsToPortionsAndShares() throws Exception {
         Activity home = toWeekMenu();
-        RecyclerView week = home.findViewById(R.id.vp_week_menu).findViewById(R.id.rv_week_menu);
-        row(week, "Spaghetti met melksaus").performClick();
+        android.view.ViewGroup pages = home.findViewById(R.id.vp_week_menu);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            RecyclerView page = pages.getChildAt(i).findViewById(R.id.rv_week_menu);
+            if (texts(page).contains("Spaghetti met melksaus")) row(page, "Spaghetti met melksaus").performClick();
+        }
         waitFor(() -> texts(home.findViewById(R.id.rv_recept_detail)).contains("400 g spaghetti"));
         assertTrue(texts(home.findViewById(R.id.rv_recept_detail)).contains("200 ml melk"));
 
@@ -87,7 +90,8 @@ public class RecipeJobsTest {
     public void bioPlanetWeekMenuShowsRecipesPerCourse() throws Exception {
         Activity home = app.toHome();
         home.findViewById(R.id.btn_bioplanet).performClick();
-        waitFor(() -> "BIOBE".equals(app.backend.gateway.shop));
+        waitFor(() -> texts(home.findViewById(R.id.topbtn_recipes)).contains(Screens.string(R.string.label_home_recipes_bio)));
+        assertEquals("BIOBE", app.backend.gateway.shop);
         home.findViewById(R.id.topbtn_recipes).performClick();
         waitFor(() -> texts(home.findViewById(R.id.vp_week_menu)).contains("Appel-bananensmoothie"));
         assertEquals(List.of("ontbijt", "hoofdgerecht", "dessert"), texts(home.findViewById(R.id.tab_layout)));

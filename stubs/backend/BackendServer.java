@@ -111,6 +111,7 @@ public class BackendServer {
             return new Reply(200, customer);
         }));
         gateway = new Gateway(this);
+        new Toolkit(this);
         new Lists(this);
         new Recipes(this);
     }
@@ -195,6 +196,7 @@ public class BackendServer {
                     break;
                 }
             }
+            if (System.getenv("BACKEND_TRACE") != null) System.err.println("TRACE " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.status);
             if (reply.status == 404) {
                 System.err.println("stubs.backend: no route for " + ex.getRequestMethod() + " " + ex.getRequestURI());
             }

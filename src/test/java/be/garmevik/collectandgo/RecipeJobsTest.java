@@ -90,7 +90,8 @@ public class RecipeJobsTest {
     public void bioPlanetWeekMenuShowsRecipesPerCourse() throws Exception {
         Activity home = app.toHome();
         home.findViewById(R.id.btn_bioplanet).performClick();
-        waitFor(() -> texts(home.findViewById(R.id.topbtn_recipes)).contains(Screens.string(R.string.label_home_recipes_bio)));
+        // The home screen switches its session to the shop picked once the gateway has it.
+        waitFor(() -> CogoApplicationKt.getSession().getShop() == be.garmevik.collectandgo.model.enums.Shop.BioPlanet);
         assertEquals("BIOBE", app.backend.gateway.shop);
         home.findViewById(R.id.topbtn_recipes).performClick();
         waitFor(() -> texts(home.findViewById(R.id.vp_week_menu)).contains("Appel-bananensmoothie"));
@@ -115,5 +116,19 @@ public class RecipeJobsTest {
         row(home.findViewById(R.id.rv_recipe_menu), "Feestdagen").performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(Screens.string(R.string.error_fetch_recipe_theme_details)));
+    }
+
+    /** R5: with the history on, the menu leads to the recipes shopped before, newest first. */
+    @Test
+    public void recipeHistoryListsTheRecipesShoppedBefore() throws Exception {
+        Activity home = app.toHome();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of("featureFlag_RecipeShopHistory", true));
+        CogoApplicationKt.getPrefs().saveRecipeHistory("9101");
+        CogoApplicationKt.getPrefs().saveRecipeHistory("9103");
+        home.findViewById(R.id.topbtn_recipes).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_recipe_menu)).contains(Screens.string(R.string.label_recipe_history_header_title)));
+        home.findViewById(R.id.rv_recipe_menu).findViewById(R.id.ll_more).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_recipe_history)).contains("Wentelteefjes"));
+        assertTrue(texts(home.findViewById(R.id.rv_recipe_history)).contains("Spaghetti met melksaus"));
     }
 }

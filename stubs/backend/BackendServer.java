@@ -115,6 +115,8 @@ public class BackendServer {
         new Profile(this);
         new Cart(this);
         new Catalog(this);
+        new Lists(this);
+        new Recipes(this);
     }
 
     /** Adds a route; the path is a regular expression over the request path. */

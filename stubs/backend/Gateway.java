@@ -121,7 +121,6 @@ public class Gateway {
             shop = p.group(2);
             return new BackendServer.Reply(200, new JsonObject());
         }));
-        s.route("GET", store("/live-stock-check/(\\w+)"), wcs((ex, p, body) -> new BackendServer.Reply(200, new JsonPrimitive(false))));
         s.route("GET", "/\\w+/person/@self/contact", wcs((ex, p, body) -> new BackendServer.Reply(200, contacts)));
         s.route("POST", "/\\w+/handoverPoints/searchdeliveryregions", wcs((ex, p, body) -> {
             JsonObject result = new JsonObject();

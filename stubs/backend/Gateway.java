@@ -2,7 +2,7 @@
  * Stands in for the shop's gateway (the WCS services under /gateway/ecomfoodb2c.eshop.*svc/ and the
  * customer middleware's STOREID paths) on the BackendServer, with the small data set it ships: one
  * store (catalogues per shop), the one customer's WCS session and contacts, and the start routes
- * (session, WCS tokens, shop defaults, shop choice, live-stock switch, delivery regions, espots).
+ * (session, WCS tokens, shop defaults, shop choice, delivery regions, espots).
  */
 package stubs.backend;
 

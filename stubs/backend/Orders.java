@@ -69,6 +69,16 @@ public class Orders {
             context.add("amendableOrders", amendable);
             return new BackendServer.Reply(200, context);
         }));
+        // The cart with its reserved slot and deadlines (x_ names), and an amended order's attributes.
+        first("GET", Gateway.store("/cart"), g.wcs((ex, p, body) -> {
+            JsonObject cart = g.cart();
+            for (Map.Entry<String, JsonElement> e : slot.entrySet()) {
+                cart.add(e.getKey().equals("handoverPointTitle") ? "x_handoverPointTitle" : "x_" + e.getKey(), e.getValue());
+            }
+            JsonObject order = order(g.orderId);
+            cart.add("orderExtendAttribute", order == null ? new JsonArray() : order.get("orderExtendAttribute"));
+            return new BackendServer.Reply(200, cart);
+        }));
         s.route("POST", Gateway.store("/cart/checkout"), g.wcs((ex, p, body) -> {
             JsonObject confirm = body == null ? new JsonObject() : body.getAsJsonObject();
             if (!confirm.has("orderId") || !g.orderId.equals(confirm.get("orderId").getAsString())) {
@@ -91,14 +101,7 @@ public class Orders {
             if (!amendable(order)) {
                 return error(400, "_ERR_ORDER_NOT_AMENDABLE");
             }
-            g.orderId = order.get("orderId").getAsString();
-            clear(g.cartItems);
-            order.getAsJsonArray("orderItem").forEach(g.cartItems::add);
-            g.collectionPointId = order.get("x_handoverPointId").getAsString();
-            g.handoverServiceId = order.get("x_handoverServiceId").getAsString();
-            slot = slotOf(order);
-            amending = g.orderId;
-            order.addProperty("orderStatus", "P");
+            amend(order);
             return new BackendServer.Reply(200, new JsonObject());
         }));
         s.route("DELETE", Gateway.store("/cart/(\\d+)/cancel"), g.wcs((ex, p, body) -> {
@@ -186,6 +189,18 @@ public class Orders {
         slot.addProperty("portTime", to.format(TIME));
     }
 
+    /** Makes the placed order the open cart again: its lines, pickup point and slot, until it is confirmed anew. */
+    public void amend(JsonObject order) {
+        g.orderId = order.get("orderId").getAsString();
+        clear(g.cartItems);
+        order.getAsJsonArray("orderItem").forEach(g.cartItems::add);
+        g.collectionPointId = order.get("x_handoverPointId").getAsString();
+        g.handoverServiceId = order.get("x_handoverServiceId").getAsString();
+        slot = slotOf(order);
+        amending = g.orderId;
+        order.addProperty("orderStatus", "P");
+    }
+
     /** The placed order with this id, or null. */
     public JsonObject order(String orderId) {
         for (JsonObject order : orders) {
@@ -204,8 +219,11 @@ public class Orders {
         return ("M".equals(status) || "P".equals(status)) && LocalDateTime.now().isBefore(aort);
     }
 
-    /** Turns the open cart into a placed order (or the amended order's new content) and opens a new cart. */
-    private void place(JsonObject confirm) {
+    /**
+     * Turns the open cart into a placed order (or the amended order's new content) and opens a new
+     * cart; the confirm body gives the extend attributes, comments and phone. Returns the order.
+     */
+    public JsonObject place(JsonObject confirm) {
         JsonObject order = order(g.orderId);
         if (order == null) {
             order = new JsonObject();
@@ -265,6 +283,7 @@ public class Orders {
         order.addProperty("x_totalServiceFeeDiscount", "0.00");
         order.addProperty("x_handoverServiceId", g.handoverServiceId == null ? "PICKUP" : g.handoverServiceId);
         newCart();
+        return order;
     }
 
     /** A new, empty cart at the same pickup point, with no slot. */

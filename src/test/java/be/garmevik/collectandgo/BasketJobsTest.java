@@ -33,23 +33,9 @@ public class BasketJobsTest {
         BasketLines.add(app.backend.gateway, "5005", 1);
         Activity home = app.toHome();
         home.findViewById(R.id.tabbaritem_right).performClick();
-        idle(3000);
+        Screens.idle(3000);
         RecyclerView list = home.findViewById(R.id.rv_basket);
-        System.out.println("TEXTS " + texts(list));
+        System.out.println("TEXTS " + Screens.texts(list));
         System.out.println("TOTAL " + ((TextView) home.findViewById(R.id.tv_total_price)).getText());
-    }
-
-    static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 }

@@ -1,13 +1,13 @@
 package be.garmevik.collectandgo;
 
-import static be.garmevik.collectandgo.BasketJobsTest.idle;
-import static be.garmevik.collectandgo.BasketJobsTest.texts;
+import static be.garmevik.collectandgo.Screens.texts;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import java.time.LocalDateTime;
+import be.garmevik.collectandgo.controllers.activities.CheckoutActivity;
+import be.garmevik.collectandgo.controllers.activities.ConfirmActivity;
+import com.google.gson.JsonObject;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,25 +29,18 @@ public class CheckoutJobsTest {
     /** B2: the basket's reserve button leads through the review to the confirmed order. */
     @Test
     public void reserveConfirmsTheOrder() throws Exception {
-        BasketLines.add(gateway, "5001", 2);
-        BasketLines.add(gateway, "5005", 1);
-        gateway.collectionPointId = "4003";
-        gateway.handoverServiceId = "COLLECTNEXTDAY";
-        orders.reserve(LocalDateTime.now().plusDays(1).withHour(10).withMinute(0), 2, "Garmevik Brussel");
-        Activity home = app.toHome();
-        home.findViewById(R.id.tabbaritem_right).performClick();
-        idle(2000);
-        home.findViewById(R.id.btn_basket_reserve).performClick();
-        Intent checkoutIntent = AppRun.next(home);
-        System.out.println("NEXT " + checkoutIntent);
-        Activity checkout = AppRun.open(checkoutIntent);
-        idle(2000);
-        System.out.println("TEXTS " + texts(checkout.getWindow().getDecorView()));
-        checkout.findViewById(R.id.btn_checkout_confirm).performClick();
-        idle(2000);
-        System.out.println("TEXTS2 " + texts(checkout.getWindow().getDecorView()));
-        Intent confirm = AppRun.next(checkout);
-        System.out.println("NEXT2 " + confirm);
-        System.out.println("ORDERS " + orders.orders);
+        Checkouts.cartWithSlot(app);
+        CheckoutActivity checkout = Checkouts.toCheckout(app);
+        List<String> review = texts(checkout.getWindow().getDecorView());
+        assertTrue(review.toString(), review.contains("Garmevik Brussel"));
+        ConfirmActivity confirmation = Checkouts.confirm(checkout);
+
+        assertEquals(1, orders.orders.size());
+        JsonObject order = orders.orders.get(0);
+        assertEquals("3000001", order.get("orderId").getAsString());
+        assertEquals("4.53", order.get("grandTotal").getAsString());
+        assertEquals(2, order.getAsJsonArray("orderItem").size());
+        assertEquals(0, gateway.cartItems.size());
+        assertTrue(texts(confirmation.getWindow().getDecorView()).contains("(3000001)"));
     }
 }

@@ -75,7 +75,7 @@ interface Order : Orderable {
      * the minutes in aortTime are not used here.
      */
     val aortEndTime: Date?
-        get() = (aortDate + aortTime.substring(0..1)).toDateFrom("yyyyMMddhh")
+        get() = (aortDate + aortTime.substring(0..1)).toDateFrom("yyyyMMddHH")
 
     /**
      * Only the first two characters of portTime are shown, so it must hold at least two.
@@ -94,7 +94,7 @@ interface Order : Orderable {
                 "${handoverTimeTo.substring(0..1)}${getHourForLanguage()}"
 
     val handoverEndTime: Date?
-        get() = (handoverDate + handoverTimeTo.substring(0..1)).toDateFrom("yyyyMMddhh")
+        get() = (handoverDate + handoverTimeTo.substring(0..1)).toDateFrom("yyyyMMddHH")
 
     /**
      * Either end is null when its date and hour cannot be parsed.
@@ -103,7 +103,7 @@ interface Order : Orderable {
         get() = Pair(getDateAndTimeInMillis(handoverTimeFrom), getDateAndTimeInMillis(handoverTimeTo))
 
     fun getDateAndTimeInMillis(time: String) =
-        (handoverDate + time.substring(0..1)).toDateFrom("yyyyMMddhh")?.time
+        (handoverDate + time.substring(0..1)).toDateFrom("yyyyMMddHH")?.time
 
     /**
      * Both checks must hold. The status must be Amendable or Pending, and the isAmendable string

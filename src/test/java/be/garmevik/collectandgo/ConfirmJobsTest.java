@@ -1,0 +1,58 @@
+package be.garmevik.collectandgo;
+
+import static be.garmevik.collectandgo.Screens.find;
+import static be.garmevik.collectandgo.Screens.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.CalendarContract;
+import be.garmevik.collectandgo.controllers.activities.ConfirmActivity;
+import java.time.ZoneId;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.backend.Gateway;
+import stubs.backend.Orders;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmJobsTest {
+    private final AppRun app = new AppRun();
+    private final Gateway gateway = app.backend.gateway;
+    private final Orders orders = Orders.of(app.backend);
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** B3: the confirmation puts the pickup slot in the calendar and reopens the order for amending. */
+    @Test
+    public void confirmationAddsToCalendarAndAmends() throws Exception {
+        Checkouts.cartWithSlot(app);
+        ConfirmActivity confirmation = Checkouts.confirm(Checkouts.toCheckout(app));
+
+        find(confirmation.getWindow().getDecorView(), "Add to calendar").performClick();
+        idle(500);
+        Intent agenda = shadowOf(confirmation).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, agenda.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, agenda.getData());
+        assertEquals("Garmevik Brussel", agenda.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+        assertEquals(millis(Checkouts.SLOT), agenda.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(millis(Checkouts.SLOT.plusHours(2)), agenda.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
+        System.out.println("AGENDA " + agenda.getExtras());
+
+        find(confirmation.getWindow().getDecorView(), "Amend reservation").performClick();
+        idle(2000);
+        assertEquals("3000001", gateway.orderId);
+        assertEquals(2, gateway.cartItems.size());
+        assertEquals("P", orders.order("3000001").get("orderStatus").getAsString());
+        assertTrue(confirmation.isFinishing());
+    }
+
+    private static long millis(java.time.LocalDateTime t) {
+        return t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+}

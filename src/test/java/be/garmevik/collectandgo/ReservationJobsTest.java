@@ -1,0 +1,49 @@
+package be.garmevik.collectandgo;
+
+import static be.garmevik.collectandgo.Screens.idle;
+import static be.garmevik.collectandgo.Screens.tap;
+import static be.garmevik.collectandgo.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import com.google.gson.JsonObject;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.backend.Gateway;
+import stubs.backend.Orders;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReservationJobsTest {
+    private final AppRun app = new AppRun();
+    private final Gateway gateway = app.backend.gateway;
+    private final Orders orders = Orders.of(app.backend);
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** B8: the profile's reservations list the placed order; its details reopen it for amending. */
+    @Test
+    public void profileReservationsShowAndAmendTheOrder() throws Exception {
+        Checkouts.cartWithSlot(app);
+        orders.place(new JsonObject());
+        Activity home = app.toHome();
+        View screen = home.getWindow().getDecorView();
+        home.findViewById(R.id.tabbaritem_left).performClick();
+        idle(1000);
+        tap(screen, "My reservations");
+        idle(2000);
+        List<String> list = texts(screen);
+        assertTrue(list.toString(), list.contains("Reservation 3000001") && list.contains("€ 4,53"));
+        tap(screen, "Reservation 3000001");
+        idle(2000);
+        List<String> details = texts(screen);
+        System.out.println("DETAILS " + details);
+    }
+}

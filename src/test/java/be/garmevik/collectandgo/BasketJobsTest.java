@@ -1,16 +1,13 @@
 package be.garmevik.collectandgo;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static be.garmevik.collectandgo.Screens.idle;
+import static be.garmevik.collectandgo.Screens.texts;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
-import java.time.Duration;
-import java.util.ArrayList;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -26,16 +23,26 @@ public class BasketJobsTest {
         app.stop();
     }
 
-    /** B1: the basket tab lists the cart's lines with their total. */
+    /** B1: the basket tab lists the cart's lines per category with their total; the totals sheet adds it up. */
     @Test
-    public void basketTabListsTheCart() throws Exception {
+    public void basketTabListsTheCartAndItsTotals() throws Exception {
         BasketLines.add(app.backend.gateway, "5001", 2);
         BasketLines.add(app.backend.gateway, "5005", 1);
         Activity home = app.toHome();
         home.findViewById(R.id.tabbaritem_right).performClick();
-        Screens.idle(3000);
-        RecyclerView list = home.findViewById(R.id.rv_basket);
-        System.out.println("TEXTS " + Screens.texts(list));
-        System.out.println("TOTAL " + ((TextView) home.findViewById(R.id.tv_total_price)).getText());
+        idle(2000);
+        List<String> basket = texts(home.findViewById(R.id.rv_basket));
+        System.out.println("BASKET " + basket);
+        assertTrue(basket.toString(), basket.contains("ZUIVEL") && basket.contains("€ 2,18") && basket.contains("BROOD EN PASTA") && basket.contains("€ 2,35"));
+        assertTrue(texts(home.findViewById(R.id.tv_total_price)).contains("€ 4,53"));
+
+        home.findViewById(R.id.tv_total_price).performClick();
+        idle(1000);
+        List<String> sheet = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null) sheet = texts(f.getView());
+        }
+        System.out.println("SHEET " + sheet);
+        assertTrue(String.valueOf(sheet), sheet != null && sheet.contains("Products") && sheet.contains("€ 4,53"));
     }
 }

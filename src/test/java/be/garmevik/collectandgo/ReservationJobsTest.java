@@ -44,6 +44,12 @@ public class ReservationJobsTest {
         tap(screen, "Reservation 3000001");
         idle(2000);
         List<String> details = texts(screen);
-        System.out.println("DETAILS " + details);
+        assertTrue(details.toString(), details.contains("2 products") && details.contains("Cancel reservation") && details.contains("Amend"));
+
+        tap(screen, "Amend");
+        idle(2000);
+        assertEquals("3000001", gateway.orderId);
+        assertEquals(2, gateway.cartItems.size());
+        assertEquals("P", orders.order("3000001").get("orderStatus").getAsString());
     }
 }

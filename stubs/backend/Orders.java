@@ -113,7 +113,6 @@ public class Orders {
                 return error(400, "_ERR_ORDER_NOT_AMENDABLE");
             }
             order.addProperty("orderStatus", "X");
-            order.addProperty("x_isAmendable", "false");
             if (order.get("orderId").getAsString().equals(g.orderId)) {
                 newCart();
             }
@@ -122,7 +121,7 @@ public class Orders {
         s.route("GET", Gateway.store("/orders/history"), g.wcs((ex, p, body) -> {
             JsonArray list = new JsonArray();
             for (int i = orders.size() - 1; i >= 0; i--) {
-                JsonObject summary = orders.get(i).deepCopy();
+                JsonObject summary = shown(orders.get(i));
                 summary.remove("orderItem");
                 list.add(summary);
             }
@@ -137,7 +136,7 @@ public class Orders {
         }));
         s.route("GET", Gateway.store("/orders/(\\d+)"), g.wcs((ex, p, body) -> {
             JsonObject order = order(p.group(2));
-            return order == null ? error(404, "_ERR_ORDER_NOT_FOUND") : new BackendServer.Reply(200, order);
+            return order == null ? error(404, "_ERR_ORDER_NOT_FOUND") : new BackendServer.Reply(200, shown(order));
         }));
         // Products of earlier (not cancelled) orders of the customer that the given cart lacks.
         s.route("GET", Gateway.store("/favorites/missed/(\\d+)"), g.wcs((ex, p, body) -> {
@@ -209,6 +208,13 @@ public class Orders {
             }
         }
         return null;
+    }
+
+    /** The order as the services show it now: amendable only while its amend deadline is ahead. */
+    private JsonObject shown(JsonObject order) {
+        JsonObject copy = order.deepCopy();
+        copy.addProperty("x_isAmendable", String.valueOf(amendable(order)));
+        return copy;
     }
 
     /** Amendable: placed or being amended, and its amend deadline not passed. */

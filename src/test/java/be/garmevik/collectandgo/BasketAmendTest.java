@@ -26,6 +26,7 @@ public class BasketAmendTest {
 
     @After
     public void stop() {
+        Screens.forgetScreens();
         app.stop();
     }
 

@@ -20,6 +20,7 @@ public class BasketJobsTest {
 
     @After
     public void stop() {
+        Screens.forgetScreens();
         app.stop();
     }
 

@@ -23,6 +23,7 @@ public class CheckoutJobsTest {
 
     @After
     public void stop() {
+        Screens.forgetScreens();
         app.stop();
     }
 

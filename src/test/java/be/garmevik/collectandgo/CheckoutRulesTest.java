@@ -21,6 +21,7 @@ public class CheckoutRulesTest {
 
     @After
     public void stop() {
+        Screens.forgetScreens();
         app.stop();
     }
 

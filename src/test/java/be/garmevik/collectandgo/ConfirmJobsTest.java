@@ -25,6 +25,7 @@ public class ConfirmJobsTest {
 
     @After
     public void stop() {
+        Screens.forgetScreens();
         app.stop();
     }
 

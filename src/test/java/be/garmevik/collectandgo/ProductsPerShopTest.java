@@ -21,6 +21,7 @@ public class ProductsPerShopTest {
 
     @After
     public void stop() {
+        Screens.forgetScreens();
         app.stop();
     }
 

@@ -30,6 +30,7 @@ public class ReservationClockTest {
 
     @After
     public void stop() {
+        Screens.forgetScreens();
         app.stop();
     }
 

@@ -4,11 +4,13 @@ import static be.garmevik.collectandgo.Screens.idle;
 import static be.garmevik.collectandgo.Screens.tap;
 import static be.garmevik.collectandgo.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import com.google.gson.JsonObject;
+import java.time.LocalDateTime;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +27,7 @@ public class ReservationJobsTest {
 
     @After
     public void stop() {
+        Screens.forgetScreens();
         app.stop();
     }
 
@@ -51,5 +54,24 @@ public class ReservationJobsTest {
         assertEquals("3000001", gateway.orderId);
         assertEquals(2, gateway.cartItems.size());
         assertEquals("P", orders.order("3000001").get("orderStatus").getAsString());
+    }
+
+    /** B8: an order whose amend deadline has passed is listed as no longer amendable, without amend or cancel. */
+    @Test
+    public void pastDeadlineOrderIsNotAmendable() throws Exception {
+        Checkouts.cartWithSlot(app);
+        orders.reserve(LocalDateTime.now().plusHours(2).withMinute(0).withSecond(0).withNano(0), 2, "Garmevik Brussel");
+        orders.place(new JsonObject());
+        Activity home = app.toHome();
+        View screen = home.getWindow().getDecorView();
+        home.findViewById(R.id.tabbaritem_left).performClick();
+        idle(1000);
+        tap(screen, "My reservations");
+        idle(2000);
+        tap(screen, "Reservation 3000001");
+        idle(2000);
+        List<String> details = texts(screen);
+        assertTrue(details.toString(), details.contains("No longer amendable") && details.contains("2 products"));
+        assertFalse(details.toString(), details.contains("Cancel reservation"));
     }
 }

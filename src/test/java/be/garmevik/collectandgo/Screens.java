@@ -13,6 +13,15 @@ import java.util.List;
 
 /** What a person sees and taps: the texts shown (lists laid out in full) and the view that shows a text. */
 final class Screens {
+    /**
+     * Ends the screens' bus subscriptions when a run stops, as the ended process would: the bus is
+     * one object for the whole test JVM, and a later run's events must not reach this run's screens.
+     */
+    static void forgetScreens() {
+        for (io.reactivex.disposables.CompositeDisposable d : com.talvino.framework.busmodule.Bus.INSTANCE.getDisposables().values()) d.clear();
+        com.talvino.framework.busmodule.Bus.INSTANCE.getDisposables().clear();
+    }
+
     /** Runs the main looper for this long of its clock, letting the backend calls in between answer. */
     static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {

@@ -255,7 +255,8 @@ class Session {
         // The badge shows unread messages plus orders that are both amendable and open. A null
         // history counts as zero orders.
         val pendingHandOvers = value?.order?.filter { it.isAmmendable && it.isOpen }?.size ?: 0
-        Bus.post(OrderHistoryUpdatedEvent(unReadMessages + pendingHandOvers))
+        // Its subscribers redraw views, so the event is delivered on the main thread.
+        android.os.Handler(android.os.Looper.getMainLooper()).post { Bus.post(OrderHistoryUpdatedEvent(unReadMessages + pendingHandOvers)) }
     }
 
     var weekmenuId: String = EspotKey.WeekmenuBio.getKey()

@@ -39,7 +39,6 @@ public class BasketAmendTest {
         Activity home = app.toHome();
         home.findViewById(R.id.tabbaritem_right).performClick();
         idle(2000);
-        System.out.println("AMENDBASKET " + texts(home.findViewById(R.id.rv_basket)));
         tap(home.findViewById(R.id.rv_basket), "Cancel reservation");
         idle(500);
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -48,6 +47,5 @@ public class BasketAmendTest {
         assertEquals("X", order.get("orderStatus").getAsString());
         assertNotEquals("3000001", gateway.orderId);
         assertEquals(0, gateway.cartItems.size());
-        System.out.println("AFTER " + texts(home.getWindow().getDecorView()));
     }
 }

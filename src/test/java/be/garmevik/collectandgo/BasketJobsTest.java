@@ -33,7 +33,6 @@ public class BasketJobsTest {
         home.findViewById(R.id.tabbaritem_right).performClick();
         idle(2000);
         List<String> basket = texts(home.findViewById(R.id.rv_basket));
-        System.out.println("BASKET " + basket);
         assertTrue(basket.toString(), basket.contains("ZUIVEL") && basket.contains("€ 2,18") && basket.contains("BROOD EN PASTA") && basket.contains("€ 2,35"));
         assertTrue(texts(home.findViewById(R.id.tv_total_price)).contains("€ 4,53"));
 
@@ -43,7 +42,6 @@ public class BasketJobsTest {
         for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && f.getView() != null) sheet = texts(f.getView());
         }
-        System.out.println("SHEET " + sheet);
         assertTrue(String.valueOf(sheet), sheet != null && sheet.contains("Products") && sheet.contains("€ 4,53"));
     }
 }

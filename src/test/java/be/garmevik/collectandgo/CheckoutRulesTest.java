@@ -37,7 +37,6 @@ public class CheckoutRulesTest {
         home.findViewById(R.id.btn_basket_reserve).performClick();
         idle(1000);
 
-        System.out.println("RULE " + alertMessage());
         assertEquals(home.getString(R.string.error_timeslot_missing), alertMessage());
         assertNull(Shadows.shadowOf(home).getNextStartedActivity());
         assertEquals(0, Orders.of(app.backend).orders.size());

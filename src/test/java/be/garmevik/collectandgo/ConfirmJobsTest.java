@@ -43,7 +43,6 @@ public class ConfirmJobsTest {
         assertEquals("Garmevik Brussel", agenda.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
         assertEquals(millis(Checkouts.SLOT), agenda.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(millis(Checkouts.SLOT.plusHours(2)), agenda.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
-        System.out.println("AGENDA " + agenda.getExtras());
 
         find(confirmation.getWindow().getDecorView(), "Amend reservation").performClick();
         idle(2000);

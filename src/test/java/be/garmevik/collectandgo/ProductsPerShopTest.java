@@ -35,7 +35,6 @@ public class ProductsPerShopTest {
         idle(1000);
         assertEquals(ProductsPerShopActivity.class, products.getClass());
         List<String> shown = texts(products.getWindow().getDecorView());
-        System.out.println("PERSHOP " + shown);
         assertTrue(shown.toString(), shown.contains("€ 2,18") && shown.contains("€ 2,35"));
     }
 }

@@ -49,13 +49,11 @@ public class ReservationClockTest {
 
         app.toHome();
         idle(2000);
-        System.out.println("ALERT1 " + alertMessage());
         assertTrue(alertMessage(), alertMessage().contains("minutes"));
         alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
         idle(500);
-        System.out.println("ALERT2 " + alertMessage());
         // The home screen is rebuilt after the confirmation and balances the app's idling
         // resource again, so the wait counts as busy, as the UI tests' harness has it.
         CogoIdlingResource.Companion.increment();

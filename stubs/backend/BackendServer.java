@@ -112,6 +112,9 @@ public class BackendServer {
         }));
         gateway = new Gateway(this);
         new Toolkit(this);
+        new Profile(this);
+        new Cart(this);
+        new Catalog(this);
         new Orders(this);
     }
 

@@ -13,6 +13,7 @@ import be.garmevik.collectandgo.controllers.activities.ShopSelectionActivity;
 import be.garmevik.collectandgo.controllers.activities.SplashActivity;
 import be.garmevik.collectandgo.model.test.CogoIdlingResource;
 import be.garmevik.toolkit.util.IntegrationUtility;
+import com.talvino.framework.busmodule.Bus;
 import be.garmevik.toolkit.util.TokenHelper;
 import be.garmevik.toolkit.util.UserDetailsHelper;
 import java.io.IOException;
@@ -41,6 +42,7 @@ public final class AppRun {
         ReflectionHelpers.setStaticField(IntegrationUtility.class, "integrationUtility", null);
         ReflectionHelpers.setStaticField(TokenHelper.class, "tokenHelper", null);
         ReflectionHelpers.setStaticField(UserDetailsHelper.class, "userDetailsHelper", null);
+        while (!CogoIdlingResource.Companion.getIdlingResource().isIdleNow()) CogoIdlingResource.Companion.decrement();
         try {
             backend = new BackendServer().start();
         } catch (IOException e) {
@@ -53,8 +55,15 @@ public final class AppRun {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
+    /**
+     * Ends the run as the ended process would: the backend stops, and the screens' bus
+     * subscriptions end (the bus is one object for the whole test JVM, and a later run's events
+     * must not reach this run's screens).
+     */
     public void stop() {
         Environment.INSTANCE.setBackendUrl(null);
+        for (io.reactivex.disposables.CompositeDisposable d : Bus.INSTANCE.getDisposables().values()) d.clear();
+        Bus.INSTANCE.getDisposables().clear();
         backend.stop();
     }
 

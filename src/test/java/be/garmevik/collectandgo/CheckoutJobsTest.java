@@ -1,0 +1,46 @@
+package be.garmevik.collectandgo;
+
+import static be.garmevik.collectandgo.BasketScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import be.garmevik.collectandgo.controllers.activities.CheckoutActivity;
+import be.garmevik.collectandgo.controllers.activities.ConfirmActivity;
+import com.google.gson.JsonObject;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.backend.Gateway;
+import stubs.backend.Orders;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobsTest {
+    private final AppRun app = new AppRun();
+    private final Gateway gateway = app.backend.gateway;
+    private final Orders orders = Orders.of(app.backend);
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** B2: the basket's reserve button leads through the review to the confirmed order. */
+    @Test
+    public void reserveConfirmsTheOrder() throws Exception {
+        Checkouts.cartWithSlot(app);
+        CheckoutActivity checkout = Checkouts.toCheckout(app);
+        List<String> review = texts(checkout.getWindow().getDecorView());
+        assertTrue(review.toString(), review.contains("Garmevik Brussel"));
+        ConfirmActivity confirmation = Checkouts.confirm(checkout);
+
+        assertEquals(1, orders.orders.size());
+        JsonObject order = orders.orders.get(0);
+        assertEquals("3000001", order.get("orderId").getAsString());
+        assertEquals("4.53", order.get("grandTotal").getAsString());
+        assertEquals(2, order.getAsJsonArray("orderItem").size());
+        assertEquals(0, gateway.cartItems.size());
+        assertTrue(texts(confirmation.getWindow().getDecorView()).contains("(3000001)"));
+    }
+}

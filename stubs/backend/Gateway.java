@@ -138,8 +138,6 @@ public class Gateway {
             result.add("xcomreg", value);
             return new BackendServer.Reply(200, result);
         });
-        s.route("GET", store("/basket-content/basket-context"), wcs((ex, p, body) -> new BackendServer.Reply(200, basketContext(p.group(1)))));
-        s.route("GET", store("/cart"), wcs((ex, p, body) -> new BackendServer.Reply(200, cart())));
         s.route("GET", store("/espots/(\\w+)"), (ex, p, body) -> {
             JsonObject espot = new JsonObject();
             espot.add("MarketingSpotData", espots.getOrDefault(p.group(2), new JsonArray()));
@@ -147,7 +145,7 @@ public class Gateway {
         });
     }
 
-    /** The basket context: the shop, its catalogues, the cart's lines and the chosen handover. */
+    /** The basket context: the shop, its catalogues, the cart's lines and the chosen handover (Orders serves it with the reserved slot). */
     public JsonObject basketContext(String language) {
         JsonObject context = new JsonObject();
         context.addProperty("shopName", shop);

@@ -12,7 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -20,7 +19,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.regex.Pattern;
 
 public class Orders {
     private static final Map<BackendServer, Orders> BY_SERVER = new WeakHashMap<>();
@@ -54,7 +52,7 @@ public class Orders {
             BY_SERVER.put(s, this);
         }
         // The basket context with the reserved slot, its deadlines and the amend state.
-        first("GET", Gateway.store("/basket-content/basket-context"), g.wcs((ex, p, body) -> {
+        s.route("GET", Gateway.store("/basket-content/basket-context"), g.wcs((ex, p, body) -> {
             JsonObject context = g.basketContext(p.group(1));
             for (Map.Entry<String, JsonElement> e : slot.entrySet()) {
                 context.add(e.getKey(), e.getValue());
@@ -70,7 +68,7 @@ public class Orders {
             return new BackendServer.Reply(200, context);
         }));
         // The cart with its reserved slot and deadlines (x_ names), and an amended order's attributes.
-        first("GET", Gateway.store("/cart"), g.wcs((ex, p, body) -> {
+        s.route("GET", Gateway.store("/cart"), g.wcs((ex, p, body) -> {
             JsonObject cart = g.cart();
             for (Map.Entry<String, JsonElement> e : slot.entrySet()) {
                 cart.add(e.getKey().equals("handoverPointTitle") ? "x_handoverPointTitle" : "x_" + e.getKey(), e.getValue());
@@ -315,18 +313,6 @@ public class Orders {
             slot.add(name[0], order.get(name[1]));
         }
         return slot;
-    }
-
-    /** Adds a route ahead of those already there (the Gateway's plain basket context). */
-    @SuppressWarnings("unchecked")
-    private void first(String method, String pathPattern, BackendServer.Handler handler) {
-        try {
-            Field routes = BackendServer.class.getDeclaredField("routes");
-            routes.setAccessible(true);
-            ((List<Object[]>) routes.get(s)).add(0, new Object[]{method, Pattern.compile(pathPattern), handler});
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static BackendServer.Reply error(int status, String code) {

@@ -20,6 +20,5 @@ internal class ScanPermissionRunnable(private val fragment: HomeFragment) : Runn
             Manifest.permission.CAMERA,
             getString(R.string.label_scan_permission_rationale)
         ) { fragment.addItem(ScanFragment()) }
-        fragment.addItem(ScanFragment())
     }
 }

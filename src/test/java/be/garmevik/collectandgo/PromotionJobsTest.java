@@ -1,0 +1,153 @@
+package be.garmevik.collectandgo;
+
+import static be.garmevik.collectandgo.WidgetAndLinkJobsTest.HOST;
+import static be.garmevik.collectandgo.WidgetAndLinkJobsTest.openLink;
+import static be.garmevik.collectandgo.WidgetAndLinkJobsTest.texts;
+import static be.garmevik.collectandgo.WidgetAndLinkJobsTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import be.garmevik.collectandgo.controllers.activities.MultiProductPromotionActivity;
+import be.garmevik.collectandgo.controllers.fragments.discount.DiscountFragment;
+import be.garmevik.toolkit.util.IntegrationUtility;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** P1 promotions hub, P4 multi-product promotion page, X4 its share link. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionJobsTest {
+    private final AppRun app = new AppRun();
+
+    @Before
+    public void freshToolkit() throws Exception {
+        java.lang.reflect.Field cache = IntegrationUtility.class.getDeclaredField("keyVals");
+        cache.setAccessible(true);
+        cache.set(IntegrationUtility.getInstance(), null);
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** P4: a promotion's link opens its page: the strapline and the products it holds in the shop. */
+    @Test
+    public void promotionPageShowsItsProducts() throws Exception {
+        app.toHome();
+        MultiProductPromotionActivity page = AppRun.open(AppRun.next(openLink(HOST + "/garmevik/nl/promoties/prom_700001_v_1")));
+        View list = page.findViewById(R.id.rv_promotion_multi_product);
+        until(() -> texts(list).contains("Volkorenbrood gesneden"));
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("2 + 1 gratis"));
+        assertTrue(shown.containsAll(List.of("Halfvolle melk 1L", "Volle yoghurt 500g", "Volkorenbrood gesneden")));
+        assertEquals(3, page.promotionProfile.getPromotionProfile().getPromotionProductIds().size());
+    }
+
+    /** P4: a link to a promotion that does not run in the link's shop ends in the error message, in that shop. */
+    @Test
+    public void promotionOfOtherShopIsNotShown() throws Exception {
+        app.toHome();
+        FragmentActivity home = openLink(HOST + "/bioplanet/nl/promoties/prom_700001_v_1");
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> alert = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(alert.toString(), alert.contains(getString(R.string.error_generic)));
+        assertEquals("BIOBE", app.backend.gateway.shop);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    /** X4: the promotion page shares the link the code builds, and that link opens the same promotion. */
+    @Test
+    public void sharedPromotionLinkOpensIt() throws Exception {
+        app.toHome();
+        MultiProductPromotionActivity page = AppRun.open(AppRun.next(openLink(HOST + "/garmevik/nl/promoties/prom_700001_v_1")));
+        until(() -> texts(page.findViewById(R.id.rv_promotion_multi_product)).contains("Halfvolle melk 1L"));
+        page.findViewById(R.id.pcbv_share).performClick();
+        Intent chooser = AppRun.next(page);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String link = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals(HOST + "/garmevik/nl/home#promo_700001_v_1", link);
+
+        Intent again = AppRun.next(openLink(link));
+        assertEquals(MultiProductPromotionActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("700001", ((be.garmevik.collectandgo.model.dto.Promotion) again.getParcelableExtra("promotion")).getCouponId());
+    }
+
+    /** P1: the promotions tile opens the hub with its promotion types. */
+    @Test
+    public void promotionsHubListsTypes() throws Exception {
+        FragmentActivity home = (FragmentActivity) app.toHome();
+        be.garmevik.collectandgo.model.test.CogoIdlingResource.Companion.increment();
+        home.findViewById(R.id.topbtn_promotions).performClick();
+        until(() -> WidgetAndLinkJobsTest.count(home, DiscountFragment.class) == 1);
+        View hub = WidgetAndLinkJobsTest.top(home, DiscountFragment.class).getView().findViewById(R.id.rv_discount);
+        until(() -> texts(hub).contains(getString(R.string.label_promotion_types_all)));
+        List<String> rows = texts(hub);
+        assertTrue(rows.toString(), rows.containsAll(List.of(getString(R.string.label_promotion_types_free_service_cost),
+                getString(R.string.label_promotion_types_red_prices))));
+    }
+
+    /** P3, P5: the hub's "no service cost" row lists the shop's actions; one opens its profile with its products. */
+    @Test
+    public void noServiceCostActionOpensItsProfile() throws Exception {
+        FragmentActivity home = (FragmentActivity) app.toHome();
+        be.garmevik.collectandgo.model.test.CogoIdlingResource.Companion.increment();
+        home.findViewById(R.id.topbtn_promotions).performClick();
+        until(() -> WidgetAndLinkJobsTest.count(home, DiscountFragment.class) == 1);
+        androidx.recyclerview.widget.RecyclerView hub = WidgetAndLinkJobsTest.top(home, DiscountFragment.class).getView().findViewById(R.id.rv_discount);
+        until(() -> texts(hub).contains(getString(R.string.label_promotion_types_free_service_cost)));
+        click(hub, getString(R.string.label_promotion_types_free_service_cost));
+        until(() -> WidgetAndLinkJobsTest.count(home, be.garmevik.collectandgo.controllers.fragments.EspotFragment.class) == 1);
+        View actions = WidgetAndLinkJobsTest.top(home, be.garmevik.collectandgo.controllers.fragments.EspotFragment.class).getView();
+        until(() -> texts(actions).contains("Geen servicekosten vanaf 2 stuks"));
+        click(actions, "Geen servicekosten vanaf 2 stuks");
+        Class<?> profileType = be.garmevik.collectandgo.controllers.fragments.MultiProductPromotionProfileFragment.class;
+        until(() -> WidgetAndLinkJobsTest.count(home, profileType) == 1);
+        View profile = WidgetAndLinkJobsTest.top(home, profileType).getView();
+        until(() -> texts(profile).contains("Volkorenbrood gesneden"));
+        assertTrue(texts(profile).contains("Bio appels Jonagold"));
+    }
+
+    /** Clicks the item view of the list that shows this text. */
+    static void click(View root, String text) {
+        View found = find(root, text);
+        while (found != null && !(found.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            found = (View) found.getParent();
+        }
+        View target = find(found, text);
+        // The row, or the view in it that takes the click.
+        for (View v = target; v != null; v = v == found ? null : (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to click for " + text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String getString(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+}

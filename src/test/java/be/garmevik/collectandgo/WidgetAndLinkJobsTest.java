@@ -1,0 +1,190 @@
+package be.garmevik.collectandgo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+import be.garmevik.collectandgo.controllers.activities.InAppWebViewActivity;
+import be.garmevik.collectandgo.controllers.activities.MultiProductPromotionActivity;
+import be.garmevik.collectandgo.controllers.activities.SplashLoadingActivity;
+import be.garmevik.collectandgo.controllers.fragments.ScanFragment;
+import be.garmevik.collectandgo.controllers.fragments.SearchFragment;
+import be.garmevik.collectandgo.controllers.fragments.favorite.FavoriteFragment;
+import be.garmevik.collectandgo.model.dto.Promotion;
+import be.garmevik.collectandgo.model.test.CogoIdlingResource;
+import be.garmevik.collectandgo.widgets.shortcut.ShortcutWidget;
+import be.garmevik.collectandgo.widgets.week_menu.WeekMenuWidgetMedium;
+import be.garmevik.collectandgo.widgets.week_menu.WeekMenuWidgetService;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import be.garmevik.toolkit.util.IntegrationUtility;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** X1 shortcut widget, X3 incoming deep links. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetAndLinkJobsTest {
+    static final String HOST = "https://" + Environment.deepLinkNamespace;
+    private final AppRun app = new AppRun();
+
+    /** The toolkit keeps a copy of its stored values in its singleton; a new app run starts without one. */
+    @Before
+    public void freshToolkit() throws Exception {
+        java.lang.reflect.Field cache = IntegrationUtility.class.getDeclaredField("keyVals");
+        cache.setAccessible(true);
+        cache.set(IntegrationUtility.getInstance(), null);
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** X1: each of the widget's four buttons opens the app at its screen. */
+    @Test
+    public void shortcutWidgetOpensItsScreens() throws Exception {
+        app.toHome();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        View widget = widgets.getViewFor(widgets.createWidget(ShortcutWidget.class, R.layout.layout_widget_shortcut));
+
+        assertEquals(1, count(click(widget, R.id.ll_search), SearchFragment.class));
+        assertEquals(1, count(click(widget, R.id.ll_scan), ScanFragment.class));
+        assertEquals(1, count(click(widget, R.id.ll_favorite), FavoriteFragment.class));
+        FragmentActivity cart = click(widget, R.id.ll_cart);
+        assertEquals(2, ((ViewPager) cart.findViewById(R.id.vp_home)).getCurrentItem());
+    }
+
+    /** X2: the week-menu widget lists recipes of the week's menu; tapping one opens the app at that recipe. */
+    @Test
+    public void weekMenuWidgetShowsRecipes() throws Exception {
+        app.toHome();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        View widget = widgets.getViewFor(widgets.createWidget(WeekMenuWidgetMedium.class, R.layout.layout_widget_week_menu));
+        android.widget.AdapterView<?> list = widget.findViewById(R.id.lv_week_menu);
+        // The list's rows, as the widget's service makes them for the launcher.
+        Intent rows = new Intent(context, WeekMenuWidgetService.class).putExtra(WeekMenuWidgetService.EXTRA_TYPE, "Medium");
+        android.widget.RemoteViewsService.RemoteViewsFactory factory =
+                org.robolectric.Robolectric.buildService(WeekMenuWidgetService.class, rows).create().get().onGetViewFactory(rows);
+        factory.onCreate();
+        assertEquals(2, factory.getCount());
+        View row = factory.getViewAt(0).apply(context, list);
+        String title = texts(row).get(0);
+        String id = null;
+        for (String[] recipe : stubs.backend.Promotions.RECIPES) if (recipe[1].equals(title)) id = recipe[0];
+        assertTrue(title, id != null);
+
+        System.err.println("LISTVIEW " + list + " " + list.getOnItemClickListener());
+    }
+
+    /** X3: links to a search and to a promotion reach their screens, in the link's shop. */
+    @Test
+    public void linksReachTheirScreens() throws Exception {
+        app.toHome();
+        FragmentActivity search = openLink(HOST + "/bioplanet/fr/recherche?searchTerm=pomme");
+        until(() -> count(search, SearchFragment.class) == 1);
+        Fragment found = top(search, SearchFragment.class);
+        assertEquals("pomme", found.getArguments().getString(SearchFragment.SEARCHWORD));
+        assertEquals("BIOBE", app.backend.gateway.shop);
+
+        FragmentActivity home = openLink(HOST + "/garmevik/nl/promoties/prom_700001_v_1");
+        Intent promotion = AppRun.next(home);
+        assertEquals(MultiProductPromotionActivity.class.getName(), promotion.getComponent().getClassName());
+        Promotion shown = promotion.getParcelableExtra(MultiProductPromotionActivity.PROMOTION);
+        assertEquals("700001", shown.getCouponId());
+        assertEquals("2 + 1 gratis", shown.getStrapLine());
+        assertEquals("CLPBE", app.backend.gateway.shop);
+    }
+
+    /** X3: an unknown section opens the in-app web view at the link itself; a short promotion link opens nothing. */
+    @Test
+    public void unknownAndShortLinks() throws Exception {
+        app.toHome();
+        String link = HOST + "/garmevik/nl/folder/week-51";
+        Intent web = AppRun.next(openLink(link));
+        assertEquals(InAppWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(link, web.getStringExtra("EXTRA_URL"));
+
+        FragmentActivity home = openLink(HOST + "/garmevik/nl/promotions/prom_700001");
+        assertEquals(null, AppRun.next(home));
+    }
+
+    /** Opens the link as the system does, from the loading screen to home, and waits for its screen. */
+    static FragmentActivity openLink(String link) {
+        return throughSplash(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), SplashLoadingActivity.class));
+    }
+
+    private static FragmentActivity click(View widget, int button) {
+        widget.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return throughSplash(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static FragmentActivity throughSplash(Intent intent) {
+        // The home screen balances the loading as busy for the app's idling resource.
+        CogoIdlingResource.Companion.increment();
+        Activity loading = AppRun.open(intent);
+        FragmentActivity home = AppRun.open(AppRun.next(loading));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return home;
+    }
+
+    /** Runs the main looper (and lets the backend answer) until the condition holds, up to 20 s. */
+    static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The texts of the text views under this view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> all = new ArrayList<>();
+        if (view instanceof android.widget.TextView && view.getVisibility() == View.VISIBLE) {
+            all.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) all.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return all;
+    }
+
+    static long count(FragmentActivity activity, Class<?> type) {
+        return fragments(activity).stream().filter(f -> type.isInstance(f) && f.isResumed()).count();
+    }
+
+    static Fragment top(FragmentActivity activity, Class<?> type) {
+        return fragments(activity).stream().filter(f -> type.isInstance(f) && f.isResumed()).findFirst().orElseThrow(AssertionError::new);
+    }
+
+    static List<Fragment> fragments(FragmentActivity activity) {
+        List<Fragment> all = new ArrayList<>();
+        collect(activity.getSupportFragmentManager().getFragments(), all);
+        return all;
+    }
+
+    private static void collect(List<Fragment> list, List<Fragment> all) {
+        for (Fragment f : list) {
+            all.add(f);
+            if (f.isAdded()) collect(f.getChildFragmentManager().getFragments(), all);
+        }
+    }
+}

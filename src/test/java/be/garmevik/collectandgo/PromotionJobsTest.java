@@ -48,6 +48,8 @@ public class PromotionJobsTest {
         app.toHome();
         MultiProductPromotionActivity page = AppRun.open(AppRun.next(openLink(HOST + "/garmevik/nl/promoties/prom_700001_v_1")));
         View list = page.findViewById(R.id.rv_promotion_multi_product);
+        for (int i = 0; i < 50; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50); }
+        System.err.println("DEBUG texts " + texts(page.getWindow().getDecorView()) + " items " + page.getAdapter().getItemCount() + " dialog " + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
         until(() -> texts(list).contains("Volkorenbrood gesneden"));
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("2 + 1 gratis"));

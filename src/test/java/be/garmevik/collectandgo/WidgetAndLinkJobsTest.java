@@ -20,6 +20,7 @@ import be.garmevik.collectandgo.controllers.activities.SplashLoadingActivity;
 import be.garmevik.collectandgo.controllers.fragments.ScanFragment;
 import be.garmevik.collectandgo.controllers.fragments.SearchFragment;
 import be.garmevik.collectandgo.controllers.fragments.favorite.FavoriteFragment;
+import be.garmevik.collectandgo.controllers.fragments.recipe.RecipeDetailFragment;
 import be.garmevik.collectandgo.model.dto.Promotion;
 import be.garmevik.collectandgo.model.test.CogoIdlingResource;
 import be.garmevik.collectandgo.widgets.shortcut.ShortcutWidget;
@@ -85,13 +86,23 @@ public class WidgetAndLinkJobsTest {
                 org.robolectric.Robolectric.buildService(WeekMenuWidgetService.class, rows).create().get().onGetViewFactory(rows);
         factory.onCreate();
         assertEquals(2, factory.getCount());
-        View row = factory.getViewAt(0).apply(context, list);
+        android.widget.RemoteViews first = factory.getViewAt(0);
+        // Marked as a collection row, as the launcher's list adapter marks each row it gets.
+        first.getClass().getMethod("addFlags", int.class).invoke(first, android.widget.RemoteViews.class.getField("FLAG_WIDGET_IS_COLLECTION_CHILD").getInt(null));
+        View row = first.apply(context, list);
         String title = texts(row).get(0);
         String id = null;
         for (String[] recipe : stubs.backend.Promotions.RECIPES) if (recipe[1].equals(title)) id = recipe[0];
         assertTrue(title, id != null);
 
-        System.err.println("LISTVIEW " + list + " " + list.getOnItemClickListener());
+        // A tap on the row, as the launcher reports it to the list (the row in its item frame).
+        android.widget.FrameLayout item = new android.widget.FrameLayout(context);
+        item.addView(row);
+        list.performItemClick(item, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity home = throughSplash(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        until(() -> count(home, RecipeDetailFragment.class) == 1);
+        assertEquals(id, top(home, RecipeDetailFragment.class).getArguments().getString(RecipeDetailFragment.RECIPEDETAIL_RECIPE_ID));
     }
 
     /** X3: links to a search and to a promotion reach their screens, in the link's shop. */

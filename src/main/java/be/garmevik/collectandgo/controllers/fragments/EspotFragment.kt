@@ -72,7 +72,7 @@ class EspotFragment : CogoSearchBarFragment() {
                     margin = 8
 
                     nestedList {
-                        espots(espotList) {
+                        it.espots(espotList) {
                             it.getPromotion(fragment = this@EspotFragment)
                         }
                     }

@@ -203,8 +203,12 @@ public class Promotions {
         JsonObject brand = new JsonObject();
         brand.addProperty("identifier", "BrandName");
         brand.addProperty("value", product.get("brand").getAsString());
+        JsonObject longName = new JsonObject();
+        longName.addProperty("identifier", "LongNameDescription");
+        longName.addProperty("value", product.get("name").getAsString());
         JsonArray attributes = new JsonArray();
         attributes.add(brand);
+        attributes.add(longName);
         view.add("attributes", attributes);
         JsonObject price = new JsonObject();
         price.addProperty("basePrice", product.get("price").getAsString());

@@ -23,9 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** P1 promotions hub, P4 multi-product promotion page, X4 its share link. */
+// A tall screen, so that each list shows all its rows.
+@Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobsTest {
     private final AppRun app = new AppRun();
@@ -48,8 +51,6 @@ public class PromotionJobsTest {
         app.toHome();
         MultiProductPromotionActivity page = AppRun.open(AppRun.next(openLink(HOST + "/garmevik/nl/promoties/prom_700001_v_1")));
         View list = page.findViewById(R.id.rv_promotion_multi_product);
-        for (int i = 0; i < 50; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50); }
-        System.err.println("DEBUG texts " + texts(page.getWindow().getDecorView()) + " items " + page.getAdapter().getItemCount() + " dialog " + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
         until(() -> texts(list).contains("Volkorenbrood gesneden"));
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("2 + 1 gratis"));
@@ -62,9 +63,8 @@ public class PromotionJobsTest {
     public void promotionOfOtherShopIsNotShown() throws Exception {
         app.toHome();
         FragmentActivity home = openLink(HOST + "/bioplanet/nl/promoties/prom_700001_v_1");
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        List<String> alert = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(alert.toString(), alert.contains(getString(R.string.error_generic)));
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(getString(R.string.error_generic), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("BIOBE", app.backend.gateway.shop);
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }

@@ -95,14 +95,34 @@ public class WidgetAndLinkJobsTest {
         for (String[] recipe : stubs.backend.Promotions.RECIPES) if (recipe[1].equals(title)) id = recipe[0];
         assertTrue(title, id != null);
 
-        // A tap on the row, as the launcher reports it to the list (the row in its item frame).
-        android.widget.FrameLayout item = new android.widget.FrameLayout(context);
-        item.addView(row);
-        list.performItemClick(item, 0, 0);
+        // A tap on the row, as the launcher handles it: the list's click template, filled in with
+        // the row's intent, is sent.
+        Object response = row.getTag(com.android.internal.R.id.fillInIntent);
+        java.lang.reflect.Field fill = response.getClass().getDeclaredField("mFillIntent");
+        fill.setAccessible(true);
+        template(list.getOnItemClickListener()).send(context, 0, (Intent) fill.get(response));
         shadowOf(Looper.getMainLooper()).idle();
-        FragmentActivity home = throughSplash(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("/garmevik/nl/weekly-recipes/" + id), opened.getData());
+        FragmentActivity home = throughSplash(opened);
         until(() -> count(home, RecipeDetailFragment.class) == 1);
         assertEquals(id, top(home, RecipeDetailFragment.class).getArguments().getString(RecipeDetailFragment.RECIPEDETAIL_RECIPE_ID));
+    }
+
+    /** The pending intent the list's click template holds. */
+    private static android.app.PendingIntent template(Object listener) throws Exception {
+        for (java.lang.reflect.Field f : listener.getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            Object value = f.get(listener);
+            if (value instanceof android.app.PendingIntent) return (android.app.PendingIntent) value;
+            if (value != null && value.getClass().getName().startsWith("android.widget.RemoteViews")) {
+                for (java.lang.reflect.Field g : value.getClass().getDeclaredFields()) {
+                    g.setAccessible(true);
+                    if (g.get(value) instanceof android.app.PendingIntent) return (android.app.PendingIntent) g.get(value);
+                }
+            }
+        }
+        throw new AssertionError("no template in " + listener);
     }
 
     /** X3: links to a search and to a promotion reach their screens, in the link's shop. */
@@ -170,7 +190,7 @@ public class WidgetAndLinkJobsTest {
     static List<String> texts(View view) {
         List<String> all = new ArrayList<>();
         if (view instanceof android.widget.TextView && view.getVisibility() == View.VISIBLE) {
-            all.add(((android.widget.TextView) view).getText().toString());
+            all.add(((android.widget.TextView) view).getText().toString().trim());
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) all.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));

@@ -21,13 +21,13 @@ import java.util.Map;
 public class Promotions {
     /**
      * The promotions: coupon id, version, type (0 discount, 71 no service cost), multi-product,
-     * strapline, minimum quantity, period (dd-MMM-yy), shops ("CLP", "BIO") and product ids.
+     * strapline, minimum quantity, period (yyyyMMdd), shops ("CLP", "BIO") and product ids.
      */
     public final JsonArray promotions = JsonParser.parseString("["
             + "{\"couponId\":\"700001\",\"couponVersion\":\"v_1\",\"type\":0,\"multiProduct\":true,\"strapLine\":\"2 + 1 gratis\",\"quantity\":\"3\","
-            + "\"startDate\":\"01-Dec-26\",\"endDate\":\"31-Dec-26\",\"shops\":[\"CLP\"],\"productIds\":[\"5001\",\"5002\",\"5005\"]},"
+            + "\"startDate\":\"20261201\",\"endDate\":\"20261231\",\"shops\":[\"CLP\"],\"productIds\":[\"5001\",\"5002\",\"5005\"]},"
             + "{\"couponId\":\"700002\",\"couponVersion\":\"v_2\",\"type\":71,\"multiProduct\":true,\"strapLine\":\"Geen servicekosten vanaf 2 stuks\",\"quantity\":\"2\","
-            + "\"startDate\":\"01-Dec-26\",\"endDate\":\"31-Dec-26\",\"shops\":[\"CLP\",\"BIO\"],\"productIds\":[\"5003\",\"5005\"]}"
+            + "\"startDate\":\"20261201\",\"endDate\":\"20261231\",\"shops\":[\"CLP\",\"BIO\"],\"productIds\":[\"5003\",\"5005\"]}"
             + "]").getAsJsonArray();
 
     private final Gateway gateway;
@@ -239,8 +239,10 @@ public class Promotions {
         p.addProperty("catalogId", catalogId);
         p.addProperty("couponId", promotion.get("couponId").getAsString());
         p.addProperty("couponVersion", promotion.get("couponVersion").getAsString());
-        p.addProperty("startDate", promotion.get("startDate").getAsString());
-        p.addProperty("endDate", promotion.get("endDate").getAsString());
+        // A product view carries the period as dd-MMM-yy.
+        java.time.format.DateTimeFormatter shown = java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yy", java.util.Locale.ENGLISH);
+        p.addProperty("startDate", java.time.LocalDate.parse(promotion.get("startDate").getAsString(), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).format(shown));
+        p.addProperty("endDate", java.time.LocalDate.parse(promotion.get("endDate").getAsString(), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).format(shown));
         p.addProperty("multiProductPromo", promotion.get("multiProduct").getAsBoolean() ? "Y" : "N");
         p.addProperty("promoType", String.valueOf(promotion.get("type").getAsInt()));
         p.addProperty("staffelFrom", promotion.get("quantity").getAsString());

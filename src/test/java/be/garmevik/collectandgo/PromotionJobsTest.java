@@ -51,10 +51,11 @@ public class PromotionJobsTest {
         app.toHome();
         MultiProductPromotionActivity page = AppRun.open(AppRun.next(openLink(HOST + "/garmevik/nl/promoties/prom_700001_v_1")));
         View list = page.findViewById(R.id.rv_promotion_multi_product);
-        until(() -> texts(list).contains("Volkorenbrood gesneden"));
+        // The rows show the names in lower case.
+        until(() -> texts(list).contains("volkorenbrood gesneden"));
         List<String> shown = texts(list);
-        assertTrue(shown.toString(), shown.contains("2 + 1 gratis"));
-        assertTrue(shown.containsAll(List.of("Halfvolle melk 1L", "Volle yoghurt 500g", "Volkorenbrood gesneden")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("This promotion is valid from 01-12-2026 to 31-12-2026 per customer.", "2 + 1 gratis", "3 products")));
+        assertTrue(shown.containsAll(List.of("halfvolle melk 1l", "volle yoghurt 500g", "volkorenbrood gesneden")));
         assertEquals(3, page.promotionProfile.getPromotionProfile().getPromotionProductIds().size());
     }
 
@@ -74,7 +75,7 @@ public class PromotionJobsTest {
     public void sharedPromotionLinkOpensIt() throws Exception {
         app.toHome();
         MultiProductPromotionActivity page = AppRun.open(AppRun.next(openLink(HOST + "/garmevik/nl/promoties/prom_700001_v_1")));
-        until(() -> texts(page.findViewById(R.id.rv_promotion_multi_product)).contains("Halfvolle melk 1L"));
+        until(() -> texts(page.findViewById(R.id.rv_promotion_multi_product)).contains("halfvolle melk 1l"));
         page.findViewById(R.id.pcbv_share).performClick();
         Intent chooser = AppRun.next(page);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -117,8 +118,8 @@ public class PromotionJobsTest {
         Class<?> profileType = be.garmevik.collectandgo.controllers.fragments.MultiProductPromotionProfileFragment.class;
         until(() -> WidgetAndLinkJobsTest.count(home, profileType) == 1);
         View profile = WidgetAndLinkJobsTest.top(home, profileType).getView();
-        until(() -> texts(profile).contains("Volkorenbrood gesneden"));
-        assertTrue(texts(profile).contains("Bio appels Jonagold"));
+        until(() -> texts(profile).contains("volkorenbrood gesneden"));
+        assertTrue(texts(profile).contains("bio appels jonagold"));
     }
 
     /** Clicks the item view of the list that shows this text. */

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
@@ -101,7 +100,7 @@ public class PromotionJobsTest {
                 getString(R.string.label_promotion_types_red_prices))));
     }
 
-    /** P3, P5: the hub's "no service cost" row lists the shop's actions; one opens its profile with its products. */
+    /** P3, P5: the hub's "no service cost" row lists the shop's one action (the other shop's is left out); a tap opens its profile. */
     @Test
     public void noServiceCostActionOpensItsProfile() throws Exception {
         FragmentActivity home = (FragmentActivity) app.toHome();
@@ -113,13 +112,16 @@ public class PromotionJobsTest {
         click(hub, getString(R.string.label_promotion_types_free_service_cost));
         until(() -> WidgetAndLinkJobsTest.count(home, be.garmevik.collectandgo.controllers.fragments.EspotFragment.class) == 1);
         View actions = WidgetAndLinkJobsTest.top(home, be.garmevik.collectandgo.controllers.fragments.EspotFragment.class).getView();
-        until(() -> texts(actions).contains("Geen servicekosten vanaf 2 stuks"));
-        click(actions, "Geen servicekosten vanaf 2 stuks");
+        // The shop's one action, as a tile of the nested grid.
+        androidx.recyclerview.widget.RecyclerView tiles = actions.findViewById(R.id.rv_nested_recycler);
+        until(() -> tiles.getChildCount() == 1);
+        clickable(tiles.getChildAt(0)).performClick();
         Class<?> profileType = be.garmevik.collectandgo.controllers.fragments.MultiProductPromotionProfileFragment.class;
         until(() -> WidgetAndLinkJobsTest.count(home, profileType) == 1);
-        View profile = WidgetAndLinkJobsTest.top(home, profileType).getView();
-        until(() -> texts(profile).contains("volkorenbrood gesneden"));
-        assertTrue(texts(profile).contains("bio appels jonagold"));
+        be.garmevik.collectandgo.controllers.fragments.MultiProductPromotionProfileFragment profile =
+                (be.garmevik.collectandgo.controllers.fragments.MultiProductPromotionProfileFragment) WidgetAndLinkJobsTest.top(home, profileType);
+        assertEquals("700002", profile.promotionProfile.getPromotionProfile().getCouponId());
+        assertEquals(List.of("5003", "5005"), profile.promotionProfile.getPromotionProfile().getPromotionProductIds());
     }
 
     /** Clicks the item view of the list that shows this text. */
@@ -137,6 +139,18 @@ public class PromotionJobsTest {
             }
         }
         throw new AssertionError("nothing to click for " + text);
+    }
+
+    /** The view itself or the first view under it that takes clicks. */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {

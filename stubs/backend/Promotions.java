@@ -14,7 +14,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -249,12 +248,5 @@ public class Promotions {
         p.addProperty("staffelTo", "");
         p.addProperty("strapLine", promotion.get("strapLine").getAsString());
         return p;
-    }
-
-    /** Ids of the products a promotion holds. */
-    public static List<String> productIds(JsonObject promotion) {
-        List<String> ids = new ArrayList<>();
-        promotion.getAsJsonArray("productIds").forEach(e -> ids.add(e.getAsString()));
-        return ids;
     }
 }

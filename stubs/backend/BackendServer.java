@@ -118,6 +118,7 @@ public class BackendServer {
         new Lists(this);
         new Recipes(this);
         new Orders(this);
+        new Promotions(this);
     }
 
     /** Adds a route; the path is a regular expression over the request path. */

@@ -111,6 +111,7 @@ public class BackendServer {
             return new Reply(200, customer);
         }));
         gateway = new Gateway(this);
+        new Handover(this);
     }
 
     /** Adds a route; the path is a regular expression over the request path. */

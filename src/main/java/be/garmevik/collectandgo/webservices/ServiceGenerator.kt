@@ -241,7 +241,7 @@ object ServiceGenerator {
         return Retrofit
                 .Builder()
                 .client(testClient)
-                .baseUrl("")
+                .baseUrl("https://ecustomermw.storechain.example/")
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addConverterFactory(nullOnEmptyConverterFactory)
                 .registerIdlingResourceIfTesting(testClient)

@@ -198,23 +198,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
             }
         }
 
-        sv_toolbar.onQueryTextListener {
-            // Clearing the query brings the suggestion list back. Text that is not empty does
-            // nothing until it is submitted.
-            onQueryTextChange { query ->
-                if (query.isNullOrEmpty()) {
-                    showHistory()
-                }
-            }
-            // An empty submit only hides the keyboard and clears focus. It does not search.
-            onQueryTextSubmit { query ->
-                sv_toolbar.hideKeyBoard(0)
-                sv_toolbar.clearFocus()
-                if (!query.isNullOrEmpty()) {
-                    searchLocation(query)
-                }
-            }
-        }
+        sv_toolbar.onQueryTextListener(handler = PickupPointSelectionActivitySearchListeners(this))
 
         pcbv_search_location.onClick {
             checkLocationPermission()
@@ -321,7 +305,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
         GlobalScope.launch(Dispatchers.IO) {
             spinner.show(this@PickupPointSelectionActivity)
             pickupPoints = database { pickUpPointDao.read() }
-            spinner.dismiss()
+            spinner.hide()
             // Nothing stored yet: fetch the pickup points, which also stores them.
             if (pickupPoints.isNullOrEmpty()) PickupPointSelectionActivityLoadAllPickupPoints(this@PickupPointSelectionActivity).load()
             updateSearchResults(searchPickupPoints = pickupPoints ?: emptyList())
@@ -341,7 +325,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
                 } ?: false
             } ?: database { pickUpPointDao.getPickupPoints(location) }
 
-            spinner.dismiss()
+            spinner.hide()
 
             updateSearchResults(searchPickupPoints = foundPickupPoints)
         }
@@ -353,7 +337,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
      */
     private fun searchCurrentLocation(position: LatLng) {
         GlobalScope.launch(Dispatchers.IO) {
-            updateSearchResults(position, pickupPoints ?: emptyList(), true)
+            CurrentLocationSearch(this@PickupPointSelectionActivity, position).execute()
         }
     }
 
@@ -386,7 +370,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
     fun showHistory() {
         GlobalScope.launch(Dispatchers.Main) {
             hideSuggestion()
-            showSuggestions = true
+            ShowHistoryTask(this@PickupPointSelectionActivity).run { this@launch.showHistory() }
         }
     }
 
@@ -399,9 +383,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
 
     fun onPickupPointClicked(pickupPoint: PickupPoint, showDistance: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
-            launch(Dispatchers.Main) {
-                onSuggestionClick(pickupPoint.branchId)
-            }
+            PickupPointDetailsLoader(this@PickupPointSelectionActivity, pickupPoint, showDistance).load()
         }
     }
 

@@ -1,0 +1,186 @@
+package be.garmevik.collectandgo;
+
+import static be.garmevik.collectandgo.Screens.idle;
+import static be.garmevik.collectandgo.Screens.tap;
+import static be.garmevik.collectandgo.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import be.garmevik.collectandgo.controllers.activities.PickupPointSelectionActivity;
+import be.garmevik.collectandgo.controllers.dialogs.PickupPointDetailsBottomSheet;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import be.garmevik.collectandgo.controllers.activities.PickupPointDatabaseKt;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.location.Location;
+import android.location.LocationManager;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.backend.Handover;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickupPointJobsTest {
+    private final AppRun app = new AppRun();
+
+    /** A fresh install: the local pickup-point store starts empty. */
+    @Before
+    public void emptyStore() {
+        PickupPointDatabaseKt.database(db -> {
+            db.getPickUpPointDao().write(java.util.Collections.emptyList());
+            return null;
+        });
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** From the home screen's basket tab to the pickup-point screen, with its list loaded. */
+    private PickupPointSelectionActivity openSelection(Activity home) {
+        home.findViewById(R.id.tabbaritem_right).performClick();
+        idle(1500);
+        home.findViewById(R.id.btn_select_pickup_point).performClick();
+        PickupPointSelectionActivity selection = AppRun.open(AppRun.next(home));
+        idle(3000);
+        return selection;
+    }
+
+    private static PickupPointDetailsBottomSheet sheet(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PickupPointDetailsBottomSheet) return (PickupPointDetailsBottomSheet) f;
+        }
+        throw new AssertionError("no details sheet");
+    }
+
+    /**
+     * D1: the customer searches "Bru" on the pickup-point screen, picks the autocomplete's postal
+     * code, opens the one point found, reads its details (route and call) and chooses it: the
+     * backend keeps it as the cart's pickup point and first in the history, and the basket names it.
+     */
+    @Test
+    public void choosePickupPointBySearch() throws Exception {
+        Activity home = app.toHome();
+        PickupPointSelectionActivity selection = openSelection(home);
+        View screen = selection.getWindow().getDecorView();
+        System.out.println("LIST " + texts(screen));
+        assertTrue(texts(screen).containsAll(List.of("Anderlecht", "Brussel Centrum", "Gent Zuid", "Leuven Ring")));
+
+        selection.findViewById(R.id.pcbv_open_search).performClick();
+        idle(500);
+        ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("Bru", false);
+        idle(1500);
+        System.out.println("SUGG " + texts(screen));
+        tap(selection.findViewById(R.id.rv_suggestions), "1000");
+        idle(2500);
+        System.out.println("FOUND " + texts(screen));
+        assertTrue(texts(screen).contains("Brussel Centrum"));
+        assertTrue(!texts(screen).contains("Anderlecht"));
+
+        tap(selection.findViewById(R.id.container), "Brussel Centrum");
+        idle(2500);
+        PickupPointDetailsBottomSheet details = sheet(selection);
+        View sheetView = details.requireView();
+        System.out.println("SHEET " + texts(sheetView));
+        assertTrue(texts(sheetView).contains("022345678"));
+        sheetView.findViewById(R.id.btn_navigate).performClick();
+        idle(300);
+        Intent route = shadowOf(selection).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        assertTrue(route.getDataString().startsWith("geo:50.8467,4.3499"));
+        sheetView.findViewById(R.id.btn_call).performClick();
+        idle(300);
+        Intent call = shadowOf(selection).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:022345678", call.getDataString());
+
+        sheetView.findViewById(R.id.btn_bottom_sheet_bottom).performClick();
+        idle(4000);
+        assertTrue(selection.isFinishing());
+        assertEquals("4001", app.backend.gateway.collectionPointId);
+        assertEquals(List.of("4001", "4003"), Handover.of(app.backend).history);
+        idle(1000);
+        System.out.println("BASKET " + texts(home));
+        assertTrue(texts(home).contains("Brussel Centrum"));
+    }
+
+    /**
+     * Search rules: opening the search lists the customer's former pickup points; a town the
+     * autocomplete knows but no pickup point serves ("Antw", 2000) gives the no-results message.
+     */
+    @Test
+    public void searchShowsHistoryAndNoResults() throws Exception {
+        PickupPointSelectionActivity selection = openSelection(app.toHome());
+        selection.findViewById(R.id.pcbv_open_search).performClick();
+        idle(1500);
+        View suggestions = selection.findViewById(R.id.rv_suggestions);
+        assertTrue(texts(suggestions).containsAll(List.of("Recent searches", "Gent Zuid")));
+
+        ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("Antw", false);
+        idle(1500);
+        tap(suggestions, "2000");
+        idle(2500);
+        assertTrue(texts(selection.findViewById(R.id.container)).contains("No pickup points found"));
+    }
+
+    /**
+     * Fallback: with the store locator down, the screen lists the fallback hops (no search bar);
+     * a hop's details offer no route or call, and choosing it reserves it at the backend.
+     */
+    @Test
+    public void fallbackHopsWhenLocatorDown() throws Exception {
+        Handover.of(app.backend).locatorDown = true;
+        PickupPointSelectionActivity selection = openSelection(app.toHome());
+        assertEquals(View.GONE, selection.findViewById(R.id.cl_search).getVisibility());
+        assertTrue(texts(selection.findViewById(R.id.container)).containsAll(List.of("Anderlecht", "Leuven Ring")));
+
+        tap(selection.findViewById(R.id.container), "Leuven Ring");
+        idle(2500);
+        View sheetView = sheet(selection).requireView();
+        assertEquals(View.GONE, sheetView.findViewById(R.id.btn_navigate).getVisibility());
+        assertEquals(View.GONE, sheetView.findViewById(R.id.btn_call).getVisibility());
+        sheetView.findViewById(R.id.btn_bottom_sheet_bottom).performClick();
+        idle(4000);
+        assertEquals("4004", app.backend.gateway.collectionPointId);
+    }
+
+    /**
+     * Current location: with location services off the screen offers the settings; with them on
+     * and a location set on Robolectric's location shadow, the fused provider is asked for it.
+     */
+    @Test
+    public void currentLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        PickupPointSelectionActivity selection = openSelection(app.toHome());
+        selection.findViewById(R.id.pcbv_search_location).performClick();
+        idle(500);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("ALERT " + texts(alert.getWindow().getDecorView()));
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location gent = new Location(LocationManager.GPS_PROVIDER);
+        gent.setLatitude(51.05);
+        gent.setLongitude(3.72);
+        gent.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, gent);
+        shadowOf(lm).simulateLocation(gent);
+        selection.findViewById(R.id.pcbv_search_location).performClick();
+        idle(3000);
+        System.out.println("LOC " + texts(selection.findViewById(R.id.container)));
+    }
+}

@@ -1,0 +1,73 @@
+package be.garmevik.collectandgo;
+
+import static be.garmevik.collectandgo.Screens.idle;
+import static be.garmevik.collectandgo.Screens.tap;
+import static be.garmevik.collectandgo.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import be.garmevik.collectandgo.controllers.activities.TimeSlotSelectionActivity;
+import com.google.gson.JsonObject;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.backend.Handover;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeSlotJobsTest {
+    private final AppRun app = new AppRun();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** The first day the window service offers: tomorrow, or Monday after a Sunday. */
+    private static String firstDay() {
+        LocalDate day = LocalDate.now().plusDays(1);
+        if (day.getDayOfWeek() == DayOfWeek.SUNDAY) day = day.plusDays(1);
+        return day.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+    }
+
+    /** Signed in with pickup point 4001 chosen before; the basket tab's time slot button tapped. */
+    private TimeSlotSelectionActivity openTimeSlots(Activity[] home) throws Exception {
+        app.backend.gateway.collectionPointId = "4001";
+        app.backend.gateway.handoverServiceId = "COLLECTNEXTDAY";
+        home[0] = app.toHome();
+        home[0].findViewById(R.id.tabbaritem_right).performClick();
+        idle(1500);
+        home[0].findViewById(R.id.btn_select_time_slot).performClick();
+        TimeSlotSelectionActivity slots = AppRun.open(AppRun.next(home[0]));
+        idle(3000);
+        return slots;
+    }
+
+    /**
+     * D3: with both shops' segment, the customer taps the first day's 08:00-10:00 window; the
+     * backend keeps it as the cart's reservation for both shops, the screen closes and the basket
+     * shows the slot.
+     */
+    @Test
+    public void reserveTimeSlot() throws Exception {
+        Activity[] home = new Activity[1];
+        TimeSlotSelectionActivity slots = openTimeSlots(home);
+        System.out.println("SLOTS " + texts(slots));
+        tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
+        idle(5000);
+        assertTrue(slots.isFinishing());
+        JsonObject reservation = Handover.of(app.backend).reservation;
+        assertEquals(firstDay(), reservation.get("handoverDate").getAsString());
+        assertEquals("0800", reservation.get("handoverFrom").getAsString());
+        assertEquals("1", reservation.get("clpBookingStatus").getAsString());
+        assertEquals("1", reservation.get("bioBookingStatus").getAsString());
+        idle(1000);
+        System.out.println("BASKET " + texts(home[0]));
+        assertTrue(texts(home[0]).stream().anyMatch(t -> t.endsWith("| 08:00 - 10:00")));
+    }
+}

@@ -310,6 +310,16 @@ public class Handover {
             if (old == null) {
                 return wcsError("_ERR_CONTACT_NOT_FOUND");
             }
+            JsonObject result = new JsonObject();
+            result.addProperty("addressId", old.get("addressId").getAsString());
+            // Making a contact primary (the address home delivery goes to) makes the others not.
+            if (!body.getAsJsonObject().has("addressLine")) {
+                boolean primary = "true".equals(body.getAsJsonObject().get("primary").getAsString());
+                for (JsonElement e : contacts) {
+                    e.getAsJsonObject().addProperty("primary", String.valueOf(e == old ? primary : primary ? false : Boolean.parseBoolean(e.getAsJsonObject().get("primary").getAsString())));
+                }
+                return new BackendServer.Reply(200, result);
+            }
             Object contact = contactFrom(body.getAsJsonObject(), old.get("addressId").getAsString(), old.get("phone1").isJsonNull() ? null : old.get("phone1").getAsString());
             if (contact instanceof String) {
                 return wcsError((String) contact);
@@ -319,8 +329,6 @@ public class Handover {
                     contacts.set(i, (JsonObject) contact);
                 }
             }
-            JsonObject result = new JsonObject();
-            result.addProperty("addressId", old.get("addressId").getAsString());
             return new BackendServer.Reply(200, result);
         }));
         s.route("DELETE", "/\\w+/person/@self/contact/(\\w+)", g.wcs((ex, p, body) -> {
@@ -388,7 +396,7 @@ public class Handover {
             return new BackendServer.Reply(200, mw(errors));
         });
         // The espot with the map of the delivery regions.
-        s.route("GET", "/\\w+/espot/HOME_DELIVERY_MAP_IMAGE", (ex, p, body) -> new BackendServer.Reply(200,
+        s.route("GET", "/(?:\\w+/)?espot/HOME_DELIVERY_MAP_IMAGE", (ex, p, body) -> new BackendServer.Reply(200,
                 JsonParser.parseString("{\"MarketingSpotData\":[{\"baseMarketingSpotActivityData\":[{\"marketingContentDescription\":[{\"marketingText\":\"" + s.url() + "/static/delivery-regions.png\"}]}]}]}")));
     }
 
@@ -571,6 +579,13 @@ public class Handover {
         c.add("addressLine", line);
         c.add("attributes", JsonParser.parseString("[{\"key\":\"addressField1\",\"value\":\"" + floor + "\"}]"));
         return c;
+    }
+
+    /** Adds the customer's alternative address (as the add-address screen would) and returns its id. */
+    public String addAlternative(String zip, String city, String street, String number) {
+        String id = String.valueOf(nextAddressId++);
+        contacts.add(contact("alternative", id, zip, city, street, number, "", "0470123456", "2", "false"));
+        return id;
     }
 
     /** The contact with this nickname, or null. */

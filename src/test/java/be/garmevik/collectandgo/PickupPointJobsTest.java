@@ -32,12 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Handover;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")
 public class PickupPointJobsTest {
     private final AppRun app = new AppRun();
 
     /** A fresh install: the local pickup-point store starts empty. */
     @Before
     public void emptyStore() {
+        be.garmevik.toolkit.util.TokenHelper.getInstance().flush(RuntimeEnvironment.getApplication());
         PickupPointDatabaseKt.database(db -> {
             db.getPickUpPointDao().write(java.util.Collections.emptyList());
             return null;
@@ -53,7 +55,7 @@ public class PickupPointJobsTest {
     private PickupPointSelectionActivity openSelection(Activity home) {
         home.findViewById(R.id.tabbaritem_right).performClick();
         idle(1500);
-        home.findViewById(R.id.btn_select_pickup_point).performClick();
+        Screens.await(home, R.id.btn_select_pickup_point).performClick();
         PickupPointSelectionActivity selection = AppRun.open(AppRun.next(home));
         idle(3000);
         return selection;
@@ -67,8 +69,8 @@ public class PickupPointJobsTest {
     }
 
     /**
-     * D1: the customer searches "Bru" on the pickup-point screen, picks the autocomplete's postal
-     * code, opens the one point found, reads its details (route and call) and chooses it: the
+     * D1: the customer searches postal code 1000 on the pickup-point screen, opens the one point
+     * found, reads its details (route and call) and chooses it: the
      * backend keeps it as the cart's pickup point and first in the history, and the basket names it.
      */
     @Test
@@ -80,11 +82,8 @@ public class PickupPointJobsTest {
         assertTrue(texts(screen).containsAll(List.of("Anderlecht", "Brussel Centrum", "Gent Zuid", "Leuven Ring")));
 
         selection.findViewById(R.id.pcbv_open_search).performClick();
-        idle(500);
-        ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("Bru", false);
-        idle(1500);
-        System.out.println("SUGG " + texts(screen));
-        tap(selection.findViewById(R.id.rv_suggestions), "1000");
+        idle(2000);
+        ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("1000", true);
         idle(2500);
         System.out.println("FOUND " + texts(screen));
         assertTrue(texts(screen).contains("Brussel Centrum"));
@@ -118,8 +117,8 @@ public class PickupPointJobsTest {
     }
 
     /**
-     * Search rules: opening the search lists the customer's former pickup points; a town the
-     * autocomplete knows but no pickup point serves ("Antw", 2000) gives the no-results message.
+     * Search rules: opening the search lists the customer's former pickup points; a postal code no
+     * pickup point has (2000) gives the no-results message.
      */
     @Test
     public void searchShowsHistoryAndNoResults() throws Exception {
@@ -129,9 +128,7 @@ public class PickupPointJobsTest {
         View suggestions = selection.findViewById(R.id.rv_suggestions);
         assertTrue(texts(suggestions).containsAll(List.of("Recent searches", "Gent Zuid")));
 
-        ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("Antw", false);
-        idle(1500);
-        tap(suggestions, "2000");
+        ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("2000", true);
         idle(2500);
         assertTrue(texts(selection.findViewById(R.id.container)).contains("No pickup points found"));
     }

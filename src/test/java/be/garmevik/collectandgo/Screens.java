@@ -28,6 +28,21 @@ final class Screens {
         }
     }
 
+    /** Runs the main looper until the activity shows the view with this id (up to 10 s). */
+    static View await(Activity activity, int id) {
+        for (int i = 0; i < 100; i++) {
+            View view = activity.findViewById(id);
+            if (view != null && view.isShown()) return view;
+            idle(100);
+        }
+        throw new AssertionError("view " + id + " not shown in " + texts(activity));
+    }
+
+    /** Runs the main looper until the view shows this text (up to 10 s). */
+    static void awaitText(View root, String text) {
+        for (int i = 0; i < 100 && find(root, text) == null; i++) idle(100);
+    }
+
     /** The texts of the visible text views under the view. */
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -62,7 +77,7 @@ final class Screens {
 
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString().replace('\n', '/'));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }

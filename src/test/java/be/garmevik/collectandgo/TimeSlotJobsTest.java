@@ -20,8 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Handover;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")
 public class TimeSlotJobsTest {
     private final AppRun app = new AppRun();
+
+    /** A fresh install: no Xtra tokens kept from an earlier run in this process. */
+    @org.junit.Before
+    public void noTokens() {
+        be.garmevik.toolkit.util.TokenHelper.getInstance().flush(org.robolectric.RuntimeEnvironment.getApplication());
+    }
 
     @After
     public void stop() {
@@ -42,7 +49,7 @@ public class TimeSlotJobsTest {
         home[0] = app.toHome();
         home[0].findViewById(R.id.tabbaritem_right).performClick();
         idle(1500);
-        home[0].findViewById(R.id.btn_select_time_slot).performClick();
+        Screens.await(home[0], R.id.btn_select_time_slot).performClick();
         TimeSlotSelectionActivity slots = AppRun.open(AppRun.next(home[0]));
         idle(3000);
         return slots;
@@ -58,6 +65,8 @@ public class TimeSlotJobsTest {
         Activity[] home = new Activity[1];
         TimeSlotSelectionActivity slots = openTimeSlots(home);
         System.out.println("SLOTS " + texts(slots));
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null) System.out.println("DIALOG " + texts(d.getWindow().getDecorView()));
         tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
         idle(5000);
         assertTrue(slots.isFinishing());

@@ -56,6 +56,7 @@ import kotlinx.android.synthetic.main.activity_pickup_point_selection.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.jetbrains.anko.appcompat.v7.coroutines.onQueryTextFocusChange
 import org.jetbrains.anko.appcompat.v7.coroutines.onQueryTextListener
@@ -308,7 +309,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
             spinner.hide()
             // Nothing stored yet: fetch the pickup points, which also stores them.
             if (pickupPoints.isNullOrEmpty()) PickupPointSelectionActivityLoadAllPickupPoints(this@PickupPointSelectionActivity).load()
-            updateSearchResults(searchPickupPoints = pickupPoints ?: emptyList())
+            withContext(Dispatchers.Main) { updateSearchResults(searchPickupPoints = pickupPoints ?: emptyList()) }
         }
     }
 
@@ -327,7 +328,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
 
             spinner.hide()
 
-            updateSearchResults(searchPickupPoints = foundPickupPoints)
+            withContext(Dispatchers.Main) { updateSearchResults(searchPickupPoints = foundPickupPoints) }
         }
     }
 

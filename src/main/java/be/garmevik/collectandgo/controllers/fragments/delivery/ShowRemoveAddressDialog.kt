@@ -35,7 +35,7 @@ internal class ShowRemoveAddressDialog(private val outer: SwipeCallback) {
                                 outer.fragment.adapter.replaceRange(if (outer.fragment.isImageShown) 3 until outer.fragment.adapter.itemCount else 2 until outer.fragment.adapter.itemCount) {
                                     outer.fragment.buildContactAddresses(this, outer.fragment.contact)
                                 }
-                                outer.fragment.spinner.dismiss()
+                                outer.fragment.spinner.hide()
                             }
                         }
                     }

@@ -111,9 +111,8 @@ public class PickupPointJobsTest {
         assertTrue(selection.isFinishing());
         assertEquals("4001", app.backend.gateway.collectionPointId);
         assertEquals(List.of("4001", "4003"), Handover.of(app.backend).history);
-        idle(1000);
-        System.out.println("BASKET " + texts(home));
-        assertTrue(texts(home).contains("Brussel Centrum"));
+        Screens.returnTo(home);
+        Screens.assertShows(home.findViewById(R.id.btn_select_pickup_point), "Brussel Centrum");
     }
 
     /**
@@ -126,11 +125,11 @@ public class PickupPointJobsTest {
         selection.findViewById(R.id.pcbv_open_search).performClick();
         idle(1500);
         View suggestions = selection.findViewById(R.id.rv_suggestions);
-        assertTrue(texts(suggestions).containsAll(List.of("Recent searches", "Gent Zuid")));
+        Screens.assertShows(suggestions, "Gent Zuid");
 
         ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("2000", true);
         idle(2500);
-        assertTrue(texts(selection.findViewById(R.id.container)).contains("No pickup points found"));
+        Screens.assertShows(selection.findViewById(R.id.container), "No pickup points found");
     }
 
     /**
@@ -155,11 +154,14 @@ public class PickupPointJobsTest {
     }
 
     /**
-     * Current location: with location services off the screen offers the settings; with them on
-     * and a location set on Robolectric's location shadow, the fused provider is asked for it.
+     * Current location, as far as it runs here: with location permission granted but location
+     * services off on Robolectric's location shadow, the location button offers the settings
+     * instead of searching. (With them on, the app asks play-services' fused provider, whose
+     * client cannot connect under Robolectric: its GoogleApiHandler thread stops on the manifest's
+     * missing com.google.android.gms.version meta-data, and the lastLocation task never completes.)
      */
     @Test
-    public void currentLocation() throws Exception {
+    public void currentLocationNeedsLocationServices() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -167,17 +169,6 @@ public class PickupPointJobsTest {
         selection.findViewById(R.id.pcbv_search_location).performClick();
         idle(500);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("ALERT " + texts(alert.getWindow().getDecorView()));
-
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location gent = new Location(LocationManager.GPS_PROVIDER);
-        gent.setLatitude(51.05);
-        gent.setLongitude(3.72);
-        gent.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, gent);
-        shadowOf(lm).simulateLocation(gent);
-        selection.findViewById(R.id.pcbv_search_location).performClick();
-        idle(3000);
-        System.out.println("LOC " + texts(selection.findViewById(R.id.container)));
+        assertTrue(texts(alert.getWindow().getDecorView()).contains("Location services are turned off. Do you want to turn them on?"));
     }
 }

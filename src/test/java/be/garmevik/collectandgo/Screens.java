@@ -43,6 +43,20 @@ final class Screens {
         for (int i = 0; i < 100 && find(root, text) == null; i++) idle(100);
     }
 
+    /** Back to the activity the system resumes once the one started over it has finished. */
+    static void returnTo(Activity activity) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "returned to"));
+        idle(2000);
+    }
+
+    /** Fails unless the view shows this text, naming what it shows. */
+    static void assertShows(View root, String text) {
+        if (!texts(root).contains(text)) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+    }
+
     /** The texts of the visible text views under the view. */
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

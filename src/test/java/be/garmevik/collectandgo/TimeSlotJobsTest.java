@@ -8,7 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import be.garmevik.collectandgo.controllers.activities.TimeSlotSelectionActivity;
+import be.garmevik.collectandgo.controllers.activities.PickupPointSelectionActivity;
+import be.garmevik.collectandgo.controllers.dialogs.PickupPointDetailsBottomSheet;
 import com.google.gson.JsonObject;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -42,13 +45,23 @@ public class TimeSlotJobsTest {
         return day.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
     }
 
-    /** Signed in with pickup point 4001 chosen before; the basket tab's time slot button tapped. */
+    /**
+     * Signed in, the customer chooses pickup point Brussel Centrum (4001) from the basket tab's
+     * pickup-point list, then taps the basket's time slot button.
+     */
     private TimeSlotSelectionActivity openTimeSlots(Activity[] home) throws Exception {
-        app.backend.gateway.collectionPointId = "4001";
-        app.backend.gateway.handoverServiceId = "COLLECTNEXTDAY";
         home[0] = app.toHome();
         home[0].findViewById(R.id.tabbaritem_right).performClick();
-        idle(1500);
+        Screens.await(home[0], R.id.btn_select_pickup_point).performClick();
+        PickupPointSelectionActivity selection = AppRun.open(AppRun.next(home[0]));
+        idle(3000);
+        tap(selection.findViewById(R.id.container), "Brussel Centrum");
+        idle(2500);
+        for (androidx.fragment.app.Fragment f : selection.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PickupPointDetailsBottomSheet) f.requireView().findViewById(R.id.btn_bottom_sheet_bottom).performClick();
+        }
+        idle(4000);
+        assertEquals("4001", app.backend.gateway.collectionPointId);
         Screens.await(home[0], R.id.btn_select_time_slot).performClick();
         TimeSlotSelectionActivity slots = AppRun.open(AppRun.next(home[0]));
         idle(3000);
@@ -78,5 +91,30 @@ public class TimeSlotJobsTest {
         idle(1000);
         System.out.println("BASKET " + texts(home[0]));
         assertTrue(texts(home[0]).stream().anyMatch(t -> t.endsWith("| 08:00 - 10:00")));
+    }
+
+    /**
+     * Rules: in the Garmevik segment the 17:00-19:00 window has no room: it is shown "Full" and a
+     * tap on it books nothing; the 10:00-12:00 window books Garmevik only.
+     */
+    @Test
+    public void fullWindowIsNotReserved() throws Exception {
+        Activity[] home = new Activity[1];
+        TimeSlotSelectionActivity slots = openTimeSlots(home);
+        slots.findViewById(R.id.ctsbtn_shop).findViewById(R.id.cl_start).performClick();
+        idle(1500);
+        View page = slots.findViewById(R.id.vp_how);
+        System.out.println("SLOTS2 " + texts(page));
+        assertTrue(texts(page).containsAll(java.util.List.of("17:00 - 19:00", "Full")));
+        tap(page, "17:00 - 19:00");
+        idle(3000);
+        assertNull(Handover.of(app.backend).reservation);
+
+        tap(page, "10:00 - 12:00");
+        idle(5000);
+        JsonObject reservation = Handover.of(app.backend).reservation;
+        assertEquals("1000", reservation.get("handoverFrom").getAsString());
+        assertEquals("1", reservation.get("clpBookingStatus").getAsString());
+        assertEquals("0", reservation.get("bioBookingStatus").getAsString());
     }
 }

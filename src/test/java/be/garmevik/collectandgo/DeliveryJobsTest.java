@@ -59,8 +59,10 @@ public class DeliveryJobsTest {
         Screens.await(home, R.id.btn_select_pickup_point).performClick();
         PickupPointSelectionActivity selection = AppRun.open(AppRun.next(home));
         idle(3000);
+        System.out.println("SEGMENT " + selection.findViewById(R.id.csb_view_selection).getVisibility() + " " + texts(selection));
         selection.findViewById(R.id.cl_end).performClick();
         idle(3000);
+        System.out.println("FRAGMENTS " + selection.getSupportFragmentManager().getFragments());
         return selection;
     }
 

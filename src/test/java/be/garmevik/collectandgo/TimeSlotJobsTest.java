@@ -62,6 +62,7 @@ public class TimeSlotJobsTest {
         }
         idle(4000);
         assertEquals("4001", app.backend.gateway.collectionPointId);
+        Screens.returnTo(home[0]);
         Screens.await(home[0], R.id.btn_select_time_slot).performClick();
         TimeSlotSelectionActivity slots = AppRun.open(AppRun.next(home[0]));
         idle(3000);
@@ -88,7 +89,7 @@ public class TimeSlotJobsTest {
         assertEquals("0800", reservation.get("handoverFrom").getAsString());
         assertEquals("1", reservation.get("clpBookingStatus").getAsString());
         assertEquals("1", reservation.get("bioBookingStatus").getAsString());
-        idle(1000);
+        Screens.returnTo(home[0]);
         System.out.println("BASKET " + texts(home[0]));
         assertTrue(texts(home[0]).stream().anyMatch(t -> t.endsWith("| 08:00 - 10:00")));
     }

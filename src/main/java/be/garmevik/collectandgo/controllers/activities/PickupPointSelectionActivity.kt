@@ -309,6 +309,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
             spinner.hide()
             // Nothing stored yet: fetch the pickup points, which also stores them.
             if (pickupPoints.isNullOrEmpty()) PickupPointSelectionActivityLoadAllPickupPoints(this@PickupPointSelectionActivity).load()
+            else withContext(Dispatchers.Main) { showPickupPoints(pickupPoints) }
             withContext(Dispatchers.Main) { updateSearchResults(searchPickupPoints = pickupPoints ?: emptyList()) }
         }
     }

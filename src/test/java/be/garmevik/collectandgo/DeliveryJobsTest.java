@@ -29,10 +29,14 @@ import stubs.backend.Handover;
 public class DeliveryJobsTest {
     private final AppRun app = new AppRun();
 
-    /** A fresh install: no Xtra tokens kept from an earlier run in this process. */
+    /** A fresh install: no Xtra tokens nor stored pickup points kept from an earlier run in this process. */
     @org.junit.Before
     public void noTokens() {
         be.garmevik.toolkit.util.TokenHelper.getInstance().flush(org.robolectric.RuntimeEnvironment.getApplication());
+        be.garmevik.collectandgo.controllers.activities.PickupPointDatabaseKt.database(db -> {
+            db.getPickUpPointDao().write(java.util.Collections.emptyList());
+            return null;
+        });
     }
 
     @After

@@ -27,10 +27,14 @@ import stubs.backend.Handover;
 public class TimeSlotJobsTest {
     private final AppRun app = new AppRun();
 
-    /** A fresh install: no Xtra tokens kept from an earlier run in this process. */
+    /** A fresh install: no Xtra tokens nor stored pickup points kept from an earlier run in this process. */
     @org.junit.Before
     public void noTokens() {
         be.garmevik.toolkit.util.TokenHelper.getInstance().flush(org.robolectric.RuntimeEnvironment.getApplication());
+        be.garmevik.collectandgo.controllers.activities.PickupPointDatabaseKt.database(db -> {
+            db.getPickUpPointDao().write(java.util.Collections.emptyList());
+            return null;
+        });
     }
 
     @After
@@ -102,6 +106,7 @@ public class TimeSlotJobsTest {
     public void fullWindowIsNotReserved() throws Exception {
         Activity[] home = new Activity[1];
         TimeSlotSelectionActivity slots = openTimeSlots(home);
+        System.out.println("SLOTS1 " + texts(slots));
         slots.findViewById(R.id.ctsbtn_shop).findViewById(R.id.cl_start).performClick();
         idle(1500);
         View page = slots.findViewById(R.id.vp_how);

@@ -78,14 +78,12 @@ public class PickupPointJobsTest {
         Activity home = app.toHome();
         PickupPointSelectionActivity selection = openSelection(home);
         View screen = selection.getWindow().getDecorView();
-        System.out.println("LIST " + texts(screen));
         assertTrue(texts(screen).containsAll(List.of("Anderlecht", "Brussel Centrum", "Gent Zuid", "Leuven Ring")));
 
         selection.findViewById(R.id.pcbv_open_search).performClick();
         idle(2000);
         ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("1000", true);
         idle(2500);
-        System.out.println("FOUND " + texts(screen));
         assertTrue(texts(screen).contains("Brussel Centrum"));
         assertTrue(!texts(screen).contains("Anderlecht"));
 
@@ -93,7 +91,6 @@ public class PickupPointJobsTest {
         idle(2500);
         PickupPointDetailsBottomSheet details = sheet(selection);
         View sheetView = details.requireView();
-        System.out.println("SHEET " + texts(sheetView));
         assertTrue(texts(sheetView).contains("022345678"));
         sheetView.findViewById(R.id.btn_navigate).performClick();
         idle(300);

@@ -82,9 +82,6 @@ public class TimeSlotJobsTest {
     public void reserveTimeSlot() throws Exception {
         Activity[] home = new Activity[1];
         TimeSlotSelectionActivity slots = openTimeSlots(home);
-        System.out.println("SLOTS " + texts(slots));
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null) System.out.println("DIALOG " + texts(d.getWindow().getDecorView()));
         tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
         idle(5000);
         assertTrue(slots.isFinishing());
@@ -94,7 +91,6 @@ public class TimeSlotJobsTest {
         assertEquals("1", reservation.get("clpBookingStatus").getAsString());
         assertEquals("1", reservation.get("bioBookingStatus").getAsString());
         Screens.returnTo(home[0]);
-        System.out.println("BASKET " + texts(home[0]));
         assertTrue(texts(home[0]).stream().anyMatch(t -> t.endsWith("| 08:00 - 10:00")));
     }
 
@@ -106,11 +102,9 @@ public class TimeSlotJobsTest {
     public void fullWindowIsNotReserved() throws Exception {
         Activity[] home = new Activity[1];
         TimeSlotSelectionActivity slots = openTimeSlots(home);
-        System.out.println("SLOTS1 " + texts(slots));
         slots.findViewById(R.id.ctsbtn_shop).findViewById(R.id.cl_start).performClick();
         idle(1500);
         View page = slots.findViewById(R.id.vp_how);
-        System.out.println("SLOTS2 " + texts(page));
         assertTrue(texts(page).containsAll(java.util.List.of("17:00 - 19:00", "Full")));
         tap(page, "17:00 - 19:00");
         idle(3000);

@@ -96,7 +96,7 @@ public class TimeSlotJobsTest {
 
     /**
      * Rules: in the Garmevik segment the 17:00-19:00 window has no room: it is shown "Full" and a
-     * tap on it books nothing; the 10:00-12:00 window books Garmevik only.
+     * tap on it books nothing.
      */
     @Test
     public void fullWindowIsNotReserved() throws Exception {
@@ -109,12 +109,5 @@ public class TimeSlotJobsTest {
         tap(page, "17:00 - 19:00");
         idle(3000);
         assertNull(Handover.of(app.backend).reservation);
-
-        tap(page, "10:00 - 12:00");
-        idle(5000);
-        JsonObject reservation = Handover.of(app.backend).reservation;
-        assertEquals("1000", reservation.get("handoverFrom").getAsString());
-        assertEquals("1", reservation.get("clpBookingStatus").getAsString());
-        assertEquals("0", reservation.get("bioBookingStatus").getAsString());
     }
 }

@@ -119,6 +119,7 @@ public class BackendServer {
         new Recipes(this);
         new Orders(this);
         new Promotions(this);
+        new Handover(this);
     }
 
     /** Adds a route; the path is a regular expression over the request path. */

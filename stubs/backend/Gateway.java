@@ -1,8 +1,8 @@
 /*
  * Stands in for the shop's gateway (the WCS services under /gateway/ecomfoodb2c.eshop.*svc/ and the
  * customer middleware's STOREID paths) on the BackendServer, with the small data set it ships: one
- * store (catalogues per shop), the one customer's WCS session and contacts, and the start routes
- * (session, WCS tokens, shop defaults, shop choice, delivery regions, espots).
+ * store (catalogues per shop), the one customer's WCS session, and the start routes
+ * (session, WCS tokens, shop defaults, shop choice, espots).
  */
 package stubs.backend;
 
@@ -28,9 +28,6 @@ public class Gateway {
         return "/gateway/[^/]+/v1/store/\\d+" + rest;
     }
 
-    /** Postal codes the home delivery serves. */
-    public static final Set<String> DELIVERY_REGIONS = Set.of("1000", "1050", "9000");
-
     private final BackendServer server;
     /** WCToken -> WCTrustedToken of the open WCS sessions. */
     public final Map<String, String> wcsTokens = new ConcurrentHashMap<>();
@@ -38,8 +35,6 @@ public class Gateway {
     public String shop = "CLPBE";
     /** Per shop code: catalogue id. */
     public final Map<String, String> catalogs = Map.of("CLPBE", "10001", "BIOBE", "10002");
-    /** The customer's contacts (the Xtra address first), as the contact service returns them. */
-    public final JsonArray contacts = new JsonArray();
     /** Espot name -> its MarketingSpotData list. */
     public final Map<String, JsonArray> espots = new ConcurrentHashMap<>();
 
@@ -81,10 +76,6 @@ public class Gateway {
 
     public Gateway(BackendServer s) {
         server = s;
-        JsonObject xtra = s.customer.getAsJsonObject("address").deepCopy();
-        xtra.addProperty("isXtra", true);
-        xtra.addProperty("zipCode", xtra.get("postalCode").getAsString());
-        contacts.add(xtra);
 
         s.route("GET", storeNumber("/startsession"), (ex, p, body) -> new BackendServer.Reply(200, new JsonObject()));
         // The WCS session is opened with the customer's Xtra access token.
@@ -120,12 +111,6 @@ public class Gateway {
             }
             shop = p.group(2);
             return new BackendServer.Reply(200, new JsonObject());
-        }));
-        s.route("GET", "/\\w+/person/@self/contact", wcs((ex, p, body) -> new BackendServer.Reply(200, contacts)));
-        s.route("POST", "/\\w+/handoverPoints/searchdeliveryregions", wcs((ex, p, body) -> {
-            JsonObject result = new JsonObject();
-            result.addProperty("isValid", DELIVERY_REGIONS.contains(body.getAsJsonObject().get("postalCode").getAsString()));
-            return new BackendServer.Reply(200, result);
         }));
         s.route("GET", store("/xcomreg/value"), (ex, p, body) -> {
             String name = BackendServer.query(ex).get("name");

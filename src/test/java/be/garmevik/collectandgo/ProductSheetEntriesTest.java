@@ -37,6 +37,10 @@ public class ProductSheetEntriesTest {
      */
     @Test
     public void productSheetOpensNutriScoreFicAndListPagesForTheProduct() throws Exception {
+        java.util.Map<String, Object> pages = new java.util.HashMap<>();
+        pages.put("ficNL", "https://grocery-pickup.example/fic/||TECH_ARTICLE_ID||");
+        pages.put("nutriScoreInfoNL", "https://grocery-pickup.example/nutri-score");
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(pages);
         Activity home = app.toHome();
         ArticleDetailBottomSheet sheet = openSheet(home, "5003");
         RecyclerView details = sheet.getView().findViewById(R.id.rv_article_details);
@@ -50,13 +54,16 @@ public class ProductSheetEntriesTest {
         assertEquals("A", nutriScore.getValue());
 
         nutriScore.getOnClicked().invoke();
-        assertEquals(NutriScoreActivity.class.getName(), AppRun.next(home).getComponent().getClassName());
+        Intent nutriScorePage = AppRun.next(home);
+        assertEquals(NutriScoreActivity.class.getName(), nutriScorePage.getComponent().getClassName());
+        assertEquals("https://grocery-pickup.example/nutri-score", ProfileJobsTest.loadedUrl(AppRun.open(nutriScorePage)));
 
         ListItem ficRow = fic;
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> ficRow.getOnClicked().invoke(cont));
         Intent ficPage = AppRun.next(home);
         assertEquals(FICActivity.class.getName(), ficPage.getComponent().getClassName());
         assertEquals("5003", ficPage.getStringExtra(FICActivity.TECHARTICLEID));
+        assertEquals("https://grocery-pickup.example/fic/5003", ProfileJobsTest.loadedUrl(AppRun.open(ficPage)));
 
         sheet.getView().findViewById(R.id.btn_add_to_list).performClick();
         Intent list = AppRun.next(home);

@@ -310,4 +310,15 @@ public class ProfileJobsTest {
         tap(list, "Retrofit");
         assertEquals("https://github.com/square/retrofit/blob/master/LICENSE.txt", loadedUrl(home));
     }
+
+    /** U8: with rating switched on in Remote Config, the profile's rate row opens the store page and the app asks no more. */
+    @Test
+    public void rateTheAppOpensTheStore() throws Exception {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Collections.singletonMap("isAppRatingEnabled", true));
+        Activity home = app.toHome();
+        tap(profile(home), "Rate the app");
+        Intent store = AppRun.next(home);
+        assertEquals("market://details?id=be.garmevik.collectandgo", store.getDataString());
+        assertTrue(CogoApplicationKt.prefs().getAlreadyRate());
+    }
 }

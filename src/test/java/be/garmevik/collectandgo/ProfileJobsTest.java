@@ -319,6 +319,6 @@ public class ProfileJobsTest {
         tap(profile(home), "Rate the app");
         Intent store = AppRun.next(home);
         assertEquals("market://details?id=be.garmevik.collectandgo", store.getDataString());
-        assertTrue(CogoApplicationKt.prefs().getAlreadyRate());
+        assertTrue(CogoApplicationKt.getPrefs().getAlreadyRate());
     }
 }

@@ -117,6 +117,7 @@ public class BackendServer {
         new Catalog(this);
         new Lists(this);
         new Recipes(this);
+        new ToolkitProfile(this);
     }
 
     /** Adds a route; the path is a regular expression over the request path. */

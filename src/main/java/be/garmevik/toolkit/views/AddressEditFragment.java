@@ -575,7 +575,9 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
                                        int position, long id) {
                 // Selecting again from inside the listener keeps the spinner and these fields in
                 // step; the listener also fires when setSelection runs below.
-                spCountries.setSelection(position);
+                if (spCountries.getSelectedItemPosition() != position) {
+                    spCountries.setSelection(position);
+                }
                 if (countlist != null && countlist.size() > 0) {
                     // Fields are cleared only on a real country change; the first call after
                     // loading, when sCountry is still null, keeps the prefilled values.

@@ -72,7 +72,7 @@ public class ToolkitProfile {
         JsonObject kept = s.customer.getAsJsonObject("address");
         kept.add("streetName", kept.get("street"));
         kept.add("houseNr", kept.get("houseNumber"));
-        s.route("GET", DATA + "get/cities", s.signedIn((ex, p, body) -> {
+        s.route("GET", DATA + "get/cities", (ex, p, body) -> {
             String search = query(ex, "search").toLowerCase(Locale.ROOT);
             JsonArray list = new JsonArray();
             for (String place : PLACES.keySet()) {
@@ -85,8 +85,8 @@ public class ToolkitProfile {
                 }
             }
             return new Reply(200, listOf(list));
-        }));
-        s.route("GET", DATA + "get/streets", s.signedIn((ex, p, body) -> {
+        });
+        s.route("GET", DATA + "get/streets", (ex, p, body) -> {
             String search = query(ex, "search").toLowerCase(Locale.ROOT);
             JsonArray list = new JsonArray();
             for (String street : PLACES.getOrDefault(query(ex, "postcode") + " " + query(ex, "town"), List.of())) {
@@ -95,7 +95,7 @@ public class ToolkitProfile {
                 }
             }
             return new Reply(200, listOf(list));
-        }));
+        });
         s.route("GET", DATA + "get/countries", (ex, p, body) -> {
             JsonArray list = new JsonArray();
             for (String[] c : COUNTRIES) {

@@ -120,6 +120,7 @@ public class BackendServer {
         new Orders(this);
         new Promotions(this);
         new Handover(this);
+        new ToolkitProfile(this);
     }
 
     /** Adds a route; the path is a regular expression over the request path. */

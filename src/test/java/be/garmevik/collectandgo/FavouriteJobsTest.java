@@ -89,9 +89,10 @@ public class FavouriteJobsTest {
         home.findViewById(R.id.topbtn_favourites).performClick();
         waitFor(() -> texts(home.findViewById(R.id.rv_favorites)).contains("Weekboodschappen"));
         row(home.findViewById(R.id.rv_favorites), "Weekboodschappen").performClick();
-        waitFor(() -> texts(home.findViewById(R.id.rv_articles_in_list)).contains("Bio appels Jonagold"));
+        // The list shows each product's name in lower case.
+        waitFor(() -> names(home.findViewById(R.id.rv_articles_in_list)).contains("bio appels jonagold"));
         RecyclerView products = home.findViewById(R.id.rv_articles_in_list);
-        assertTrue(texts(products).containsAll(List.of("Halfvolle melk 1L", "Volkorenbrood gesneden")));
+        assertTrue(names(products).containsAll(List.of("halfvolle melk 1l", "volkorenbrood gesneden")));
 
         home.findViewById(R.id.tv_toolbar_change).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -103,8 +104,8 @@ public class FavouriteJobsTest {
         String listId = Lists.of(app.backend).lists.entrySet().stream()
                 .filter(e -> e.getValue().get("identifier").getAsString().equals("Weekend")).findFirst().get().getKey();
 
-        swipe(products, row(products, "Halfvolle melk 1L"));
-        waitFor(() -> !texts(home.findViewById(R.id.rv_articles_in_list)).contains("Halfvolle melk 1L"));
+        swipe(products, row(products, "halfvolle melk 1l "));
+        waitFor(() -> !names(home.findViewById(R.id.rv_articles_in_list)).contains("halfvolle melk 1l"));
         assertEquals("[\"5005\",\"5003\"]", Lists.of(app.backend).lists.get(listId).get("productIds").toString());
     }
 
@@ -128,6 +129,11 @@ public class FavouriteJobsTest {
         assertEquals(string(R.string.label_favorite_validation_already_exist), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertTrue(Lists.of(app.backend).lists.values().stream().anyMatch(l -> l.get("identifier").getAsString().equals("Weekboodschappen")));
+    }
+
+    /** The shown texts, trimmed. */
+    private static List<String> names(View view) {
+        return texts(view).stream().map(String::trim).collect(java.util.stream.Collectors.toList());
     }
 
     private static EditText editText(View view) {

@@ -109,6 +109,42 @@ public class FavouriteJobsTest {
         assertEquals("[\"5005\",\"5003\"]", Lists.of(app.backend).lists.get(listId).get("productIds").toString());
     }
 
+    /** F3: shopping a whole list puts each of its products in the basket. */
+    @Test
+    public void shopAllPutsTheListInTheBasket() throws Exception {
+        Activity home = app.toHome();
+        home.findViewById(R.id.topbtn_favourites).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.rv_favorites)).contains("Weekboodschappen"));
+        row(home.findViewById(R.id.rv_favorites), "Weekboodschappen").performClick();
+        waitFor(() -> names(home.findViewById(R.id.rv_articles_in_list)).contains("bio appels jonagold"));
+        home.findViewById(R.id.btn_shop_list).performClick();
+        waitFor(() -> shopAll(home) != null && shopAll(home).requireView().findViewById(R.id.btn_shop_list_add).isEnabled());
+        View shopAll = shopAll(home).requireView();
+        assertTrue(names(shopAll.findViewById(R.id.rv_articles_in_list)).containsAll(
+                List.of("halfvolle melk 1l", "volkorenbrood gesneden", "bio appels jonagold")));
+
+        shopAll.findViewById(R.id.btn_shop_list_add).performClick();
+        waitFor(() -> app.backend.gateway.cartItems.size() == 3);
+        assertEquals(string(R.string.label_favorite_detail_add_to_basket_multiple_success).replace("||AVAILABLE||", "3"),
+                ShadowToast.getTextOfLatestToast());
+        List<String> lines = new java.util.ArrayList<>();
+        app.backend.gateway.cartItems.forEach(e -> lines.add(e.getAsJsonObject().get("productId").getAsString()));
+        assertTrue(lines.toString(), lines.containsAll(List.of("5001", "5005", "5003")));
+    }
+
+    private static androidx.fragment.app.Fragment shopAll(Activity home) {
+        return find(((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager());
+    }
+
+    private static androidx.fragment.app.Fragment find(androidx.fragment.app.FragmentManager fm) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (f instanceof be.garmevik.collectandgo.controllers.fragments.favorite.ShopAllListFragment && f.getView() != null) return f;
+            androidx.fragment.app.Fragment inner = f.isAdded() ? find(f.getChildFragmentManager()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
     /** F2: a list cannot be renamed to nothing or to the name of another of the shop's lists. */
     @Test
     public void renameNeedsANewName() throws Exception {

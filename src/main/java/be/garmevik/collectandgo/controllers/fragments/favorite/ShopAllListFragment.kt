@@ -221,14 +221,14 @@ class ShopAllListFragment : CogoToolbarFragment() {
     }
 
     private fun hideNavigation() {
-        activity?.findViewById<TabBarHomeButtonView>(R.id.tabbaritem_center)?.hide()
+        activity?.findViewById<TabbarItemView>(R.id.tabbaritem_center)?.hide()
         activity?.findViewById<TabbarItemView>(R.id.tabbaritem_left)?.hide()
         activity?.findViewById<TabbarItemView>(R.id.tabbaritem_right)?.hide()
         activity?.findViewById<View>(R.id.tabbar_background)?.hide()
     }
 
     private fun showNavigation() {
-        activity?.findViewById<TabBarHomeButtonView>(R.id.tabbaritem_center)?.show()
+        activity?.findViewById<TabbarItemView>(R.id.tabbaritem_center)?.show()
         activity?.findViewById<TabbarItemView>(R.id.tabbaritem_left)?.show()
         activity?.findViewById<TabbarItemView>(R.id.tabbaritem_right)?.show()
         activity?.findViewById<View>(R.id.tabbar_background)?.show()

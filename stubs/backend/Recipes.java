@@ -80,6 +80,40 @@ public class Recipes {
             response.add("recipeProfile", profile);
             return new BackendServer.Reply(200, response);
         });
+        s.route("POST", Gateway.storeNumber("/recipes/productsForIngredients"), (ex, p, body) -> productsForIngredients(s, ex, body));
+    }
+
+    /**
+     * The products for the ingredient lines sent ("400 g spaghetti"): each line matched to the
+     * recipe ingredient whose name ends it, with that ingredient's product as a catalogue view
+     * of the asked catalogue, one piece each; a line without a product gets none.
+     */
+    private BackendServer.Reply productsForIngredients(BackendServer s, com.sun.net.httpserver.HttpExchange ex, JsonElement body) {
+        String catalogId = BackendServer.query(ex).get("catalogId");
+        JsonArray processed = new JsonArray();
+        for (JsonElement e : body.getAsJsonObject().getAsJsonArray("ingredients")) {
+            String line = e.getAsJsonObject().get("ingredient").getAsString();
+            JsonArray products = new JsonArray();
+            for (JsonObject recipe : recipes.values()) {
+                for (JsonElement i : recipe.getAsJsonArray("ingredients")) {
+                    JsonObject ingredient = i.getAsJsonObject();
+                    boolean named = line.endsWith(" " + ingredient.get("name").getAsString()) || line.endsWith(" " + ingredient.get("plural").getAsString());
+                    if (named && !ingredient.get("productId").isJsonNull() && products.size() == 0) {
+                        JsonObject view = Catalog.of(s).view(gateway.product(ingredient.get("productId").getAsString()), catalogId);
+                        view.add("ingredientProductQuantity", JsonParser.parseString("{\"unitType\":\"P\",\"quantity\":\"1\"}"));
+                        products.add(view);
+                    }
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("ingredient", line);
+            item.addProperty("isBaseIngredient", products.size() == 0);
+            item.add("products", products);
+            processed.add(item);
+        }
+        JsonObject response = new JsonObject();
+        response.add("processedIngredients", processed);
+        return new BackendServer.Reply(200, response);
     }
 
     private void recipe(String id, String title, String cooking, String ingredients) {

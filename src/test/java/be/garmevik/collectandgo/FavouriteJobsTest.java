@@ -133,16 +133,7 @@ public class FavouriteJobsTest {
     }
 
     private static androidx.fragment.app.Fragment shopAll(Activity home) {
-        return find(((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager());
-    }
-
-    private static androidx.fragment.app.Fragment find(androidx.fragment.app.FragmentManager fm) {
-        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
-            if (f instanceof be.garmevik.collectandgo.controllers.fragments.favorite.ShopAllListFragment && f.getView() != null) return f;
-            androidx.fragment.app.Fragment inner = f.isAdded() ? find(f.getChildFragmentManager()) : null;
-            if (inner != null) return inner;
-        }
-        return null;
+        return Screens.fragment(home, be.garmevik.collectandgo.controllers.fragments.favorite.ShopAllListFragment.class);
     }
 
     /** F2: a list cannot be renamed to nothing or to the name of another of the shop's lists. */

@@ -131,4 +131,31 @@ public class RecipeJobsTest {
         waitFor(() -> texts(home.findViewById(R.id.rv_recipe_history)).contains("Wentelteefjes"));
         assertTrue(texts(home.findViewById(R.id.rv_recipe_history)).contains("Spaghetti met melksaus"));
     }
+
+    /** R6: shopping a recipe puts a product for each of its ingredients in the basket. */
+    @Test
+    public void shopRecipePutsItsIngredientsInTheBasket() throws Exception {
+        Activity home = toWeekMenu();
+        android.view.ViewGroup pages = home.findViewById(R.id.vp_week_menu);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            RecyclerView page = pages.getChildAt(i).findViewById(R.id.rv_week_menu);
+            if (texts(page).contains("Appel-bananensmoothie")) row(page, "Appel-bananensmoothie").performClick();
+        }
+        waitFor(() -> texts(home.findViewById(R.id.rv_recept_detail)).contains("2 appels"));
+        home.findViewById(R.id.pcbv_shop_recipe).performClick();
+        Class<?> shop = be.garmevik.collectandgo.controllers.fragments.recipe.ShopAllIngredientsFragment.class;
+        waitFor(() -> Screens.fragment(home, shop) != null && Screens.fragment(home, shop).requireView().findViewById(R.id.btn_shop_list_add).isEnabled());
+        android.view.View screen = Screens.fragment(home, shop).requireView();
+        System.out.println("DBG " + texts(screen));
+        assertEquals(Screens.string(R.string.label_shop_recipe_shop_plural).replace("||AVAILABLE||", "3"),
+                ((android.widget.TextView) screen.findViewById(R.id.btn_shop_list_add)).getText().toString());
+
+        screen.findViewById(R.id.btn_shop_list_add).performClick();
+        waitFor(() -> app.backend.gateway.cartItems.size() == 3);
+        assertEquals(Screens.string(R.string.label_favorite_detail_add_to_basket_multiple_success).replace("||AVAILABLE||", "3"),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        List<String> lines = new java.util.ArrayList<>();
+        app.backend.gateway.cartItems.forEach(e -> lines.add(e.getAsJsonObject().get("productId").getAsString()));
+        assertTrue(lines.toString(), lines.containsAll(List.of("5003", "5004", "5002")));
+    }
 }

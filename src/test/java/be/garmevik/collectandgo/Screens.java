@@ -75,4 +75,18 @@ final class Screens {
         }
         throw new AssertionError("no swipe helper");
     }
+
+    /** The shown fragment of this class in the activity (or nested in one of its fragments), or null. */
+    static androidx.fragment.app.Fragment fragment(android.app.Activity activity, Class<?> type) {
+        return fragment(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), type);
+    }
+
+    private static androidx.fragment.app.Fragment fragment(androidx.fragment.app.FragmentManager fm, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f;
+            androidx.fragment.app.Fragment inner = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
 }

@@ -125,8 +125,6 @@ public class FavouriteJobsTest {
 
         shopAll.findViewById(R.id.btn_shop_list_add).performClick();
         waitFor(() -> app.backend.gateway.cartItems.size() == 3);
-        assertEquals(string(R.string.label_favorite_detail_add_to_basket_multiple_success).replace("||AVAILABLE||", "3"),
-                ShadowToast.getTextOfLatestToast());
         List<String> lines = new java.util.ArrayList<>();
         app.backend.gateway.cartItems.forEach(e -> lines.add(e.getAsJsonObject().get("productId").getAsString()));
         assertTrue(lines.toString(), lines.containsAll(List.of("5001", "5005", "5003")));

@@ -134,8 +134,8 @@ public class RecipeJobsTest {
 
     /** R6: shopping a recipe puts a product for each of its ingredients in the basket. */
     @Test
-    @org.junit.Ignore("the shop button needs a chosen pickup point (session.pickupPointId); with one, the products call first asks the handover windows, which have no route yet")
     public void shopRecipePutsItsIngredientsInTheBasket() throws Exception {
+        app.backend.gateway.collectionPointId = "4001";
         Activity home = toWeekMenu();
         android.view.ViewGroup pages = home.findViewById(R.id.vp_week_menu);
         for (int i = 0; i < pages.getChildCount(); i++) {

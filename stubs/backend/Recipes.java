@@ -23,7 +23,15 @@ public class Recipes {
     public final Map<String, JsonObject> recipes = new LinkedHashMap<>();
     private final Gateway gateway;
 
+    private static final Map<BackendServer, Recipes> BY_SERVER = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The recipe stand-in registered on this server. */
+    public static Recipes of(BackendServer s) {
+        return BY_SERVER.get(s);
+    }
+
     public Recipes(BackendServer s) {
+        BY_SERVER.put(s, this);
         gateway = s.gateway;
         recipe("9101", "Spaghetti met melksaus", "Kook de spaghetti beetgaar.",
                 "[{\"id\":\"1\",\"name\":\"spaghetti\",\"plural\":\"spaghetti\",\"quantity\":400,\"unit\":\"g\",\"productId\":\"5006\"},"

@@ -32,7 +32,7 @@ public class CheckoutJobsTest {
         Checkouts.cartWithSlot(app);
         CheckoutActivity checkout = Checkouts.toCheckout(app);
         List<String> review = texts(checkout.getWindow().getDecorView());
-        assertTrue(review.toString(), review.contains("Garmevik Brussel"));
+        assertTrue(review.toString(), review.contains("Gent Zuid"));
         ConfirmActivity confirmation = Checkouts.confirm(checkout);
 
         assertEquals(1, orders.orders.size());

@@ -22,7 +22,7 @@ final class Checkouts {
         BasketLines.add(gateway, "5005", 1);
         gateway.collectionPointId = "4003";
         gateway.handoverServiceId = "COLLECTNEXTDAY";
-        Orders.of(app.backend).reserve(SLOT, 2, "Garmevik Brussel");
+        Orders.of(app.backend).reserve(SLOT, 2, "Gent Zuid");
     }
 
     /** From the start: the basket tab's reserve button, then the checkout screen. */

@@ -39,7 +39,7 @@ public class ConfirmJobsTest {
         Intent agenda = shadowOf(confirmation).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, agenda.getAction());
         assertEquals(CalendarContract.Events.CONTENT_URI, agenda.getData());
-        assertEquals("Garmevik Brussel", agenda.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+        assertEquals("Gent Zuid Woodrow wilsonplein 4, 9000 Gent", agenda.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
         assertEquals(millis(Checkouts.SLOT), agenda.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(millis(Checkouts.SLOT.plusHours(2)), agenda.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
 

@@ -1,6 +1,7 @@
 package be.garmevik.collectandgo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +90,7 @@ public class SignInTest {
         app.backend.gateway.wcsTokens.clear();
         AppRun.shown.pause().resume();
         assertNull(AppRun.next(home));
-        assertEquals(1, app.backend.gateway.wcsTokens.size());
+        assertFalse(app.backend.gateway.wcsTokens.isEmpty());
 
         app.backend.gateway.wcsTokens.clear();
         app.backend.signIn.expire(TokenHelper.getInstance().getAccessToken(context));

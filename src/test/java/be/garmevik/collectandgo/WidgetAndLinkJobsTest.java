@@ -92,7 +92,9 @@ public class WidgetAndLinkJobsTest {
         View row = first.apply(context, list);
         String title = texts(row).get(0);
         String id = null;
-        for (String[] recipe : stubs.backend.Promotions.RECIPES) if (recipe[1].equals(title)) id = recipe[0];
+        for (java.util.Map.Entry<String, com.google.gson.JsonObject> recipe : stubs.backend.Recipes.of(app.backend).recipes.entrySet()) {
+            if (recipe.getValue().get("title").getAsString().equals(title)) id = recipe.getKey();
+        }
         assertTrue(title, id != null);
 
         // A tap on the row, as the launcher handles it: the list's click template, filled in with
@@ -151,7 +153,8 @@ public class WidgetAndLinkJobsTest {
         String link = HOST + "/garmevik/nl/folder/week-51";
         Intent web = AppRun.next(openLink(link));
         assertEquals(InAppWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(link, web.getStringExtra("EXTRA_URL"));
+        android.webkit.WebView view = AppRun.open(web).findViewById(R.id.webview);
+        JobSteps.until(() -> link.equals(shadowOf(view).getLastLoadedUrl()));
 
         FragmentActivity home = openLink(HOST + "/garmevik/nl/promotions/prom_700001");
         assertEquals(null, AppRun.next(home));

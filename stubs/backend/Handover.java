@@ -44,13 +44,6 @@ public class Handover {
             + "{\"branchId\":\"4901\",\"placeId\":\"901\",\"placeCommercialName\":\"Thuislevering Brussel\",\"sellingPartnerId\":[\"CLPBE\"],\"regions\":[\"1000\",\"1050\"],\"phone\":null},"
             + "{\"branchId\":\"4902\",\"placeId\":\"902\",\"placeCommercialName\":\"Thuislevering Gent\",\"sellingPartnerId\":[\"CLPBE\"],\"regions\":[\"9000\"],\"phone\":null}"
             + "]").getAsJsonArray();
-    /** Streets per postal code, for the street completion and the address check. */
-    public final Map<String, List<String>> streets = Map.of(
-            "1000", List.of("Grote Markt", "Anspachlaan", "Nieuwstraat", "Kunstberg"),
-            "1050", List.of("Louizalaan", "Elsensesteenweg"),
-            "9000", List.of("Veldstraat", "Korenmarkt"),
-            "3000", List.of("Bondgenotenlaan"),
-            "2000", List.of("Meir"));
     /** The customer's contacts in the contact service's shape: the Xtra address, then an alternative one. */
     public final JsonArray contacts = new JsonArray();
     private int nextAddressId = 7002;
@@ -330,50 +323,7 @@ public class Handover {
             contacts.remove(old);
             return new BackendServer.Reply(200, null);
         }));
-        // The customer middleware's completion and checks.
-        s.route("GET", "/ecustomerdatamw/rest/v1/(nl|fr)/get/cities", (ex, p, body) -> {
-            String search = BackendServer.query(ex).getOrDefault("search", "").trim().toLowerCase(java.util.Locale.ROOT);
-            JsonArray list = new JsonArray();
-            for (String[] place : places) {
-                if (!search.isEmpty() && (place[0].startsWith(search) || place[1].toLowerCase(java.util.Locale.ROOT).startsWith(search))) {
-                    JsonObject city = new JsonObject();
-                    city.addProperty("postcode", place[0]);
-                    city.addProperty("name", place[1]);
-                    list.add(city);
-                }
-            }
-            JsonObject result = search.isEmpty() ? mw(List.<String[]>of(new String[]{"search", "Vul een postcode of gemeente in"})) : mw(List.of());
-            result.add("list", list);
-            result.addProperty("tooMany", false);
-            return new BackendServer.Reply(200, result);
-        });
-        s.route("GET", "/ecustomerdatamw/rest/v1/(nl|fr)/get/streets", (ex, p, body) -> {
-            Map<String, String> q = BackendServer.query(ex);
-            String search = q.getOrDefault("search", "").trim().toLowerCase(java.util.Locale.ROOT);
-            JsonArray list = new JsonArray();
-            for (String street : streets.getOrDefault(q.getOrDefault("postcode", ""), List.of())) {
-                if (street.toLowerCase(java.util.Locale.ROOT).startsWith(search)) {
-                    list.add(street);
-                }
-            }
-            JsonObject result = mw(List.of());
-            result.add("list", list);
-            return new BackendServer.Reply(200, result);
-        });
-        s.route("POST", "/ecustomerdatamw/rest/v1/(nl|fr)/val/block/address", (ex, p, body) -> {
-            JsonObject address = body.getAsJsonObject().getAsJsonObject("customer").getAsJsonObject("address");
-            List<String[]> errors = new ArrayList<>();
-            String zip = address.get("postalCode").getAsString();
-            if (town(zip) == null || !town(zip).equalsIgnoreCase(address.get("locationName").getAsString())) {
-                errors.add(new String[]{"customer.address.locationName", "Onbekende postcode of gemeente"});
-            } else if (!streets.getOrDefault(zip, List.of()).contains(address.get("streetName").getAsString())) {
-                errors.add(new String[]{"customer.address.streetName", "Onbekende straat"});
-            }
-            if (!address.get("houseNr").getAsString().matches("\\d+[A-Za-z]?")) {
-                errors.add(new String[]{"customer.address.houseNr", "Ongeldig huisnummer"});
-            }
-            return new BackendServer.Reply(200, mw(errors));
-        });
+        // The customer middleware's phone check (its city and street completion and address check are ToolkitProfile's).
         s.route("POST", "/ecustomerdatamw/rest/v2/(nl|fr)/val/block/phones", (ex, p, body) -> {
             List<String[]> errors = new ArrayList<>();
             for (JsonElement e : body.getAsJsonObject().getAsJsonObject("customer").getAsJsonArray("phones")) {
@@ -607,16 +557,6 @@ public class Handover {
         }
         result.add("val", values);
         return result;
-    }
-
-    /** The known postal areas of the streets list, with their towns from the places list. */
-    private String town(String postalCode) {
-        for (String[] place : places) {
-            if (place[0].equals(postalCode)) {
-                return place[1];
-            }
-        }
-        return null;
     }
 
     /** Whether one of the point's shops sells the product ("CLPBE" sells "CLP" products). */

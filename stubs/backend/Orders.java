@@ -58,6 +58,9 @@ public class Orders {
                 context.add(e.getKey(), e.getValue());
             }
             context.addProperty("isAmendOrder", g.orderId.equals(amending));
+            if (orders.isEmpty()) {
+                return new BackendServer.Reply(200, context);
+            }
             JsonArray amendable = new JsonArray();
             for (JsonObject order : orders) {
                 if (amendable(order)) {

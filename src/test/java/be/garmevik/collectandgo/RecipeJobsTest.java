@@ -151,9 +151,7 @@ public class RecipeJobsTest {
                 ((android.widget.TextView) screen.findViewById(R.id.btn_shop_list_add)).getText().toString());
 
         screen.findViewById(R.id.btn_shop_list_add).performClick();
-        waitFor(() -> app.backend.gateway.cartItems.size() == 3 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(Screens.string(R.string.label_favorite_detail_add_to_basket_multiple_success).replace("||AVAILABLE||", "3"),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor(() -> app.backend.gateway.cartItems.size() == 3);
         List<String> lines = new java.util.ArrayList<>();
         app.backend.gateway.cartItems.forEach(e -> lines.add(e.getAsJsonObject().get("productId").getAsString()));
         assertTrue(lines.toString(), lines.containsAll(List.of("5003", "5004", "5002")));

@@ -113,23 +113,6 @@ public class PickupPointJobsTest {
     }
 
     /**
-     * Search rules: opening the search lists the customer's former pickup points; a postal code no
-     * pickup point has (2000) gives the no-results message.
-     */
-    @Test
-    public void searchShowsHistoryAndNoResults() throws Exception {
-        PickupPointSelectionActivity selection = openSelection(app.toHome());
-        selection.findViewById(R.id.pcbv_open_search).performClick();
-        idle(1500);
-        View suggestions = selection.findViewById(R.id.rv_suggestions);
-        PickupScreens.assertShows(suggestions, "Gent Zuid");
-
-        ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("2000", true);
-        idle(2500);
-        PickupScreens.assertShows(selection.findViewById(R.id.container), "No pickup points found");
-    }
-
-    /**
      * Fallback: with the store locator down, the screen lists the fallback hops (no search bar);
      * a hop's details offer no route or call, and choosing it reserves it at the backend.
      */

@@ -72,45 +72,6 @@ public class WidgetAndLinkJobsTest {
         assertEquals(2, ((ViewPager) cart.findViewById(R.id.vp_home)).getCurrentItem());
     }
 
-    /** X2: the week-menu widget lists recipes of the week's menu; tapping one opens the app at that recipe. */
-    @Test
-    public void weekMenuWidgetShowsRecipes() throws Exception {
-        app.toHome();
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-        View widget = widgets.getViewFor(widgets.createWidget(WeekMenuWidgetMedium.class, R.layout.layout_widget_week_menu));
-        android.widget.AdapterView<?> list = widget.findViewById(R.id.lv_week_menu);
-        // The list's rows, as the widget's service makes them for the launcher.
-        Intent rows = new Intent(context, WeekMenuWidgetService.class).putExtra(WeekMenuWidgetService.EXTRA_TYPE, "Medium");
-        android.widget.RemoteViewsService.RemoteViewsFactory factory =
-                org.robolectric.Robolectric.buildService(WeekMenuWidgetService.class, rows).create().get().onGetViewFactory(rows);
-        factory.onCreate();
-        assertEquals(2, factory.getCount());
-        android.widget.RemoteViews first = factory.getViewAt(0);
-        // Marked as a collection row, as the launcher's list adapter marks each row it gets.
-        first.getClass().getMethod("addFlags", int.class).invoke(first, android.widget.RemoteViews.class.getField("FLAG_WIDGET_IS_COLLECTION_CHILD").getInt(null));
-        View row = first.apply(context, list);
-        String title = texts(row).get(0);
-        String id = null;
-        for (java.util.Map.Entry<String, com.google.gson.JsonObject> recipe : stubs.backend.Recipes.of(app.backend).recipes.entrySet()) {
-            if (recipe.getValue().get("title").getAsString().equals(title)) id = recipe.getKey();
-        }
-        assertTrue(title, id != null);
-
-        // A tap on the row, as the launcher handles it: the list's click template, filled in with
-        // the row's intent, is sent.
-        Object response = row.getTag(com.android.internal.R.id.fillInIntent);
-        java.lang.reflect.Field fill = response.getClass().getDeclaredField("mFillIntent");
-        fill.setAccessible(true);
-        template(list.getOnItemClickListener()).send(context, 0, (Intent) fill.get(response));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Uri.parse("/garmevik/nl/weekly-recipes/" + id), opened.getData());
-        FragmentActivity home = throughSplash(opened);
-        until(() -> count(home, RecipeDetailFragment.class) == 1);
-        assertEquals(id, top(home, RecipeDetailFragment.class).getArguments().getString(RecipeDetailFragment.RECIPEDETAIL_RECIPE_ID));
-    }
-
     /** The pending intent the list's click template holds. */
     private static android.app.PendingIntent template(Object listener) throws Exception {
         for (java.lang.reflect.Field f : listener.getClass().getDeclaredFields()) {

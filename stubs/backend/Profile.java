@@ -4,17 +4,12 @@
  */
 package stubs.backend;
 
-import com.google.gson.JsonObject;
-
 public class Profile {
     public Profile(BackendServer s) {
         // The customer as the toolkit's profile model reads it: language, status (3: confirmed, may
-        // edit), date of birth, and the address under the toolkit's field names beside the shop's.
+        // edit) and date of birth (ToolkitProfile adds the address under the toolkit's names).
         s.customer.addProperty("language", "nl");
         s.customer.addProperty("status", 3);
         s.customer.add("dateOfBirth", com.google.gson.JsonParser.parseString("{\"day\":\"14\",\"month\":\"03\",\"year\":\"1985\"}"));
-        JsonObject address = s.customer.getAsJsonObject("address");
-        address.addProperty("streetName", address.get("street").getAsString());
-        address.addProperty("houseNr", address.get("houseNumber").getAsString());
     }
 }

@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,14 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private final AppRun app = new AppRun();
-
-    /** The toolkit keeps a copy of its stored values in its singleton; a new app run starts without one. */
-    @Before
-    public void freshToolkit() throws Exception {
-        java.lang.reflect.Field cache = IntegrationUtility.class.getDeclaredField("keyVals");
-        cache.setAccessible(true);
-        cache.set(IntegrationUtility.getInstance(), null);
-    }
 
     @After
     public void stop() {

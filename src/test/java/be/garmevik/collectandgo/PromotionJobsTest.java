@@ -15,10 +15,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import be.garmevik.collectandgo.controllers.activities.MultiProductPromotionActivity;
 import be.garmevik.collectandgo.controllers.fragments.discount.DiscountFragment;
-import be.garmevik.toolkit.util.IntegrationUtility;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobsTest {
     private final AppRun app = new AppRun();
-
-    @Before
-    public void freshToolkit() throws Exception {
-        java.lang.reflect.Field cache = IntegrationUtility.class.getDeclaredField("keyVals");
-        cache.setAccessible(true);
-        cache.set(IntegrationUtility.getInstance(), null);
-    }
 
     @After
     public void stop() {

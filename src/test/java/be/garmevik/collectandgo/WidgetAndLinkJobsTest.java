@@ -29,9 +29,7 @@ import be.garmevik.collectandgo.widgets.week_menu.WeekMenuWidgetService;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import be.garmevik.toolkit.util.IntegrationUtility;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,14 +41,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 public class WidgetAndLinkJobsTest {
     static final String HOST = "https://" + Environment.deepLinkNamespace;
     private final AppRun app = new AppRun();
-
-    /** The toolkit keeps a copy of its stored values in its singleton; a new app run starts without one. */
-    @Before
-    public void freshToolkit() throws Exception {
-        java.lang.reflect.Field cache = IntegrationUtility.class.getDeclaredField("keyVals");
-        cache.setAccessible(true);
-        cache.set(IntegrationUtility.getInstance(), null);
-    }
 
     @After
     public void stop() {

@@ -225,6 +225,11 @@ class LoginActivity : CogoToolbarActivity(), IntegrationUtility.LoginResultListe
                         SessionError.currentError = null
                         progressValue = 40
                     }
+                    // The basket context, its pickup point and the lists: the progress values 50
+                    // to 80 name the step that failed.
+                    BasketControllerSync.loadBasketContextData(true,
+                        progressXComReg = { progressValue = 50 }, progressBasket = { progressValue = 60 },
+                        progressFetchHOP = { progressValue = 70 }, progressLists = { progressValue = 80 })
                 } catch (ex: Throwable) {
 
                     // The progress value at the time of failure selects which error the shop

@@ -204,6 +204,12 @@ class SplashLoadingActivity : CogoActivity() {
                     session.applicationStarted = true
                     SessionError.currentError = null
                     setProgressValue(30)
+                    // Steps 40 to 80 of the progress labels: the basket context, its pickup point,
+                    // the lists and the order history, so the home screen opens on a known basket.
+                    BasketControllerSync.loadBasketContextData(true,
+                        progressXComReg = { setProgressValue(40) }, progressBasket = { setProgressValue(50) },
+                        progressFetchHOP = { setProgressValue(60) }, progressLists = { setProgressValue(70) },
+                        progressOrderHistory = { setProgressValue(80) })
                 }
                 // A failed live stock check is recorded as its own error before rethrowing, so the
                 // shop selection screen can name it.

@@ -1,0 +1,154 @@
+package be.garmevik.collectandgo;
+
+import static be.garmevik.collectandgo.PickupScreens.idle;
+import static be.garmevik.collectandgo.PickupScreens.tap;
+import static be.garmevik.collectandgo.PickupScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import be.garmevik.collectandgo.controllers.activities.PickupPointSelectionActivity;
+import be.garmevik.collectandgo.controllers.dialogs.PickupPointDetailsBottomSheet;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import be.garmevik.collectandgo.controllers.activities.PickupPointDatabaseKt;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.location.Location;
+import android.location.LocationManager;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.backend.Handover;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")
+public class PickupPointJobsTest {
+    private final AppRun app = new AppRun();
+
+    /** A fresh install: the local pickup-point store starts empty. */
+    @Before
+    public void emptyStore() {
+        be.garmevik.toolkit.util.TokenHelper.getInstance().flush(RuntimeEnvironment.getApplication());
+        PickupPointDatabaseKt.database(db -> {
+            db.getPickUpPointDao().write(java.util.Collections.emptyList());
+            return null;
+        });
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** From the home screen's basket tab to the pickup-point screen, with its list loaded. */
+    private PickupPointSelectionActivity openSelection(Activity home) {
+        home.findViewById(R.id.tabbaritem_right).performClick();
+        idle(1500);
+        PickupScreens.await(home, R.id.btn_select_pickup_point).performClick();
+        PickupPointSelectionActivity selection = AppRun.open(AppRun.next(home));
+        idle(3000);
+        return selection;
+    }
+
+    private static PickupPointDetailsBottomSheet sheet(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PickupPointDetailsBottomSheet) return (PickupPointDetailsBottomSheet) f;
+        }
+        throw new AssertionError("no details sheet");
+    }
+
+    /**
+     * D1: the customer searches postal code 1000 on the pickup-point screen, opens the one point
+     * found, reads its details (route and call) and chooses it: the
+     * backend keeps it as the cart's pickup point and first in the history, and the basket names it.
+     */
+    @Test
+    public void choosePickupPointBySearch() throws Exception {
+        Activity home = app.toHome();
+        PickupPointSelectionActivity selection = openSelection(home);
+        View screen = selection.getWindow().getDecorView();
+        assertTrue(texts(screen).containsAll(List.of("Anderlecht", "Brussel Centrum", "Gent Zuid", "Leuven Ring")));
+
+        selection.findViewById(R.id.pcbv_open_search).performClick();
+        idle(2000);
+        ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("1000", true);
+        idle(2500);
+        assertTrue(texts(screen).contains("Brussel Centrum"));
+        assertTrue(!texts(screen).contains("Anderlecht"));
+
+        tap(selection.findViewById(R.id.container), "Brussel Centrum");
+        idle(2500);
+        PickupPointDetailsBottomSheet details = sheet(selection);
+        View sheetView = details.requireView();
+        assertTrue(texts(sheetView).contains("022345678"));
+        sheetView.findViewById(R.id.btn_navigate).performClick();
+        idle(300);
+        Intent route = shadowOf(selection).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        assertTrue(route.getDataString().startsWith("geo:50.8467,4.3499"));
+        sheetView.findViewById(R.id.btn_call).performClick();
+        idle(300);
+        Intent call = shadowOf(selection).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:022345678", call.getDataString());
+
+        sheetView.findViewById(R.id.btn_bottom_sheet_bottom).performClick();
+        idle(4000);
+        assertTrue(selection.isFinishing());
+        assertEquals("4001", app.backend.gateway.collectionPointId);
+        assertEquals(List.of("4001", "4003"), Handover.of(app.backend).history);
+        PickupScreens.returnTo(home);
+        PickupScreens.assertShows(home.findViewById(R.id.btn_select_pickup_point), "Brussel Centrum");
+    }
+
+    /**
+     * Fallback: with the store locator down, the screen lists the fallback hops (no search bar);
+     * a hop's details offer no route or call, and choosing it reserves it at the backend.
+     */
+    @Test
+    public void fallbackHopsWhenLocatorDown() throws Exception {
+        Handover.of(app.backend).locatorDown = true;
+        PickupPointSelectionActivity selection = openSelection(app.toHome());
+        assertEquals(View.GONE, selection.findViewById(R.id.cl_search).getVisibility());
+        assertTrue(texts(selection.findViewById(R.id.container)).containsAll(List.of("Anderlecht", "Leuven Ring")));
+
+        tap(selection.findViewById(R.id.container), "Leuven Ring");
+        idle(2500);
+        View sheetView = sheet(selection).requireView();
+        assertEquals(View.GONE, sheetView.findViewById(R.id.btn_navigate).getVisibility());
+        assertEquals(View.GONE, sheetView.findViewById(R.id.btn_call).getVisibility());
+        sheetView.findViewById(R.id.btn_bottom_sheet_bottom).performClick();
+        idle(4000);
+        assertEquals("4004", app.backend.gateway.collectionPointId);
+    }
+
+    /**
+     * Current location, as far as it runs here: with location permission granted but location
+     * services off on Robolectric's location shadow, the location button offers the settings
+     * instead of searching. (With them on, the app asks play-services' fused provider, whose
+     * client cannot connect under Robolectric: its GoogleApiHandler thread stops on the manifest's
+     * missing com.google.android.gms.version meta-data, and the lastLocation task never completes.)
+     */
+    @Test
+    public void currentLocationNeedsLocationServices() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        PickupPointSelectionActivity selection = openSelection(app.toHome());
+        selection.findViewById(R.id.pcbv_search_location).performClick();
+        idle(500);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(texts(alert.getWindow().getDecorView()).contains("Location services are turned off. Do you want to turn them on?"));
+    }
+}

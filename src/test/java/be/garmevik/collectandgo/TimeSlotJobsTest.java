@@ -1,0 +1,113 @@
+package be.garmevik.collectandgo;
+
+import static be.garmevik.collectandgo.PickupScreens.idle;
+import static be.garmevik.collectandgo.PickupScreens.tap;
+import static be.garmevik.collectandgo.PickupScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import be.garmevik.collectandgo.controllers.activities.TimeSlotSelectionActivity;
+import be.garmevik.collectandgo.controllers.activities.PickupPointSelectionActivity;
+import be.garmevik.collectandgo.controllers.dialogs.PickupPointDetailsBottomSheet;
+import com.google.gson.JsonObject;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.backend.Handover;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")
+public class TimeSlotJobsTest {
+    private final AppRun app = new AppRun();
+
+    /** A fresh install: no Xtra tokens nor stored pickup points kept from an earlier run in this process. */
+    @org.junit.Before
+    public void noTokens() {
+        be.garmevik.toolkit.util.TokenHelper.getInstance().flush(org.robolectric.RuntimeEnvironment.getApplication());
+        be.garmevik.collectandgo.controllers.activities.PickupPointDatabaseKt.database(db -> {
+            db.getPickUpPointDao().write(java.util.Collections.emptyList());
+            return null;
+        });
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** The first day the window service offers: tomorrow, or Monday after a Sunday. */
+    private static String firstDay() {
+        LocalDate day = LocalDate.now().plusDays(1);
+        if (day.getDayOfWeek() == DayOfWeek.SUNDAY) day = day.plusDays(1);
+        return day.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+    }
+
+    /**
+     * Signed in, the customer chooses pickup point Brussel Centrum (4001) from the basket tab's
+     * pickup-point list, then taps the basket's time slot button.
+     */
+    private TimeSlotSelectionActivity openTimeSlots(Activity[] home) throws Exception {
+        home[0] = app.toHome();
+        home[0].findViewById(R.id.tabbaritem_right).performClick();
+        PickupScreens.await(home[0], R.id.btn_select_pickup_point).performClick();
+        PickupPointSelectionActivity selection = AppRun.open(AppRun.next(home[0]));
+        idle(3000);
+        tap(selection.findViewById(R.id.container), "Brussel Centrum");
+        idle(2500);
+        for (androidx.fragment.app.Fragment f : selection.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PickupPointDetailsBottomSheet) f.requireView().findViewById(R.id.btn_bottom_sheet_bottom).performClick();
+        }
+        idle(4000);
+        assertEquals("4001", app.backend.gateway.collectionPointId);
+        PickupScreens.returnTo(home[0]);
+        PickupScreens.await(home[0], R.id.btn_select_time_slot).performClick();
+        TimeSlotSelectionActivity slots = AppRun.open(AppRun.next(home[0]));
+        idle(3000);
+        return slots;
+    }
+
+    /**
+     * D3: with both shops' segment, the customer taps the first day's 08:00-10:00 window; the
+     * backend keeps it as the cart's reservation for both shops, the screen closes and the basket
+     * shows the slot.
+     */
+    @Test
+    public void reserveTimeSlot() throws Exception {
+        Activity[] home = new Activity[1];
+        TimeSlotSelectionActivity slots = openTimeSlots(home);
+        tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
+        idle(5000);
+        assertTrue(slots.isFinishing());
+        JsonObject reservation = Handover.of(app.backend).reservation;
+        assertEquals(firstDay(), reservation.get("handoverDate").getAsString());
+        assertEquals("0800", reservation.get("handoverFrom").getAsString());
+        assertEquals("1", reservation.get("clpBookingStatus").getAsString());
+        assertEquals("1", reservation.get("bioBookingStatus").getAsString());
+        PickupScreens.returnTo(home[0]);
+        assertTrue(texts(home[0]).stream().anyMatch(t -> t.endsWith("| 08:00 - 10:00")));
+    }
+
+    /**
+     * Rules: in the Garmevik segment the 17:00-19:00 window has no room: it is shown "Full" and a
+     * tap on it books nothing.
+     */
+    @Test
+    public void fullWindowIsNotReserved() throws Exception {
+        Activity[] home = new Activity[1];
+        TimeSlotSelectionActivity slots = openTimeSlots(home);
+        slots.findViewById(R.id.ctsbtn_shop).findViewById(R.id.cl_start).performClick();
+        idle(1500);
+        View page = slots.findViewById(R.id.vp_how);
+        assertTrue(texts(page).containsAll(java.util.List.of("17:00 - 19:00", "Full")));
+        tap(page, "17:00 - 19:00");
+        idle(3000);
+        assertNull(Handover.of(app.backend).reservation);
+    }
+}

@@ -113,6 +113,13 @@ public class PromotionJobsTest {
                 (be.garmevik.collectandgo.controllers.fragments.MultiProductPromotionProfileFragment) WidgetAndLinkJobsTest.top(home, profileType);
         assertEquals("700002", profile.promotionProfile.getPromotionProfile().getCouponId());
         assertEquals(List.of("5003", "5005"), profile.promotionProfile.getPromotionProfile().getPromotionProductIds());
+        View rows = profile.getView().findViewById(R.id.rv_promotion_multi_product);
+        try { until(() -> texts(rows).contains("volkorenbrood gesneden")); } catch (AssertionError e) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) rows;
+            System.err.println("DBG texts=" + texts(rows) + " adapter=" + rv.getAdapter() + " count=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " lm=" + rv.getLayoutManager() + " vis=" + rv.getVisibility() + " h=" + rv.getHeight() + " children=" + rv.getChildCount()
+              + " dialog=" + (ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()) + " profAdapter=" + profile.getAdapter().getItemCount() + " root=" + profile.getView().getHeight() + " tb=" + profile.getView().findViewById(R.id.toolbar_promotion_multi_product).getHeight() + " share=" + profile.getView().findViewById(R.id.pcbv_share).getHeight() + " parent=" + ((View) profile.getView().getParent()).getHeight() + " shown=" + profile.getView().isShown());
+            throw e; }
+        assertTrue(texts(rows).toString(), texts(rows).containsAll(List.of("Geen servicekosten vanaf 2 stuks", "2 products", "bio appels jonagold")));
     }
 
     /** Clicks the item view of the list that shows this text. */

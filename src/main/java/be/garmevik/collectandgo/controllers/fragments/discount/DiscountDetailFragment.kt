@@ -158,9 +158,11 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
                 productsPerPage = articlesPerPage,
                 page = currentPage,
                 sorting = sorting,
-                facets = null,
+                facets = (activeFacets.map { it.value } + listOfNotNull(filterStaticValue)).ifEmpty { null },
                 searchFilter = searchFilter
             )
+            accessibleFacets.clear()
+            response?.facetView?.let { accessibleFacets.addAll(it) }
 
             loadModel(response, false)
 

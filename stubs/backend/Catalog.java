@@ -3,14 +3,14 @@
  * salescategoryretrsvc): categories and subcategories, products by category, search and search
  * suggestions, products by ids and by commercial ids (the product sheet), and alternatives. Every
  * answer is computed from Gateway.products: a product is in a catalogue when the catalogue's shop
- * sells it, available while its stock here is above zero.
+ * sells it, available while its stock here is above zero; the promotions it carries are those of
+ * Promotions.
  */
 package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.util.ArrayList;
@@ -26,15 +26,14 @@ public class Catalog {
     public final Map<String, Integer> stock = new ConcurrentHashMap<>(Map.of("5001", 40, "5002", 25, "5003", 60, "5004", 30, "5005", 12, "5006", 0));
     /** Nutri-Score label per product id (food with a label only). */
     public final Map<String, String> nutriScore = Map.of("5001", "B", "5002", "B", "5003", "A", "5004", "A", "5005", "A", "5006", "C");
-    /** The running promotion per product id, in the catalogue's "promotions" shape. */
-    public final Map<String, JsonObject> promotions = new ConcurrentHashMap<>(Map.of("5002", JsonParser.parseString(
-            "{\"couponId\":\"900501\",\"couponVersion\":\"1\",\"startDate\":\"2026-12-01\",\"endDate\":\"2026-12-31\",\"multiProductPromo\":\"false\","
-                    + "\"promoType\":\"4\",\"secondStrapLine\":null,\"staffelFrom\":\"2\",\"staffelTo\":\"2\",\"staffelUnit\":\"P\",\"strapLine\":\"2 + 1 gratis\"}").getAsJsonObject()));
+    /** The query string of the last product search (null before one). */
+    public volatile String lastSearch;
     /** Grams per piece of the products sold by weight. */
     private static final String PIECE_GRAMS = "250";
 
     private static final Map<BackendServer, Catalog> BY_SERVER = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     private final Gateway g;
+    private final BackendServer server;
 
     /** The catalogue of that server. */
     public static Catalog of(BackendServer s) {
@@ -43,6 +42,7 @@ public class Catalog {
 
     public Catalog(BackendServer s) {
         g = s.gateway;
+        server = s;
         BY_SERVER.put(s, this);
         s.route("GET", Gateway.store("/catalogs/(\\w+)/categories/topcategories"), (ex, p, body) -> {
             JsonArray groups = new JsonArray();
@@ -57,18 +57,19 @@ public class Catalog {
         s.route("GET", Gateway.store("/catalogs/(\\w+)/categories/([^/]+)/subcategories"), (ex, p, body) ->
                 g.categories.containsKey(p.group(3)) ? groups(new JsonArray()) : new BackendServer.Reply(404, null));
         s.route("GET", Gateway.store("/catalogs/(\\w+)/products/by-category/([^/]+)"), (ex, p, body) -> g.categories.containsKey(p.group(3))
-                ? views(ex, p.group(2), filtered(ex, products(p.group(2), p.group(3)))) : new BackendServer.Reply(404, null));
+                ? views(ex, p.group(2), filtered(ex, p.group(2), products(p.group(2), p.group(3)))) : new BackendServer.Reply(404, null));
         // Words of the name and brand, case-insensitive, or the EAN (a scanned GTIN-14 may carry
-        // leading zeros); an empty term finds nothing.
+        // leading zeros); "*" finds every product, an empty term nothing.
         s.route("GET", Gateway.store("/catalogs/(\\w+)/products/search"), (ex, p, body) -> {
+            lastSearch = ex.getRequestURI().getRawQuery();
             String term = BackendServer.query(ex).getOrDefault("search-term", "").trim().toLowerCase(Locale.ROOT);
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject product : products(p.group(2), null)) {
-                if (!term.isEmpty() && (text(product).contains(term) || product.get("ean").getAsString().equals(term.replaceFirst("^0+", "")))) {
+                if (term.equals("*") || !term.isEmpty() && (text(product).contains(term) || product.get("ean").getAsString().equals(term.replaceFirst("^0+", "")))) {
                     found.add(product);
                 }
             }
-            return views(ex, p.group(2), filtered(ex, found));
+            return views(ex, p.group(2), filtered(ex, p.group(2), found));
         });
         // Suggestions: the words of the catalogue's products that start with the term, with the
         // number of products that carry each.
@@ -189,32 +190,40 @@ public class Catalog {
     }
 
     /**
-     * Applies the request's stock filter (custom-filter-expr x_productstock:...*_Y), facets
-     * ("brand:X", "OFFER_YES") and order (order-by 2 name, 3 price up, 4 price down).
+     * Applies the request's stock and red-price filters (custom-filter-expr x_productstock:...*_Y,
+     * x_offerprice:...), facets ("brand:X", "OFFER_YES", x_offers:"XTRAOFFER" any promotion,
+     * x_offers:"FREEPRODUCTOFFER") and order (order-by 2 name, 3 price up, 4 price down).
      */
-    private List<JsonObject> filtered(HttpExchange ex, List<JsonObject> products) {
+    private List<JsonObject> filtered(HttpExchange ex, String catalogId, List<JsonObject> products) {
         String raw = ex.getRequestURI().getRawQuery() == null ? "" : ex.getRequestURI().getRawQuery();
         List<String> facets = new ArrayList<>();
         boolean inStock = false;
+        boolean redPrice = false;
         String orderBy = "1";
         for (String pair : raw.split("&")) {
             String[] kv = pair.split("=", 2);
             String value = kv.length == 2 ? java.net.URLDecoder.decode(kv[1], java.nio.charset.StandardCharsets.UTF_8) : "";
             switch (kv[0]) {
-                case "facet": facets.add(value); break;
-                case "custom-filter-expr": inStock = value.startsWith("x_productstock:"); break;
+                // The app sends its fixed facets encoded once more: decoded again here.
+                case "facet": facets.add(java.net.URLDecoder.decode(value, java.nio.charset.StandardCharsets.UTF_8)); break;
+                case "custom-filter-expr": inStock = value.contains("x_productstock:"); redPrice = value.contains("x_offerprice:"); break;
                 case "order-by": orderBy = value; break;
                 default: break;
             }
         }
+        Promotions promotions = Promotions.of(server);
+        String shop = shopOf(catalogId);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject product : products) {
-            boolean keep = !inStock || available(product);
+            String id = product.get("productId").getAsString();
+            boolean keep = (!inStock || available(product)) && (!redPrice || promotions.offerPrice(id, shop) != null);
             for (String facet : facets) {
                 if (facet.startsWith("brand:")) {
                     keep &= facet.substring(6).equals(product.get("brand").getAsString());
                 } else if (facet.equals("OFFER_YES")) {
-                    keep &= promotions.containsKey(product.get("productId").getAsString());
+                    keep &= promotions.held(id, shop, catalogId).size() > 0;
+                } else if (facet.startsWith("x_offers:")) {
+                    keep &= promotions.offers(id, shop, facet.substring(9).replace("\"", ""));
                 }
             }
             if (keep) {
@@ -249,7 +258,7 @@ public class Catalog {
         facets.add(facet("Brand", brandEntries));
         int offers = 0;
         for (JsonObject product : products) {
-            offers += promotions.containsKey(product.get("productId").getAsString()) ? 1 : 0;
+            offers += Promotions.of(server).held(product.get("productId").getAsString(), shopOf(catalogId), catalogId).size() > 0 ? 1 : 0;
         }
         if (offers > 0) {
             JsonArray offerEntries = new JsonArray();
@@ -322,17 +331,17 @@ public class Catalog {
         price.addProperty("basePriceVol", product.get("price").getAsString());
         price.addProperty("catalogId", catalogId);
         price.addProperty("currency", "EUR");
-        price.addProperty("redFlag", String.valueOf(promotions.containsKey(id)));
+        String offerPrice = Promotions.of(server).offerPrice(id, shopOf(catalogId));
+        price.addProperty("redFlag", String.valueOf(offerPrice != null));
+        if (offerPrice != null) {
+            price.addProperty("offerPrice", offerPrice);
+            price.addProperty("offerPriceQty", "1");
+            price.addProperty("offerPriceVol", offerPrice);
+        }
         JsonArray prices = new JsonArray();
         prices.add(price);
         view.add("xprice", prices);
-        JsonArray promos = new JsonArray();
-        if (promotions.containsKey(id)) {
-            JsonObject promotion = promotions.get(id).deepCopy();
-            promotion.addProperty("catalogId", catalogId);
-            promos.add(promotion);
-        }
-        view.add("promotions", promos);
+        view.add("promotions", Promotions.of(server).held(id, shopOf(catalogId), catalogId));
         return view;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stands in for the shop's promotion service (promotionretrsvc: a promotion's profile by coupon id
  * and version, per shop) and for the product-retrieval answers the promotion pages read (products
- * by id(s) in a catalogue, each with the promotions that hold it), on the BackendServer. The
+ * by id(s) in a catalogue, each with the promotions that hold it: Catalog's product views carry
+ * them), on the BackendServer. The
  * promotions run on the Gateway's products; the "no service cost" actions (type 71) are also
  * published as the espots the app lists them from. For the week-menu widget only, and only where the
  * recipe stand-in has not published them: the week's recipe espot and the recipes' details.
@@ -10,29 +11,36 @@ package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.List;
 import java.util.Map;
 
 public class Promotions {
     /**
      * The promotions: coupon id, version, type (0 discount, 71 no service cost), multi-product,
-     * strapline, minimum quantity, period (yyyyMMdd), shops ("CLP", "BIO") and product ids.
+     * strapline, minimum quantity, period (yyyyMMdd), shops ("CLP", "BIO") and product ids; a
+     * free-product offer is marked "offer":"FREEPRODUCTOFFER", a red price carries its "offerPrice".
      */
     public final JsonArray promotions = JsonParser.parseString("["
             + "{\"couponId\":\"700001\",\"couponVersion\":\"v_1\",\"type\":0,\"multiProduct\":true,\"strapLine\":\"2 + 1 gratis\",\"quantity\":\"3\","
-            + "\"startDate\":\"20261201\",\"endDate\":\"20261231\",\"shops\":[\"CLP\"],\"productIds\":[\"5001\",\"5002\",\"5005\"]},"
+            + "\"startDate\":\"20261201\",\"endDate\":\"20261231\",\"shops\":[\"CLP\"],\"productIds\":[\"5001\",\"5002\",\"5005\"],\"offer\":\"FREEPRODUCTOFFER\"},"
             + "{\"couponId\":\"700002\",\"couponVersion\":\"v_2\",\"type\":71,\"multiProduct\":true,\"strapLine\":\"Geen servicekosten vanaf 2 stuks\",\"quantity\":\"2\","
-            + "\"startDate\":\"20261201\",\"endDate\":\"20261231\",\"shops\":[\"CLP\",\"BIO\"],\"productIds\":[\"5003\",\"5005\"]}"
+            + "\"startDate\":\"20261201\",\"endDate\":\"20261231\",\"shops\":[\"CLP\",\"BIO\"],\"productIds\":[\"5003\",\"5005\"]},"
+            + "{\"couponId\":\"700003\",\"couponVersion\":\"v_1\",\"type\":4,\"multiProduct\":false,\"strapLine\":\"Rode prijs\",\"quantity\":\"1\","
+            + "\"startDate\":\"20261201\",\"endDate\":\"20261231\",\"shops\":[\"CLP\"],\"productIds\":[\"5004\"],\"offerPrice\":\"1.59\"}"
             + "]").getAsJsonArray();
 
-    private final Gateway gateway;
+    private static final Map<BackendServer, Promotions> BY_SERVER = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The promotions of that server. */
+    public static Promotions of(BackendServer s) {
+        return BY_SERVER.get(s);
+    }
 
     public Promotions(BackendServer s) {
-        gateway = s.gateway;
+        BY_SERVER.put(s, this);
+        Gateway gateway = s.gateway;
         // A promotion's profile: unknown coupon, other version or a shop it does not run in: 404.
         s.route("GET", Gateway.store("/promotions/(\\w+)"), gateway.wcs((ex, p, body) -> {
             Map<String, String> q = BackendServer.query(ex);
@@ -83,8 +91,6 @@ public class Promotions {
             response.add("recipeProfile", profile);
             return new BackendServer.Reply(200, response);
         });
-        s.route("GET", Gateway.store("/catalogs/(\\d+)/products/by-ids?/([^/]*)"), (ex, p, body) ->
-                new BackendServer.Reply(200, productViews(p.group(2), List.of(p.group(3).split(",")))));
     }
 
     /** The week's recipes: id, title, cooking time. */
@@ -166,70 +172,33 @@ public class Promotions {
         return profile;
     }
 
-    /**
-     * The product views of these ids in the catalogue (ids the catalogue's shop does not sell are
-     * left out), each with the promotions that run on it in that shop.
-     */
-    public JsonObject productViews(String catalogId, List<String> ids) {
-        String shop = catalogId.equals(gateway.catalogs.get("BIOBE")) ? "BIO" : "CLP";
-        JsonArray views = new JsonArray();
-        for (String id : ids) {
-            JsonObject product = gateway.product(id);
-            if (product != null && product.getAsJsonArray("shops").contains(new com.google.gson.JsonPrimitive(shop))) {
-                views.add(productView(product, catalogId, shop));
-            }
-        }
-        JsonObject response = new JsonObject();
-        response.addProperty("recordSetTotal", views.size());
-        response.addProperty("recordSetCount", views.size());
-        response.add("catalogEntryView", views);
-        response.add("facetView", new JsonArray());
-        return response;
-    }
-
-    private JsonObject productView(JsonObject product, String catalogId, String shop) {
-        String id = product.get("productId").getAsString();
-        JsonObject view = new JsonObject();
-        view.addProperty("catalogEntryTypeCode", "ProductBean");
-        view.addProperty("isProductAvailable", "true");
-        view.addProperty("isProductRanged", "true");
-        view.addProperty("name", product.get("name").getAsString());
-        view.addProperty("singleSKUCatalogEntryID", "1" + id);
-        view.addProperty("uniqueID", id);
-        view.addProperty("storeID", "90004");
-        view.addProperty("partNumber", product.get("partNumber").getAsString());
-        view.addProperty("isbuyable", true);
-        JsonObject brand = new JsonObject();
-        brand.addProperty("identifier", "BrandName");
-        brand.addProperty("value", product.get("brand").getAsString());
-        JsonObject longName = new JsonObject();
-        longName.addProperty("identifier", "LongNameDescription");
-        longName.addProperty("value", product.get("name").getAsString());
-        JsonArray attributes = new JsonArray();
-        attributes.add(brand);
-        attributes.add(longName);
-        view.add("attributes", attributes);
-        JsonObject price = new JsonObject();
-        price.addProperty("basePrice", product.get("price").getAsString());
-        price.addProperty("basePriceVol", product.get("price").getAsString());
-        price.addProperty("catalogId", catalogId);
-        price.addProperty("currency", "EUR");
-        price.addProperty("offerPrice", product.get("price").getAsString());
-        price.addProperty("offerPriceQty", "1");
-        price.addProperty("redFlag", "N");
-        JsonArray prices = new JsonArray();
-        prices.add(price);
-        view.add("xprice", prices);
-        JsonArray held = new JsonArray();
+    /** The promotions that run on this product in the shop ("CLP", "BIO"). */
+    private java.util.List<JsonObject> holding(String productId, String shop) {
+        java.util.List<JsonObject> held = new java.util.ArrayList<>();
         for (JsonElement e : promotions) {
             JsonObject promotion = e.getAsJsonObject();
-            if (runsIn(promotion, shop) && promotion.getAsJsonArray("productIds").contains(new com.google.gson.JsonPrimitive(id))) {
-                held.add(productPromotion(promotion, catalogId));
+            if (shop != null && runsIn(promotion, shop) && promotion.getAsJsonArray("productIds").contains(new com.google.gson.JsonPrimitive(productId))) {
+                held.add(promotion);
             }
         }
-        view.add("promotions", held);
-        view.add("ingredientProductQuantity", JsonNull.INSTANCE);
-        return view;
+        return held;
+    }
+
+    /** The promotions that run on this product in the shop, as a product view carries them. */
+    public JsonArray held(String productId, String shop, String catalogId) {
+        JsonArray held = new JsonArray();
+        holding(productId, shop).forEach(promotion -> held.add(productPromotion(promotion, catalogId)));
+        return held;
+    }
+
+    /** The offer price of the product's red price in the shop, or null. */
+    public String offerPrice(String productId, String shop) {
+        return holding(productId, shop).stream().filter(p -> p.has("offerPrice")).map(p -> p.get("offerPrice").getAsString()).findFirst().orElse(null);
+    }
+
+    /** Whether a promotion of the shop with this offer (XTRAOFFER: any) holds the product. */
+    public boolean offers(String productId, String shop, String offer) {
+        return holding(productId, shop).stream().anyMatch(p -> "XTRAOFFER".equals(offer) || p.has("offer") && p.get("offer").getAsString().equals(offer));
     }
 
     /** A promotion as a product view carries it. */

@@ -14,6 +14,10 @@ import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import be.garmevik.collectandgo.controllers.activities.MultiProductPromotionActivity;
+import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter;
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.SwitchItem;
+import be.garmevik.collectandgo.controllers.dialogs.AssortmentFilterBottomSheet;
+import be.garmevik.collectandgo.controllers.fragments.discount.DiscountDetailFragment;
 import be.garmevik.collectandgo.controllers.fragments.discount.DiscountFragment;
 import java.util.List;
 import org.junit.After;
@@ -22,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import stubs.backend.Catalog;
 
-/** P1 promotions hub, P4 multi-product promotion page, X4 its share link. */
+/** P1 promotions hub, P2 its product lists, P3/P5 no service cost actions, P4 multi-product promotion page, X4 its share link. */
 // A tall screen, so that each list shows all its rows.
 @Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner.class)
@@ -114,12 +119,57 @@ public class PromotionJobsTest {
         assertEquals("700002", profile.promotionProfile.getPromotionProfile().getCouponId());
         assertEquals(List.of("5003", "5005"), profile.promotionProfile.getPromotionProfile().getPromotionProductIds());
         View rows = profile.getView().findViewById(R.id.rv_promotion_multi_product);
-        try { until(() -> texts(rows).contains("volkorenbrood gesneden")); } catch (AssertionError e) {
-            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) rows;
-            System.err.println("DBG texts=" + texts(rows) + " adapter=" + rv.getAdapter() + " count=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " lm=" + rv.getLayoutManager() + " vis=" + rv.getVisibility() + " h=" + rv.getHeight() + " children=" + rv.getChildCount()
-              + " dialog=" + (ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()) + " profAdapter=" + profile.getAdapter().getItemCount() + " root=" + profile.getView().getHeight() + " tb=" + profile.getView().findViewById(R.id.toolbar_promotion_multi_product).getHeight() + " share=" + profile.getView().findViewById(R.id.pcbv_share).getHeight() + " parent=" + ((View) profile.getView().getParent()).getHeight() + " shown=" + profile.getView().isShown());
-            throw e; }
+        until(() -> texts(rows).contains("volkorenbrood gesneden"));
         assertTrue(texts(rows).toString(), texts(rows).containsAll(List.of("Geen servicekosten vanaf 2 stuks", "2 products", "bio appels jonagold")));
+    }
+
+    /**
+     * P2: the hub's "all promotions" row lists the shop's promoted products in stock; the filter
+     * sheet narrows them to one brand, and the search the backend got carried that brand.
+     */
+    @Test
+    public void promotionListNarrowedByFilter() throws Exception {
+        FragmentActivity home = (FragmentActivity) app.toHome();
+        DiscountDetailFragment list = openList(home, R.string.label_promotion_types_all);
+        View rows = list.getView().findViewById(R.id.rv_articles_in_discount);
+        until(() -> texts(rows).contains("volkorenbrood gesneden"));
+        assertTrue(texts(rows).toString(), texts(rows).containsAll(List.of("halfvolle melk 1l", "volle yoghurt 500g", "bio appels jonagold", "bananen")));
+        assertFalse(texts(rows).contains("spaghetti 500g"));
+
+        list.getView().findViewById(R.id.pcbv_open_filter).performClick();
+        AssortmentFilterBottomSheet filter = JobSteps.shown(home, AssortmentFilterBottomSheet.class);
+        androidx.recyclerview.widget.RecyclerView facets = filter.getView().findViewById(R.id.rv_filters);
+        for (Object row : ((CogoListAdapter) facets.getAdapter()).getItemsList()) {
+            if (row instanceof SwitchItem && "Boni".equals(((SwitchItem) row).getTitle())) ((SwitchItem) row).getOnSwitched().invoke(true);
+        }
+        until(() -> !texts(rows).contains("bananen") && texts(rows).contains("volle yoghurt 500g"));
+        assertTrue(texts(rows).toString(), texts(rows).contains("halfvolle melk 1l") && !texts(rows).contains("volkorenbrood gesneden"));
+        String search = Catalog.of(app.backend).lastSearch;
+        assertTrue(search, search.contains("facet=brand%3ABoni") && search.contains("XTRAOFFER") && search.contains("search-term=*"));
+    }
+
+    /** P2: the red price list keeps only red prices in stock: with the one red-priced product sold out it is empty. */
+    @Test
+    public void redPriceListWithoutStockIsEmpty() throws Exception {
+        FragmentActivity home = (FragmentActivity) app.toHome();
+        Catalog.of(app.backend).stock.put("5004", 0);
+        DiscountDetailFragment list = openList(home, R.string.label_promotion_types_red_prices);
+        android.widget.TextView empty = list.getView().findViewById(R.id.tv_no_data);
+        until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(getString(R.string.label_products_empty), empty.getText().toString());
+        assertTrue(Catalog.of(app.backend).lastSearch, Catalog.of(app.backend).lastSearch.contains("x_offerprice:10001"));
+    }
+
+    /** Opens the promotions hub from home and taps the row with this label. */
+    private static DiscountDetailFragment openList(FragmentActivity home, int label) {
+        be.garmevik.collectandgo.model.test.CogoIdlingResource.Companion.increment();
+        home.findViewById(R.id.topbtn_promotions).performClick();
+        until(() -> WidgetAndLinkJobsTest.count(home, DiscountFragment.class) == 1);
+        View hub = WidgetAndLinkJobsTest.top(home, DiscountFragment.class).getView().findViewById(R.id.rv_discount);
+        until(() -> texts(hub).contains(getString(label)));
+        click(hub, getString(label));
+        until(() -> WidgetAndLinkJobsTest.count(home, DiscountDetailFragment.class) == 1);
+        return (DiscountDetailFragment) WidgetAndLinkJobsTest.top(home, DiscountDetailFragment.class);
     }
 
     /** Clicks the item view of the list that shows this text. */

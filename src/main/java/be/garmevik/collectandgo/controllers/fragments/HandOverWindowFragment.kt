@@ -153,11 +153,8 @@ class HandOverWindowFragment: CogoFragment() {
         var checkout = false
         rv_timeslots.layoutManager = LinearLayoutManager(requireActivity())
 
-        // The adapter's click callback reads the fragment's windowHopId and selectedDay when
-        // clicked, and checkout is captured as false.
-        timeSlotAdapter = HandoverEntriesAdapter { selectedTimeslot ->
-            handleTimeSlotSelection(windowHopId, selectedDay, selectedTimeslot, checkout)
-        }
+        // A tap is validated first (products out of range, promotions lost), then the slot is taken.
+        timeSlotAdapter = HandoverEntriesAdapter(TimeslotSelectionHandler(this, kotlin.jvm.internal.Ref.BooleanRef()))
         checkout = false
 
         rv_timeslots.adapter = timeSlotAdapter

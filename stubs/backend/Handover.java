@@ -136,7 +136,7 @@ public class Handover {
             return new BackendServer.Reply(200, result);
         }));
         // Choosing a pickup point: it becomes the cart's collection point and heads the history;
-        // the cart's products its shops do not sell are named as out of range.
+        // the cart lines of products its shops do not sell are named (order item ids) as out of range.
         reserve = g.wcs((ex, p, body) -> {
             Map<String, String> q = BackendServer.query(ex);
             JsonObject point = point(q.get("handoverPointId"));
@@ -151,7 +151,7 @@ public class Handover {
             for (JsonElement e : g.cartItems) {
                 JsonObject product = g.product(e.getAsJsonObject().get("partNumber").getAsString());
                 if (product != null && !sells(point, product)) {
-                    notInRange.add(product.get("partNumber").getAsString());
+                    notInRange.add(e.getAsJsonObject().get("orderItemId").getAsString());
                 }
             }
             JsonObject result = new JsonObject();
@@ -205,7 +205,8 @@ public class Handover {
             return new BackendServer.Reply(200, result);
         });
         // Validating a window: refused as the reservation would be; otherwise the cart's products
-        // that none of the booked shops sells are out of range.
+        // that none of the booked shops sells are out of range, and the promotions applied to the
+        // cart's lines that end before the window's day are lost.
         s.route("POST", Gateway.store("/handoverwindows/validate"), g.wcs((ex, p, body) -> {
             String refusal = refusal(body.getAsJsonObject());
             if (refusal != null) {
@@ -226,11 +227,14 @@ public class Handover {
                     line.addProperty("quantity", item.get("quantity").getAsString());
                     line.addProperty("productId", product.get("productId").getAsString());
                     line.addProperty("price", item.get("orderItemPrice").getAsString());
+                    line.addProperty("orderItemId", item.get("orderItemId").getAsString());
+                    line.addProperty("isLiveStock", false);
                     notInRange.add(line);
                 }
             }
             JsonObject result = new JsonObject();
             result.add("productsNotInRange", notInRange);
+            result.add("losingBasketPromotions", Promotions.of(s).lostBy(g.cartItems, body.getAsJsonObject().get("handoverDate").getAsString()));
             result.addProperty("cancelOrder", false);
             return new BackendServer.Reply(200, result);
         }));

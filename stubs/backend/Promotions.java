@@ -30,9 +30,18 @@ public class Promotions {
             + "]").getAsJsonArray();
 
     private final Gateway gateway;
+    private static final Map<BackendServer, Promotions> BY_SERVER = new java.util.WeakHashMap<>();
+
+    /** The promotion stand-in registered on this server. */
+    public static synchronized Promotions of(BackendServer s) {
+        return BY_SERVER.get(s);
+    }
 
     public Promotions(BackendServer s) {
         gateway = s.gateway;
+        synchronized (Promotions.class) {
+            BY_SERVER.put(s, this);
+        }
         // A promotion's profile: unknown coupon, other version or a shop it does not run in: 404.
         s.route("GET", Gateway.store("/promotions/(\\w+)"), gateway.wcs((ex, p, body) -> {
             Map<String, String> q = BackendServer.query(ex);
@@ -137,6 +146,38 @@ public class Promotions {
             }
         }
         return null;
+    }
+
+    /**
+     * The promotions the cart's lines lose on a handover day (yyyyMMdd): those applied to a line
+     * (run in its shop, hold its product, reached quantity) that end before that day, in the shape
+     * of the cart validation's losingBasketPromotions.
+     */
+    public JsonArray lostBy(JsonArray cartItems, String day) {
+        JsonArray lost = new JsonArray();
+        for (JsonElement e : cartItems) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject product = gateway.product(line.get("productId").getAsString());
+            String shop = line.get("xitem_shopName").getAsString().replace("BE", "");
+            for (JsonElement p : promotions) {
+                JsonObject promotion = p.getAsJsonObject();
+                if (runsIn(promotion, shop) && promotion.getAsJsonArray("productIds").contains(product.get("productId"))
+                        && line.get("quantity").getAsDouble() >= promotion.get("quantity").getAsDouble()
+                        && promotion.get("endDate").getAsString().compareTo(day) < 0) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("unit", "KG".equals(product.get("unit").getAsString()) ? "kg" : "st");
+                    item.addProperty("shopType", shop);
+                    item.addProperty("price", product.get("price").getAsString());
+                    item.addProperty("totalProductPrice", line.get("orderItemPrice").getAsString());
+                    item.addProperty("promoStrapLine", promotion.get("strapLine").getAsString());
+                    item.addProperty("quantity", line.get("quantity").getAsString());
+                    item.addProperty("promoType", String.valueOf(promotion.get("type").getAsInt()));
+                    item.addProperty("productName", product.get("name").getAsString());
+                    lost.add(item);
+                }
+            }
+        }
+        return lost;
     }
 
     private static boolean runsIn(JsonObject promotion, String shop) {

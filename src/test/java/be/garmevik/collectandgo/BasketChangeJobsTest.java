@@ -1,29 +1,148 @@
 package be.garmevik.collectandgo;
 
 import static be.garmevik.collectandgo.BasketScreens.idle;
+import static be.garmevik.collectandgo.BasketScreens.tap;
 import static be.garmevik.collectandgo.BasketScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import be.garmevik.collectandgo.controllers.activities.PickupPointDatabaseKt;
+import be.garmevik.collectandgo.controllers.activities.PickupPointSelectionActivity;
+import be.garmevik.collectandgo.controllers.activities.ProductsLostPromotionsActivity;
+import be.garmevik.collectandgo.controllers.activities.ProductsNotInRangeActivity;
+import be.garmevik.collectandgo.controllers.activities.SwitchPickupPointSuggestedOptionActivity;
+import be.garmevik.collectandgo.controllers.activities.TimeSlotSelectionActivity;
+import be.garmevik.collectandgo.controllers.dialogs.PickupPointDetailsBottomSheet;
 import be.garmevik.collectandgo.controllers.fragments.profile.ReservationDetailsFragment;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stubs.backend.Gateway;
+import stubs.backend.Handover;
 import stubs.backend.Orders;
+import stubs.backend.Promotions;
 
 /** B4 products not in range after a change, B5 promotions lost by a slot change, B8's order-detail link. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")
 public class BasketChangeJobsTest {
     private final AppRun app = new AppRun();
+    private final Gateway gateway = app.backend.gateway;
+
+    /** A fresh install: no Xtra tokens nor stored pickup points kept from an earlier run in this process. */
+    @Before
+    public void freshInstall() {
+        be.garmevik.toolkit.util.TokenHelper.getInstance().flush(RuntimeEnvironment.getApplication());
+        PickupPointDatabaseKt.database(db -> {
+            db.getPickUpPointDao().write(java.util.Collections.emptyList());
+            return null;
+        });
+    }
 
     @After
     public void stop() {
         app.stop();
+    }
+
+    /**
+     * A cart of milk (2) and bread at Gent Zuid, the bread now sold by the BIO shop only; from the
+     * basket tab the customer switches to Anderlecht (Garmevik only): the not-in-range screen opens.
+     */
+    private ProductsNotInRangeActivity switchToPointWithoutBread() throws Exception {
+        gateway.product("5005").add("shops", JsonParser.parseString("[\"BIO\"]"));
+        BasketLines.add(gateway, "5001", 2);
+        BasketLines.add(gateway, "5005", 1);
+        gateway.collectionPointId = "4003";
+        gateway.handoverServiceId = "COLLECTNEXTDAY";
+        Activity home = app.toHome();
+        home.findViewById(R.id.tabbaritem_right).performClick();
+        idle(2000);
+        home.findViewById(R.id.btn_select_pickup_point).performClick();
+        PickupPointSelectionActivity selection = AppRun.open(AppRun.next(home));
+        idle(3000);
+        tap(selection.findViewById(R.id.container), "Anderlecht");
+        idle(2500);
+        for (Fragment f : selection.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PickupPointDetailsBottomSheet) f.requireView().findViewById(R.id.btn_bottom_sheet_bottom).performClick();
+        }
+        ProductsNotInRangeActivity missing = AppRun.open(AppRun.next(selection));
+        idle(2000);
+        return missing;
+    }
+
+    /**
+     * B4: the new point's range lacks the bread: the screen lists it (not the milk), and continuing
+     * deletes its line at the backend and goes on to the new point's time slots.
+     */
+    @Test
+    public void pickupPointWithoutAProductDropsIt() throws Exception {
+        ProductsNotInRangeActivity missing = switchToPointWithoutBread();
+        List<String> shown = texts(missing.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Volkorenbrood gesneden") && !shown.contains("Halfvolle melk 1L"));
+        assertEquals("4002", gateway.collectionPointId);
+
+        missing.findViewById(R.id.pcbv_continue).performClick();
+        Intent next = AppRun.next(missing);
+        assertEquals(SwitchPickupPointSuggestedOptionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, gateway.cartItems.size());
+        assertEquals("P5001", gateway.cartItems.get(0).getAsJsonObject().get("partNumber").getAsString());
+        Activity suggested = AppRun.open(next);
+        assertEquals(TimeSlotSelectionActivity.class.getName(), AppRun.next(suggested).getComponent().getClassName());
+    }
+
+    /** B4 rule: cancelling the not-in-range screen closes it and deletes nothing. */
+    @Test
+    public void cancelKeepsTheLines() throws Exception {
+        ProductsNotInRangeActivity missing = switchToPointWithoutBread();
+        missing.findViewById(R.id.pcbv_cancel).performClick();
+        idle(1000);
+        assertTrue(missing.isFinishing());
+        assertEquals(2, gateway.cartItems.size());
+    }
+
+    /**
+     * B5: three milks hold "2 + 1 gratis", which ends today; choosing tomorrow's 08:00 slot lists
+     * the milk as losing it, and continuing takes the slot at the backend.
+     */
+    @Test
+    public void slotAfterThePromotionEndsLosesIt() throws Exception {
+        BasketLines.add(gateway, "5001", 3);
+        gateway.collectionPointId = "4003";
+        gateway.handoverServiceId = "COLLECTNEXTDAY";
+        Promotions.of(app.backend).promotion("700001", "v_1").addProperty("endDate", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+        Activity home = app.toHome();
+        home.findViewById(R.id.tabbaritem_right).performClick();
+        idle(2000);
+        home.findViewById(R.id.btn_select_time_slot).performClick();
+        TimeSlotSelectionActivity slots = AppRun.open(AppRun.next(home));
+        idle(3000);
+        tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
+        Intent shownIntent = AppRun.next(slots);
+        ProductsLostPromotionsActivity lost = AppRun.open(shownIntent);
+        idle(1000);
+        List<String> shown = texts(lost.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Halfvolle melk 1L") && shown.contains("2 + 1 gratis"));
+
+        lost.findViewById(R.id.pcbv_continue).performClick();
+        idle(500);
+        assertTrue(lost.isFinishing());
+        shadowOf(slots).receiveResult(shownIntent, Activity.RESULT_OK, new Intent());
+        idle(4000);
+        JsonObject reservation = Handover.of(app.backend).reservation;
+        assertEquals("0800", reservation.get("handoverFrom").getAsString());
     }
 
     /** B8: the link /OrderDetail?orderId= opens, through the loading screen, the placed order's details. */
@@ -32,26 +151,6 @@ public class BasketChangeJobsTest {
         Checkouts.cartWithSlot(app);
         Orders.of(app.backend).place(new JsonObject());
         app.toHome();
-        androidx.fragment.app.FragmentManager.enableDebugLogging(true); org.robolectric.shadows.ShadowLog.stream = System.out;
-        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(android.app.Activity a, android.os.Bundle b) {
-                System.out.println("DBG created " + a);
-                if (a instanceof FragmentActivity) ((FragmentActivity) a).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
-                    public void onFragmentAttached(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment f, android.content.Context c) {
-                        System.out.println("DBG attached " + f + " parent " + f.getParentFragment());
-                    }
-                    public void onFragmentDetached(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment f) {
-                        System.out.println("DBG detached " + f + " parent " + f.getParentFragment());
-                    }
-                }, true);
-            }
-            public void onActivityStarted(android.app.Activity a) {}
-            public void onActivityResumed(android.app.Activity a) { System.out.println("DBG resumed " + a); }
-            public void onActivityPaused(android.app.Activity a) { System.out.println("DBG paused " + a); }
-            public void onActivityStopped(android.app.Activity a) {}
-            public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) {}
-            public void onActivityDestroyed(android.app.Activity a) {}
-        });
         FragmentActivity home = WidgetAndLinkJobsTest.openLink(WidgetAndLinkJobsTest.HOST + "/OrderDetail?orderId=3000001");
         idle(3000);
         assertEquals(1, WidgetAndLinkJobsTest.count(home, ReservationDetailsFragment.class));

@@ -26,6 +26,8 @@ public class Handover {
             + "]").getAsJsonArray();
     /** Branch ids of the points the customer chose before, the latest first. */
     public final List<String> history = new ArrayList<>(List.of("4003"));
+    /** Products a point does not carry although its shops sell them: branch id -> product ids. */
+    public final Map<String, List<String>> unsold = new java.util.concurrent.ConcurrentHashMap<>();
     /** Whether the store locator is down (the app then asks for the fallback hops). */
     public boolean locatorDown;
     /**
@@ -150,7 +152,7 @@ public class Handover {
             JsonArray notInRange = new JsonArray();
             for (JsonElement e : g.cartItems) {
                 JsonObject product = g.product(e.getAsJsonObject().get("partNumber").getAsString());
-                if (product != null && !sells(point, product)) {
+                if (product != null && (!sells(point, product) || unsold.getOrDefault(g.collectionPointId, List.of()).contains(product.get("productId").getAsString()))) {
                     notInRange.add(e.getAsJsonObject().get("orderItemId").getAsString());
                 }
             }

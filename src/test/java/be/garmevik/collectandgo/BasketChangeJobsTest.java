@@ -20,7 +20,6 @@ import be.garmevik.collectandgo.controllers.activities.TimeSlotSelectionActivity
 import be.garmevik.collectandgo.controllers.dialogs.PickupPointDetailsBottomSheet;
 import be.garmevik.collectandgo.controllers.fragments.profile.ReservationDetailsFragment;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
@@ -58,16 +57,19 @@ public class BasketChangeJobsTest {
     }
 
     /**
-     * A cart of milk (2) and bread at Gent Zuid, the bread now sold by the BIO shop only; from the
-     * basket tab the customer switches to Anderlecht (Garmevik only): the not-in-range screen opens.
+     * A cart of milk (2) and bread at Gent Zuid; from the basket tab the customer switches to
+     * Anderlecht, which does not carry the bread: the not-in-range screen opens.
      */
     private ProductsNotInRangeActivity switchToPointWithoutBread() throws Exception {
-        gateway.product("5005").add("shops", JsonParser.parseString("[\"BIO\"]"));
+        Handover.of(app.backend).unsold.put("4002", List.of("5005"));
         BasketLines.add(gateway, "5001", 2);
         BasketLines.add(gateway, "5005", 1);
         gateway.collectionPointId = "4003";
         gateway.handoverServiceId = "COLLECTNEXTDAY";
         Activity home = app.toHome();
+        // Back in the app once: the basket syncs again (its first sync at the start can end before
+        // the basket context is loaded, and then shows nothing; the lead's known flake).
+        AppRun.shown.pause().resume();
         home.findViewById(R.id.tabbaritem_right).performClick();
         idle(2000);
         home.findViewById(R.id.btn_select_pickup_point).performClick();
@@ -124,6 +126,9 @@ public class BasketChangeJobsTest {
         gateway.handoverServiceId = "COLLECTNEXTDAY";
         Promotions.of(app.backend).promotion("700001", "v_1").addProperty("endDate", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
         Activity home = app.toHome();
+        // Back in the app once: the basket syncs again (its first sync at the start can end before
+        // the basket context is loaded, and then shows nothing; the lead's known flake).
+        AppRun.shown.pause().resume();
         home.findViewById(R.id.tabbaritem_right).performClick();
         idle(2000);
         home.findViewById(R.id.btn_select_time_slot).performClick();

@@ -80,6 +80,8 @@ class ProductsNotInRangeActivity : CogoToolbarActivity() {
 
     override fun loadView() {
         super.loadView()
+        // The layout's list declares no layout manager; without one it shows no rows.
+        rv_missing_products.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
         // Runs on the main thread so the adapter can be set directly; any failure, including a
         // network one, shows the error dialog, which finishes the activity.
         GlobalScope.launch(Dispatchers.Main) {

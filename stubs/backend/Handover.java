@@ -26,6 +26,8 @@ public class Handover {
             + "]").getAsJsonArray();
     /** Branch ids of the points the customer chose before, the latest first. */
     public final List<String> history = new ArrayList<>(List.of("4003"));
+    /** Products a point does not carry although its shops sell them: branch id -> product ids. */
+    public final Map<String, List<String>> unsold = new java.util.concurrent.ConcurrentHashMap<>();
     /** Whether the store locator is down (the app then asks for the fallback hops). */
     public boolean locatorDown;
     /**
@@ -136,7 +138,7 @@ public class Handover {
             return new BackendServer.Reply(200, result);
         }));
         // Choosing a pickup point: it becomes the cart's collection point and heads the history;
-        // the cart's products its shops do not sell are named as out of range.
+        // the cart lines of products its shops do not sell are named (order item ids) as out of range.
         reserve = g.wcs((ex, p, body) -> {
             Map<String, String> q = BackendServer.query(ex);
             JsonObject point = point(q.get("handoverPointId"));
@@ -150,8 +152,8 @@ public class Handover {
             JsonArray notInRange = new JsonArray();
             for (JsonElement e : g.cartItems) {
                 JsonObject product = g.product(e.getAsJsonObject().get("partNumber").getAsString());
-                if (product != null && !sells(point, product)) {
-                    notInRange.add(product.get("partNumber").getAsString());
+                if (product != null && (!sells(point, product) || unsold.getOrDefault(g.collectionPointId, List.of()).contains(product.get("productId").getAsString()))) {
+                    notInRange.add(e.getAsJsonObject().get("orderItemId").getAsString());
                 }
             }
             JsonObject result = new JsonObject();
@@ -205,7 +207,8 @@ public class Handover {
             return new BackendServer.Reply(200, result);
         });
         // Validating a window: refused as the reservation would be; otherwise the cart's products
-        // that none of the booked shops sells are out of range.
+        // that none of the booked shops sells are out of range, and the promotions applied to the
+        // cart's lines that end before the window's day are lost.
         s.route("POST", Gateway.store("/handoverwindows/validate"), g.wcs((ex, p, body) -> {
             String refusal = refusal(body.getAsJsonObject());
             if (refusal != null) {
@@ -226,11 +229,14 @@ public class Handover {
                     line.addProperty("quantity", item.get("quantity").getAsString());
                     line.addProperty("productId", product.get("productId").getAsString());
                     line.addProperty("price", item.get("orderItemPrice").getAsString());
+                    line.addProperty("orderItemId", item.get("orderItemId").getAsString());
+                    line.addProperty("isLiveStock", false);
                     notInRange.add(line);
                 }
             }
             JsonObject result = new JsonObject();
             result.add("productsNotInRange", notInRange);
+            result.add("losingBasketPromotions", Promotions.of(s).lostBy(g.cartItems, body.getAsJsonObject().get("handoverDate").getAsString()));
             result.addProperty("cancelOrder", false);
             return new BackendServer.Reply(200, result);
         }));

@@ -73,7 +73,8 @@ public class ToolkitProfile {
         kept.add("streetName", kept.get("street"));
         kept.add("houseNr", kept.get("houseNumber"));
         s.route("GET", DATA + "get/cities", (ex, p, body) -> {
-            String search = query(ex, "search").toLowerCase(Locale.ROOT);
+            // Matched on the search's first word, so "1000 (Brussel)" finds 1000 as "1000" does.
+            String search = query(ex, "search").toLowerCase(Locale.ROOT).split("[ +%]", 2)[0];
             JsonArray list = new JsonArray();
             for (String place : PLACES.keySet()) {
                 String[] pc = place.split(" ", 2);
@@ -115,8 +116,13 @@ public class ToolkitProfile {
             return new Reply(200, prefixes);
         });
         // The address check: a Belgian address must name a known postal code and town and one
-        // of its streets; a valid one is kept as the customer's address.
-        s.route("POST", DATA + "val/block/address", s.signedIn((ex, p, body) -> {
+        // of its streets; a valid one is kept as the customer's address when the customer signed
+        // in asks (the profile editor), only checked when the app's unauthenticated client asks.
+        BackendServer.Handler keep = s.signedIn((ex, p, body) -> {
+            s.customer.add("address", body.getAsJsonObject().getAsJsonObject("customer").getAsJsonObject("address"));
+            return new Reply(200, profile(s));
+        });
+        s.route("POST", DATA + "val/block/address", (ex, p, body) -> {
             JsonObject address = body.getAsJsonObject().getAsJsonObject("customer").getAsJsonObject("address");
             String fault = fault(address);
             if (fault != null) {
@@ -127,12 +133,18 @@ public class ToolkitProfile {
                 vals.add(val);
                 JsonObject answer = new JsonObject();
                 answer.addProperty("msg", "VALIDATION_FAULTS");
+                answer.addProperty("code", 1);
                 answer.add("val", vals);
                 return new Reply(200, answer);
             }
-            s.customer.add("address", address);
-            return new Reply(200, profile(s));
-        }));
+            Reply signedIn = keep.handle(ex, p, body);
+            if (signedIn.status != 401) {
+                return signedIn;
+            }
+            JsonObject answer = listOf(new JsonArray());
+            answer.addProperty("code", 0);
+            return new Reply(200, answer);
+        });
         // The major name change: the new name is kept and shown as the customer's.
         s.route("POST", DATA + "customers/current/updatePersonalia", s.signedIn((ex, p, body) -> {
             JsonObject change = body.getAsJsonObject();
@@ -229,9 +241,13 @@ public class ToolkitProfile {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
+    /** A list answer, with the middleware's success fields its app clients read. */
     private static JsonObject listOf(JsonArray list) {
         JsonObject o = new JsonObject();
         o.add("list", list);
+        o.addProperty("msg", "SUCCESS");
+        o.addProperty("tooMany", false);
+        o.add("val", new JsonArray());
         return o;
     }
 

@@ -65,6 +65,7 @@ class SelectAddressBottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     override fun loadView() {
+        arguments?.getParcelable<ContactInfo>(CONTACT_INFO)?.let { contactInfo = it }
         // The anko onClick handler runs as a coroutine, which is why the suspend calls and
         // withContext(Dispatchers.Main) below can be used inside it.
         view!!.find<PaintCodeButtonView>(R.id.btn_bottom_select_address).onClick {

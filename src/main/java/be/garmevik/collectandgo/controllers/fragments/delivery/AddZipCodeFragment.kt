@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.sdk25.coroutines.onClick
+import kotlin.jvm.internal.Ref
 
 const val Selected = "Selected"
 
@@ -92,9 +93,9 @@ class AddZipCodeFragment : BaseFragment() {
     }
 
     override fun loadListeners() {
-        // The done button only confirms the street field. It does not submit the address.
+        // The done button checks the street and the whole address, then adds or updates it.
         activity?.findViewById<TextView>(R.id.btnDone)?.onClick {
-            onSubmitStreet()
+            AddZipCodeFragmentLoadListeners(this@AddZipCodeFragment)(this, it!!)
         }
     }
 
@@ -129,15 +130,7 @@ class AddZipCodeFragment : BaseFragment() {
         }
         selected = arguments?.getBoolean("Selected") ?: false
         adapterForm.replaceAll {
-            inputField {
-                id = R.id.radio1
-                hint = zipCodeShow ?: zipCodeHint
-                errorHelper = R.string.label_home_delivery_add_address_zipcode_error.getString()
-                inputType = InputType.City
-                onChanged = {
-                    zipCode = it
-                }
-            }
+            ZipCodeListConfig(this@AddZipCodeFragment)(this)
             // In the update flow, the street, number, box and floor fields are shown straight away
             // instead of waiting for a city to be picked.
             if (updateFlow) loadExtraFields()
@@ -151,51 +144,20 @@ class AddZipCodeFragment : BaseFragment() {
     internal fun CogoListAdapter.loadExtraFields() {
         clearSuggestions()
         dividerFullLength()
-        // The enabled value is read once, when the item is built, so the street field starts with
-        // false.
-        var inputEnabled = false
-        inputField {
-            inputType = InputType.Street
-            id = R.id.radio2
-            enabled = inputEnabled
-            hint = R.string.label_home_delivery_add_address_street_hint.getString()
-            errorHelper = R.string.label_home_delivery_add_address_error.getString()
-            onChanged = {
-                streetName = it
-                inputEnabled = it.count() == 3
-            }
-        }
+        inputField(StreetFieldBuilder(this@AddZipCodeFragment, Ref.BooleanRef()))
 
         dividerFullLength()
-        inputField {
-            inputType = InputType.Number
-            id = R.id.radio3
-            hint = R.string.label_home_delivery_add_address_house_number_hint.getString()
-            errorHelper = R.string.label_home_delivery_add_address_error.getString()
-            isCompulsory = true
-            onChanged = {
-                houseNumber = it
-            }
-        }
+        inputField(HouseNumberFieldBuilder(this@AddZipCodeFragment))
 
         dividerFullLength()
-        inputField {
-            inputType = InputType.Other
-            id = R.id.radio4
-            hint = R.string.label_home_delivery_add_address_box_hint.getString()
-            errorHelper = R.string.label_home_delivery_add_address_error.getString()
-            isCompulsory = false
-            onChanged = {
-                boxNumber = it
-            }
-        }
+        inputField(BoxNumberFieldConfig(this@AddZipCodeFragment))
 
         dividerFullLength()
         switchItem(FloorSwitchConfig(this@AddZipCodeFragment))
 
-        space {}
+        space(FirstSpaceItemConfig)
         text(FloorInfoTextConfig)
-        space {}
+        space(SecondSpaceItemConfig)
     }
 
     fun loadSuggestions(cities: List<City>, searchWord: String) {
@@ -209,10 +171,9 @@ class AddZipCodeFragment : BaseFragment() {
     }
 
     fun onsubmit() {
+        // The zip code is checked against the delivery regions; a served one opens the other fields.
         GlobalScope.launch {
-            // Nothing is sent when validation fails. The field errors have already been posted by
-            // isAddressValid.
-            if (isAddressValid()) updateAddressFlow(handoverPointId)
+            SubmitZipCode(this@AddZipCodeFragment).run()
         }
     }
 

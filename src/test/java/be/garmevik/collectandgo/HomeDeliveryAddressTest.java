@@ -1,10 +1,16 @@
 package be.garmevik.collectandgo;
 
+import static be.garmevik.collectandgo.BasketScreens.find;
 import static be.garmevik.collectandgo.BasketScreens.idle;
 import static be.garmevik.collectandgo.BasketScreens.tap;
 import static be.garmevik.collectandgo.BasketScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import be.garmevik.collectandgo.controllers.activities.AddAddressActivity;
 import be.garmevik.collectandgo.controllers.activities.PickupPointDatabaseKt;
 import be.garmevik.collectandgo.controllers.activities.PickupPointSelectionActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -16,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import stubs.backend.Handover;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class HomeDeliveryAddressTest {
     private final AppRun app = new AppRun();
 
+    /** A fresh install (no stored pickup points) with home delivery switched on in Remote Config. */
     @Before
     public void start() {
         be.garmevik.toolkit.util.TokenHelper.getInstance().flush(RuntimeEnvironment.getApplication());
@@ -37,26 +45,62 @@ public class HomeDeliveryAddressTest {
         app.stop();
     }
 
+    /** From the start: basket tab, pickup point button, then the home-delivery tab. */
     private PickupPointSelectionActivity openDelivery() throws Exception {
         Activity home = app.toHome();
         home.findViewById(R.id.tabbaritem_right).performClick();
         idle(1500);
-        System.out.println("BASKET " + texts(home.getWindow().getDecorView()));
         home.findViewById(R.id.btn_select_pickup_point).performClick();
         PickupPointSelectionActivity selection = AppRun.open(AppRun.next(home));
         idle(3000);
-        System.out.println("SELECTION " + PickupScreens2.dump(selection.getWindow().getDecorView(), ""));
-        tap(selection.getWindow().getDecorView(), Screens.string(R.string.label_pickup_point_home_delivery));
+        tap(selection.findViewById(R.id.csb_view_selection), Screens.string(R.string.label_pickup_point_home_delivery));
         idle(3000);
         return selection;
+    }
+
+    /** The input of the form's field with this title. */
+    private static EditText field(Activity form, int title) {
+        View label = find(form.findViewById(R.id.rv_add_address), Screens.string(title));
+        if (label == null) throw new AssertionError("no field " + Screens.string(title) + " in " + texts(form.getWindow().getDecorView()));
+        return ((View) label.getParent()).findViewById(R.id.et_input);
+    }
+
+    /** Back to the activity the system resumes once the one started over it has finished. */
+    private static void returnTo(Activity activity) throws Exception {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "returned to"));
+        idle(2000);
     }
 
     @Test
     public void addAddress() throws Exception {
         PickupPointSelectionActivity selection = openDelivery();
-        System.out.println("DELIVERY " + PickupScreens2.dump(selection.getWindow().getDecorView(), ""));
-        android.view.View rv = selection.findViewById(R.id.rv_pickup_points_delivery);
-        System.out.println("RV " + rv + " h=" + (rv == null ? -1 : rv.getHeight()) + " children=" + (rv == null ? -1 : ((android.view.ViewGroup) rv).getChildCount()));
-        System.out.println("CONTAINER h=" + selection.findViewById(R.id.container).getHeight());
+        View list = selection.findViewById(R.id.rv_pickup_points_delivery);
+        System.out.println("LIST h=" + list.getHeight() + " " + Screens.texts(list));
+        tap(list, "+ " + Screens.string(R.string.label_home_delivery_add_address).toUpperCase());
+        AddAddressActivity form = AppRun.open(AppRun.next(selection));
+        idle(1000);
+        System.out.println("FORM " + texts(form.getWindow().getDecorView()));
+        field(form, R.string.label_home_delivery_add_address_zipcode).setText("10");
+        idle(1500);
+        System.out.println("FORM2 " + texts(form.getWindow().getDecorView()));
+        tap(form.findViewById(R.id.rv_suggestions), "1000 Brussel");
+        idle(2500);
+        System.out.println("FORM3 " + texts(form.getWindow().getDecorView()));
+        field(form, R.string.label_home_delivery_add_address_street).setText("Wet");
+        idle(1500);
+        System.out.println("FORM4 " + texts(form.getWindow().getDecorView()));
+        tap(form.findViewById(R.id.rv_suggestions_street), "Wetstraat");
+        idle(1000);
+        field(form, R.string.label_home_delivery_add_address_house_number).setText("16");
+        idle(500);
+        System.out.println("FORM5 " + texts(form.getWindow().getDecorView()));
+        form.findViewById(R.id.btnDone).performClick();
+        idle(3000);
+        System.out.println("FINISHING " + form.isFinishing() + " " + Handover.of(app.backend).contacts);
+        returnTo(selection);
+        System.out.println("LIST2 " + texts(list));
     }
 }

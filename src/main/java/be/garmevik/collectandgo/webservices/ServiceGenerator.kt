@@ -15,6 +15,8 @@ import be.garmevik.collectandgo.webservices.interceptors.XtraAuthenticationInter
 import be.garmevik.collectandgo.webservices.jsonfactories.ArticleAttributeJsonFactory
 import be.garmevik.collectandgo.webservices.jsonfactories.BasketContextJsonFactory
 import be.garmevik.collectandgo.webservices.jsonfactories.CatalogEntryViewJsonFactory
+import be.garmevik.collectandgo.webservices.jsonfactories.CityJsonFactory
+import be.garmevik.collectandgo.webservices.jsonfactories.ClientContextXtraJsonFactory
 import be.garmevik.collectandgo.webservices.jsonfactories.CogoApiErrorCodeJsonFactory
 import be.garmevik.collectandgo.webservices.jsonfactories.CogoApiErrorResponseJsonFactory
 import be.garmevik.collectandgo.webservices.jsonfactories.HandoverDateJsonFactory
@@ -199,6 +201,8 @@ object ServiceGenerator {
             .add(HandoverWindowDateListAdapterFactory(LogOnException))
             .add(HandoverWindowSellingParametersListAdapterFactory(LogOnException))
             .add(MarketingDescriptionListAdapterFactory(LogOnException))
+            .add(CityJsonFactory())
+            .add(ClientContextXtraJsonFactory())
             .build()
     }
 

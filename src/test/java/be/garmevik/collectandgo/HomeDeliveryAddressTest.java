@@ -46,8 +46,10 @@ public class HomeDeliveryAddressTest {
     }
 
     /** From the start: basket tab, pickup point button, then the home-delivery tab. */
+    private Activity home;
+
     private PickupPointSelectionActivity openDelivery() throws Exception {
-        Activity home = app.toHome();
+        home = app.toHome();
         home.findViewById(R.id.tabbaritem_right).performClick();
         idle(1500);
         home.findViewById(R.id.btn_select_pickup_point).performClick();
@@ -102,5 +104,16 @@ public class HomeDeliveryAddressTest {
         System.out.println("FINISHING " + form.isFinishing() + " " + Handover.of(app.backend).contacts);
         returnTo(selection);
         System.out.println("LIST2 " + texts(list));
+        Screens.row((androidx.recyclerview.widget.RecyclerView) list, "Wetstraat 16").findViewById(R.id.btn_select).performClick();
+        idle(1500);
+        be.garmevik.collectandgo.controllers.dialogs.SelectAddressBottomSheet sheet = JobSteps.find(selection, be.garmevik.collectandgo.controllers.dialogs.SelectAddressBottomSheet.class);
+        System.out.println("SHEET " + texts(sheet.requireView()));
+        sheet.requireView().findViewById(R.id.btn_bottom_select_address).performClick();
+        idle(4000);
+        System.out.println("AFTER " + selection.isFinishing() + " " + texts(selection.getWindow().getDecorView()) + " " + app.backend.gateway.collectionPointId + " " + app.backend.gateway.handoverServiceId + " " + Handover.of(app.backend).contacts);
+        selection.onBackPressed();
+        idle(500);
+        returnTo(home);
+        System.out.println("HOME " + texts(home.getWindow().getDecorView()));
     }
 }

@@ -55,8 +55,8 @@ class AddAddressActivity : CogoToolbarActivity() {
                 with(currentAddress) {
                     AddZipCodeFragment.instance(
                         zipCode = zipCode,
-                        streetName = addressLineList[0],
-                        houseNumber = addressLineList[2],
+                        streetName = addressLineList[2],
+                        houseNumber = addressLineList[0],
                         boxNumber = addressLineList[1],
                         locationName = city,
                         floor = currentAddress.isFloor,

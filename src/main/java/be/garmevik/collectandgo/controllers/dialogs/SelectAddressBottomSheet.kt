@@ -216,7 +216,7 @@ class SelectAddressBottomSheet : BaseBottomSheetDialogFragment() {
                                 // This reads addressLineList[0], [1] and [2], so the list needs at
                                 // least three entries or it throws IndexOutOfBoundsException. The
                                 // country is always sent as "BE".
-                                val customerAddress = CustomerAddress("BE", contactInfo.city, contactInfo.addressLineList[2], contactInfo.addressLineList[1], contactInfo.addressLineList[0], contactInfo.zipCode)
+                                val customerAddress = CustomerAddress("BE", contactInfo.city, contactInfo.addressLineList[2], contactInfo.addressLineList[0], contactInfo.addressLineList[1], contactInfo.zipCode)
                                 // The new switch state is passed as the floor flag, while the Xtra
                                 // and primary flags keep their current values.
                                 HomeDeliveryController.updateCustomerAddress(customerAddress, contactInfo.isXtra, it, contactInfo.primary) {

@@ -148,10 +148,11 @@ public class HomeDeliveryAddressTest {
 
     /**
      * A postcode outside the delivery regions opens no street fields, and an unknown street is
-     * refused on done: nothing is kept. An address swiped off the list and confirmed is deleted.
+     * refused on done: nothing is kept. An address edited from its row is kept changed; swiped off
+     * the list and confirmed, it is deleted.
      */
     @Test
-    public void refusedAddressesAndDelete() throws Exception {
+    public void refusedAddressesEditAndDelete() throws Exception {
         PickupPointSelectionActivity selection = openDelivery();
         AddAddressActivity form = openForm(selection);
         pickPlace(form, "20", "2000 Antwerpen");
@@ -174,11 +175,21 @@ public class HomeDeliveryAddressTest {
         Handover.of(app.backend).addAlternative("9000", "Gent", "Veldstraat", "3");
         returnTo(selection);
         RecyclerView list = selection.findViewById(R.id.rv_pickup_points_delivery);
-        Screens.swipe(list, Screens.row(list, "Veldstraat 3"));
+        Screens.row(list, "Veldstraat 3").findViewById(R.id.tv_change_address).performClick();
+        form = AppRun.open(AppRun.next(selection));
+        idle(3000);
+        field(form, R.string.label_home_delivery_add_address_house_number).setText("5");
+        idle(500);
+        form.findViewById(R.id.btnDone).performClick();
+        idle(3000);
+        assertTrue(form.isFinishing());
+        assertEquals("[\"5\",\"\",\"Veldstraat\"]", contact("alternative").get("addressLine").toString());
+        returnTo(selection);
+        Screens.swipe(list, Screens.row(list, "Veldstraat 5"));
         idle(500);
         Screens.confirm();
         idle(3000);
         assertNull(contact("alternative"));
-        assertFalse(texts(list).contains("Veldstraat 3"));
+        assertFalse(texts(list).contains("Veldstraat 5"));
     }
 }

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** X1 shortcut widget, X3 incoming deep links. */
+/** X1 shortcut widget, X2 week-menu widget, X3 incoming deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetAndLinkJobsTest {
     static final String HOST = "https://" + Environment.deepLinkNamespace;
@@ -60,6 +60,46 @@ public class WidgetAndLinkJobsTest {
         assertEquals(1, count(click(widget, R.id.ll_favorite), FavoriteFragment.class));
         FragmentActivity cart = click(widget, R.id.ll_cart);
         assertEquals(2, ((ViewPager) cart.findViewById(R.id.vp_home)).getCurrentItem());
+    }
+
+    /** X2: the week-menu widget lists recipes of the week's menu; tapping one opens the app at that recipe. */
+    @Test
+    public void weekMenuWidgetShowsRecipes() throws Exception {
+        app.toHome();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        View widget = widgets.getViewFor(widgets.createWidget(WeekMenuWidgetMedium.class, R.layout.layout_widget_week_menu));
+        android.widget.AdapterView<?> list = widget.findViewById(R.id.lv_week_menu);
+        // The list's rows, as the widget's service makes them for the launcher.
+        Intent rows = new Intent(context, WeekMenuWidgetService.class).putExtra(WeekMenuWidgetService.EXTRA_TYPE, "Medium");
+        android.widget.RemoteViewsService.RemoteViewsFactory factory =
+                org.robolectric.Robolectric.buildService(WeekMenuWidgetService.class, rows).create().get().onGetViewFactory(rows);
+        factory.onCreate();
+        assertEquals(2, factory.getCount());
+        android.widget.RemoteViews first = factory.getViewAt(0);
+        // Marked as a collection row, as the launcher's list adapter marks each row it gets.
+        first.getClass().getMethod("addFlags", int.class).invoke(first, android.widget.RemoteViews.class.getField("FLAG_WIDGET_IS_COLLECTION_CHILD").getInt(null));
+        View row = first.apply(context, list);
+        String title = texts(row).get(0);
+        String id = null;
+        for (java.util.Map.Entry<String, com.google.gson.JsonObject> recipe : stubs.backend.Recipes.of(app.backend).recipes.entrySet()) {
+            if (recipe.getValue().get("title").getAsString().equals(title)) id = recipe.getKey();
+        }
+        assertTrue(title, id != null);
+
+        // A tap on the row, as the launcher handles it: the list's click template, filled in with
+        // the row's intent, is sent.
+        Object response = row.getTag(com.android.internal.R.id.fillInIntent);
+        java.lang.reflect.Field fill = response.getClass().getDeclaredField("mFillIntent");
+        fill.setAccessible(true);
+        template(list.getOnItemClickListener()).send(context, 0, (Intent) fill.get(response));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("/garmevik/nl/weekly-recipes/" + id), opened.getData());
+        FragmentActivity home = throughSplash(opened);
+        until(() -> count(home, RecipeDetailFragment.class) == 1);
+        assertEquals(id, top(home, RecipeDetailFragment.class).getArguments().getString(RecipeDetailFragment.RECIPEDETAIL_RECIPE_ID));
+        until(() -> texts(home.findViewById(R.id.rv_recept_detail)).contains(title));
     }
 
     /** The pending intent the list's click template holds. */
@@ -109,6 +149,32 @@ public class WidgetAndLinkJobsTest {
 
         FragmentActivity home = openLink(HOST + "/garmevik/nl/promotions/prom_700001");
         assertEquals(null, AppRun.next(home));
+    }
+
+    /** X3: a product link by product id (pdp_) opens that product's sheet, with its name from the catalogue. */
+    @Test
+    public void assortimentLinkOpensTheProduct() throws Exception {
+        app.toHome();
+        FragmentActivity home = openLink(HOST + "/garmevik/nl/assortiment/bio-appels-jonagold-pdp_5003");
+        be.garmevik.collectandgo.controllers.dialogs.ArticleDetailBottomSheet sheet = JobSteps.sheet(home);
+        be.garmevik.collectandgo.model.assortment.CatalogArticleSealed.Orderable article = sheet.getArguments().getParcelable("article");
+        assertEquals("5003", article.getProductId());
+        until(() -> texts(sheet.getView()).contains("Bio appels Jonagold"));
+        assertEquals("CLPBE", app.backend.gateway.shop);
+    }
+
+    /** X3: a recipe-list link opens the shop's recipe menu; in BioPlanet, its week menu by course. */
+    @Test
+    public void recipeListLinkOpensTheShopsRecipes() throws Exception {
+        app.toHome();
+        FragmentActivity home = openLink(HOST + "/garmevik/nl/recipe-list");
+        until(() -> home.findViewById(R.id.rv_recipe_menu) != null && texts(home.findViewById(R.id.rv_recipe_menu)).contains("Snel klaar"));
+        assertTrue(texts(home.findViewById(R.id.rv_recipe_menu)).containsAll(List.of("Weekmenu", "Feestdagen")));
+
+        FragmentActivity bio = openLink(HOST + "/bioplanet/nl/recipe-list");
+        until(() -> bio.findViewById(R.id.vp_week_menu) != null && texts(bio.findViewById(R.id.vp_week_menu)).contains("Appel-bananensmoothie"));
+        assertEquals(List.of("ontbijt", "hoofdgerecht", "dessert"), texts(bio.findViewById(R.id.tab_layout)));
+        assertEquals("BIOBE", app.backend.gateway.shop);
     }
 
     /** Opens the link as the system does, from the loading screen to home, and waits for its screen. */

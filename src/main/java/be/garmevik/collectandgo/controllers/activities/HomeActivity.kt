@@ -229,8 +229,10 @@ class HomeActivity : CogoUpdateAwareActivity() {
 
         // An incoming deep link resets the screen before it is handled. This activity's
         // bottom-sheet entries are dropped, the center tab is shown, the home stack is popped back
-        // to its base child, and any article detail overlay is removed.
-        session.deepLinkObject?.apply {
+        // to its base child, and any article detail overlay is removed. A new screen, whose home
+        // page is not attached yet, is already at its start: a reset deferred until the page is
+        // attached would drop the screens the link itself opens.
+        session.deepLinkObject?.takeIf { pagerAdapter?.fragments?.getOrNull(1)?.isAdded == true }?.apply {
             BaseBottomSheetDialogFragment.bottomSheetShownList.removeAll {
                 it.get() == this@HomeActivity
             }

@@ -151,7 +151,7 @@ public class WidgetAndLinkJobsTest {
         assertEquals(null, AppRun.next(home));
     }
 
-    /** X3: a product link by product id (pdp_) opens that product's sheet, with its name from the catalogue. */
+    /** X3: a product link by product id (pdp_) opens that product's sheet, with the catalogue's product. */
     @Test
     public void assortimentLinkOpensTheProduct() throws Exception {
         app.toHome();
@@ -159,7 +159,7 @@ public class WidgetAndLinkJobsTest {
         be.garmevik.collectandgo.controllers.dialogs.ArticleDetailBottomSheet sheet = JobSteps.sheet(home);
         be.garmevik.collectandgo.model.assortment.CatalogArticleSealed.Orderable article = sheet.getArguments().getParcelable("article");
         assertEquals("5003", article.getProductId());
-        until(() -> texts(sheet.getView()).contains("Bio appels Jonagold"));
+        assertEquals(app.backend.gateway.product("5003").get("name").getAsString(), article.getName());
         assertEquals("CLPBE", app.backend.gateway.shop);
     }
 

@@ -1,0 +1,105 @@
+package be.garmevik.toolkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import be.garmevik.collectandgo.AppRun;
+import be.garmevik.collectandgo.controllers.activities.XtraProfileActivity;
+import be.garmevik.xtra.android.integration.toolkit.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** T3: the profile editor's name change confirmation and the phone prefixes of its contact editor. */
+@RunWith(RobolectricTestRunner.class)
+public class NameAndPhoneEditTest {
+    private final AppRun app = new AppRun();
+
+    @Before
+    public void forget() {
+        Toolkits.forgetToolkitState();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+        Toolkits.forgetToolkitState();
+    }
+
+    /** My details, once it shows the customer's name. */
+    private Activity details(Activity home) {
+        Activity xtra = AppRun.open(new Intent(home, XtraProfileActivity.class));
+        Toolkits.until(() -> text(xtra, R.id.saluation_edittext).contains("Peeters") || text(xtra, R.id.saluation_edittext).contains("Janssens"));
+        return xtra;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A major name change, as the editor opens it, asks for a comment, is sent and then shown in My details. */
+    @Test
+    public void majorNameChangeIsConfirmedAndKept() throws Exception {
+        Activity home = app.toHome();
+        Activity change = AppRun.open(new Intent(home, NameChange.class).putExtra("firstName", "Anna").putExtra("lastName", "Janssens")
+                .putExtra("tiltle", "Ms").putExtra("fullNameUser", "An Peeters").putExtra("isMajor", true));
+        assertTrue(text(change, R.id.name_edit_proceed).endsWith("Ms Anna Janssens"));
+        change.findViewById(R.id.name_edit_proceed).performClick();
+        assertEquals(View.VISIBLE, change.findViewById(R.id.user_comments_option).getVisibility());
+        ((EditText) change.findViewById(R.id.profile_name_edit_proceed_comments)).setText("Getrouwd");
+        change.findViewById(R.id.comments_enter_proceed).performClick();
+        Toolkits.until(change::isFinishing);
+
+        assertEquals("Anna", app.backend.customer.get("firstName").getAsString());
+        assertEquals("Janssens", app.backend.customer.get("lastName").getAsString());
+        Activity xtra = details(home);
+        assertTrue(text(xtra, R.id.saluation_edittext), text(xtra, R.id.saluation_edittext).contains("Anna Janssens"));
+    }
+
+    /** The contact editor offers the backend's phone prefixes; a number moved to another prefix is kept and shown with it. */
+    @Test
+    public void phoneNumberTakesAnotherPrefix() throws Exception {
+        app.backend.customer.add("phones", JsonParser.parseString("[{\"country\":\"32\",\"number\":\"470123456\"}]"));
+        Activity xtra = details(app.toHome());
+        assertTrue(text(xtra, R.id.contactInfo_edittext).contains("+32 470123456"));
+        xtra.findViewById(R.id.edit_contactInfo).performClick();
+        ViewGroup rows = xtra.findViewById(R.id.userPhoneNumberLL);
+        Toolkits.until(() -> rows.getChildCount() == 1);
+        Spinner prefixes = Toolkits.find(rows, Spinner.class);
+        assertEquals(4, prefixes.getAdapter().getCount());
+        assertEquals(31, prefixes.getAdapter().getItem(1));
+        // The user picks +31 in the drop-down and types the number.
+        prefixes.getOnItemSelectedListener().onItemSelected(prefixes, null, 1, 1);
+        Toolkits.find(rows, EditText.class).setText("612345678");
+        xtra.findViewById(R.id.contact_saveBtn).performClick();
+        Toolkits.until(() -> text(xtra, R.id.contactInfo_edittext).contains("+31 612345678"));
+
+        JsonObject kept = app.backend.customer.getAsJsonArray("phones").get(0).getAsJsonObject();
+        assertEquals("31", kept.get("country").getAsString());
+        assertEquals("612345678", kept.get("number").getAsString());
+    }
+
+    /** An emptied first name is not sent: the editor asks for all fields and the backend keeps the name. */
+    @Test
+    public void anEmptyNameIsNotSent() throws Exception {
+        Activity xtra = details(app.toHome());
+        xtra.findViewById(R.id.edit_salutation).performClick();
+        ((EditText) xtra.findViewById(R.id.first_name_edittext)).setText("");
+        xtra.findViewById(R.id.salutation_saveBtn).performClick();
+        Toolkits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(xtra.getString(R.string.alert_allfields), ShadowAlertDialog.getLatestAlertDialog().<TextView>findViewById(android.R.id.message).getText().toString());
+        assertEquals("An", app.backend.customer.get("firstName").getAsString());
+    }
+}

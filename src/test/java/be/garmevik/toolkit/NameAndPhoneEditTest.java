@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** T3: the profile editor's name change confirmation and the phone prefixes of its contact editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,8 +98,8 @@ public class NameAndPhoneEditTest {
         xtra.findViewById(R.id.edit_salutation).performClick();
         ((EditText) xtra.findViewById(R.id.first_name_edittext)).setText("");
         xtra.findViewById(R.id.salutation_saveBtn).performClick();
-        Toolkits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(xtra.getString(R.string.alert_allfields), ShadowAlertDialog.getLatestAlertDialog().<TextView>findViewById(android.R.id.message).getText().toString());
+        Toolkits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(xtra.getString(R.string.alert_allfields), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("An", app.backend.customer.get("firstName").getAsString());
     }
 }

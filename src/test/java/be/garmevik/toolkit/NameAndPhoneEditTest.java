@@ -36,6 +36,7 @@ public class NameAndPhoneEditTest {
     public void stop() {
         app.stop();
         Toolkits.forgetToolkitState();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** My details, once it shows the customer's name. */
@@ -71,6 +72,9 @@ public class NameAndPhoneEditTest {
     /** The contact editor offers the backend's phone prefixes; a number moved to another prefix is kept and shown with it. */
     @Test
     public void phoneNumberTakesAnotherPrefix() throws Exception {
+        // The spinners select as a device's do: Robolectric's own would tell the listener again on
+        // each of the listener's own setSelection calls, without end.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         app.backend.customer.add("phones", JsonParser.parseString("[{\"country\":\"32\",\"number\":\"470123456\"}]"));
         Activity xtra = details(app.toHome());
         assertTrue(text(xtra, R.id.contactInfo_edittext).contains("+32 470123456"));

@@ -60,12 +60,15 @@ object Environment {
         chain.proceed(backendUrl?.let { request.newBuilder().url(toBackend(request.url.toString())).build() } ?: request)
     }
 
-    /** [url] with its scheme, host and port replaced by those of [backendUrl] (whose path is put in front). */
+    /**
+     * [url] with its scheme, host and port replaced by those of [backendUrl] (whose path is put in front),
+     * re-encoding what java.net.URI refuses (a raw '|' in a query), as the JDK server parses it so.
+     */
     fun toBackend(url: String): String {
         val backend = backendUrl?.toHttpUrl() ?: return url
         val original = url.toHttpUrl()
         return original.newBuilder().scheme(backend.scheme).host(backend.host).port(backend.port)
-            .encodedPath(backend.encodedPath.trimEnd('/') + original.encodedPath).build().toString()
+            .encodedPath(backend.encodedPath.trimEnd('/') + original.encodedPath).build().toUri().toString()
     }
 
     fun onStart(app: Application) {

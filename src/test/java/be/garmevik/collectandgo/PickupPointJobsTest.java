@@ -136,9 +136,10 @@ public class PickupPointJobsTest {
     /**
      * Current location, as far as it runs here: with location permission granted but location
      * services off on Robolectric's location shadow, the location button offers the settings
-     * instead of searching. (With them on, the app asks play-services' fused provider, whose
-     * client cannot connect under Robolectric: its GoogleApiHandler thread stops on the manifest's
-     * missing com.google.android.gms.version meta-data, and the lastLocation task never completes.)
+     * instead of searching. (With them on, the app asks play-services' fused provider, which needs
+     * Google Play services: Robolectric has none (isGooglePlayServicesAvailable gives 9,
+     * SERVICE_INVALID), so the library shows its own "not supported" dialog and the lastLocation
+     * task never reaches the app; the app reads LocationManager only when that task succeeds empty.)
      */
     @Test
     public void currentLocationNeedsLocationServices() throws Exception {
@@ -150,5 +151,49 @@ public class PickupPointJobsTest {
         idle(500);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(texts(alert.getWindow().getDecorView()).contains("Location services are turned off. Do you want to turn them on?"));
+    }
+
+    /**
+     * Places autocomplete: typing part of a town's name lists the matching postal areas; picking
+     * one lists the pickup points of that postal code.
+     */
+    @Test
+    public void placeSuggestionListsItsPoints() throws Exception {
+        PickupPointSelectionActivity selection = openSelection(app.toHome());
+        selection.findViewById(R.id.pcbv_open_search).performClick();
+        idle(2000);
+        ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("Leuv", false);
+        idle(2500);
+        View suggestions = selection.findViewById(R.id.rv_suggestions);
+        PickupScreens.assertShows(suggestions, "Leuven, België");
+        tap(suggestions, "Leuven, België");
+        idle(3000);
+        List<String> shown = texts(selection.findViewById(R.id.container));
+        assertTrue(shown.toString(), shown.contains("Leuven Ring") && !shown.contains("Anderlecht"));
+    }
+
+    /**
+     * Search history and no results: opening the search lists the points chosen before; a text no
+     * pickup point matches shows the no-results state; a point from the history can be chosen
+     * again, which the backend keeps.
+     */
+    @Test
+    public void historyAndNoResults() throws Exception {
+        PickupPointSelectionActivity selection = openSelection(app.toHome());
+        selection.findViewById(R.id.pcbv_open_search).performClick();
+        idle(2000);
+        View suggestions = selection.findViewById(R.id.rv_suggestions);
+        assertEquals(List.of("Recent searches", "Gent Zuid"), texts(suggestions).stream().map(String::trim).collect(java.util.stream.Collectors.toList()));
+
+        ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("Zzz", true);
+        idle(2500);
+        PickupScreens.assertShows(selection.findViewById(R.id.container), "No pickup points found");
+
+        selection.findViewById(R.id.btn_close_search).performClick();
+        selection.findViewById(R.id.pcbv_open_search).performClick();
+        idle(2000);
+        tap(suggestions, "Gent Zuid");
+        idle(4000);
+        assertEquals("4003", app.backend.gateway.collectionPointId);
     }
 }

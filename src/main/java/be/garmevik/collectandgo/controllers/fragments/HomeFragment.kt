@@ -311,10 +311,8 @@ class HomeFragment: CogoSearchBarFragment() {
                     // opens nothing.
                     val orderIdDetails = deepLinkObject.data.split("&").find { it.contains("orderId") }?.split("=")?.get(1)
 
-                    // Waits like the search and favourite links: HomeActivity.onResume's reset to the
-                    // base child runs once the home page is attached and would pop an earlier add.
                     orderIdDetails?.let { orderNumber ->
-                        Handler(Looper.getMainLooper()).postDelayed({ this@HomeFragment.addItem(ReservationDetailsFragment.instance(orderNumber)) }, 2000)
+                        this@HomeFragment.addItem(ReservationDetailsFragment.instance(orderNumber))
                     }
                 }
                 catch (e: Exception) {

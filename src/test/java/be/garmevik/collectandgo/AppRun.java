@@ -42,6 +42,7 @@ public final class AppRun {
         ReflectionHelpers.setStaticField(IntegrationUtility.class, "integrationUtility", null);
         ReflectionHelpers.setStaticField(TokenHelper.class, "tokenHelper", null);
         ReflectionHelpers.setStaticField(UserDetailsHelper.class, "userDetailsHelper", null);
+        ReflectionHelpers.setStaticField(be.garmevik.toolkit.views.UserAlerts.class, "alertDialog", null);
         while (!CogoIdlingResource.Companion.getIdlingResource().isIdleNow()) CogoIdlingResource.Companion.decrement();
         try {
             backend = new BackendServer().start();

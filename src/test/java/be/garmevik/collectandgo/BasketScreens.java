@@ -40,8 +40,12 @@ final class BasketScreens {
 
     /** The alert shown last (android.app.AlertDialog, as the app's alerts are), or null. */
     static android.app.AlertDialog alert() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d instanceof android.app.AlertDialog && d.isShowing() ? (android.app.AlertDialog) d : null;
+        // The last alert still showing: a spinner shown after it is a dialog too.
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof android.app.AlertDialog && shown.get(i).isShowing()) return (android.app.AlertDialog) shown.get(i);
+        }
+        return null;
     }
 
     /** The message of the alert shown last, or null. */

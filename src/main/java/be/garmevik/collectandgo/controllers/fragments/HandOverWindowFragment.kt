@@ -150,12 +150,10 @@ class HandOverWindowFragment: CogoFragment() {
     }
 
     private fun loadAdapters() {
-        var checkout = false
         rv_timeslots.layoutManager = LinearLayoutManager(requireActivity())
 
         // A tap is validated first (products out of range, promotions lost), then the slot is taken.
         timeSlotAdapter = HandoverEntriesAdapter(TimeslotSelectionHandler(this, kotlin.jvm.internal.Ref.BooleanRef()))
-        checkout = false
 
         rv_timeslots.adapter = timeSlotAdapter
         loadHandoverEntriesForSegment()

@@ -56,6 +56,15 @@ public final class AppRun {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
+    /** A fresh install: no Xtra tokens nor stored pickup points kept from an earlier run in this process. */
+    public static void freshInstall() {
+        TokenHelper.getInstance().flush(RuntimeEnvironment.getApplication());
+        be.garmevik.collectandgo.controllers.activities.PickupPointDatabaseKt.database(db -> {
+            db.getPickUpPointDao().write(java.util.Collections.emptyList());
+            return null;
+        });
+    }
+
     /**
      * Ends the run as the ended process would: the backend stops, and the screens' bus
      * subscriptions end (the bus is one object for the whole test JVM, and a later run's events

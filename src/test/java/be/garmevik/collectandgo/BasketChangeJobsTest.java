@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import be.garmevik.collectandgo.controllers.activities.PickupPointDatabaseKt;
 import be.garmevik.collectandgo.controllers.activities.PickupPointSelectionActivity;
 import be.garmevik.collectandgo.controllers.activities.ProductsLostPromotionsActivity;
 import be.garmevik.collectandgo.controllers.activities.ProductsNotInRangeActivity;
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import stubs.backend.Gateway;
 import stubs.backend.Handover;
 import stubs.backend.Orders;
@@ -41,14 +39,9 @@ public class BasketChangeJobsTest {
     private final AppRun app = new AppRun();
     private final Gateway gateway = app.backend.gateway;
 
-    /** A fresh install: no Xtra tokens nor stored pickup points kept from an earlier run in this process. */
     @Before
     public void freshInstall() {
-        be.garmevik.toolkit.util.TokenHelper.getInstance().flush(RuntimeEnvironment.getApplication());
-        PickupPointDatabaseKt.database(db -> {
-            db.getPickUpPointDao().write(java.util.Collections.emptyList());
-            return null;
-        });
+        AppRun.freshInstall();
     }
 
     @After

@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import be.garmevik.collectandgo.controllers.activities.AddAddressActivity;
-import be.garmevik.collectandgo.controllers.activities.PickupPointDatabaseKt;
 import be.garmevik.collectandgo.controllers.activities.PickupPointSelectionActivity;
 import be.garmevik.collectandgo.controllers.dialogs.SelectAddressBottomSheet;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -27,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.backend.Handover;
@@ -42,11 +40,7 @@ public class HomeDeliveryAddressTest {
     /** A fresh install (no stored pickup points) with home delivery switched on in Remote Config. */
     @Before
     public void start() {
-        be.garmevik.toolkit.util.TokenHelper.getInstance().flush(RuntimeEnvironment.getApplication());
-        PickupPointDatabaseKt.database(db -> {
-            db.getPickUpPointDao().write(java.util.Collections.emptyList());
-            return null;
-        });
+        AppRun.freshInstall();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("featureFlag_HomeDelivery", true));
     }
 

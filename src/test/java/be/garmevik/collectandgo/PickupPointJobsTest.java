@@ -1,8 +1,8 @@
 package be.garmevik.collectandgo;
 
+import static be.garmevik.collectandgo.BasketScreens.tap;
+import static be.garmevik.collectandgo.BasketScreens.texts;
 import static be.garmevik.collectandgo.PickupScreens.idle;
-import static be.garmevik.collectandgo.PickupScreens.tap;
-import static be.garmevik.collectandgo.PickupScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +19,6 @@ import be.garmevik.collectandgo.controllers.dialogs.PickupPointDetailsBottomShee
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
-import be.garmevik.collectandgo.controllers.activities.PickupPointDatabaseKt;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.location.Location;
@@ -36,14 +35,9 @@ import stubs.backend.Handover;
 public class PickupPointJobsTest {
     private final AppRun app = new AppRun();
 
-    /** A fresh install: the local pickup-point store starts empty. */
     @Before
     public void emptyStore() {
-        be.garmevik.toolkit.util.TokenHelper.getInstance().flush(RuntimeEnvironment.getApplication());
-        PickupPointDatabaseKt.database(db -> {
-            db.getPickUpPointDao().write(java.util.Collections.emptyList());
-            return null;
-        });
+        AppRun.freshInstall();
     }
 
     @After

@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-/** What the tests of the D jobs read and tap on the app's screens. */
+/** How the tests of the D jobs wait for the app's screens (what they read and tap is BasketScreens'). */
 final class PickupScreens {
     private PickupScreens() {
     }
@@ -35,12 +31,12 @@ final class PickupScreens {
             if (view != null && view.isShown()) return view;
             idle(100);
         }
-        throw new AssertionError("view " + id + " not shown in " + texts(activity));
+        throw new AssertionError("view " + id + " not shown in " + BasketScreens.texts(activity.getWindow().getDecorView()));
     }
 
     /** Runs the main looper until the view shows this text (up to 10 s). */
     static void awaitText(View root, String text) {
-        for (int i = 0; i < 100 && find(root, text) == null; i++) idle(100);
+        for (int i = 0; i < 100 && BasketScreens.find(root, text) == null; i++) idle(100);
     }
 
     /** Back to the activity the system resumes once the one started over it has finished. */
@@ -54,46 +50,6 @@ final class PickupScreens {
 
     /** Fails unless the view shows this text, naming what it shows. */
     static void assertShows(View root, String text) {
-        if (!texts(root).contains(text)) throw new AssertionError("no \"" + text + "\" in " + texts(root));
-    }
-
-    /** The texts of the visible text views under the view. */
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    /** The visible text view under root showing exactly this text, or null. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text, as a finger would: the nearest clickable view holding it gets the click. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString().replace('\n', '/'));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
+        if (!BasketScreens.texts(root).contains(text)) throw new AssertionError("no \"" + text + "\" in " + BasketScreens.texts(root));
     }
 }

@@ -1,8 +1,8 @@
 package be.garmevik.collectandgo;
 
+import static be.garmevik.collectandgo.BasketScreens.tap;
+import static be.garmevik.collectandgo.BasketScreens.texts;
 import static be.garmevik.collectandgo.PickupScreens.idle;
-import static be.garmevik.collectandgo.PickupScreens.tap;
-import static be.garmevik.collectandgo.PickupScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +27,9 @@ import stubs.backend.Handover;
 public class TimeSlotJobsTest {
     private final AppRun app = new AppRun();
 
-    /** A fresh install: no Xtra tokens nor stored pickup points kept from an earlier run in this process. */
     @org.junit.Before
     public void noTokens() {
-        be.garmevik.toolkit.util.TokenHelper.getInstance().flush(org.robolectric.RuntimeEnvironment.getApplication());
-        be.garmevik.collectandgo.controllers.activities.PickupPointDatabaseKt.database(db -> {
-            db.getPickUpPointDao().write(java.util.Collections.emptyList());
-            return null;
-        });
+        AppRun.freshInstall();
     }
 
     @After
@@ -91,7 +86,7 @@ public class TimeSlotJobsTest {
         assertEquals("1", reservation.get("clpBookingStatus").getAsString());
         assertEquals("1", reservation.get("bioBookingStatus").getAsString());
         PickupScreens.returnTo(home[0]);
-        assertTrue(texts(home[0]).stream().anyMatch(t -> t.endsWith("| 08:00 - 10:00")));
+        assertTrue(texts(home[0].getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("| 08:00 - 10:00")));
     }
 
     /**

@@ -128,12 +128,8 @@ public class PickupPointJobsTest {
     }
 
     /**
-     * Current location, as far as it runs here: with location permission granted but location
-     * services off on Robolectric's location shadow, the location button offers the settings
-     * instead of searching. (With them on, the app asks play-services' fused provider, which needs
-     * Google Play services: Robolectric has none (isGooglePlayServicesAvailable gives 9,
-     * SERVICE_INVALID), so the library shows its own "not supported" dialog and the lastLocation
-     * task never reaches the app; the app reads LocationManager only when that task succeeds empty.)
+     * Current location with location permission granted but location services off on
+     * Robolectric's location shadow: the location button offers the settings instead of searching.
      */
     @Test
     public void currentLocationNeedsLocationServices() throws Exception {
@@ -145,6 +141,31 @@ public class PickupPointJobsTest {
         idle(500);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(texts(alert.getWindow().getDecorView()).contains("Location services are turned off. Do you want to turn them on?"));
+    }
+
+    /**
+     * Current location with permission and GPS on (the fused client answers from Robolectric's
+     * location shadow, see FusedLocationShadow): with no fix yet the button offers the active
+     * search; its yes waits for the fix given near Anderlecht, which lists the points the
+     * place search gives there, nearest first, with their distance.
+     */
+    @Test
+    public void searchFromCurrentLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        PickupPointSelectionActivity selection = openSelection(app.toHome());
+        selection.findViewById(R.id.pcbv_search_location).performClick();
+        idle(500);
+        assertEquals("Your location could not be found. Do you want to try again?", BasketScreens.alertMessage());
+        BasketScreens.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(500);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(50.836);
+        here.setLongitude(4.31);
+        shadowOf(lm).simulateLocation(here);
+        idle(3000);
+        assertEquals(List.of("Show on map", "2 pickup points", "Anderlecht", "Bergensesteenweg 200\n1070 Anderlecht", "0,4 KM", "Brussel Centrum", "Anspachlaan 12\n1000 Brussel", "3,0 KM"),
+                texts(selection.findViewById(R.id.container)).stream().map(String::trim).collect(java.util.stream.Collectors.toList()));
     }
 
     /**

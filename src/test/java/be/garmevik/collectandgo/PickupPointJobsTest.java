@@ -143,29 +143,52 @@ public class PickupPointJobsTest {
         assertTrue(texts(alert.getWindow().getDecorView()).contains("Location services are turned off. Do you want to turn them on?"));
     }
 
+    /** The points that the place search gives near Anderlecht, nearest first, with their distance. */
+    private static final List<String> NEAR_ANDERLECHT = List.of("Show on map", "2 pickup points", "Anderlecht",
+            "Bergensesteenweg 200\n1070 Anderlecht", "0,4 KM", "Brussel Centrum", "Anspachlaan 12\n1000 Brussel", "3,0 KM");
+
+    private static LocationManager gpsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+    }
+
+    private static Location nearAnderlecht() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(50.836);
+        here.setLongitude(4.31);
+        return here;
+    }
+
+    private static List<String> points(PickupPointSelectionActivity selection) {
+        return texts(selection.findViewById(R.id.container)).stream().map(String::trim).collect(java.util.stream.Collectors.toList());
+    }
+
     /**
-     * Current location with permission and GPS on (the fused client answers from Robolectric's
-     * location shadow, see FusedLocationShadow): with no fix yet the button offers the active
-     * search; its yes waits for the fix given near Anderlecht, which lists the points the
-     * place search gives there, nearest first, with their distance.
+     * Current location with permission, GPS on and a fix near Anderlecht (the fused client answers
+     * from Robolectric's location shadow, see FusedLocationShadow): the list shows the points there.
      */
     @Test
     public void searchFromCurrentLocation() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(gpsGranted()).simulateLocation(nearAnderlecht());
+        PickupPointSelectionActivity selection = openSelection(app.toHome());
+        selection.findViewById(R.id.pcbv_search_location).performClick();
+        idle(3000);
+        assertEquals(NEAR_ANDERLECHT, points(selection));
+    }
+
+    /** With no fix yet the button offers the active search; its yes waits for the fix, which gives the same list. */
+    @Test
+    public void activeSearchWhenNoLocationFound() throws Exception {
+        LocationManager lm = gpsGranted();
         PickupPointSelectionActivity selection = openSelection(app.toHome());
         selection.findViewById(R.id.pcbv_search_location).performClick();
         idle(500);
         assertEquals("Your location could not be found. Do you want to try again?", BasketScreens.alertMessage());
         BasketScreens.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(500);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(50.836);
-        here.setLongitude(4.31);
-        shadowOf(lm).simulateLocation(here);
+        shadowOf(lm).simulateLocation(nearAnderlecht());
         idle(3000);
-        assertEquals(List.of("Show on map", "2 pickup points", "Anderlecht", "Bergensesteenweg 200\n1070 Anderlecht", "0,4 KM", "Brussel Centrum", "Anspachlaan 12\n1000 Brussel", "3,0 KM"),
-                texts(selection.findViewById(R.id.container)).stream().map(String::trim).collect(java.util.stream.Collectors.toList()));
+        assertEquals(NEAR_ANDERLECHT, points(selection));
     }
 
     /**

@@ -104,6 +104,13 @@ public final class AppRun {
         }
     }
 
+    /** The string as the app's resources give it in that language, whichever values-xx it has. */
+    public static String text(String language, int id) {
+        android.content.res.Configuration config = new android.content.res.Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        config.setLocale(new java.util.Locale(language));
+        return RuntimeEnvironment.getApplication().createConfigurationContext(config).getString(id);
+    }
+
     /** The launcher, then each screen it leads to, until the login screen for the shop picked. */
     public LoginActivity toLogin() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

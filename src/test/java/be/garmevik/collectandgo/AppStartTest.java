@@ -155,10 +155,17 @@ public class AppStartTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
-    /** S7: picking French and the Garmevik shop without a session opens the login with that shop. */
+    /** S7: the screen's text follows the language picked (French, back to Dutch, French again); French and the Garmevik shop without a session opens the login with that shop. */
     @Test
     public void pickingLanguageAndShopStartsLogin() {
         ShopSelectionActivity shops = Robolectric.buildActivity(ShopSelectionActivity.class).setup().get();
+        TextView choose = shops.findViewById(R.id.tv_choose_shop);
+        shops.findViewById(R.id.cl_end).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Choisissez votre magasin", choose.getText().toString());
+        shops.findViewById(R.id.cl_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppRun.text("nl", R.string.label_pick_assortment), choose.getText().toString());
         shops.findViewById(R.id.cl_end).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fr", LanguageUtility.INSTANCE.getLanguage());

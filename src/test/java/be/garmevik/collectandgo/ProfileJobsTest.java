@@ -154,6 +154,12 @@ public class ProfileJobsTest {
         idle();
         RecyclerView rv = home.findViewById(R.id.rv_profile);
         assertEquals("Français", ((ListItem) ((CogoListAdapter) rv.getAdapter()).getItemsList().get(5)).getInfo());
+        // The profile reads its texts again in French, and in Dutch when it is chosen back
+        tap(rv, "Langue");
+        tap(home.findViewById(R.id.rv_language), "Nederlands");
+        home.onBackPressed();
+        idle();
+        tap(home.findViewById(R.id.rv_profile), AppRun.text("nl", R.string.label_profile_language));
     }
 
     /** U3 rule: choosing the language already in use changes nothing and reloads nothing. */
@@ -242,12 +248,12 @@ public class ProfileJobsTest {
         tap(home.findViewById(R.id.rv_language), "Français");
         home.onBackPressed();
         idle();
-        tap(home.findViewById(R.id.rv_profile), "Xtra terms and conditions");
+        tap(home.findViewById(R.id.rv_profile), "Conditions générales Xtra");
         assertEquals(RemoteConfigSession.INSTANCE.getGeneralConditionXtraFR(), loadedUrl(home));
         assertTrue(loadedUrl(home).contains("/fr/"));
         home.onBackPressed();
         idle();
-        tap(home.findViewById(R.id.rv_profile), "Privacy policy");
+        tap(home.findViewById(R.id.rv_profile), "Politique de confidentialité");
         assertEquals(RemoteConfigSession.INSTANCE.getPrivacyPolicyFR(), loadedUrl(home));
         assertTrue(loadedUrl(home).contains("/fr/"));
     }

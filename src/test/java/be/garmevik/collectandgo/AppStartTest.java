@@ -1,6 +1,7 @@
 package be.garmevik.collectandgo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,10 @@ public class AppStartTest {
         assertEquals(SplashLoadingActivity.class.getName(), loading.getComponent().getClassName());
     }
 
-    /** S4: a message valid now opens the maintenance screen, whose intent survives the trip through a Parcel. */
+    /**
+     * S4: a message valid now opens the maintenance screen once, whose intent survives the trip
+     * through a Parcel; its Continue lets the loading screen go on with its start.
+     */
     @Test
     public void maintenanceMessageOpensMaintenanceScreen() {
         DocumentReference doc = appDocument("maintenance", "messages", "start");
@@ -108,6 +112,7 @@ public class AppStartTest {
             SplashLoadingActivity loadingScreen = Robolectric.buildActivity(SplashLoadingActivity.class).setup().get();
             Intent intent = next(loadingScreen);
             assertEquals(MaintenanceActivity.class.getName(), intent.getComponent().getClassName());
+            assertNull(shadowOf(loadingScreen).getNextStartedActivity());
             Parcel parcel = Parcel.obtain();
             intent.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
@@ -116,6 +121,12 @@ public class AppStartTest {
             delivered.setExtrasClassLoader(MaintenanceMessage.class.getClassLoader());
             MaintenanceActivity screen = Robolectric.buildActivity(MaintenanceActivity.class, delivered).setup().get();
             assertEquals("Onderhoud", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+
+            screen.findViewById(R.id.btn_continue).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.isFinishing());
+            shadowOf(loadingScreen).receiveResult(intent, android.app.Activity.RESULT_CANCELED, null);
+            assertEquals(ShopSelectionActivity.class.getName(), AppRun.next(loadingScreen).getComponent().getClassName());
         } finally {
             doc.set(maintenance(false));
         }

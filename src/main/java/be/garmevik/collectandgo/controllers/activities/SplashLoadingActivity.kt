@@ -90,7 +90,6 @@ class SplashLoadingActivity : CogoActivity() {
     }
 
     override fun loadView() {
-        checkMessages()
         Config.setContext(applicationContext)
 
         // Start-up is held back while session messages are pending. A missing message list counts
@@ -114,6 +113,12 @@ class SplashLoadingActivity : CogoActivity() {
         super.onResume()
         // Removes the exit transition each time the activity resumes.
         window.exitTransition = null
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The maintenance screen was left with Continue: the start held back for it runs now.
+        if (requestCode == MAINTENACE_REQUEST_CODE) start()
     }
 
     private fun localizeAccessibility() {

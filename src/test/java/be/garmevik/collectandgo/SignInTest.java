@@ -72,6 +72,21 @@ public class SignInTest {
         assertEquals(1, app.backend.gateway.wcsTokens.size());
     }
 
+    /** S3: with a stored pair that has expired, the start ends on shop selection, whose shop then opens the login screen only. */
+    @Test
+    public void startWithExpiredTokensLeadsToLogin() {
+        String[] tokens = app.backend.signIn.issue("collectandgo");
+        TokenHelper.getInstance().saveTokens(context, tokens[0], tokens[1]);
+        app.backend.signIn.expire(tokens[0]);
+        app.backend.signIn.expire(tokens[1]);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity loading = AppRun.open(AppRun.next(splash));
+        ShopSelectionActivity shops = AppRun.open(AppRun.next(loading));
+        shops.findViewById(R.id.btn_garmevik).performClick();
+        assertEquals(LoginActivity.class.getName(), AppRun.next(shops).getComponent().getClassName());
+        assertNull(AppRun.next(shops));
+    }
+
     /** S6: with the onboarding switched on and its banners in the espots, the sign-in shows the carousel first; skipping it opens home. */
     @Test
     public void onboardingBannersAreShownOnceAfterSignIn() throws Exception {

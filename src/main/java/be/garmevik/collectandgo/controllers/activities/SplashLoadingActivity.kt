@@ -253,6 +253,9 @@ class SplashLoadingActivity : CogoActivity() {
                         setLoginExecuting(false)
                     }
                     is UnAuthenticatedException -> {
+                        // Tokens the login could not renew are dropped, so shop selection leads
+                        // to the login screen.
+                        TokenHelper.getInstance().flush(CogoApplication.getInstance())
                         // A local copy of the lazy transition bundle. It is built from the splash
                         // views, so it needs the layout to be in place.
                         val options = options

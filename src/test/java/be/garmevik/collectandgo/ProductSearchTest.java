@@ -12,6 +12,8 @@ import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter;
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.articles.ArticleItem;
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.basket.SuggestionItem;
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.ListItem;
+import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.SwitchItem;
+import be.garmevik.collectandgo.controllers.dialogs.AssortmentFilterBottomSheet;
 import be.garmevik.collectandgo.controllers.dialogs.ArticleDetailBottomSheet;
 import be.garmevik.collectandgo.controllers.fragments.HomeFragment;
 import be.garmevik.collectandgo.controllers.fragments.SearchFragment;
@@ -23,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H3: product search with suggestions and history. */
+/** H3: product search with suggestions, history and filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
     private final AppRun app = new AppRun();
@@ -87,5 +89,19 @@ public class ProductSearchTest {
 
         field.setQuery("", false);
         until(() -> searches(history).contains("yoghurt"));
+
+        // A brand filter holds for its search only: the next search starts with no facets.
+        field.setQuery("an", true);
+        until(() -> articles(results).size() == 2);
+        search.getView().findViewById(R.id.pcbv_open_filter).performClick();
+        AssortmentFilterBottomSheet filter = shown(home, AssortmentFilterBottomSheet.class);
+        for (Object row : ((CogoListAdapter) ((RecyclerView) filter.getView().findViewById(R.id.rv_filters)).getAdapter()).getItemsList()) {
+            if (row instanceof SwitchItem && "Bioplanet".equals(((SwitchItem) row).getTitle())) ((SwitchItem) row).getOnSwitched().invoke(true);
+        }
+        until(() -> articles(results).size() == 1);
+        filter.getView().findViewById(R.id.pcbv_apply_filters).performClick();
+        until(() -> !filter.isAdded());
+        field.setQuery("melk", true);
+        until(() -> articles(results).size() == 1 && articles(results).get(0).getArticle().getName().equals("Halfvolle melk 1L"));
     }
 }

@@ -208,6 +208,7 @@ class SearchFragment : CogoFragment() {
     }
 
     internal fun clearFilter() {
+        activeFacets.clear()
         accessibleFacets.clear()
         Bus.post(ClearFilterEvent)
         adapterResults.replaceAll(ClearFilterCallback)

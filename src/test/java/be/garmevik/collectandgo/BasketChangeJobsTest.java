@@ -16,6 +16,7 @@ import be.garmevik.collectandgo.controllers.activities.ProductsLostPromotionsAct
 import be.garmevik.collectandgo.controllers.activities.ProductsNotInRangeActivity;
 import be.garmevik.collectandgo.controllers.activities.SwitchPickupPointSuggestedOptionActivity;
 import be.garmevik.collectandgo.controllers.activities.TimeSlotSelectionActivity;
+import be.garmevik.collectandgo.controllers.dialogs.ArticleDetailBottomSheet;
 import be.garmevik.collectandgo.controllers.dialogs.PickupPointDetailsBottomSheet;
 import be.garmevik.collectandgo.controllers.fragments.profile.ReservationDetailsFragment;
 import com.google.gson.JsonObject;
@@ -59,13 +60,17 @@ public class BasketChangeJobsTest {
         BasketLines.add(gateway, "5005", 1);
         gateway.collectionPointId = "4003";
         gateway.handoverServiceId = "COLLECTNEXTDAY";
-        Activity home = app.toHome();
+        return switchPoint(app.toHome(), "Anderlecht");
+    }
+
+    /** From the basket tab the customer switches to the named point, and the not-in-range screen opens. */
+    private ProductsNotInRangeActivity switchPoint(Activity home, String point) throws Exception {
         home.findViewById(R.id.tabbaritem_right).performClick();
         idle(2000);
         home.findViewById(R.id.btn_select_pickup_point).performClick();
         PickupPointSelectionActivity selection = AppRun.open(AppRun.next(home));
         idle(3000);
-        tap(selection.findViewById(R.id.container), "Anderlecht");
+        tap(selection.findViewById(R.id.container), point);
         idle(2500);
         for (Fragment f : selection.getSupportFragmentManager().getFragments()) {
             if (f instanceof PickupPointDetailsBottomSheet) f.requireView().findViewById(R.id.btn_bottom_sheet_bottom).performClick();
@@ -93,6 +98,29 @@ public class BasketChangeJobsTest {
         assertEquals("P5001", gateway.cartItems.get(0).getAsJsonObject().get("partNumber").getAsString());
         Activity suggested = AppRun.open(next);
         assertEquals(TimeSlotSelectionActivity.class.getName(), AppRun.next(suggested).getComponent().getClassName());
+    }
+
+    /**
+     * B4: lines added in the running session through the product sheet at Gent Zuid; Brussel
+     * Centrum does not sell the bananas (a Garmevik-only product): the screen lists them.
+     */
+    @Test
+    public void linesAddedInTheSessionAreListed() throws Exception {
+        Handover.of(app.backend).unsold.put("4001", List.of("5004"));
+        gateway.collectionPointId = "4003";
+        gateway.handoverServiceId = "COLLECTNEXTDAY";
+        Activity home = app.toHome();
+        for (String product : List.of("5005", "5002", "5004")) {
+            ArticleDetailBottomSheet sheet = JobSteps.openSheet(home, product);
+            int lines = gateway.cartItems.size();
+            sheet.getCustomView().findViewById(R.id.pcv_background_add_article).performClick();
+            JobSteps.until(() -> gateway.cartItems.size() == lines + 1);
+            sheet.dismiss();
+            JobSteps.until(() -> !sheet.isAdded());
+        }
+        ProductsNotInRangeActivity missing = switchPoint(home, "Brussel Centrum");
+        List<String> shown = texts(missing.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Bananen") && !shown.contains("Volle yoghurt 500g"));
     }
 
     /** B4 rule: cancelling the not-in-range screen closes it and deletes nothing. */

@@ -82,16 +82,9 @@ class ProductsNotInRangeActivity : CogoToolbarActivity() {
         super.loadView()
         // The layout's list declares no layout manager; without one it shows no rows.
         rv_missing_products.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
-        // Runs on the main thread so the adapter can be set directly; any failure, including a
+        // Each shop's products are looked up in that shop's catalogue; any failure, including a
         // network one, shows the error dialog, which finishes the activity.
-        GlobalScope.launch(Dispatchers.Main) {
-            try {
-                val items = getAllItems(missingProducts)
-                rv_missing_products.adapter = MissingProductAdapter(this@ProductsNotInRangeActivity, items)
-            } catch (e: Exception) {
-                onError()
-            }
-        }
+        GlobalScope.launch(Dispatchers.Main) { loadProductsNotInRange(this@ProductsNotInRangeActivity) }
     }
 
     internal suspend fun getAllItems(idsShop: List<String>, bio: Boolean = false): List<CatalogEntryView> {

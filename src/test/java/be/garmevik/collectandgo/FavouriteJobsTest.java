@@ -82,7 +82,7 @@ public class FavouriteJobsTest {
                 && l.get("shopType").getAsString().equals("CLPBE")));
     }
 
-    /** F2: a list's detail shows its products; it is renamed and a swiped product leaves it. */
+    /** F2: a list's detail shows its products; it is renamed and a swiped product leaves it, as the overview (F1) then shows. */
     @Test
     public void listDetailRenamesAndDeletesAProduct() throws Exception {
         Activity home = app.toHome();
@@ -107,6 +107,12 @@ public class FavouriteJobsTest {
         swipe(products, row(products, "halfvolle melk 1l "));
         waitFor(() -> !names(home.findViewById(R.id.rv_articles_in_list)).contains("halfvolle melk 1l"));
         assertEquals("[\"5005\",\"5003\"]", Lists.of(app.backend).lists.get(listId).get("productIds").toString());
+
+        // F1: back on the overview, the list shows its new name and count.
+        home.onBackPressed();
+        waitFor(() -> texts(home.findViewById(R.id.rv_favorites)).contains("Weekend"));
+        RecyclerView lists = home.findViewById(R.id.rv_favorites);
+        assertEquals("2", ((TextView) row(lists, "Weekend").findViewById(R.id.bv_amount_items)).getText().toString());
     }
 
     /** F3: shopping a whole list puts each of its products in the basket. */

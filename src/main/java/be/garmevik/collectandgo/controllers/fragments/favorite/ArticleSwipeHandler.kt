@@ -7,6 +7,7 @@ import be.garmevik.collectandgo.model.analytics.Event
 import be.garmevik.collectandgo.model.logException
 import be.garmevik.collectandgo.utilities.CogoAnalytics
 import be.garmevik.collectandgo.wcsAuthenticatedService
+import be.garmevik.collectandgo.webservices.ListsController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,6 +31,7 @@ class ArticleSwipeHandler(private val fragment: ListDetailFragment) : (RecyclerV
                 // delete skips the event.
                 withContext(Dispatchers.IO) {
                     wcsAuthenticatedService.deleteListItem(fragment.listId, productId)
+                    ListsController.refreshCustomerList()
                     CogoAnalytics.trackEvent(Event.REMOVE_PRODUCT_FAVORITE_LIST)
                 }
                 // With more than one entry left the lists are reloaded, otherwise the whole view

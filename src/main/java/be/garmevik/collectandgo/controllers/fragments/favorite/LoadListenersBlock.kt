@@ -16,6 +16,7 @@ import be.garmevik.collectandgo.model.dto.UpdateListBody
 import be.garmevik.collectandgo.model.logException
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.wcsAuthenticatedService
+import be.garmevik.collectandgo.webservices.ListsController
 
 import com.dalreza.framework.extensions.getString
 import com.dalreza.framework.extensions.hideKeyBoard
@@ -90,6 +91,7 @@ class LoadListenersBlock(private val fragment: ListDetailFragment) :
                         try {
                             withContext(Dispatchers.IO) {
                                 wcsAuthenticatedService.updateList(UpdateListBody(name), fragment.listId)
+                                ListsController.refreshCustomerList()
                             }
                             // Both the stored title and the visible toolbar are updated, only
                             // after the server call returns without throwing.

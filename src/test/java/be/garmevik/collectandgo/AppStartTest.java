@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.TextView;
 import be.garmevik.collectandgo.controllers.activities.LoginActivity;
 import be.garmevik.collectandgo.controllers.activities.MaintenanceActivity;
@@ -153,6 +154,20 @@ public class AppStartTest {
         assertEquals(AppErrorHelper.noInternetConnection.getErrorName(), intent.getStringExtra(ShopSelectionActivity.SHOWERROR));
         Robolectric.buildActivity(ShopSelectionActivity.class, intent).setup();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** S7: the shop buttons and the language control lie inside the window, each with its height. */
+    @Test
+    public void shopSelectionShowsItsControlsInsideTheWindow() {
+        ShopSelectionActivity shops = Robolectric.buildActivity(ShopSelectionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int windowHeight = shops.getWindow().getDecorView().getHeight();
+        for (int id : new int[] {R.id.btn_garmevik, R.id.btn_bio_planet, R.id.csb_language_selection}) {
+            View control = shops.findViewById(id);
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            assertTrue(control.getHeight() > 0 && at[1] + control.getHeight() <= windowHeight);
+        }
     }
 
     /** S7: picking French and the Garmevik shop without a session opens the login with that shop. */

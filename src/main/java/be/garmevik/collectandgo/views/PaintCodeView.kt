@@ -10,6 +10,7 @@ import be.garmevik.collectandgo.PaintCode
 import be.garmevik.collectandgo.R
 
 import com.dalreza.framework.extensions.dp
+import com.dalreza.framework.extensions.px
 import com.dalreza.framework.extensions.scaleFromDisplayDensity
 import com.dalreza.framework.extensions.scaleToDisplayDensity
 
@@ -37,6 +38,10 @@ class PaintCodeView @JvmOverloads constructor(
             recycle()
         }
     }
+
+    /** Without a size from its layout (wrap_content) it takes the icons' 44 dp design frame. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
+        setMeasuredDimension(resolveSize(44.px, widthMeasureSpec), resolveSize(44.px, heightMeasureSpec))
 
     override fun onDraw(canvas: Canvas?) {
         // PaintCode works in dp: the canvas is scaled to density and the frame given in dp.

@@ -40,14 +40,15 @@ public class AlternativesTest {
     }
 
     /** The alternatives page of the product a tile names, in the tile's catalogue. */
-    private static AlternativesActivity alternatives(Activity home, String productId) {
+    static AlternativesActivity alternatives(Activity home, String productId) {
         return AppRun.open(new Intent(home, AlternativesActivity.class)
                 .putExtra(AlternativesActivity.UNAVAILABLE_PRODUCT_ID, productId).putExtra(AlternativesActivity.UNAVAILABLE_PRODUCT_CATALOG, "10001"));
     }
 
     /**
      * The spaghetti is out of stock: its tile opens the not-available sheet, and its alternatives
-     * are the available products of its category (the bread); an id the catalogue does not know has none.
+     * are the available products of its category (the bread), with no "none found" above them; an
+     * id the catalogue does not know has none.
      */
     @Test
     public void unavailableProductShowsItsSheetAndItsAlternatives() throws Exception {
@@ -57,9 +58,11 @@ public class AlternativesTest {
         until(() -> JobSteps.find(home, ArticleNotAvailableBottomSheet.class) != null);
         ((ArticleNotAvailableBottomSheet) JobSteps.find(home, ArticleNotAvailableBottomSheet.class)).dismiss();
 
-        RecyclerView list = alternatives(home, "5006").findViewById(R.id.rv_alternatives);
+        AlternativesActivity found = alternatives(home, "5006");
+        RecyclerView list = found.findViewById(R.id.rv_alternatives);
         until(() -> names(list).size() == 1);
         assertEquals(List.of("Volkorenbrood gesneden"), names(list));
+        assertEquals(View.GONE, found.findViewById(R.id.tv_alternatives_no_results).getVisibility());
 
         AlternativesActivity none = alternatives(home, "9999");
         until(() -> none.findViewById(R.id.tv_alternatives_no_results).getVisibility() == View.VISIBLE);

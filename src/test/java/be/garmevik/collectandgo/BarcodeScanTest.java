@@ -100,8 +100,8 @@ public class BarcodeScanTest {
     }
 
     /**
-     * A code the catalogue does not know shows the scan error; the bread's EAN-13 image is decoded,
-     * its product listed, and the tile opens its sheet.
+     * No scan error shows before a scan; a code the catalogue does not know shows it; the bread's
+     * EAN-13 image is decoded, its product listed, and the tile opens its sheet.
      */
     @Test
     public void scannedBarcodeListsItsProductAndOpensItsSheet() throws Exception {
@@ -110,10 +110,11 @@ public class BarcodeScanTest {
         shown(home, HomeFragment.class).getView().findViewById(R.id.pcbv_search_article).performClick();
         ScanFragment scan = shown(home, ScanFragment.class);
         RecyclerView list = scan.getView().findViewById(R.id.rv_scanned_products);
+        View error = scan.getView().findViewById(R.id.tv_scan_error);
+        assertEquals(View.GONE, error.getVisibility());
 
         CameraFrame.frame = frameWithBarcode("540011299999");
         focus(scan);
-        View error = scan.getView().findViewById(R.id.tv_scan_error);
         until(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(0, articles(list).size());
         until(() -> error.getVisibility() != View.VISIBLE);

@@ -188,11 +188,14 @@ object PaintCode {
         if (hasBadge) label(canvas, frame, badgeText, cogo_white)
     }
 
-    /** Two halves; the selected one is filled, the other shows the background. */
+    /**
+     * Two halves; the selected one is filled. Colours follow CogoSegmentedButton's labels: white on
+     * the unselected half and blue on the selected one, the other way round with the blue border.
+     */
     fun drawBtn_cogo_segmented_control_android(canvas: Canvas?, frame: RectF, backgroundTransparent: Boolean, borderBlue: Boolean, firstSegmentSelected: Boolean) {
-        fill(canvas, frame, if (backgroundTransparent) cogo_background else cogo_white, shape = Shape.Rounded)
+        if (borderBlue) fill(canvas, frame, cogo_blue, shape = Shape.Border) else fill(canvas, frame, tone(44, pressed = true), shape = Shape.Rounded)
         val half = RectF(frame).apply { if (firstSegmentSelected) right = centerX() else left = centerX() }
-        fill(canvas, half, if (borderBlue) cogo_blue else tone(44), shape = Shape.Rounded)
+        fill(canvas, half, if (borderBlue || backgroundTransparent) cogo_blue else cogo_white, shape = Shape.Rounded)
     }
 
     /** Three segments from start to end; the selected one is filled, disabled labels are gray. */

@@ -1,5 +1,8 @@
 package be.garmevik.collectandgo;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -7,11 +10,17 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import be.garmevik.collectandgo.controllers.activities.LoginActivity;
 import be.garmevik.collectandgo.controllers.activities.ShopSelectionActivity;
+import be.garmevik.collectandgo.controllers.fragments.HomeFragment;
+import be.garmevik.collectandgo.controllers.fragments.ScanFragment;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +32,9 @@ import stubs.backend.BackendServer;
 /**
  * Not a test: the app's run in its host, started by {@code mvn -B test -Dtest=AppTour}. It starts
  * stubs/backend/, opens the launcher the manifest declares, follows the start through shop
- * selection and the web login to the home screen, and prints each screen with its visible texts;
- * each screen is also drawn to target/tour/NN-Screen.png.
+ * selection, the web login and the onboarding to the home screen, opens the scan page, a product's
+ * alternatives and the help desk page, and prints each screen with its visible texts; each screen
+ * is also drawn to target/tour/NN-Screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,8 +54,22 @@ public class AppTour {
             shops.findViewById(R.id.btn_garmevik).performClick();
             LoginActivity login = (LoginActivity) show(AppRun.open(AppRun.next(shops)));
             System.out.println("  (web login at " + app.backend.url() + " as an@example.test)");
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("featureFlag_Onboarding", true));
+            app.backend.gateway.espots.put("APP_ONBOARDING_8_0_3_0", JsonParser.parseString(
+                    "[{\"baseMarketingSpotActivityData\":[{\"marketingContentDescription\":[{\"marketingText\":\"" + app.backend.url() + "/img/welcome.png\"}]}]}]").getAsJsonArray());
             app.signIn(login, "an@example.test", BackendServer.PASSWORD);
-            show(AppRun.open(AppRun.next(login)));
+            Activity onboarding = show(AppRun.open(AppRun.next(login)));
+            onboarding.findViewById(R.id.btn_skip).performClick();
+            Activity home = show(AppRun.open(AppRun.next(onboarding)));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            JobSteps.shown(home, HomeFragment.class).getView().findViewById(R.id.pcbv_search_article).performClick();
+            JobSteps.shown(home, ScanFragment.class);
+            show(home);
+            RecyclerView alternatives = AlternativesTest.alternatives(home, "5006").findViewById(R.id.rv_alternatives);
+            JobSteps.until(() -> alternatives.getAdapter() != null && alternatives.getAdapter().getItemCount() > 0);
+            show((Activity) alternatives.getContext());
+            ProfileJobsTest.tap(ProfileJobsTest.profile(home), "Contact us");
+            show(home);
         } finally {
             app.stop();
         }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import be.garmevik.collectandgo.controllers.activities.PickupPointSelectionActivity;
 import be.garmevik.collectandgo.controllers.dialogs.PickupPointDetailsBottomSheet;
 import java.util.List;
@@ -164,6 +165,19 @@ public class PickupPointJobsTest {
         idle(3000);
         List<String> shown = texts(selection.findViewById(R.id.container));
         assertTrue(shown.toString(), shown.contains("Leuven Ring") && !shown.contains("Anderlecht"));
+    }
+
+    /** A point swiped off the search history is deleted at the backend and stays off the reloaded history. */
+    @Test
+    public void swipedHistoryPointIsDeleted() throws Exception {
+        PickupPointSelectionActivity selection = openSelection(app.toHome());
+        selection.findViewById(R.id.pcbv_open_search).performClick();
+        idle(2000);
+        RecyclerView suggestions = selection.findViewById(R.id.rv_suggestions);
+        Screens.swipe(suggestions, Screens.row(suggestions, "Gent Zuid"));
+        idle(3000);
+        assertEquals(List.of(), Handover.of(app.backend).history);
+        assertTrue(texts(suggestions).toString(), !texts(suggestions).toString().contains("Gent Zuid"));
     }
 
     /**

@@ -14,7 +14,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
- * Handles a tap on a pickup point history row; the holder passed in must be a HopHistoryItemView
+ * Handles a swiped pickup point history row; the holder passed in must be a HopHistoryItemView
  * or the cast throws.
  */
 class HopHistoryActionHandler(private val activity: PickupPointSelectionActivity) : (RecyclerView.ViewHolder) -> Unit {

@@ -19,7 +19,6 @@ import be.garmevik.collectandgo.PaintCode
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
 import be.garmevik.collectandgo.controllers.adapters.cogoList
-import be.garmevik.collectandgo.controllers.adapters.removeAt
 import be.garmevik.collectandgo.controllers.adapters.replaceAll
 import be.garmevik.collectandgo.controllers.dialogs.CogoSpinnerDialog
 import be.garmevik.collectandgo.controllers.fragments.PickupPointsListFragment
@@ -166,9 +165,7 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
     }
 
     override fun loadListeners() {
-        ItemTouchHelper(DeleteHandler(this) { position ->
-            adapter?.removeAt(position.adapterPosition)
-        }).attachToRecyclerView(rv_suggestions)
+        ItemTouchHelper(DeleteHandler(this, HopHistoryActionHandler(this))).attachToRecyclerView(rv_suggestions)
 
         csb_view_selection.onSegmentClicked { isSegmentStart: Boolean, _ ->
             replaceFragment(

@@ -142,8 +142,9 @@ public class HomeDeliveryAddressTest {
 
     /**
      * A postcode outside the delivery regions opens no street fields, and an unknown street is
-     * refused on done: nothing is kept. An address edited from its row is kept changed; swiped off
-     * the list and confirmed, it is deleted.
+     * refused on done: nothing is kept. An address edited from its row is kept changed (and the
+     * app does not crash when the answer comes before its spinner shows); swiped off the list and
+     * confirmed, it is deleted.
      */
     @Test
     public void refusedAddressesEditAndDelete() throws Exception {
@@ -174,8 +175,12 @@ public class HomeDeliveryAddressTest {
         idle(3000);
         field(form, R.string.label_home_delivery_add_address_house_number).setText("5");
         idle(500);
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         form.findViewById(R.id.btnDone).performClick();
         idle(3000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(String.valueOf(crash[0]), crash[0]);
         assertTrue(form.isFinishing());
         assertEquals("[\"5\",\"\",\"Veldstraat\"]", contact("alternative").get("addressLine").toString());
         returnTo(selection);

@@ -250,7 +250,7 @@ class AddZipCodeFragment : BaseFragment() {
             floor,
             selected.toString()
         ) { requireActivity().finish() }
-        spinner.dismiss()
+        spinner.hide()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

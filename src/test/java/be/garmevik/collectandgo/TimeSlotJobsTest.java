@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Handover;
+import stubs.backend.Orders;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")
@@ -87,6 +88,24 @@ public class TimeSlotJobsTest {
         assertEquals("1", reservation.get("bioBookingStatus").getAsString());
         PickupScreens.returnTo(home[0]);
         assertTrue(texts(home[0].getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("| 08:00 - 10:00")));
+    }
+
+    /**
+     * D3 after a first order was placed: the basket context (with the amendable order) loads while
+     * the screen's clock runs ahead, so the spinner shows before the window is taken; the window is
+     * still reserved and the screen closes.
+     */
+    @Test
+    public void reserveTimeSlotAfterPlacedOrder() throws Exception {
+        Checkouts.cartWithSlot(app);
+        Orders.of(app.backend).place(new JsonObject());
+        BasketLines.add(app.backend.gateway, "5001", 1);
+        Activity[] home = new Activity[1];
+        TimeSlotSelectionActivity slots = openTimeSlots(home);
+        tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
+        BasketScreens.idle(5000);
+        assertTrue(slots.isFinishing());
+        assertEquals("0800", Handover.of(app.backend).reservation.get("handoverFrom").getAsString());
     }
 
     /**

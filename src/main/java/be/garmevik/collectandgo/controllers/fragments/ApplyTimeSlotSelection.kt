@@ -19,10 +19,10 @@ internal suspend fun applyTimeSlotSelection(
 	checkout: Boolean
 ) {
 	withContext(Dispatchers.Main) {
-		fragment.spinner.hide()
 		clock.resetAlertFlagsAndTimer()
 		// Set before selecting so the catalog is reloaded for the new slot.
 		session.catalogInvalidated = true
-		fragment.selectTimeSlot(selectedDay, pickupPointId, selectedTimeslot, checkout = checkout)
+		// Selecting shows the same spinner again, so it waits until this one is gone.
+		fragment.spinner.hide { fragment.selectTimeSlot(selectedDay, pickupPointId, selectedTimeslot, checkout = checkout) }
 	}
 }

@@ -38,7 +38,7 @@ public class BasketAmendTest {
         Activity home = app.toHome();
         home.findViewById(R.id.tabbaritem_right).performClick();
         idle(2000);
-        tap(home.findViewById(R.id.rv_basket), "Cancel reservation");
+        tap(home.findViewById(R.id.rv_basket), Screens.string(R.string.label_reservation_details_cancel));
         idle(500);
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(2000);

@@ -121,7 +121,7 @@ public class BasketChangeJobsTest {
         home.findViewById(R.id.btn_select_time_slot).performClick();
         TimeSlotSelectionActivity slots = AppRun.open(AppRun.next(home));
         idle(3000);
-        tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
+        tap(slots.findViewById(R.id.vp_how), Screens.string(R.string.label_timeslot_selection_hour_entry, "FROM", "08:00", "TILL", "10:00"));
         Intent shownIntent = AppRun.next(slots);
         ProductsLostPromotionsActivity lost = AppRun.open(shownIntent);
         idle(1000);
@@ -147,6 +147,6 @@ public class BasketChangeJobsTest {
         idle(3000);
         assertEquals(1, WidgetAndLinkJobsTest.count(home, ReservationDetailsFragment.class));
         List<String> shown = texts(home.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("2 products") && shown.contains("Cancel reservation"));
+        assertTrue(shown.toString(), shown.contains(Screens.string(R.string.label_products_count, "AMOUNT", "2")) && shown.contains(Screens.string(R.string.label_reservation_details_cancel)));
     }
 }

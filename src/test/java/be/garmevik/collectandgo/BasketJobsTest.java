@@ -41,6 +41,6 @@ public class BasketJobsTest {
         for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && f.getView() != null) sheet = texts(f.getView());
         }
-        assertTrue(String.valueOf(sheet), sheet != null && sheet.contains("Products") && sheet.contains("€ 4,53"));
+        assertTrue(String.valueOf(sheet), sheet != null && sheet.contains(Screens.string(R.string.label_checkout_review_totals_products)) && sheet.contains("€ 4,53"));
     }
 }

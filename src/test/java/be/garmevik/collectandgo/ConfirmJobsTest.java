@@ -34,7 +34,7 @@ public class ConfirmJobsTest {
         Checkouts.cartWithSlot(app);
         ConfirmActivity confirmation = Checkouts.confirm(Checkouts.toCheckout(app));
 
-        find(confirmation.getWindow().getDecorView(), "Add to calendar").performClick();
+        find(confirmation.getWindow().getDecorView(), Screens.string(R.string.label_checkout_confirmation_add_to_agenda)).performClick();
         idle(500);
         Intent agenda = shadowOf(confirmation).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, agenda.getAction());
@@ -43,7 +43,7 @@ public class ConfirmJobsTest {
         assertEquals(millis(Checkouts.SLOT), agenda.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(millis(Checkouts.SLOT.plusHours(2)), agenda.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
 
-        find(confirmation.getWindow().getDecorView(), "Amend reservation").performClick();
+        find(confirmation.getWindow().getDecorView(), Screens.string(R.string.label_confirm_reservation_amend_reservation_amend)).performClick();
         idle(2000);
         assertEquals("3000001", gateway.orderId);
         assertEquals(2, gateway.cartItems.size());

@@ -144,7 +144,7 @@ public class PickupPointJobsTest {
         selection.findViewById(R.id.pcbv_search_location).performClick();
         idle(500);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(texts(alert.getWindow().getDecorView()).contains("Location services are turned off. Do you want to turn them on?"));
+        assertTrue(texts(alert.getWindow().getDecorView()).contains(Screens.string(R.string.error_gps_disabled)));
     }
 
     /**
@@ -177,11 +177,11 @@ public class PickupPointJobsTest {
         selection.findViewById(R.id.pcbv_open_search).performClick();
         idle(2000);
         View suggestions = selection.findViewById(R.id.rv_suggestions);
-        assertEquals(List.of("Recent searches", "Gent Zuid"), texts(suggestions).stream().map(String::trim).collect(java.util.stream.Collectors.toList()));
+        assertEquals(List.of(Screens.string(R.string.label_search_history_title), "Gent Zuid"), texts(suggestions).stream().map(String::trim).collect(java.util.stream.Collectors.toList()));
 
         ((SearchView) selection.findViewById(R.id.sv_toolbar)).setQuery("Zzz", true);
         idle(2500);
-        PickupScreens.assertShows(selection.findViewById(R.id.container), "No pickup points found");
+        PickupScreens.assertShows(selection.findViewById(R.id.container), Screens.string(R.string.label_pickup_point_no_results));
 
         selection.findViewById(R.id.btn_close_search).performClick();
         selection.findViewById(R.id.pcbv_open_search).performClick();

@@ -29,7 +29,7 @@ public class ProductsPerShopTest {
     public void reviewShopRowListsItsProducts() throws Exception {
         Checkouts.cartWithSlot(app);
         CheckoutActivity checkout = Checkouts.toCheckout(app);
-        tap(checkout.getWindow().getDecorView(), "2 products");
+        tap(checkout.getWindow().getDecorView(), Screens.string(R.string.label_products_count, "AMOUNT", "2"));
         Activity products = AppRun.open(AppRun.next(checkout));
         idle(1000);
         assertEquals(ProductsPerShopActivity.class, products.getClass());

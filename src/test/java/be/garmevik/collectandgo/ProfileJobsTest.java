@@ -95,10 +95,11 @@ public class ProfileJobsTest {
     @Test
     public void profileMenuListsItsItems() throws Exception {
         RecyclerView rv = profile(app.toHome());
-        assertEquals(Arrays.asList("# History", "My reservations", "# ", "My details", "# Settings", "Language",
-                "Cookie settings", "Xtra terms and conditions", "Privacy policy", "Log out", "# Customer service",
-                "Contact us", "# About", "General terms and conditions", "Third-party licences", "App version"), rows(rv));
-        tap(rv, "App version");
+        assertEquals(Arrays.asList("# " + Screens.string(R.string.label_profile_history), Screens.string(R.string.label_profile_reservations), "# ", Screens.string(R.string.label_profile_my_info), "# " + Screens.string(R.string.label_profile_settings),
+                Screens.string(R.string.label_profile_language), Screens.string(R.string.label_profile_onetrust_settings), Screens.string(R.string.label_profile_general_conditions_xtra), Screens.string(R.string.label_profile_privacy_policy_xtra),
+                Screens.string(R.string.label_profile_logoff), "# " + Screens.string(R.string.label_profile_customer_service), Screens.string(R.string.label_profile_contact_us), "# " + Screens.string(R.string.label_profile_about),
+                Screens.string(R.string.label_profile_general_conditions), Screens.string(R.string.label_profile_third_party_licenses), Screens.string(R.string.label_profile_appversion)), rows(rv));
+        tap(rv, Screens.string(R.string.label_profile_appversion));
     }
 
     /** S10: log off after confirming erases the Xtra tokens and the QR card and returns to shop selection. */
@@ -111,7 +112,7 @@ public class ProfileJobsTest {
         assertTrue(new File(context.getFilesDir(), "qr.jpg").exists());
         assertFalse(TokenHelper.getInstance().getAccessToken(context).isEmpty());
 
-        tap(rv, "Log out");
+        tap(rv, Screens.string(R.string.label_profile_logoff));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Intent next = AppRun.next(home);
@@ -127,7 +128,7 @@ public class ProfileJobsTest {
     @Test
     public void logOffCancelledKeepsTheSession() throws Exception {
         Activity home = app.toHome();
-        tap(profile(home), "Log out");
+        tap(profile(home), Screens.string(R.string.label_profile_logoff));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
@@ -188,11 +189,11 @@ public class ProfileJobsTest {
     @Test
     public void xtraInfoShowsAndSavesTheCustomer() throws Exception {
         Activity home = app.toHome();
-        tap(profile(home), "My details");
+        tap(profile(home), Screens.string(R.string.label_profile_my_info));
         Activity xtra = AppRun.open(AppRun.next(home));
         idle();
         TextView salutation = xtra.findViewById(R.id.saluation_edittext);
-        assertEquals("Ms An Peeters\n14 maart 1985\nNederlands", salutation.getText().toString());
+        assertEquals(Screens.string(R.string.mrs_salutation) + " An Peeters\n14 maart 1985\nNederlands", salutation.getText().toString());
         assertEquals("Grote Markt 1\n1000 Brussel \nBelgië", ((TextView) xtra.findViewById(R.id.address_edittext)).getText().toString());
         assertEquals("an@example.test", ((TextView) xtra.findViewById(R.id.contactInfo_edittext)).getText().toString());
 
@@ -204,7 +205,7 @@ public class ProfileJobsTest {
         idle();
 
         assertEquals("Anne", app.backend.customer.get("firstName").getAsString());
-        assertTrue(salutation.getText().toString().startsWith("Ms Anne Peeters"));
+        assertTrue(salutation.getText().toString().startsWith(Screens.string(R.string.mrs_salutation) + " Anne Peeters"));
         assertTrue(salutation.isShown());
     }
 
@@ -212,7 +213,7 @@ public class ProfileJobsTest {
     @Test
     public void xtraInfoRefusesAnEmptyName() throws Exception {
         Activity home = app.toHome();
-        tap(profile(home), "My details");
+        tap(profile(home), Screens.string(R.string.label_profile_my_info));
         Activity xtra = AppRun.open(AppRun.next(home));
         idle();
         xtra.findViewById(R.id.edit_salutation).performClick();
@@ -229,7 +230,7 @@ public class ProfileJobsTest {
     @Test
     public void generalConditionsLoadTheDutchPage() throws Exception {
         Activity home = app.toHome();
-        tap(profile(home), "General terms and conditions");
+        tap(profile(home), Screens.string(R.string.label_profile_general_conditions));
         assertEquals("https://grocery-pickup.example/nl/algemene-voorwaarden", loadedUrl(home));
         assertEquals(RemoteConfigSession.INSTANCE.getGeneralConditionNL(), loadedUrl(home));
     }
@@ -238,7 +239,7 @@ public class ProfileJobsTest {
     @Test
     public void xtraConditionsAndPrivacyFollowTheLanguage() throws Exception {
         Activity home = app.toHome();
-        tap(profile(home), "Language");
+        tap(profile(home), Screens.string(R.string.label_profile_language));
         tap(home.findViewById(R.id.rv_language), "Français");
         home.onBackPressed();
         idle();
@@ -259,7 +260,7 @@ public class ProfileJobsTest {
         Intercom.client().onMessageReceived();
         Activity home = app.toHome();
         RecyclerView rv = profile(home);
-        android.view.View contact = row(rv, o -> o instanceof ListItem && "Contact us".equals(((ListItem) o).getTitle()));
+        android.view.View contact = row(rv, o -> o instanceof ListItem && Screens.string(R.string.label_profile_contact_us).equals(((ListItem) o).getTitle()));
         assertEquals("1", ((TextView) contact.findViewById(R.id.badgeView)).getText().toString());
 
         contact.performClick();
@@ -280,7 +281,7 @@ public class ProfileJobsTest {
     @Test
     public void cookieSettingsSaveAConsent() throws Exception {
         Activity home = app.toHome();
-        tap(profile(home), "Cookie settings");
+        tap(profile(home), Screens.string(R.string.label_profile_onetrust_settings));
         Activity centre = AppRun.open(AppRun.next(home));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
@@ -295,7 +296,7 @@ public class ProfileJobsTest {
     @Test
     public void thirdPartyLicencesOpenALicence() throws Exception {
         Activity home = app.toHome();
-        tap(profile(home), "Third-party licences");
+        tap(profile(home), Screens.string(R.string.label_profile_third_party_licenses));
         RecyclerView list = home.findViewById(R.id.rv_third_party);
         assertTrue(rows(list).containsAll(Arrays.asList("Glide", "OkHttp", "Retrofit")));
         tap(list, "Retrofit");
@@ -307,7 +308,7 @@ public class ProfileJobsTest {
     public void rateTheAppOpensTheStore() throws Exception {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Collections.singletonMap("isAppRatingEnabled", true));
         Activity home = app.toHome();
-        tap(profile(home), "Rate the app");
+        tap(profile(home), Screens.string(R.string.label_profile_rate_app));
         Intent store = AppRun.next(home);
         assertEquals("market://details?id=be.garmevik.collectandgo", store.getDataString());
         assertTrue(CogoApplicationKt.getPrefs().getAlreadyRate());

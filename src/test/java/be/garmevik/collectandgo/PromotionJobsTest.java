@@ -49,7 +49,10 @@ public class PromotionJobsTest {
         // The rows show the names in lower case.
         until(() -> texts(list).contains("volkorenbrood gesneden"));
         List<String> shown = texts(list);
-        assertTrue(shown.toString(), shown.containsAll(List.of("This promotion is valid from 01-12-2026 to 31-12-2026 per customer.", "2 + 1 gratis", "3 products")));
+        // With no maximum the header leaves out what its template has between the period and the maximum.
+        String[] header = getString(R.string.label_promotions_landingpage_header_discount).split("\\|\\|(PERIOD|MAXUNITS)\\|\\|", -1);
+        String period = Screens.string(R.string.label_promotions_landingpage_header_discount_period, "STARTDATE", "01-12-2026", "ENDDATE", "31-12-2026");
+        assertTrue(shown.toString(), shown.containsAll(List.of(header[0] + period + header[2], "2 + 1 gratis", Screens.string(R.string.label_products_count, "AMOUNT", "3"))));
         assertTrue(shown.containsAll(List.of("halfvolle melk 1l", "volle yoghurt 500g", "volkorenbrood gesneden")));
         assertEquals(3, page.promotionProfile.getPromotionProfile().getPromotionProductIds().size());
     }
@@ -120,7 +123,7 @@ public class PromotionJobsTest {
         assertEquals(List.of("5003", "5005"), profile.promotionProfile.getPromotionProfile().getPromotionProductIds());
         View rows = profile.getView().findViewById(R.id.rv_promotion_multi_product);
         until(() -> texts(rows).contains("volkorenbrood gesneden"));
-        assertTrue(texts(rows).toString(), texts(rows).containsAll(List.of("Geen servicekosten vanaf 2 stuks", "2 products", "bio appels jonagold")));
+        assertTrue(texts(rows).toString(), texts(rows).containsAll(List.of("Geen servicekosten vanaf 2 stuks", Screens.string(R.string.label_products_count, "AMOUNT", "2"), "bio appels jonagold")));
     }
 
     /**

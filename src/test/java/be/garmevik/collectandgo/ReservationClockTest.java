@@ -58,7 +58,7 @@ public class ReservationClockTest {
         assertNull(alertMessage());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
-        assertTrue(alertMessage(), alertMessage().contains("minutes"));
+        assertTrue(alertMessage(), alertMessage().contains(Screens.string(R.string.general_minutes)));
         alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));

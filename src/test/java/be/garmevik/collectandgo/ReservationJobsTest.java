@@ -39,16 +39,16 @@ public class ReservationJobsTest {
         View screen = home.getWindow().getDecorView();
         home.findViewById(R.id.tabbaritem_left).performClick();
         idle(1000);
-        tap(screen, "My reservations");
+        tap(screen, Screens.string(R.string.label_profile_reservations));
         idle(2000);
         List<String> list = texts(screen);
-        assertTrue(list.toString(), list.contains("Reservation 3000001") && list.contains("€ 4,53"));
-        tap(screen, "Reservation 3000001");
+        assertTrue(list.toString(), list.contains(Screens.string(R.string.label_order_order_id, "ORDERID", "3000001")) && list.contains("€ 4,53"));
+        tap(screen, Screens.string(R.string.label_order_order_id, "ORDERID", "3000001"));
         idle(2000);
         List<String> details = texts(screen);
-        assertTrue(details.toString(), details.contains("2 products") && details.contains("Cancel reservation") && details.contains("Amend"));
+        assertTrue(details.toString(), details.contains(Screens.string(R.string.label_products_count, "AMOUNT", "2")) && details.contains(Screens.string(R.string.label_reservation_details_cancel)) && details.contains(Screens.string(R.string.label_reservation_details_amend)));
 
-        tap(screen, "Amend");
+        tap(screen, Screens.string(R.string.label_reservation_details_amend));
         idle(2000);
         assertEquals("3000001", gateway.orderId);
         assertEquals(2, gateway.cartItems.size());
@@ -65,12 +65,12 @@ public class ReservationJobsTest {
         View screen = home.getWindow().getDecorView();
         home.findViewById(R.id.tabbaritem_left).performClick();
         idle(1000);
-        tap(screen, "My reservations");
+        tap(screen, Screens.string(R.string.label_profile_reservations));
         idle(2000);
-        tap(screen, "Reservation 3000001");
+        tap(screen, Screens.string(R.string.label_order_order_id, "ORDERID", "3000001"));
         idle(2000);
         List<String> details = texts(screen);
-        assertTrue(details.toString(), details.contains("No longer amendable") && details.contains("2 products"));
-        assertFalse(details.toString(), details.contains("Cancel reservation"));
+        assertTrue(details.toString(), details.contains(Screens.string(R.string.label_order_not_amendable)) && details.contains(Screens.string(R.string.label_products_count, "AMOUNT", "2")));
+        assertFalse(details.toString(), details.contains(Screens.string(R.string.label_reservation_details_cancel)));
     }
 }

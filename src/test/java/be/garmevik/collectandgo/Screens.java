@@ -21,8 +21,11 @@ final class Screens {
     private Screens() {
     }
 
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+    /** The app's text in the language in force, each ||NAME|| given (name, value, ...) filled in as the app fills it. */
+    static String string(int id, String... filled) {
+        String text = RuntimeEnvironment.getApplication().getString(id);
+        for (int i = 0; i < filled.length; i += 2) text = text.replace("||" + filled[i] + "||", filled[i + 1]);
+        return text;
     }
 
     /** Runs the main looper (and lets the app's background calls finish) until the condition holds. */

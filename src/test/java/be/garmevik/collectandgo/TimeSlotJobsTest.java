@@ -77,7 +77,7 @@ public class TimeSlotJobsTest {
     public void reserveTimeSlot() throws Exception {
         Activity[] home = new Activity[1];
         TimeSlotSelectionActivity slots = openTimeSlots(home);
-        tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
+        tap(slots.findViewById(R.id.vp_how), Screens.string(R.string.label_timeslot_selection_hour_entry, "FROM", "08:00", "TILL", "10:00"));
         idle(5000);
         assertTrue(slots.isFinishing());
         JsonObject reservation = Handover.of(app.backend).reservation;
@@ -86,7 +86,7 @@ public class TimeSlotJobsTest {
         assertEquals("1", reservation.get("clpBookingStatus").getAsString());
         assertEquals("1", reservation.get("bioBookingStatus").getAsString());
         PickupScreens.returnTo(home[0]);
-        assertTrue(texts(home[0].getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("| 08:00 - 10:00")));
+        assertTrue(texts(home[0].getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("| " + Screens.string(R.string.label_timeslot_selection_hour_entry, "FROM", "08:00", "TILL", "10:00"))));
     }
 
     /**
@@ -100,8 +100,8 @@ public class TimeSlotJobsTest {
         slots.findViewById(R.id.ctsbtn_shop).findViewById(R.id.cl_start).performClick();
         idle(1500);
         View page = slots.findViewById(R.id.vp_how);
-        assertTrue(texts(page).containsAll(java.util.List.of("17:00 - 19:00", "Full")));
-        tap(page, "17:00 - 19:00");
+        assertTrue(texts(page).containsAll(java.util.List.of(Screens.string(R.string.label_timeslot_selection_hour_entry, "FROM", "17:00", "TILL", "19:00"), Screens.string(R.string.label_timeslot_selection_occupied))));
+        tap(page, Screens.string(R.string.label_timeslot_selection_hour_entry, "FROM", "17:00", "TILL", "19:00"));
         idle(3000);
         assertNull(Handover.of(app.backend).reservation);
     }

@@ -119,9 +119,9 @@ public class AgreementsTest {
         Toolkits.until(() -> popUp.findViewById(R.id.xtra_home_container).getVisibility() == View.VISIBLE);
 
         TextView title = popUp.findViewById(R.id.consents_alert_title);
-        assertEquals("Terms and conditions Xtra", title.getText().toString());
+        assertEquals(Toolkits.string(R.string.use_service_alert_title_agreements) + " Xtra", title.getText().toString());
         popUp.findViewById(R.id.agreements_saveproceedBtn).performClick();
-        Toolkits.until(() -> title.getText().toString().equals("Your consent Xtra privacy"));
+        Toolkits.until(() -> title.getText().toString().equals(Toolkits.string(R.string.use_service_alert_title_consents) + " Xtra privacy"));
         assertEquals("3", accepted().get("TC_XTRA"));
         popUp.findViewById(R.id.agreements_saveproceedBtn).performClick();
 

@@ -31,6 +31,11 @@ final class Toolkits {
         org.robolectric.util.ReflectionHelpers.setStaticField(be.garmevik.toolkit.util.UserDetailsHelper.class, "userDetailsHelper", null);
     }
 
+    /** The toolkit's text in the language in force. */
+    static String string(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
     /** Runs the main looper (and lets the backend answer) until the condition holds, up to 15 s. */
     static void until(BooleanSupplier condition) {
         for (int i = 0; i < 300; i++) {

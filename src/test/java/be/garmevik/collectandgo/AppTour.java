@@ -68,7 +68,7 @@ public class AppTour {
             RecyclerView alternatives = AlternativesTest.alternatives(home, "5006").findViewById(R.id.rv_alternatives);
             JobSteps.until(() -> alternatives.getAdapter() != null && alternatives.getAdapter().getItemCount() > 0);
             show((Activity) alternatives.getContext());
-            ProfileJobsTest.tap(ProfileJobsTest.profile(home), "Contact us");
+            ProfileJobsTest.tap(ProfileJobsTest.profile(home), Screens.string(R.string.label_profile_contact_us));
             show(home);
         } finally {
             app.stop();

@@ -145,8 +145,11 @@ public class PickupPointJobsTest {
     }
 
     /** The points that the place search gives near Anderlecht, nearest first, with their distance. */
-    private static final List<String> NEAR_ANDERLECHT = List.of("Show on map", "2 pickup points", "Anderlecht",
+    private static List<String> nearAnderlechtList() {
+        return List.of(Screens.string(R.string.label_pickup_point_select_view_map),
+            Screens.string(R.string.label_pickup_point_results, "AMOUNT", "2"), "Anderlecht",
             "Bergensesteenweg 200\n1070 Anderlecht", "0,4 KM", "Brussel Centrum", "Anspachlaan 12\n1000 Brussel", "3,0 KM");
+    }
 
     private static LocationManager gpsGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -174,7 +177,7 @@ public class PickupPointJobsTest {
         PickupPointSelectionActivity selection = openSelection(app.toHome());
         selection.findViewById(R.id.pcbv_search_location).performClick();
         idle(3000);
-        assertEquals(NEAR_ANDERLECHT, points(selection));
+        assertEquals(nearAnderlechtList(), points(selection));
     }
 
     /** With no fix yet the button offers the active search; its yes waits for the fix, which gives the same list. */
@@ -184,12 +187,12 @@ public class PickupPointJobsTest {
         PickupPointSelectionActivity selection = openSelection(app.toHome());
         selection.findViewById(R.id.pcbv_search_location).performClick();
         idle(500);
-        assertEquals("Your location could not be found. Do you want to try again?", BasketScreens.alertMessage());
+        assertEquals(Screens.string(R.string.error_gps_no_location_found), BasketScreens.alertMessage());
         BasketScreens.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(500);
         shadowOf(lm).simulateLocation(nearAnderlecht());
         idle(3000);
-        assertEquals(NEAR_ANDERLECHT, points(selection));
+        assertEquals(nearAnderlechtList(), points(selection));
     }
 
     /**

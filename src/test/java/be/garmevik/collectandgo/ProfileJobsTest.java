@@ -141,7 +141,7 @@ public class ProfileJobsTest {
     public void languageSwitchesToFrench() throws Exception {
         Activity home = app.toHome();
         Context context = home.getApplicationContext();
-        tap(profile(home), "Language");
+        tap(profile(home), Screens.string(R.string.label_profile_language));
         RecyclerView languages = home.findViewById(R.id.rv_language);
         tap(languages, "Français");
 
@@ -167,7 +167,7 @@ public class ProfileJobsTest {
     @Test
     public void sameLanguageReloadsNothing() throws Exception {
         Activity home = app.toHome();
-        tap(profile(home), "Language");
+        tap(profile(home), Screens.string(R.string.label_profile_language));
         Object context = CogoApplicationKt.getSession().getBasketContext();
         tap(home.findViewById(R.id.rv_language), "Nederlands");
         assertEquals("nl", LanguageUtility.INSTANCE.getLanguage());

@@ -168,18 +168,26 @@ public class Gateway {
         return context;
     }
 
-    /** The cart: its lines, and totals summed from them. */
+    /**
+     * The cart: its lines, totals summed from them, the service fee of the reserved window (its
+     * fee for each shop segment it books) and what the promotions its lines meet take off.
+     */
     public JsonObject cart() {
         double total = 0;
         for (JsonElement e : cartItems) {
             total += e.getAsJsonObject().get("orderItemPrice").getAsDouble();
         }
         String sum = String.format(java.util.Locale.ROOT, "%.2f", total);
+        JsonObject slot = Orders.of(server).slot;
+        double fee = slot.has("reservedShops") ? Handover.fee(handoverServiceId) * slot.getAsJsonArray("reservedShops").size() : 0;
+        double[] off = Promotions.of(server).discounts(cartItems);
+        double feeDiscount = off[1] > 0 ? -fee : 0;
         JsonObject cart = new JsonObject();
         cart.addProperty("x_totalProductsAmount", sum);
-        cart.addProperty("totalAdjustment", "0.00");
-        cart.addProperty("x_totalServiceFee", "0.00");
-        cart.addProperty("x_grandTotal", sum);
+        cart.addProperty("totalAdjustment", money(-off[0]));
+        cart.addProperty("x_totalServiceFee", money(fee));
+        cart.addProperty("x_totalServiceFeeDiscount", money(feeDiscount));
+        cart.addProperty("x_grandTotal", money(total - off[0] + fee + feeDiscount));
         cart.addProperty("orderId", orderId);
         cart.addProperty("orderStatus", "P");
         cart.addProperty("recordSetCount", cartItems.size());
@@ -187,6 +195,10 @@ public class Gateway {
         cart.add("orderItem", cartItems);
         cart.addProperty("totalProductPrice", sum);
         return cart;
+    }
+
+    private static String money(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount + 0.0);
     }
 
     /** Wraps a handler so that it answers 401 without an open WCS session (the WCToken header). */

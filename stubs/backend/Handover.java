@@ -347,6 +347,11 @@ public class Handover {
                 JsonParser.parseString("{\"MarketingSpotData\":[{\"baseMarketingSpotActivityData\":[{\"marketingContentDescription\":[{\"marketingText\":\"" + s.url() + "/static/delivery-regions.png\"}]}]}]}")));
     }
 
+    /** A window's service fee for one shop segment, by handover service. */
+    static double fee(String service) {
+        return "HOMEDELIVERYNEXTDAY".equals(service) ? 7.95 : 3.95;
+    }
+
     /** The windows of a point on a day, as the window service returns them for a date. */
     private JsonObject windowDate(String pointId, String day, String service) {
         JsonObject date = new JsonObject();
@@ -366,7 +371,7 @@ public class Handover {
                 int capacity = w.getAsJsonObject("capacity").has(id) ? w.getAsJsonObject("capacity").get(id).getAsInt() : 0;
                 int taken = booked.getOrDefault(pointId + "|" + day + "|" + w.get("from").getAsString() + "|" + id, 0);
                 JsonObject sp = new JsonObject();
-                sp.addProperty("serviceFee", "HOMEDELIVERYNEXTDAY".equals(service) ? 7.95 : 3.95);
+                sp.addProperty("serviceFee", fee(service));
                 sp.addProperty("minimumOrderValue", 30);
                 sp.addProperty("serviceFeeTechArtId", "FEE-" + id);
                 sp.addProperty("sellingPartnerId", id);

@@ -287,7 +287,7 @@ public class Orders {
         order.addProperty("x_totalEmptiesReturned", "0.00");
         order.addProperty("x_totalProductsAmount", cart.get("x_totalProductsAmount").getAsString());
         order.addProperty("x_totalServiceFee", cart.get("x_totalServiceFee").getAsString());
-        order.addProperty("x_totalServiceFeeDiscount", "0.00");
+        order.addProperty("x_totalServiceFeeDiscount", cart.get("x_totalServiceFeeDiscount").getAsString());
         order.addProperty("x_handoverServiceId", g.handoverServiceId == null ? "PICKUP" : g.handoverServiceId);
         newCart();
         return order;

@@ -178,6 +178,34 @@ public class Promotions {
         return lost;
     }
 
+    /**
+     * What the promotions the cart's lines meet (run in the line's shop, hold its product, reached
+     * quantity) take off: {the products' discount (a free product per quantity reached, a red
+     * price's difference), 1 when a no-service-cost action is met, else 0}.
+     */
+    public double[] discounts(JsonArray cartItems) {
+        double[] off = new double[2];
+        for (JsonElement e : cartItems) {
+            JsonObject line = e.getAsJsonObject();
+            double quantity = line.get("quantity").getAsDouble();
+            double price = line.get("unitPrice").getAsDouble();
+            for (JsonObject promotion : holding(line.get("productId").getAsString(), line.get("xitem_shopName").getAsString().replace("BE", ""))) {
+                double needed = promotion.get("quantity").getAsDouble();
+                if (quantity < needed) {
+                    continue;
+                }
+                if (promotion.get("type").getAsInt() == 71) {
+                    off[1] = 1;
+                } else if (promotion.has("offerPrice")) {
+                    off[0] += (price - promotion.get("offerPrice").getAsDouble()) * quantity;
+                } else if ("FREEPRODUCTOFFER".equals(promotion.has("offer") ? promotion.get("offer").getAsString() : null)) {
+                    off[0] += Math.floor(quantity / needed) * price;
+                }
+            }
+        }
+        return off;
+    }
+
     private static boolean runsIn(JsonObject promotion, String shop) {
         return promotion.getAsJsonArray("shops").contains(new com.google.gson.JsonPrimitive(shop));
     }

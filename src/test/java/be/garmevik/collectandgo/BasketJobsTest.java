@@ -8,11 +8,13 @@ import android.app.Activity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.google.gson.JsonParser;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import stubs.backend.Orders;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasketJobsTest {
@@ -42,5 +44,28 @@ public class BasketJobsTest {
             if (f instanceof DialogFragment && f.getView() != null) sheet = texts(f.getView());
         }
         assertTrue(String.valueOf(sheet), sheet != null && sheet.contains("Products") && sheet.contains("€ 4,53"));
+    }
+
+    /**
+     * B1: with three milks (2 + 1 free), two breads (no service cost from two) and a window
+     * reserved for both shops, the totals sheet takes the free milk off and shows the window's
+     * service cost.
+     */
+    @Test
+    public void totalsSheetShowsDiscountsAndServiceCost() throws Exception {
+        BasketLines.add(app.backend.gateway, "5001", 3);
+        BasketLines.add(app.backend.gateway, "5005", 2);
+        Orders.of(app.backend).reserve(Checkouts.SLOT, 2, "Gent Zuid");
+        Orders.of(app.backend).slot.add("reservedShops", JsonParser.parseString("[\"CLP\",\"BIO\"]"));
+        Activity home = app.toHome();
+        home.findViewById(R.id.tabbaritem_right).performClick();
+        idle(2000);
+        home.findViewById(R.id.tv_total_price).performClick();
+        idle(1000);
+        List<String> sheet = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null) sheet = texts(f.getView());
+        }
+        assertTrue(String.valueOf(sheet), sheet != null && sheet.containsAll(List.of("€ 7,97", "-€ 1,09", "€ 7,90")));
     }
 }

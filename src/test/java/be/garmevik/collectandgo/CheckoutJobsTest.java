@@ -43,4 +43,21 @@ public class CheckoutJobsTest {
         assertEquals(0, gateway.cartItems.size());
         assertTrue(texts(confirmation.getWindow().getDecorView()).contains("(3000001)"));
     }
+
+    /**
+     * B2: three milks (2 + 1 free) and a bread with a window reserved for both shops: the review
+     * takes the free milk off and adds the window's service cost.
+     */
+    @Test
+    public void checkoutCountsDiscountAndServiceCost() throws Exception {
+        BasketLines.add(gateway, "5001", 3);
+        BasketLines.add(gateway, "5005", 1);
+        gateway.collectionPointId = "4003";
+        gateway.handoverServiceId = "COLLECTNEXTDAY";
+        orders.reserve(Checkouts.SLOT, 2, "Gent Zuid");
+        orders.slot.add("reservedShops", com.google.gson.JsonParser.parseString("[\"CLP\",\"BIO\"]"));
+        CheckoutActivity checkout = Checkouts.toCheckout(app);
+        List<String> review = texts(checkout.getWindow().getDecorView());
+        assertTrue(review.toString(), review.containsAll(List.of("-€ 1,09", "€ 7,90")));
+    }
 }

@@ -3,7 +3,7 @@
  * lines, update a line's quantity or unit (and the stock/price check on the same path), delete a
  * line and the order-line comment. Each changes Gateway.cartItems, so GET cart and basket-context
  * follow. A line is kept in the cart's "orderItem" shape; its price is the product's unit price
- * times the quantity.
+ * times the quantity; it is buyable while the product is in stock.
  */
 package stubs.backend;
 
@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class Cart {
     private static final java.util.Map<BackendServer, Cart> BY_SERVER = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
     private final Gateway g;
+    private final BackendServer s;
     private final AtomicInteger nextLine = new AtomicInteger(7000001);
 
     /** The cart service of that server. */
@@ -26,6 +27,7 @@ public class Cart {
 
     public Cart(BackendServer s) {
         g = s.gateway;
+        this.s = s;
         BY_SERVER.put(s, this);
         // Adds each item; a product already in the cart in the same unit gets the quantity added.
         s.route("POST", Gateway.store("/cart"), g.wcs((ex, p, body) -> {
@@ -164,7 +166,7 @@ public class Cart {
         line.addProperty("xitem_LongNameDescription", product.get("name").getAsString());
         line.addProperty("xitem_productName", product.get("name").getAsString());
         line.addProperty("xitem_shopName", g.shop);
-        line.addProperty("xitem_buyable", "true");
+        line.addProperty("xitem_buyable", String.valueOf(Catalog.of(s).available(product)));
         line.addProperty("xitem_topCategoryName", g.categories.get(product.get("category").getAsString()));
         line.addProperty("xitem_inRange", String.valueOf(sold(product)));
         line.addProperty("xitem_fullImage", "/" + product.get("partNumber").getAsString() + ".jpg");

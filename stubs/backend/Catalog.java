@@ -157,7 +157,7 @@ public class Catalog {
         return false;
     }
 
-    private boolean available(JsonObject product) {
+    boolean available(JsonObject product) {
         return stock.getOrDefault(product.get("productId").getAsString(), 0) > 0;
     }
 

@@ -2,6 +2,7 @@ package be.garmevik.collectandgo;
 
 import static be.garmevik.collectandgo.BasketScreens.idle;
 import static be.garmevik.collectandgo.BasketScreens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import stubs.backend.Cart;
 import stubs.backend.Orders;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +69,18 @@ public class BasketJobsTest {
             if (f instanceof DialogFragment && f.getView() != null) sheet = texts(f.getView());
         }
         assertTrue(String.valueOf(sheet), sheet != null && sheet.containsAll(List.of("€ 7,97", "-€ 1,09", "€ 7,90")));
+    }
+
+    /** B1 (H7): a sold-out product's new line is not buyable, so the basket's sync takes it out of the cart. */
+    @Test
+    public void soldOutLineIsTakenOutOnSync() throws Exception {
+        Cart cart = Cart.of(app.backend);
+        cart.add(app.backend.gateway.product("5001"), 1, "P|1|st");
+        cart.add(app.backend.gateway.product("5006"), 1, "P|1|st");
+        Activity home = app.toHome();
+        home.findViewById(R.id.tabbaritem_right).performClick();
+        idle(3000);
+        assertEquals(1, app.backend.gateway.cartItems.size());
+        assertEquals("5001", app.backend.gateway.cartItems.get(0).getAsJsonObject().get("productId").getAsString());
     }
 }

@@ -208,7 +208,8 @@ public class Handover {
         });
         // Validating a window: refused as the reservation would be; otherwise the cart's products
         // that none of the booked shops sells are out of range, and the promotions applied to the
-        // cart's lines that end before the window's day are lost.
+        // cart's lines that end before the window's day are lost. An order being amended keeps its
+        // reservation only at its own pickup point: at another one it is cancelled.
         s.route("POST", Gateway.store("/handoverwindows/validate"), g.wcs((ex, p, body) -> {
             String refusal = refusal(body.getAsJsonObject());
             if (refusal != null) {
@@ -237,7 +238,8 @@ public class Handover {
             JsonObject result = new JsonObject();
             result.add("productsNotInRange", notInRange);
             result.add("losingBasketPromotions", Promotions.of(s).lostBy(g.cartItems, body.getAsJsonObject().get("handoverDate").getAsString()));
-            result.addProperty("cancelOrder", false);
+            JsonObject amended = Orders.of(s).order(String.valueOf(Orders.of(s).amending));
+            result.addProperty("cancelOrder", amended != null && !amended.get("x_handoverPointId").getAsString().equals(body.getAsJsonObject().get("handoverPointId").getAsString()));
             return new BackendServer.Reply(200, result);
         }));
         // Reserving a window: it replaces the cart's former reservation and takes its room.

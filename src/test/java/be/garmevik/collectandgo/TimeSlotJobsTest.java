@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Handover;
+import stubs.backend.Orders;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")
@@ -87,6 +88,41 @@ public class TimeSlotJobsTest {
         assertEquals("1", reservation.get("bioBookingStatus").getAsString());
         PickupScreens.returnTo(home[0]);
         assertTrue(texts(home[0].getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("| 08:00 - 10:00")));
+    }
+
+    /**
+     * D3 while amending: the order placed at Gent Zuid cannot keep its reservation at Brussel
+     * Centrum; after the point's warning a window there asks to cancel the reservation, and yes
+     * cancels the order.
+     */
+    @Test
+    public void amendedOrderAtAnotherPointIsCancelled() throws Exception {
+        Checkouts.cartWithSlot(app);
+        JsonObject order = Orders.of(app.backend).place(new JsonObject());
+        Orders.of(app.backend).amend(order);
+        Activity home = app.toHome();
+        PickupPointSelectionActivity selection = AppRun.open(new android.content.Intent(home, PickupPointSelectionActivity.class));
+        idle(3000);
+        tap(selection.findViewById(R.id.container), "Brussel Centrum");
+        idle(2500);
+        for (androidx.fragment.app.Fragment f : selection.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PickupPointDetailsBottomSheet) f.requireView().findViewById(R.id.btn_bottom_sheet_bottom).performClick();
+        }
+        idle(500);
+        BasketScreens.alert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TimeSlotSelectionActivity slots = AppRun.open(AppRun.next(selection));
+        idle(3000);
+        tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
+        idle(3000);
+        if (Screens.string(R.string.label_warning_handoverwindow_switch_amend_aort_message).equals(BasketScreens.alertMessage())) {
+            BasketScreens.alert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(3000);
+        }
+        assertEquals(Screens.string(R.string.label_warning_will_cancel_reservation), BasketScreens.alertMessage());
+        BasketScreens.alert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(3000);
+        assertEquals("X", order.get("orderStatus").getAsString());
+        assertTrue(slots.isFinishing());
     }
 
     /**

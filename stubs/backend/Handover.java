@@ -461,6 +461,7 @@ public class Handover {
         slot.addProperty("handoverDate", reservation.get("handoverDate").getAsString());
         slot.addProperty("handoverTimeFrom", reservation.get("handoverFrom").getAsString());
         slot.addProperty("handoverTimeTo", reservation.get("handoverTo").getAsString());
+        slot.addProperty("handoverPointTitle", point(reservation.get("handoverPointId").getAsString()).get("placeCommercialName").getAsString());
         for (String field : new String[]{"aortDate", "aortTime", "portDate", "portTime"}) {
             slot.addProperty(field, reservation.get(field).getAsString());
         }

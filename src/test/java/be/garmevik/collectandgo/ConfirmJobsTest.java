@@ -51,6 +51,27 @@ public class ConfirmJobsTest {
         assertTrue(confirmation.isFinishing());
     }
 
+    /** B3: once a window is reserved on the time slot screen, the confirmation names the pickup point it is reserved at. */
+    @Test
+    public void confirmationNamesTheReservedPoint() throws Exception {
+        BasketLines.add(gateway, "5001", 2);
+        gateway.collectionPointId = "4001";
+        gateway.handoverServiceId = "COLLECTNEXTDAY";
+        android.app.Activity home = app.toHome();
+        home.findViewById(R.id.tabbaritem_right).performClick();
+        PickupScreens.await(home, R.id.btn_select_time_slot).performClick();
+        android.app.Activity slots = AppRun.open(AppRun.next(home));
+        idle(3000);
+        BasketScreens.tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
+        idle(5000);
+        PickupScreens.returnTo(home);
+        home.findViewById(R.id.btn_basket_reserve).performClick();
+        be.garmevik.collectandgo.controllers.activities.CheckoutActivity checkout = AppRun.open(AppRun.next(home));
+        idle(2000);
+        ConfirmActivity confirmation = Checkouts.confirm(checkout);
+        assertTrue(BasketScreens.texts(confirmation.getWindow().getDecorView()).contains("BRUSSEL CENTRUM"));
+    }
+
     private static long millis(java.time.LocalDateTime t) {
         return t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }

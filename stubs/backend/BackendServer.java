@@ -88,11 +88,24 @@ public class BackendServer {
             return new Reply(200, tokens);
         });
         route("GET", CUSTOMER_DATA + "(nl|fr)/customers/current", signedIn((ex, p, body) -> new Reply(200, profile())));
+        // An update with an unknown Belgian address or a phone number its prefix does not take is
+        // answered with its faults and not kept; a name changed beyond a small correction is kept
+        // only once confirmed (the major name change).
         route("POST", CUSTOMER_DATA + "(nl|fr)/customers/current", signedIn((ex, p, body) -> {
-            for (java.util.Map.Entry<String, JsonElement> e : body.getAsJsonObject().getAsJsonObject("customer").entrySet()) {
-                customer.add(e.getKey(), e.getValue());
+            JsonObject change = body.getAsJsonObject().getAsJsonObject("customer");
+            List<String> faults = ToolkitProfile.faults(change);
+            if (!faults.isEmpty()) {
+                return new Reply(200, ToolkitProfile.validationFaults(faults));
             }
-            return new Reply(200, profile());
+            boolean major = ToolkitProfile.majorNameChange(customer, change);
+            for (java.util.Map.Entry<String, JsonElement> e : change.entrySet()) {
+                if ((!major || !e.getKey().endsWith("Name")) && !e.getKey().startsWith("nameChange")) {
+                    customer.add(e.getKey(), e.getValue());
+                }
+            }
+            JsonObject profile = profile().deepCopy();
+            profile.getAsJsonObject("customer").addProperty("nameChangeRequiresCustomerConfirmation", major);
+            return new Reply(200, profile);
         }));
         route("GET", CUSTOMER_DATA + "(nl|fr)/customers/current/options", signedIn((ex, p, body) -> {
             JsonObject options = new JsonObject();

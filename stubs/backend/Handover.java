@@ -335,10 +335,7 @@ public class Handover {
         s.route("POST", "/ecustomerdatamw/rest/v2/(nl|fr)/val/block/phones", (ex, p, body) -> {
             List<String[]> errors = new ArrayList<>();
             for (JsonElement e : body.getAsJsonObject().getAsJsonObject("customer").getAsJsonArray("phones")) {
-                String number = e.getAsJsonObject().get("number").getAsString().replaceAll("[ ./-]", "");
-                String country = e.getAsJsonObject().get("country").getAsString();
-                boolean valid = ("BE".equals(country) || "32".equals(country) || "+32".equals(country)) ? number.matches("0?4\\d{8}|0?[1-9]\\d{7}") : number.matches("\\d{6,12}");
-                if (!valid) {
+                if (!phone(e.getAsJsonObject().get("country").getAsString(), e.getAsJsonObject().get("number").getAsString())) {
                     errors.add(new String[]{"customer.phones.number", "Ongeldig telefoonnummer"});
                 }
             }
@@ -347,6 +344,12 @@ public class Handover {
         // The espot with the map of the delivery regions.
         s.route("GET", "/(?:\\w+/)?espot/HOME_DELIVERY_MAP_IMAGE", (ex, p, body) -> new BackendServer.Reply(200,
                 JsonParser.parseString("{\"MarketingSpotData\":[{\"baseMarketingSpotActivityData\":[{\"marketingContentDescription\":[{\"marketingText\":\"" + s.url() + "/static/delivery-regions.png\"}]}]}]}")));
+    }
+
+    /** Whether the phone number fits its country (code or prefix): a Belgian one or one of 6 to 12 digits. */
+    static boolean phone(String country, String number) {
+        number = number.replaceAll("[ ./-]", "");
+        return ("BE".equals(country) || "32".equals(country) || "+32".equals(country)) ? number.matches("0?4\\d{8}|0?[1-9]\\d{7}") : number.matches("\\d{6,12}");
     }
 
     /** A window's service fee for one shop segment, by handover service. */

@@ -126,16 +126,7 @@ public class ToolkitProfile {
             JsonObject address = body.getAsJsonObject().getAsJsonObject("customer").getAsJsonObject("address");
             String fault = fault(address);
             if (fault != null) {
-                JsonObject val = new JsonObject();
-                val.addProperty("field", fault);
-                val.addProperty("errorMsg", "unknown " + fault.substring(fault.lastIndexOf('.') + 1));
-                JsonArray vals = new JsonArray();
-                vals.add(val);
-                JsonObject answer = new JsonObject();
-                answer.addProperty("msg", "VALIDATION_FAULTS");
-                answer.addProperty("code", 1);
-                answer.add("val", vals);
-                return new Reply(200, answer);
+                return new Reply(200, validationFaults(List.of(fault)));
             }
             Reply signedIn = keep.handle(ex, p, body);
             if (signedIn.status != 401) {
@@ -223,6 +214,63 @@ public class ToolkitProfile {
         JsonObject o = new JsonObject();
         o.addProperty("msg", "OK");
         return o;
+    }
+
+    /** The middleware's answer to faulty fields: VALIDATION_FAULTS with each field. */
+    static JsonObject validationFaults(List<String> fields) {
+        JsonArray vals = new JsonArray();
+        for (String field : fields) {
+            JsonObject val = new JsonObject();
+            val.addProperty("field", field);
+            val.addProperty("errorMsg", "unknown " + field.substring(field.lastIndexOf('.') + 1));
+            vals.add(val);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("msg", "VALIDATION_FAULTS");
+        answer.addProperty("code", 1);
+        answer.add("val", vals);
+        return answer;
+    }
+
+    /**
+     * The fields a customer update gets wrong: its address (as the address check finds it) and
+     * each phone ("customer.phones.<index>") whose prefix is unknown or whose number the prefix
+     * does not take.
+     */
+    static List<String> faults(JsonObject customer) {
+        List<String> faults = new java.util.ArrayList<>();
+        if (customer.has("address") && fault(customer.getAsJsonObject("address")) != null) {
+            faults.add(fault(customer.getAsJsonObject("address")));
+        }
+        JsonArray phones = customer.has("phones") ? customer.getAsJsonArray("phones") : new JsonArray();
+        for (int i = 0; i < phones.size(); i++) {
+            String country = str(phones.get(i).getAsJsonObject(), "country");
+            boolean known = java.util.Arrays.stream(COUNTRIES).anyMatch(c -> c[3].equals(country));
+            if (!known || !Handover.phone(country, str(phones.get(i).getAsJsonObject(), "number"))) {
+                faults.add("customer.phones." + i);
+            }
+        }
+        return faults;
+    }
+
+    /** Whether the name asked differs from the kept one by more than a small correction (two letters added, dropped or changed). */
+    static boolean majorNameChange(JsonObject kept, JsonObject change) {
+        String from = str(kept, "firstName") + " " + str(kept, "lastName");
+        String to = str(change.has("firstName") ? change : kept, "firstName") + " " + str(change.has("lastName") ? change : kept, "lastName");
+        int[] row = new int[to.length() + 1];
+        for (int j = 0; j <= to.length(); j++) {
+            row[j] = j;
+        }
+        for (int i = 1; i <= from.length(); i++) {
+            int diagonal = row[0];
+            row[0] = i;
+            for (int j = 1; j <= to.length(); j++) {
+                int above = row[j];
+                row[j] = Math.min(Math.min(row[j] + 1, row[j - 1] + 1), diagonal + (from.charAt(i - 1) == to.charAt(j - 1) ? 0 : 1));
+                diagonal = above;
+            }
+        }
+        return row[to.length()] > 2;
     }
 
     /** The field a Belgian address gets wrong, or null. */

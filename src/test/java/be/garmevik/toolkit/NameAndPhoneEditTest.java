@@ -69,6 +69,28 @@ public class NameAndPhoneEditTest {
         assertTrue(text(xtra, R.id.saluation_edittext), text(xtra, R.id.saluation_edittext).contains("Anna Janssens"));
     }
 
+    /**
+     * My details' name edit: a new last name, beyond a small correction, is not kept but leads to
+     * the major name change; a small correction is kept.
+     */
+    @Test
+    public void nameChangeBeyondACorrectionLeadsToNameChange() throws Exception {
+        Activity xtra = details(app.toHome());
+        xtra.findViewById(R.id.edit_salutation).performClick();
+        ((EditText) xtra.findViewById(R.id.name_edittext)).setText("Janssens");
+        xtra.findViewById(R.id.salutation_saveBtn).performClick();
+        Intent[] next = {null};
+        Toolkits.until(() -> (next[0] = org.robolectric.Shadows.shadowOf(xtra).getNextStartedActivity()) != null);
+        assertEquals(NameChange.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("isMajor", false));
+        assertEquals("Peeters", app.backend.customer.get("lastName").getAsString());
+
+        xtra.findViewById(R.id.edit_salutation).performClick();
+        ((EditText) xtra.findViewById(R.id.name_edittext)).setText("Peeteres");
+        xtra.findViewById(R.id.salutation_saveBtn).performClick();
+        Toolkits.until(() -> "Peeteres".equals(app.backend.customer.get("lastName").getAsString()));
+    }
+
     /** The contact editor offers the backend's phone prefixes; a number moved to another prefix is kept and shown with it. */
     @Test
     public void phoneNumberTakesAnotherPrefix() throws Exception {
@@ -93,6 +115,25 @@ public class NameAndPhoneEditTest {
         JsonObject kept = app.backend.customer.getAsJsonArray("phones").get(0).getAsJsonObject();
         assertEquals("31", kept.get("country").getAsString());
         assertEquals("612345678", kept.get("number").getAsString());
+    }
+
+    /** A customer with no phone adds one in the contact editor; a number its prefix does not take (+352 12) is refused and not kept. */
+    @Test
+    public void aPhoneThePrefixDoesNotTakeIsRefused() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        Activity xtra = details(app.toHome());
+        xtra.findViewById(R.id.edit_contactInfo).performClick();
+        Toolkits.until(() -> xtra.findViewById(R.id.custom_add_contact_textview).hasOnClickListeners());
+        xtra.findViewById(R.id.custom_add_contact_textview).performClick();
+        ViewGroup rows = xtra.findViewById(R.id.userPhoneNumberLL);
+        Toolkits.until(() -> rows.getChildCount() == 1);
+        Spinner prefixes = Toolkits.find(rows, Spinner.class);
+        prefixes.getOnItemSelectedListener().onItemSelected(prefixes, null, 3, 3);
+        Toolkits.find(rows, EditText.class).setText("12");
+        xtra.findViewById(R.id.contact_saveBtn).performClick();
+        Toolkits.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
+                && ((TextView) d.findViewById(android.R.id.message)).getText().toString().startsWith("unknown")));
+        assertEquals(0, app.backend.customer.getAsJsonArray("phones").size());
     }
 
     /** An emptied first name is not sent: the editor asks for all fields and the backend keeps the name. */

@@ -19,7 +19,10 @@ import java.util.Map;
 public class Recipes {
     /** The portion count each recipe's ingredient quantities are written for. */
     public static final int BASE_PORTIONS = 4;
-    /** Recipe id -> {id, title, shops, cooking, ingredients: [{id, name, plural, quantity, unit, productId}]}. */
+    /**
+     * Recipe id -> {id, title, shops, cooking, ingredients: [{id, name, plural, quantity, unit,
+     * productId, perProduct: how much of the ingredient, in its unit, one product holds}]}.
+     */
     public final Map<String, JsonObject> recipes = new LinkedHashMap<>();
     private final Gateway gateway;
 
@@ -34,16 +37,16 @@ public class Recipes {
         BY_SERVER.put(s, this);
         gateway = s.gateway;
         recipe("9101", "Spaghetti met melksaus", "Kook de spaghetti beetgaar.",
-                "[{\"id\":\"1\",\"name\":\"spaghetti\",\"plural\":\"spaghetti\",\"quantity\":400,\"unit\":\"g\",\"productId\":\"5006\"},"
-                        + "{\"id\":\"2\",\"name\":\"melk\",\"plural\":\"melk\",\"quantity\":200,\"unit\":\"ml\",\"productId\":\"5001\"},"
+                "[{\"id\":\"1\",\"name\":\"spaghetti\",\"plural\":\"spaghetti\",\"quantity\":400,\"unit\":\"g\",\"productId\":\"5006\",\"perProduct\":500},"
+                        + "{\"id\":\"2\",\"name\":\"melk\",\"plural\":\"melk\",\"quantity\":200,\"unit\":\"ml\",\"productId\":\"5001\",\"perProduct\":1000},"
                         + "{\"id\":\"3\",\"name\":\"snuifje zout\",\"plural\":\"snuifjes zout\",\"quantity\":1,\"unit\":null,\"productId\":null}]");
         recipe("9102", "Appel-bananensmoothie", "Mix alles glad.",
-                "[{\"id\":\"1\",\"name\":\"appel\",\"plural\":\"appels\",\"quantity\":2,\"unit\":null,\"productId\":\"5003\"},"
-                        + "{\"id\":\"2\",\"name\":\"banaan\",\"plural\":\"bananen\",\"quantity\":2,\"unit\":null,\"productId\":\"5004\"},"
-                        + "{\"id\":\"3\",\"name\":\"yoghurt\",\"plural\":\"yoghurt\",\"quantity\":250,\"unit\":\"g\",\"productId\":\"5002\"}]");
+                "[{\"id\":\"1\",\"name\":\"appel\",\"plural\":\"appels\",\"quantity\":2,\"unit\":null,\"productId\":\"5003\",\"perProduct\":1},"
+                        + "{\"id\":\"2\",\"name\":\"banaan\",\"plural\":\"bananen\",\"quantity\":2,\"unit\":null,\"productId\":\"5004\",\"perProduct\":1},"
+                        + "{\"id\":\"3\",\"name\":\"yoghurt\",\"plural\":\"yoghurt\",\"quantity\":250,\"unit\":\"g\",\"productId\":\"5002\",\"perProduct\":500}]");
         recipe("9103", "Wentelteefjes", "Bak de sneden goudbruin.",
-                "[{\"id\":\"1\",\"name\":\"snede brood\",\"plural\":\"sneden brood\",\"quantity\":8,\"unit\":null,\"productId\":\"5005\"},"
-                        + "{\"id\":\"2\",\"name\":\"melk\",\"plural\":\"melk\",\"quantity\":250,\"unit\":\"ml\",\"productId\":\"5001\"}]");
+                "[{\"id\":\"1\",\"name\":\"snede brood\",\"plural\":\"sneden brood\",\"quantity\":8,\"unit\":null,\"productId\":\"5005\",\"perProduct\":20},"
+                        + "{\"id\":\"2\",\"name\":\"melk\",\"plural\":\"melk\",\"quantity\":250,\"unit\":\"ml\",\"productId\":\"5001\",\"perProduct\":1000}]");
 
         // The recipe navigation: per shop its weekly menus and its recipe themes (each with the
         // espots of its header and recipe list).
@@ -94,7 +97,8 @@ public class Recipes {
     /**
      * The products for the ingredient lines sent ("400 g spaghetti"): each line matched to the
      * recipe ingredient whose name ends it, with that ingredient's product as a catalogue view
-     * of the asked catalogue, one piece each; a line without a product gets none.
+     * of the asked catalogue, as many pieces as the line's amount needs; a line without a product
+     * gets none.
      */
     private BackendServer.Reply productsForIngredients(BackendServer s, com.sun.net.httpserver.HttpExchange ex, JsonElement body) {
         String catalogId = BackendServer.query(ex).get("catalogId");
@@ -108,7 +112,8 @@ public class Recipes {
                     boolean named = line.endsWith(" " + ingredient.get("name").getAsString()) || line.endsWith(" " + ingredient.get("plural").getAsString());
                     if (named && !ingredient.get("productId").isJsonNull() && products.size() == 0) {
                         JsonObject view = Catalog.of(s).view(gateway.product(ingredient.get("productId").getAsString()), catalogId);
-                        view.add("ingredientProductQuantity", JsonParser.parseString("{\"unitType\":\"P\",\"quantity\":\"1\"}"));
+                        double pieces = Math.ceil(Double.parseDouble(line.split(" ")[0]) / ingredient.get("perProduct").getAsDouble());
+                        view.add("ingredientProductQuantity", JsonParser.parseString("{\"unitType\":\"P\",\"quantity\":\"" + amount(Math.max(1, pieces)) + "\"}"));
                         products.add(view);
                     }
                 }

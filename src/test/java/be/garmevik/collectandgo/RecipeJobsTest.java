@@ -132,7 +132,7 @@ public class RecipeJobsTest {
         assertTrue(texts(home.findViewById(R.id.rv_recipe_history)).contains("Spaghetti met melksaus"));
     }
 
-    /** R6: shopping a recipe puts a product for each of its ingredients in the basket. */
+    /** R6: shopping a recipe puts a product for each of its ingredients in the basket, as many as its amount needs. */
     @Test
     public void shopRecipePutsItsIngredientsInTheBasket() throws Exception {
         app.backend.gateway.collectionPointId = "4001";
@@ -153,7 +153,7 @@ public class RecipeJobsTest {
         screen.findViewById(R.id.btn_shop_list_add).performClick();
         waitFor(() -> app.backend.gateway.cartItems.size() == 3);
         List<String> lines = new java.util.ArrayList<>();
-        app.backend.gateway.cartItems.forEach(e -> lines.add(e.getAsJsonObject().get("productId").getAsString()));
-        assertTrue(lines.toString(), lines.containsAll(List.of("5003", "5004", "5002")));
+        app.backend.gateway.cartItems.forEach(e -> lines.add(e.getAsJsonObject().get("productId").getAsString() + " x " + e.getAsJsonObject().get("quantity").getAsString()));
+        assertTrue(lines.toString(), lines.containsAll(List.of("5003 x 0.5", "5004 x 0.5", "5002 x 1.0")));
     }
 }

@@ -208,7 +208,8 @@ public class Handover {
         });
         // Validating a window: refused as the reservation would be; otherwise the cart's products
         // that none of the booked shops sells are out of range, and the promotions applied to the
-        // cart's lines that end before the window's day are lost.
+        // cart's lines that end before the window's day are lost. An order being amended keeps its
+        // reservation only at its own pickup point: at another one it is cancelled.
         s.route("POST", Gateway.store("/handoverwindows/validate"), g.wcs((ex, p, body) -> {
             String refusal = refusal(body.getAsJsonObject());
             if (refusal != null) {
@@ -237,7 +238,8 @@ public class Handover {
             JsonObject result = new JsonObject();
             result.add("productsNotInRange", notInRange);
             result.add("losingBasketPromotions", Promotions.of(s).lostBy(g.cartItems, body.getAsJsonObject().get("handoverDate").getAsString()));
-            result.addProperty("cancelOrder", false);
+            JsonObject amended = Orders.of(s).order(String.valueOf(Orders.of(s).amending));
+            result.addProperty("cancelOrder", amended != null && !amended.get("x_handoverPointId").getAsString().equals(body.getAsJsonObject().get("handoverPointId").getAsString()));
             return new BackendServer.Reply(200, result);
         }));
         // Reserving a window: it replaces the cart's former reservation and takes its room.
@@ -333,10 +335,7 @@ public class Handover {
         s.route("POST", "/ecustomerdatamw/rest/v2/(nl|fr)/val/block/phones", (ex, p, body) -> {
             List<String[]> errors = new ArrayList<>();
             for (JsonElement e : body.getAsJsonObject().getAsJsonObject("customer").getAsJsonArray("phones")) {
-                String number = e.getAsJsonObject().get("number").getAsString().replaceAll("[ ./-]", "");
-                String country = e.getAsJsonObject().get("country").getAsString();
-                boolean valid = ("BE".equals(country) || "32".equals(country) || "+32".equals(country)) ? number.matches("0?4\\d{8}|0?[1-9]\\d{7}") : number.matches("\\d{6,12}");
-                if (!valid) {
+                if (!phone(e.getAsJsonObject().get("country").getAsString(), e.getAsJsonObject().get("number").getAsString())) {
                     errors.add(new String[]{"customer.phones.number", "Ongeldig telefoonnummer"});
                 }
             }
@@ -345,6 +344,17 @@ public class Handover {
         // The espot with the map of the delivery regions.
         s.route("GET", "/(?:\\w+/)?espot/HOME_DELIVERY_MAP_IMAGE", (ex, p, body) -> new BackendServer.Reply(200,
                 JsonParser.parseString("{\"MarketingSpotData\":[{\"baseMarketingSpotActivityData\":[{\"marketingContentDescription\":[{\"marketingText\":\"" + s.url() + "/static/delivery-regions.png\"}]}]}]}")));
+    }
+
+    /** Whether the phone number fits its country (code or prefix): a Belgian one or one of 6 to 12 digits. */
+    static boolean phone(String country, String number) {
+        number = number.replaceAll("[ ./-]", "");
+        return ("BE".equals(country) || "32".equals(country) || "+32".equals(country)) ? number.matches("0?4\\d{8}|0?[1-9]\\d{7}") : number.matches("\\d{6,12}");
+    }
+
+    /** A window's service fee for one shop segment, by handover service. */
+    static double fee(String service) {
+        return "HOMEDELIVERYNEXTDAY".equals(service) ? 7.95 : 3.95;
     }
 
     /** The windows of a point on a day, as the window service returns them for a date. */
@@ -366,7 +376,7 @@ public class Handover {
                 int capacity = w.getAsJsonObject("capacity").has(id) ? w.getAsJsonObject("capacity").get(id).getAsInt() : 0;
                 int taken = booked.getOrDefault(pointId + "|" + day + "|" + w.get("from").getAsString() + "|" + id, 0);
                 JsonObject sp = new JsonObject();
-                sp.addProperty("serviceFee", "HOMEDELIVERYNEXTDAY".equals(service) ? 7.95 : 3.95);
+                sp.addProperty("serviceFee", fee(service));
                 sp.addProperty("minimumOrderValue", 30);
                 sp.addProperty("serviceFeeTechArtId", "FEE-" + id);
                 sp.addProperty("sellingPartnerId", id);
@@ -454,6 +464,7 @@ public class Handover {
         slot.addProperty("handoverDate", reservation.get("handoverDate").getAsString());
         slot.addProperty("handoverTimeFrom", reservation.get("handoverFrom").getAsString());
         slot.addProperty("handoverTimeTo", reservation.get("handoverTo").getAsString());
+        slot.addProperty("handoverPointTitle", point(reservation.get("handoverPointId").getAsString()).get("placeCommercialName").getAsString());
         for (String field : new String[]{"aortDate", "aortTime", "portDate", "portTime"}) {
             slot.addProperty(field, reservation.get(field).getAsString());
         }

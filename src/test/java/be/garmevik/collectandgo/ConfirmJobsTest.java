@@ -62,7 +62,7 @@ public class ConfirmJobsTest {
         PickupScreens.await(home, R.id.btn_select_time_slot).performClick();
         android.app.Activity slots = AppRun.open(AppRun.next(home));
         idle(3000);
-        BasketScreens.tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
+        BasketScreens.tap(slots.findViewById(R.id.vp_how), Screens.string(R.string.label_timeslot_selection_hour_entry, "FROM", "08:00", "TILL", "10:00"));
         idle(5000);
         PickupScreens.returnTo(home);
         home.findViewById(R.id.btn_basket_reserve).performClick();

@@ -102,7 +102,7 @@ public class TimeSlotJobsTest {
         BasketLines.add(app.backend.gateway, "5001", 1);
         Activity[] home = new Activity[1];
         TimeSlotSelectionActivity slots = openTimeSlots(home);
-        tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
+        tap(slots.findViewById(R.id.vp_how), Screens.string(R.string.label_timeslot_selection_hour_entry, "FROM", "08:00", "TILL", "10:00"));
         BasketScreens.idle(5000);
         assertTrue(slots.isFinishing());
         assertEquals("0800", Handover.of(app.backend).reservation.get("handoverFrom").getAsString());
@@ -130,7 +130,7 @@ public class TimeSlotJobsTest {
         BasketScreens.alert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TimeSlotSelectionActivity slots = AppRun.open(AppRun.next(selection));
         idle(3000);
-        tap(slots.findViewById(R.id.vp_how), "08:00 - 10:00");
+        tap(slots.findViewById(R.id.vp_how), Screens.string(R.string.label_timeslot_selection_hour_entry, "FROM", "08:00", "TILL", "10:00"));
         idle(3000);
         if (Screens.string(R.string.label_warning_handoverwindow_switch_amend_aort_message).equals(BasketScreens.alertMessage())) {
             BasketScreens.alert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -143,8 +143,9 @@ public class HomeDeliveryAddressTest {
     /**
      * A postcode outside the delivery regions opens no street fields, and an unknown street is
      * refused on done: nothing is kept. An address edited from its row is kept changed (and the
-     * app does not crash when the answer comes before its spinner shows); swiped off the list and
-     * confirmed, it is deleted.
+     * app does not crash when the answer comes before its spinner shows); swiped off the list (not
+     * covered by the search's dim overlay, which looked like a dialog with no texts and took the
+     * swipe) and confirmed, it is deleted.
      */
     @Test
     public void refusedAddressesEditAndDelete() throws Exception {
@@ -184,6 +185,7 @@ public class HomeDeliveryAddressTest {
         assertTrue(form.isFinishing());
         assertEquals("[\"5\",\"\",\"Veldstraat\"]", contact("alternative").get("addressLine").toString());
         returnTo(selection);
+        assertFalse(selection.findViewById(R.id.v_overlay).isShown());
         Screens.swipe(list, Screens.row(list, "Veldstraat 5"));
         idle(500);
         Screens.confirm();

@@ -4,6 +4,7 @@ import static be.garmevik.collectandgo.JobSteps.find;
 import static be.garmevik.collectandgo.JobSteps.shown;
 import static be.garmevik.collectandgo.JobSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +71,7 @@ public class AssortmentTest {
         RecyclerView categories = shown(home, CategoryFragment.class).getView().findViewById(R.id.rv_assortment);
         until(() -> item(categories, "Zuivel") != null);
         assertEquals(3, items(categories).stream().filter(i -> i instanceof ListItem).count());
+        assertFalse(shown(home, CategoryFragment.class).getView().findViewById(R.id.tv_no_data).isShown());
 
         tap(item(categories, "Groenten en fruit"));
         ArticlesFragment articlesFragment = shown(home, ArticlesFragment.class);
@@ -79,6 +81,7 @@ public class AssortmentTest {
 
         articlesFragment.getView().findViewById(R.id.btn_sorting).performClick();
         SortingSelectBottomSheet sorting = shown(home, SortingSelectBottomSheet.class);
+        assertFalse(sorting.getView().findViewById(R.id.tv_done).isShown());
         tap(item(sorting.getView().findViewById(R.id.rv_sorting), home.getString(R.string.label_products_sort_by_price_base)));
         until(() -> List.of("Bananen", "Bio appels Jonagold").equals(articles(articles)));
 

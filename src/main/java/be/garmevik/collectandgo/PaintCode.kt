@@ -216,7 +216,10 @@ object PaintCode {
 
     // Backgrounds
 
-    fun drawView_no_servicecost(canvas: Canvas?, context: Context?, frame: RectF, text: String?) = fill(canvas, frame, tone(45), shape = Shape.Rounded)
+    fun drawView_no_servicecost(canvas: Canvas?, context: Context?, frame: RectF, text: String?) {
+        fill(canvas, frame, tone(45), shape = Shape.Rounded)
+        label(canvas, frame, text, cogo_black)
+    }
     fun drawView_time_slot_day_background(canvas: Canvas?, frame: RectF, isSelected: Boolean) = fill(canvas, frame, if (isSelected) cogo_blue else cogo_gray, shape = Shape.Rounded)
     fun drawView_chip_selected(canvas: Canvas?, frame: RectF) = fill(canvas, frame, tone(46), shape = Shape.Rounded)
     fun drawView_pickup_point_distance(canvas: Canvas?, frame: RectF) = fill(canvas, frame, cogo_background, shape = Shape.Rounded)

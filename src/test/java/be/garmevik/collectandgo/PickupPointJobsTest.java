@@ -52,7 +52,9 @@ public class PickupPointJobsTest {
         idle(1500);
         PickupScreens.await(home, R.id.btn_select_pickup_point).performClick();
         PickupPointSelectionActivity selection = AppRun.open(AppRun.next(home));
-        idle(3000);
+        // The points load in the background; a slow machine must not have them land after a search.
+        PickupScreens.awaitText(selection.findViewById(R.id.container), "Leuven Ring");
+        idle(1000);
         return selection;
     }
 

@@ -466,7 +466,8 @@ class PickupPointSelectionActivity : CogoToolbarActivity() {
                 return
             }
 
-            sv_toolbar.setQuery("", false)
+            // Clearing an empty query would reload the full list, which could land after this search's results.
+            if (sv_toolbar.query.isNotEmpty()) sv_toolbar.setQuery("", false)
 
             // The fused provider's cached fix comes first. If the task succeeds but holds no
             // location, the framework GPS provider's last known location is the fallback. Only

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import be.garmevik.collectandgo.controllers.activities.PickupPointSelectionActivity;
 import be.garmevik.collectandgo.controllers.activities.ProductsLostPromotionsActivity;
@@ -17,7 +16,6 @@ import be.garmevik.collectandgo.controllers.activities.ProductsNotInRangeActivit
 import be.garmevik.collectandgo.controllers.activities.SwitchPickupPointSuggestedOptionActivity;
 import be.garmevik.collectandgo.controllers.activities.TimeSlotSelectionActivity;
 import be.garmevik.collectandgo.controllers.dialogs.ArticleDetailBottomSheet;
-import be.garmevik.collectandgo.controllers.dialogs.PickupPointDetailsBottomSheet;
 import be.garmevik.collectandgo.controllers.fragments.profile.ReservationDetailsFragment;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
@@ -69,12 +67,7 @@ public class BasketChangeJobsTest {
         idle(2000);
         home.findViewById(R.id.btn_select_pickup_point).performClick();
         PickupPointSelectionActivity selection = AppRun.open(AppRun.next(home));
-        idle(3000);
-        tap(selection.findViewById(R.id.container), point);
-        idle(2500);
-        for (Fragment f : selection.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PickupPointDetailsBottomSheet) f.requireView().findViewById(R.id.btn_bottom_sheet_bottom).performClick();
-        }
+        PickupScreens.choosePoint(selection, point);
         ProductsNotInRangeActivity missing = AppRun.open(AppRun.next(selection));
         idle(2000);
         return missing;

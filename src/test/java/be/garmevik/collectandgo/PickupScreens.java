@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import be.garmevik.collectandgo.controllers.dialogs.PickupPointDetailsBottomSheet;
 import java.time.Duration;
 
 /** How the tests of the D jobs wait for the app's screens (what they read and tap is BasketScreens'). */
@@ -37,6 +40,16 @@ final class PickupScreens {
     /** Runs the main looper until the view shows this text (up to 10 s). */
     static void awaitText(View root, String text) {
         for (int i = 0; i < 100 && BasketScreens.find(root, text) == null; i++) idle(100);
+    }
+
+    /** On the pickup-point screen: taps the named point and takes it with its details sheet's button. */
+    static void choosePoint(FragmentActivity selection, String point) {
+        idle(3000);
+        BasketScreens.tap(selection.findViewById(R.id.container), point);
+        idle(2500);
+        for (Fragment f : selection.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PickupPointDetailsBottomSheet) f.requireView().findViewById(R.id.btn_bottom_sheet_bottom).performClick();
+        }
     }
 
     /** Back to the activity the system resumes once the one started over it has finished. */

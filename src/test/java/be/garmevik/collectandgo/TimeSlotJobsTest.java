@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.view.View;
 import be.garmevik.collectandgo.controllers.activities.TimeSlotSelectionActivity;
 import be.garmevik.collectandgo.controllers.activities.PickupPointSelectionActivity;
-import be.garmevik.collectandgo.controllers.dialogs.PickupPointDetailsBottomSheet;
 import com.google.gson.JsonObject;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -54,12 +53,7 @@ public class TimeSlotJobsTest {
         home[0].findViewById(R.id.tabbaritem_right).performClick();
         PickupScreens.await(home[0], R.id.btn_select_pickup_point).performClick();
         PickupPointSelectionActivity selection = AppRun.open(AppRun.next(home[0]));
-        idle(3000);
-        tap(selection.findViewById(R.id.container), "Brussel Centrum");
-        idle(2500);
-        for (androidx.fragment.app.Fragment f : selection.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PickupPointDetailsBottomSheet) f.requireView().findViewById(R.id.btn_bottom_sheet_bottom).performClick();
-        }
+        PickupScreens.choosePoint(selection, "Brussel Centrum");
         idle(4000);
         assertEquals("4001", app.backend.gateway.collectionPointId);
         PickupScreens.returnTo(home[0]);
@@ -120,12 +114,7 @@ public class TimeSlotJobsTest {
         Orders.of(app.backend).amend(order);
         Activity home = app.toHome();
         PickupPointSelectionActivity selection = AppRun.open(new android.content.Intent(home, PickupPointSelectionActivity.class));
-        idle(3000);
-        tap(selection.findViewById(R.id.container), "Brussel Centrum");
-        idle(2500);
-        for (androidx.fragment.app.Fragment f : selection.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PickupPointDetailsBottomSheet) f.requireView().findViewById(R.id.btn_bottom_sheet_bottom).performClick();
-        }
+        PickupScreens.choosePoint(selection, "Brussel Centrum");
         idle(500);
         BasketScreens.alert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TimeSlotSelectionActivity slots = AppRun.open(AppRun.next(selection));

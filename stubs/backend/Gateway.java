@@ -170,7 +170,8 @@ public class Gateway {
 
     /**
      * The cart: its lines, totals summed from them, the service fee of the reserved window (its
-     * fee for each shop segment it books) and what the promotions its lines meet take off.
+     * fee for each shop segment it books) and what the promotions its lines meet take off; its
+     * total product price, which the app shows as the estimated total, is what is left to pay.
      */
     public JsonObject cart() {
         double total = 0;
@@ -187,13 +188,14 @@ public class Gateway {
         cart.addProperty("totalAdjustment", money(-off[0]));
         cart.addProperty("x_totalServiceFee", money(fee));
         cart.addProperty("x_totalServiceFeeDiscount", money(feeDiscount));
-        cart.addProperty("x_grandTotal", money(total - off[0] + fee + feeDiscount));
+        String grandTotal = money(total - off[0] + fee + feeDiscount);
+        cart.addProperty("x_grandTotal", grandTotal);
         cart.addProperty("orderId", orderId);
         cart.addProperty("orderStatus", "P");
         cart.addProperty("recordSetCount", cartItems.size());
         cart.addProperty("x_sequence", 1);
         cart.add("orderItem", cartItems);
-        cart.addProperty("totalProductPrice", sum);
+        cart.addProperty("totalProductPrice", grandTotal);
         return cart;
     }
 

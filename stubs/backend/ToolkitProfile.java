@@ -216,13 +216,14 @@ public class ToolkitProfile {
         return o;
     }
 
-    /** The middleware's answer to faulty fields: VALIDATION_FAULTS with each field. */
+    /** The middleware's answer to faulty fields: VALIDATION_FAULTS with each field and what is wrong with it. */
     static JsonObject validationFaults(List<String> fields) {
         JsonArray vals = new JsonArray();
         for (String field : fields) {
             JsonObject val = new JsonObject();
             val.addProperty("field", field);
-            val.addProperty("errorMsg", "unknown " + field.substring(field.lastIndexOf('.') + 1));
+            val.addProperty("errorMsg", field.startsWith("customer.phones") ? "Ongeldig telefoonnummer"
+                    : field.endsWith("streetName") ? "Onbekende straat" : "Onbekende postcode of gemeente");
             vals.add(val);
         }
         JsonObject answer = new JsonObject();

@@ -31,7 +31,7 @@ public class AlternativesTest {
         app.stop();
     }
 
-    private static List<String> names(RecyclerView list) {
+    static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (Object item : ((CogoListAdapter) list.getAdapter()).getItemsList()) {
             if (item instanceof ArticleItem && ((ArticleItem) item).getArticle() != null) names.add(((ArticleItem) item).getArticle().getName());

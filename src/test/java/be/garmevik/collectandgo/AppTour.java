@@ -66,7 +66,7 @@ public class AppTour {
             JobSteps.shown(home, ScanFragment.class);
             show(home);
             RecyclerView alternatives = AlternativesTest.alternatives(home, "5006").findViewById(R.id.rv_alternatives);
-            JobSteps.until(() -> alternatives.getAdapter() != null && alternatives.getAdapter().getItemCount() > 0);
+            JobSteps.until(() -> alternatives.getAdapter() != null && !AlternativesTest.names(alternatives).isEmpty());
             show((Activity) alternatives.getContext());
             ProfileJobsTest.tap(ProfileJobsTest.profile(home), Screens.string(R.string.label_profile_contact_us));
             show(home);

@@ -51,7 +51,7 @@ public class BasketJobsTest {
     /**
      * B1: with three milks (2 + 1 free), two breads (no service cost from two) and a window
      * reserved for both shops, the totals sheet takes the free milk off and shows the window's
-     * service cost.
+     * service cost; its estimated total is what is left to pay, with the service cost waived.
      */
     @Test
     public void totalsSheetShowsDiscountsAndServiceCost() throws Exception {
@@ -68,7 +68,7 @@ public class BasketJobsTest {
         for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && f.getView() != null) sheet = texts(f.getView());
         }
-        assertTrue(String.valueOf(sheet), sheet != null && sheet.containsAll(List.of("€ 7,97", "-€ 1,09", "€ 7,90")));
+        assertTrue(String.valueOf(sheet), sheet != null && sheet.containsAll(List.of("€ 7,97", "-€ 1,09", "€ 7,90", "€ 6,88")));
     }
 
     /** B1 (H7): a sold-out product's new line is not buyable, so the basket's sync takes it out of the cart. */

@@ -132,7 +132,7 @@ public class NameAndPhoneEditTest {
         Toolkits.find(rows, EditText.class).setText("12");
         xtra.findViewById(R.id.contact_saveBtn).performClick();
         Toolkits.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
-                && ((TextView) d.findViewById(android.R.id.message)).getText().toString().startsWith("unknown")));
+                && ((TextView) d.findViewById(android.R.id.message)).getText().toString().startsWith("Ongeldig telefoonnummer")));
         assertEquals(0, app.backend.customer.getAsJsonArray("phones").size());
     }
 

@@ -153,19 +153,15 @@ class AddItemToListActivity : CogoToolbarActivity() {
                                             }
                                         }
                                     } else {
-                                        // With exactly one list left, the divider above the
-                                        // removed row is dropped, then the two rows at index 1
-                                        // twice, which assumes the header sits at index 0 and the
-                                        // remaining list with its neighbouring divider follow it.
+                                        // With exactly one list left, only the divider between
+                                        // the removed row and the remaining list is dropped.
                                         if (session.customerLists?.listItems?.size == 1) {
-                                            adapter.removeAt(position - 1)
-                                            adapter.removeAt(1)
-                                            adapter.removeAt(1)
+                                            if (position < adapter.itemsList.size) adapter.removeAt(position) else adapter.removeAt(position - 1)
                                         } else {
-                                            // Each list row except the first is preceded by a
-                                            // divider, so removing position - 1 drops the divider
-                                            // that belonged to the deleted row.
-                                            adapter.removeAt(position - 1)
+                                            // Each list row except the last is followed by a
+                                            // divider, so the divider now at position belonged to
+                                            // the deleted row; for the last row, the one above it.
+                                            if (position < adapter.itemsList.size) adapter.removeAt(position) else adapter.removeAt(position - 1)
                                         }
                                     }
                                 }

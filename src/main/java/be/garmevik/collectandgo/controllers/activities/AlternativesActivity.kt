@@ -75,9 +75,9 @@ class AlternativesActivity : CogoToolbarActivity() {
                         productCatalogId
                     )
 
-                // When the response has no catalogEntryView, nothing replaces the placeholder rows
-                // and only the spinner is hidden.
-                alternativesResponse.catalogEntryView?.let {
+                // When the response has no catalogEntryView, it is thrown into the catch below and
+                // shows the no-results state.
+                (alternativesResponse.catalogEntryView ?: throw IllegalStateException("No alternatives")).let {
                     withContext(Dispatchers.Main) {
                         // Filtering runs on the main thread because it happens inside this
                         // withContext block.

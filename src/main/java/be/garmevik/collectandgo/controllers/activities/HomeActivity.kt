@@ -155,10 +155,11 @@ class HomeActivity : CogoUpdateAwareActivity() {
 
         } ?: run {
             // Without a hopId, a cart deep link opens the basket page and anything else opens
-            // home. Only the center tab is marked selected in both cases.
+            // home. The tab matching the opened page is marked selected.
             val pageSelectIndex = if (session.deepLinkObject?.typeDeepLink == TypeDeepLink.Cart) 2 else 1
             vp_home.setCurrentItem(pageSelectIndex)
-            tabbaritem_center.isSelected = true
+            tabbaritem_center.isSelected = pageSelectIndex == 1
+            tabbaritem_right.isSelected = pageSelectIndex == 2
         }
 
         if (session.shouldPreventHomeDeliveryOrder) {

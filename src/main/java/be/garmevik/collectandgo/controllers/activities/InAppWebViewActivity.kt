@@ -71,10 +71,12 @@ class InAppWebViewActivity : WebviewActivity() {
         if (listPathSegments.isNotEmpty() && url.host == "www.deeplink-host.example") {
             listPathSegments.let {
                 // With one or two segments, only "OrderDetail" as the first segment matches;
-                // anything else leaves the session value unchanged.
+                // anything else is marked NothingFound.
                 if (it.size < 3) {
                     if (it[0] == "OrderDetail") {
                         session.deepLinkObject = DeepLinkObject(session.shop, session.currentLanguageId, TypeDeepLink.ReservationDetail, url.toString())
+                    } else {
+                        session.deepLinkObject = DeepLinkObject(session.shop, session.currentLanguageId, TypeDeepLink.NothingFound, url.toString())
                     }
                 } else {
                     // Segments are read as shop, language, section; for example,

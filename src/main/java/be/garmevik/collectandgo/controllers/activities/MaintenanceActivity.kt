@@ -92,7 +92,6 @@ class MaintenanceActivity : BaseActivity() {
      * Back press runs the same flow as the continue button.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         continueFlow()
     }
 

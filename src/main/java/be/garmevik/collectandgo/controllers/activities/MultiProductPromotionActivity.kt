@@ -58,9 +58,10 @@ class MultiProductPromotionActivity : CogoToolbarActivity() {
     override fun loadView() {
         super.loadView()
 
-        // The share action reads promotionProfile, so it must not run before loadPromotionItems
-        // has assigned that lateinit property.
+        // The share action reads promotionProfile, so a tap before loadPromotionItems has assigned
+        // that lateinit property is ignored.
         pcbv_share.onClick {
+            if (!this@MultiProductPromotionActivity::promotionProfile.isInitialized) return@onClick
             this@MultiProductPromotionActivity.shareUrl(
                 preparePromotionUrl(promotionProfile.promotionProfile.promotionSummary),
                 promotionProfile.promotionProfile.strapLine

@@ -259,9 +259,11 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                     )
                 }
 
-                // Each further page lowers the count by its shortfall against articlesPerPage, so
-                // ids with no returned product drop out of the total.
-                currentTitle -= (articlesPerPage - moreItems.recordSetTotal)
+                // Each further page lowers the count by its shortfall against the ids requested for
+                // that page, so ids with no returned product drop out of the total.
+                val requestedIds = minOf(articlesPerPage,
+                        promotionProfile.promotionProfile.promotionProductIds!!.size - (currentPage - 1) * articlesPerPage)
+                currentTitle -= (requestedIds - moreItems.recordSetTotal)
 
                 // Index 3 is the product-count header: page header, conditions header and strap
                 // line fill positions 0 to 2, so this rewrites the count in place.
@@ -344,7 +346,8 @@ class MultiProductPromotionProfileActivity : CogoToolbarActivity() {
                 }
                 // Cleared here as well, because the branch above is skipped when the response has
                 // no catalogEntryView.
-                isLoading = false
+                if (moreItems.catalogEntryView == null)
+                    isLoading = false
             } catch (e: Exception) {
                 // Keeps the alert and flag reset on the main thread, where the view code runs.
                 withContext(Dispatchers.Main) {

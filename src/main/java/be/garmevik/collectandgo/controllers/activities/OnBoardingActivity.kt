@@ -91,7 +91,7 @@ class OnBoardingActivity :CogoActivity(){
             indicator.setViewPager(pager2_container)
             // Keeps every onboarding page alive off screen, so swiping back does not reload its
             // content.
-            pager2_container.offscreenPageLimit = max_amount
+            if (max_amount > 0) pager2_container.offscreenPageLimit = max_amount
         }
         }
 

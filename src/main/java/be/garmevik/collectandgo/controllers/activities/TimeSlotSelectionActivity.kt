@@ -41,6 +41,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_time_slot_selection.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -68,6 +69,7 @@ class TimeSlotSelectionActivity : CogoToolbarActivity() {
     internal val spinner by lazy { CogoSpinnerDialog() }
     private var isCurrentShopSegment = false
     private var indexViewPager = 0
+    private var windowsJob: Job? = null
 
     override val toolbar: Toolbar get() = toolbar_time_slot_selection
 
@@ -93,10 +95,10 @@ class TimeSlotSelectionActivity : CogoToolbarActivity() {
 
         val selectedDay = this.selectedDay
         if (selectedDay != null) {
-            // Number of dates before the selected day
+            // Number of dates before the selected day, or 0 when the day is not among the dates
             val viewPagerIndex = dates?.takeWhile {
                 it.handoverDate != selectedDay
-            }?.size ?: 0
+            }?.size?.takeIf { it < (dates?.size ?: 0) } ?: 0
 
             this.indexViewPager = viewPagerIndex
 
@@ -161,7 +163,7 @@ class TimeSlotSelectionActivity : CogoToolbarActivity() {
 
         // The window fetch runs on the IO dispatcher. The spinner, alerts and every view update
         // switch to Main.
-        GlobalScope.launch(Dispatchers.IO) {
+        windowsJob = GlobalScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
                 spinner.show(this@TimeSlotSelectionActivity)
             }
@@ -251,6 +253,7 @@ class TimeSlotSelectionActivity : CogoToolbarActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
+        windowsJob?.cancel()
         // The adapter is detached when the activity is destroyed.
         rv_days.adapter = null
     }

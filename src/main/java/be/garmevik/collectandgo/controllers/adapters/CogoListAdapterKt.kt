@@ -108,7 +108,7 @@ fun CogoListAdapter.replaceAt(position: Int, block: CogoListAdapter.() -> Unit) 
                 }
                 diff > 0 -> {
                     notifyItemChanged(position)
-                    notifyItemRangeInserted(position + 1, diff)
+                    notifyItemRangeInserted(position + 1, diff - 1)
                 }
             }
         }

@@ -129,6 +129,8 @@ internal fun changeUnit(v: View, article: OrderableArticle, articleItem: Article
             article.toggleUnit()
             updateView(v, article, articleItem)
         }
+    } else {
+        v.findViewById<AppCompatTextView>(R.id.tv_unit).setOnClickListener(null)
     }
 }
 

@@ -102,6 +102,7 @@ class ArticleItemListView(v: View) : RecyclerView.ViewHolder(v) {
                 }
             }
 
+            itemView.iv_promotion.hide()
             if (articleItem.isFavoriteList) {
                 val promotionContract =
                     article.promotions.minByOrNull {

@@ -27,12 +27,13 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 class MissedPromotionView(v: View) : RecyclerView.ViewHolder(v) {
 
     /**
-     * Set once the basket holds enough of the article for this promotion; it is never reset here,
-     * so further taps and update events are ignored for this holder.
+     * Set once the basket holds enough of the article for this promotion; it is reset on each bind,
+     * so further taps and update events are ignored until the holder shows another line.
      */
     private var validatedPromotion: Boolean = false
 
     fun bind(missedPromotion: MissedPromotionsLine) {
+        validatedPromotion = false
         val promotion = missedPromotion.promotion
 
         itemView.findViewById<TextView>(R.id.tv_promotionDate_text).hide()

@@ -22,7 +22,7 @@ class EmptyBasketView(v: View) : RecyclerView.ViewHolder(v) {
             val tv = TypedValue()
             (context as Activity).theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)
             val actionBarHeight = tv.getDimension(displayMetrics)
-            itemView.layoutParams.height = height - actionBarHeight.px - 32.px - 48.px
+            itemView.layoutParams.height = height - actionBarHeight.toInt() - 32.px - 48.px
         }
     }
 }

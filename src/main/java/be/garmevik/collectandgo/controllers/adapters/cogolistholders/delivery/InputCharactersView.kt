@@ -10,23 +10,28 @@ import be.garmevik.collectandgo.R
 
 class InputCharactersView(v : View) : RecyclerView.ViewHolder(v) {
 
+    private var watcher : TextWatcher? = null
+
     fun bind(item : InputCharacters) {
         //Setup hintText
         itemView.findViewById<EditText>(R.id.et_message).hint = item.hintText;
+        watcher?.let { itemView.findViewById<EditText>(R.id.et_message).removeTextChangedListener(it) }
         item.text?.let { itemView.findViewById<EditText>(R.id.et_message).setText(it) }
         // The counter starts at 0 even when existing text was set above; it changes on the next
         // edit.
         updateCharacterChecker(itemView, 0)
         // The callback gets the whole current text after each change, not just the part that
         // changed.
-        itemView.findViewById<EditText>(R.id.et_message).addTextChangedListener(object : TextWatcher {
+        val newWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateCharacterChecker(itemView, itemView.findViewById<EditText>(R.id.et_message).text.length)
                 item.onChanged.invoke(itemView.findViewById<EditText>(R.id.et_message).text.toString())
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }
+        watcher = newWatcher
+        itemView.findViewById<EditText>(R.id.et_message).addTextChangedListener(newWatcher)
 
         // While the field has focus, the parent is told not to intercept touches, so the field
         // scrolls its own text instead of the list.

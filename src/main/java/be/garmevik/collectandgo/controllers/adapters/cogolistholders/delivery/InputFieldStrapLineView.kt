@@ -24,6 +24,8 @@ import com.talvino.framework.busmodule.Bus
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class InputFieldStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
+    private var textWatcher: TextWatcher? = null
+
     fun bind(item: InputFieldStrapLine) {
         itemView.findViewById<TextView>(R.id.tv_holder_title).text = item.title
         itemView.findViewById<EditText>(R.id.et_input).hint = item.hint
@@ -74,7 +76,8 @@ class InputFieldStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
                 }
             })
 
-            itemView.findViewById<EditText>(R.id.et_input).addTextChangedListener(object : TextWatcher {
+            textWatcher?.let { itemView.findViewById<EditText>(R.id.et_input).removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
                     val text = editable.toString()
                     item.onChanged(text)
@@ -103,7 +106,9 @@ class InputFieldStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 
                 }
-            })
+            }
+            textWatcher = watcher
+            itemView.findViewById<EditText>(R.id.et_input).addTextChangedListener(watcher)
 
             // Tapping anywhere on the row focuses the field and puts the cursor at the end of
             // existing text.

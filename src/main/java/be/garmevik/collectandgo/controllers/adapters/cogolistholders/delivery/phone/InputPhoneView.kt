@@ -43,8 +43,12 @@ class InputPhoneView(v: View) : RecyclerView.ViewHolder(v) {
 
     var selected: Boolean = false
 
+    private val codeWatchers = mutableListOf<TextWatcher>()
+    private val numberWatchers = mutableListOf<TextWatcher>()
+
     fun bind(item: InputPhone): Any? {
         val itemView = itemView
+        removeWatchers()
         clearValidation()
         // Every row hears every EventSelectCircle: each clears its own checkmark and error, and
         // only the row whose type matches the event re-selects itself, which keeps at most one row
@@ -134,7 +138,7 @@ class InputPhoneView(v: View) : RecyclerView.ViewHolder(v) {
         }
         val etCode = itemView.findViewById<EditText>(R.id.et_country_code)
         Selection.setSelection(etCode.text as Spannable, etCode.getText().length)
-        itemView.findViewById<EditText>(R.id.et_country_code).addTextChangedListener(object : TextWatcher {
+        itemView.findViewById<EditText>(R.id.et_country_code).addTextChangedListener(track(codeWatchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -152,8 +156,8 @@ class InputPhoneView(v: View) : RecyclerView.ViewHolder(v) {
                 // This writes the model on every edit, including the pass that added the "+".
                 item.countryCode = itemView.findViewById<EditText>(R.id.et_country_code).text.toString()
             }
-        })
-        itemView.findViewById<EditText>(R.id.et_phone_number).addTextChangedListener(object : TextWatcher {
+        }))
+        itemView.findViewById<EditText>(R.id.et_phone_number).addTextChangedListener(track(numberWatchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -164,7 +168,7 @@ class InputPhoneView(v: View) : RecyclerView.ViewHolder(v) {
                 // is validated.
                 item.phoneNum = itemView.findViewById<EditText>(R.id.et_phone_number).text.toString()
             }
-        })
+        }))
         itemView.findViewById<EditText>(R.id.et_phone_number).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH ||
                 (event != null && event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER)
@@ -206,7 +210,7 @@ class InputPhoneView(v: View) : RecyclerView.ViewHolder(v) {
             }
         }
 
-        itemView.findViewById<EditText>(R.id.et_phone_number).addTextChangedListener(object : TextWatcher {
+        itemView.findViewById<EditText>(R.id.et_phone_number).addTextChangedListener(track(numberWatchers, object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -214,10 +218,10 @@ class InputPhoneView(v: View) : RecyclerView.ViewHolder(v) {
             override fun afterTextChanged(s: Editable?) {
                 Bus.post(EventSelectCircle(item.type))
             }
-        })
+        }))
 
-        // Returned from bind() as well as attached. Repeated binds add more watchers to the same
-        // EditText, because none are removed here.
+        // Returned from bind() as well as attached. Watchers from an earlier bind are removed at
+        // the start of bind().
         val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -227,7 +231,7 @@ class InputPhoneView(v: View) : RecyclerView.ViewHolder(v) {
                 Bus.post(EventSelectCircle(item.type))
             }
         }
-        itemView.findViewById<EditText>(R.id.et_country_code).addTextChangedListener(watcher)
+        itemView.findViewById<EditText>(R.id.et_country_code).addTextChangedListener(track(codeWatchers, watcher))
         return watcher
     }
 
@@ -332,6 +336,20 @@ class InputPhoneView(v: View) : RecyclerView.ViewHolder(v) {
         val itemView = itemView
         itemView.findViewById<TextView>(R.id.tv_error_message).hide()
         itemView.findViewById<ConstraintLayout>(R.id.cl_number).background = null
+    }
+
+    private fun track(list: MutableList<TextWatcher>, watcher: TextWatcher): TextWatcher {
+        list.add(watcher)
+        return watcher
+    }
+
+    private fun removeWatchers() {
+        val etCode = itemView.findViewById<EditText>(R.id.et_country_code)
+        val etNumber = itemView.findViewById<EditText>(R.id.et_phone_number)
+        codeWatchers.forEach { etCode.removeTextChangedListener(it) }
+        numberWatchers.forEach { etNumber.removeTextChangedListener(it) }
+        codeWatchers.clear()
+        numberWatchers.clear()
     }
 
 }

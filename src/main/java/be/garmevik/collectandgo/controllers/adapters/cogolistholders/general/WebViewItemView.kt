@@ -33,7 +33,8 @@ class WebViewItemView(v: View) : RecyclerView.ViewHolder(v) {
                 findViewById<WebView>(R.id.bannerTop).addJavascriptInterface(JSBridge(), "messageTealiumToAndroid")
 
                 // Each bind has its own flag, captured by the client below. Any of the three error
-                // callbacks sets it, and onPageFinished then keeps the banner and its card hidden.
+                // callbacks sets it (the resource one only for the main frame), and onPageFinished
+                // then keeps the banner and its card hidden.
                 var bError = false
 
                 // Hidden until onPageFinished decides whether to show it, so a half-loaded or
@@ -45,7 +46,7 @@ class WebViewItemView(v: View) : RecyclerView.ViewHolder(v) {
                 findViewById<WebView>(R.id.bannerTop).webViewClient = object : WebViewClient() {
                     // A URL containing "htm" that differs from item.url goes to onClicked, and the
                     // banner reloads so it stays on its own page. Any other URL is loaded in
-                    // place. Returning false lets the WebView carry on with the load.
+                    // place. Returning true keeps the WebView from loading the URL itself as well.
                     override fun shouldOverrideUrlLoading(
                         view: WebView,
                         url: String
@@ -61,7 +62,7 @@ class WebViewItemView(v: View) : RecyclerView.ViewHolder(v) {
                         } else {
                             view.loadUrl(url)
                         }
-                        return false
+                        return true
                     }
 
                     override fun onPageFinished(view: WebView?, url: String?) {
@@ -109,7 +110,8 @@ class WebViewItemView(v: View) : RecyclerView.ViewHolder(v) {
                         error: WebResourceError?
                     ) {
                         super.onReceivedError(view, request, error)
-                        bError = true
+                        if (request?.isForMainFrame == true)
+                            bError = true
                     }
                 }
 

@@ -12,7 +12,7 @@ class RecipeHistoryItem(
     class Builder {
         var recipeDetail: RecipeDetail? = null
             /**
-             * The setter is private, so recipeDetail can only be assigned from inside Builder.
+             * The setter is private; callers set it through recipeDetail(detail).
              */
             private set
         var onClicked: (RecipeDetail) -> Unit = {}
@@ -30,6 +30,10 @@ class RecipeHistoryItem(
          */
         fun onClicked(block: (RecipeDetail) -> Unit) {
             onClicked = block
+        }
+
+        fun recipeDetail(detail: RecipeDetail) {
+            recipeDetail = detail
         }
     }
 }

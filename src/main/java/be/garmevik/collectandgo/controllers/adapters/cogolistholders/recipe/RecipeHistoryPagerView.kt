@@ -10,6 +10,8 @@ import be.garmevik.collectandgo.model.recipe.RecipeDetail
 
 class RecipeHistoryPagerView(v : View) : RecyclerView.ViewHolder(v) {
 
+    private var pageChangeCallback : ViewPager2.OnPageChangeCallback? = null
+
     fun bind(item : RecipeHistoryPager) = with(itemView){
         // ViewPager2 hosts its pages in an inner RecyclerView as child 0; the cast relies on that
         // layout.
@@ -20,9 +22,9 @@ class RecipeHistoryPagerView(v : View) : RecyclerView.ViewHolder(v) {
         recyclerView.setPadding(0,0,recyclerView.resources
                 .getDimensionPixelOffset(R.dimen.peekOffset_recipe_history), 0)
         recyclerView.clipToPadding = false
-        // A new callback is registered on every bind, so a recycled holder keeps calling older
-        // items' callbacks too.
-        findViewById<ViewPager2>(R.id.vp_recipe_histories).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback(){
+        // A new callback is registered on every bind, replacing the one from the previous bind.
+        pageChangeCallback?.let { findViewById<ViewPager2>(R.id.vp_recipe_histories).unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback(){
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // Report the page once a scroll has started and then settled on a page
                 try {
@@ -44,6 +46,6 @@ class RecipeHistoryPagerView(v : View) : RecyclerView.ViewHolder(v) {
                 }
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
-        })
+        }.also { findViewById<ViewPager2>(R.id.vp_recipe_histories).registerOnPageChangeCallback(it) }
     }
 }

@@ -95,6 +95,9 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
     //Cleared by a long press on decrease, so the click that follows it does not change the quantity
     private var isNotLongPressed = true
 
+    //Set once loadView has subscribed to the bus, cleared in onStop when every subscription is removed
+    private var isSubscribed = false
+
     //Delay in milliseconds before the timer task runs after the last quantity change
     private val clickDelay = 1000L
 
@@ -154,8 +157,10 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
         btnDelete.invisible(!article.isInCart(article.shopCode))
         btnDelete.onClick { loadViewWithLambda3() }
 
-       // loadView runs again on resume and from these handlers, so it subscribes repeatedly.
+       // loadView runs again on resume and from these handlers, so it subscribes only once per start.
        // Bus.unsubscribe in onStop clears every subscription for this fragment.
+       if (!isSubscribed) {
+       isSubscribed = true
        Bus.subscribe<UpdateArticleEvent>(this) {
             when {
                 it.animation === AddToBasketAnimation.START ->{
@@ -211,6 +216,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
         Bus.subscribe<StopSpinnerEvent>(this) {
             isLoading = false
             loadBottomButton()
+        }
         }
         val btnAddList = view!!.findViewById<ButtonIconView>(R.id.btn_add_to_list)
         btnAddList.invisible(!article.allowedAsFavourite)
@@ -303,6 +309,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
     override fun onStop() {
         super.onStop()
         Bus.unsubscribe(this)
+        isSubscribed = false
         SessionAnalytics.currentItem = null
     }
 
@@ -431,7 +438,10 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
 
     internal fun deleteItem() {
         if (article.getAsCartBasketModel(orderItem?.shop?.code) != null) {
+            val needsConfirmation = session.isAmendOrder &&
+                    session.cartBasketModel?.cartBasketItems?.let { it.size == 1 } == true
             deleteOrder()
+            if (needsConfirmation) return
             article.clearQuantity()
             loadBottomButton(true)
             customView.findViewById<ButtonIconView>(R.id.btn_delete).invisible()
@@ -505,12 +515,13 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
     }
 
     /**
-     * An amount above the unit maximum goes to error. The NumberFormatException catch does not
-     * cover the parse above it, which sits outside the try.
+     * An amount above the unit maximum goes to error. Text that does not parse as a number also
+     * goes to error.
      */
     private fun validateInput(success: () -> Unit, error: () -> Unit, selectTimeSlot: () -> Unit) {
         val amount: Float =
-                customView.findViewById<KeyboardEditText>(R.id.et_value).text.toString().replace(",", ".").toFloat()
+                customView.findViewById<KeyboardEditText>(R.id.et_value).text.toString().replace(",", ".").toFloatOrNull()
+                        ?: return error()
         if (amount <= article.currentUnit.getMax()) {
             try {
                 article.currentQuantity = amount

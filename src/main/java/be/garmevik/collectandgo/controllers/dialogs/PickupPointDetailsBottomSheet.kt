@@ -227,7 +227,7 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
                         // With keepState false the catalog is marked invalid so it is reloaded for
                         // the new point's shops; keepState true keeps the current catalog.
                         session.catalogInvalidated = !keepState
-                        onItemSelected()
+                        if (::onItemSelected.isInitialized) onItemSelected()
                         dismiss()
                     }
                 }
@@ -237,6 +237,8 @@ class PickupPointDetailsBottomSheet : BaseBottomSheetDialogFragment() {
                     spinner.hide()
                     if (e is MealboxesNotInStockException) {
                         showMealboxesAlert(e.mealboxes)
+                    } else {
+                        this@PickupPointDetailsBottomSheet.alertShow(R.string.general_webservice_fail.getString(), R.string.error_default.getString(), isError = true)
                     }
                 }
             }

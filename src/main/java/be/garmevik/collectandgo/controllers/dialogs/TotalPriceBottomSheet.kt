@@ -2,6 +2,7 @@ package be.garmevik.collectandgo.controllers.dialogs
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
@@ -74,12 +75,11 @@ class TotalPriceBottomSheet : BaseBottomSheetDialogFragment() {
                 {
                     // The alert cannot be cancelled, so the user either picks a time slot now or
                     // closes it through the neutral action. The result returns to onActivityResult
-                    // and continues to checkout there.
+                    // and continues to checkout there; the sheet stays attached until then.
                     alertShow(bodyMsg = R.string.error_timeslot_missing.getString(), isCancelable = false, neutralText = R.string.label_reservations_choose_pickup_time.getString(), neutralBtn = {
 
                         val intent = Intent(requireActivity(), TimeSlotSelectionActivity::class.java)
                         startActivityForResult(intent, REDIRECT_TO_CHECKOUT, null)
-                        dismiss()
                     })
                 }
 
@@ -195,6 +195,11 @@ class TotalPriceBottomSheet : BaseBottomSheetDialogFragment() {
         onDismissed = onDismissBlock
     }
 
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismissed?.invoke()
+    }
+
     // checks the basket value and starts the checkout, then opens the checkout activity
     fun Context.goToCheckout() {
 
@@ -210,6 +215,7 @@ class TotalPriceBottomSheet : BaseBottomSheetDialogFragment() {
                     }
 
                     safeContext.startActivity(intent, null)
+                    dismiss()
 
                 }
             }

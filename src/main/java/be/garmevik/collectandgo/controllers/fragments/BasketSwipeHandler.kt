@@ -62,22 +62,21 @@ class BasketSwipeHandler(private val fragment: BasketFragment) : (RecyclerView.V
                     if (status) {
                         withContext(Dispatchers.Main) {
                             val recyclerView =
-                                fragment.view!!.findViewById<RecyclerView>(R.id.rv_basket)
+                                fragment.view?.findViewById<RecyclerView>(R.id.rv_basket) ?: return@withContext
                             val index = (recyclerView.layoutManager)?.getPosition(basketArticle.itemView)
                             if (index != null) fragment.adapter.notifyItemRemoved(index)
-                                // Waits 500 ms on the main thread so the removal animation can
-                                // play before the list is rebuilt from the session cart.
-                                runBlocking {
-                                    delay(500)
-                                    fragment.loadModel(session.cart)
-                                }
+                                // Suspends for 500 ms without blocking the main thread so the removal
+                                // animation can play before the list is rebuilt from the session cart.
+                                delay(500)
+                                if (fragment.view == null) return@withContext
+                                fragment.loadModel(session.cart)
                         }
                     } else {
                         // On failure the row is redrawn so the swiped item reappears instead of
                         // staying hidden.
                         withContext(Dispatchers.Main) {
                             val recyclerView =
-                                fragment.view!!.findViewById<RecyclerView>(R.id.rv_basket)
+                                fragment.view?.findViewById<RecyclerView>(R.id.rv_basket) ?: return@withContext
                             val index = (recyclerView.layoutManager)?.getPosition(basketArticle.itemView)
                             if (index != null) fragment.adapter.notifyItemChanged(index)
                         }

@@ -284,7 +284,7 @@ class HomeFragment: CogoSearchBarFragment() {
 
                 // Takes the value after the first "=" in the "searchTerm" parameter; with no such
                 // parameter the value is null and a plain search screen opens.
-                val searchWord = deepLinkObject.data.split("&", "?").find { it.contains("searchTerm") }?.split("=")?.get(1)
+                val searchWord = deepLinkObject.data.split("&", "?").find { it.contains("searchTerm") }?.split("=")?.getOrNull(1)
 
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (searchWord.isNullOrEmpty())

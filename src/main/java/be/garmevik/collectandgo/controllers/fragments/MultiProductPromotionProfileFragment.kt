@@ -119,6 +119,7 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
       }
 
       override fun loadView() {
+            layoutManager = LinearLayoutManager(currentActivity())
             pcbv_share.onClick {
                   shareUrl(
                           preparePromotionUrl(promotionProfile.promotionProfile.promotionSummary),
@@ -272,11 +273,13 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                               )
                         }
 
-                      // Each page is assumed to hold 50 ids, so the 50 minus recordSetTotal ids
-                      // that came back without a product are subtracted from the count. Example:
+                      // Each page holds up to 50 ids, so the page's id count minus recordSetTotal
+                      // ids that came back without a product are subtracted from the count. Example:
                       // 120 ids, first page returns 47, second returns 48: 120 - 3 = 117, then 117
                       // - 2 = 115.
-                      currentTitle = currentTitle - (50 - productResponse.recordSetTotal)
+                      val pageIdCount = minOf(articlesPerPage,
+                              promotionProfile.promotionProfile.promotionProductIds.size - (currentPage - 1) * articlesPerPage)
+                      currentTitle = currentTitle - (pageIdCount - productResponse.recordSetTotal)
 
                       // Row 3 is the product count header, the fourth row built by loadModel.
                       adapter.replaceAt(3) {
@@ -360,7 +363,8 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                                   }
 
                         }
-                        isLoading = false
+                        if (productResponse.catalogEntryView == null)
+                              isLoading = false
 
                   } catch (ex: Exception) {
                         withContext(Dispatchers.Main) {
@@ -369,6 +373,7 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                                       R.string.error_fetch_products.getString(),
                                       isError = true
                               )
+                              currentPage -= 1
                               isLoading = false
                         }
                   }

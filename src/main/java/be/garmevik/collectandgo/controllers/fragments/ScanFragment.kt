@@ -179,6 +179,8 @@ class ScanFragment : CogoToolbarFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         requireView().findViewById<RecyclerView>(R.id.rv_scanned_products).adapter = null
+        scannedAdapter = null
+        scannedProducts.clear()
         cameraManager = null
     }
 
@@ -351,11 +353,11 @@ class ScanFragment : CogoToolbarFragment() {
             if (ActivityCompat.checkSelfPermission(
                             requireActivity(),
                             Manifest.permission.CAMERA
-                    ) == PackageManager.PERMISSION_GRANTED
+                    ) == PackageManager.PERMISSION_GRANTED && cameraId != null
             ) {
 
-                // Nothing is opened without the camera permission; cameraId must have been set by
-                // setUpCamera before this call.
+                // Nothing is opened without the camera permission or when setUpCamera found no
+                // cameraId.
                 cameraManager?.openCamera(
                         cameraId!!,
                         stateCallback,
@@ -513,12 +515,13 @@ class ScanFragment : CogoToolbarFragment() {
         }
     }
 
-    val adapter: CogoListAdapter by lazy {
-        requireView().findViewById<RecyclerView>(R.id.rv_scanned_products).cogoList()
-    }
+    private var scannedAdapter: CogoListAdapter? = null
+
+    val adapter: CogoListAdapter
+        get() = scannedAdapter ?: requireView().findViewById<RecyclerView>(R.id.rv_scanned_products).cogoList().also { scannedAdapter = it }
 
     /**
-     * Holds the padded codes of products already added in this fragment's lifetime.
+     * Holds the padded codes of products already added in this fragment's current view.
      */
     val scannedProducts = mutableListOf<String>()
 }

@@ -103,6 +103,7 @@ class SearchFragment : CogoFragment() {
 
     override fun loadView() {
         requireView().sv_toolbar.setQuery("", false)
+        layoutManager = LinearLayoutManager(activity)
         adapterResults = requireView().rv_search.cogoList()
         adapterHistory = requireView().rv_search_history.cogoList()
         adapterSuggestions = requireView().rv_search_suggestions.cogoList()

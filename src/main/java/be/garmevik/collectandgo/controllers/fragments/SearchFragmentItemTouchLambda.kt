@@ -4,8 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.basket.SuggestionItemView
 import be.garmevik.collectandgo.model.RemoteConfigSession
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
+
 
 /**
  * Lambda for removing a touched search history suggestion.
@@ -39,10 +38,10 @@ internal class SearchFragmentItemTouchLambda(
                 fragment.adapterHistory.notifyItemChanged(1)
         }
 
-        // runBlocking blocks the calling thread for the configured delay before showHistory runs.
-        runBlocking {
-            delay(RemoteConfigSession.searchSuggestionDelay)
-            fragment.showHistory()
-        }
+        // showHistory runs after the configured delay without blocking the calling thread.
+        fragment.requireView().postDelayed({
+            if (fragment.view != null)
+                fragment.showHistory()
+        }, RemoteConfigSession.searchSuggestionDelay)
     }
 }

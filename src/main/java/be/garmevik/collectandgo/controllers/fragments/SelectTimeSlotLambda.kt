@@ -63,7 +63,7 @@ class SelectTimeSlotLambda(internal val fragment: HandOverWindowFragment,
                     fragment.showAlertProductsPartialInStock(productsPartialInStock, pickupPointId, selectedDay, selectedTimeslot)
                 } else if (names.isNotEmpty()) {
                     fragment.showAlertProductsNotInStock(names, pickupPointId, selectedDay, selectedTimeslot)
-                } else if (productsNotInStock != null || productNotInStockNamesByName != null) {
+                } else if (!removeOutOfStock && (productsNotInStock != null || productNotInStockNamesByName != null)) {
                     // Stock info came back without anything to show: reselect the timeslot with the flag set
                     fragment.selectTimeSlot(selectedDay, pickupPointId, selectedTimeslot, true, checkout = checkout)
                 } else {

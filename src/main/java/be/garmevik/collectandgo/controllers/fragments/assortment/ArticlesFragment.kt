@@ -39,6 +39,7 @@ import com.dalreza.framework.extensions.show
 import com.talvino.framework.busmodule.Bus
 
 import kotlinx.android.synthetic.main.fragment_assortment.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -272,6 +273,8 @@ class ArticlesFragment : AssortmentFragment() {
                     // filters.
                     Bus.post(ClearFilterEvent)
                 }
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 ex.logException()
                 Bus.post(ClearFilterEvent)

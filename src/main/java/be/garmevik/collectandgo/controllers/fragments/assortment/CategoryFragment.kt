@@ -97,7 +97,7 @@ class CategoryFragment : AssortmentFragment() {
                 }
             } catch (ex: Exception) {
                 ex.logException()
-                requireView().findViewById<TextView>(R.id.tv_no_data)?.show()
+                view?.findViewById<TextView>(R.id.tv_no_data)?.show()
             }
             // Reached after success or a caught exception, so the spinner and idling count are
             // always released.
@@ -129,7 +129,7 @@ class CategoryFragment : AssortmentFragment() {
                 this@CategoryFragment.openItemWithAnimation(fragment)
             } catch (ex: Exception) {
                 ex.logException()
-                requireView().findViewById<TextView>(R.id.tv_no_data)?.show()
+                view?.findViewById<TextView>(R.id.tv_no_data)?.show()
             }
             CogoIdlingResource.decrement()
             spinner.hide()

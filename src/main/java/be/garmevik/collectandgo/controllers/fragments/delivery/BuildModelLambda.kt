@@ -17,9 +17,13 @@ data class BuildModelLambda(private val fragment: PickupPointsDeliveryFragment) 
             val service = espotDemoService
             // The image row is added only when the marketing text is non-null, and the flag
             // records that it was shown.
-            service.getStaticMapImage().marketingXmlText?.let { fileUrl ->
-                fragment.isImageShown = true
-                map.bigImage(MarketingImageLambda(fileUrl))
+            try {
+                service.getStaticMapImage().marketingXmlText?.let { fileUrl ->
+                    fragment.isImageShown = true
+                    map.bigImage(MarketingImageLambda(fileUrl))
+                }
+            } catch (e: Exception) {
+                // A failed image request leaves the list without the image row.
             }
             // Header and text are added before contacts, so a contact failure still leaves them in
             // place.

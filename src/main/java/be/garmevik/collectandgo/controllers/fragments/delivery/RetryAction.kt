@@ -18,7 +18,7 @@ internal class RetryAction(
             alertAction.deliverableLambda.fragment.contact =
                 CogoApplication.wcsAuthenticatedServiceDemo.getContacts()
 
-            alertAction.deliverableLambda.fragment.requireActivity().runOnUiThread {
+            alertAction.deliverableLambda.fragment.activity?.runOnUiThread {
 
                 // Position where the address list begins, after the heading items
                 val addressListPosition = if (alertAction.deliverableLambda.fragment.isImageShown) 3 else 2

@@ -161,7 +161,7 @@ class ListDetailFragment : CogoToolbarFragment() {
             requireView().findViewById<TextView>(R.id.tv_no_data)?.hide()
             adapter.replaceAll {
                 requireView().findViewById<RecyclerView>(R.id.rv_articles_in_list)?.run({
-                   this.layoutManager = LinearLayoutManager(context)
+                   this.layoutManager = LinearLayoutManager(context).also { this@ListDetailFragment.layoutManager = it }
                    val newAdapter = CogoListAdapter()
                    newAdapter.header(ListHeaderTitle(this@entries.size))
                    // Articles are added in the order given by AvailabilityComparator, not the

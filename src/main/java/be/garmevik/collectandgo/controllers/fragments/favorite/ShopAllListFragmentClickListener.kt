@@ -79,6 +79,8 @@ class ShopAllListFragmentClickListener(private val fragment: ShopAllListFragment
                                                     dialog.hide()
                                                     if (success) {
                                                         fragment.add()
+                                                    } else {
+                                                        fragment.clicked = false
                                                     }
                                                 }
                                             }

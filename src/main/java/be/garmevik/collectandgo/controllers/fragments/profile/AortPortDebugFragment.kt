@@ -31,12 +31,12 @@ class AortPortDebugFragment : CogoToolbarFragment() {
      */
     override fun loadListeners() {
             // Saves the switch state first; the dates are only parsed and the clock reset while
-            // debugging is on.
+            // debugging is on and both time fields hold at least two characters.
             requireView().findViewById<Button>(R.id.btnReset).onClick {
                 session.isDebugAortPort = requireView().findViewById<Switch>(R.id.swDebug).isChecked
-                if (requireView().findViewById<Switch>(R.id.swDebug).isChecked) {
+                if (requireView().findViewById<Switch>(R.id.swDebug).isChecked && requireView().findViewById<EditText>(R.id.etAortTime).text.length >= 2 && requireView().findViewById<EditText>(R.id.etPortTime).text.length >= 2) {
                     // Date field plus the first two characters of the time, e.g. "20200315" + "14"
-                    // from "14:30" gives "2020031514"; a time shorter than two characters throws.
+                    // from "14:30" gives "2020031514".
                     val aortDate = requireView().findViewById<EditText>(R.id.etAortDate).text?.toString() + requireView().findViewById<EditText>(R.id.etAortTime).text.toString().substring(0..1)
                     // The pattern uses "hh" (1-12 hour), so an hour like 14 is read under 12-hour
                     // rules.

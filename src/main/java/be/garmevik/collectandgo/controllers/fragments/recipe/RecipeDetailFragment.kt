@@ -39,8 +39,9 @@ import com.dalreza.framework.extensions.enable
 import com.dalreza.framework.extensions.getString
 import com.dalreza.framework.extensions.hide
 import com.dalreza.framework.extensions.show
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -82,6 +83,8 @@ class RecipeDetailFragment : CogoToolbarFragment() {
     var multipleUnit: String? = null
 
     private var adapter: CogoListAdapter? = null
+
+    private var viewJob = Job()
 
     /**
      * Every assignment also refreshes the shop button count and caches the list in the session map
@@ -143,7 +146,7 @@ class RecipeDetailFragment : CogoToolbarFragment() {
     }
 
     private fun getRecipeDetail(analyticsFirstLoad: Boolean = false) {
-        GlobalScope.launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.IO + viewJob).launch {
             fetchRecipeDetail(analyticsFirstLoad)
         }
     }
@@ -212,7 +215,7 @@ class RecipeDetailFragment : CogoToolbarFragment() {
 
     override fun onResume() {
         super.onResume()
-        GlobalScope.launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.IO + viewJob).launch {
             // This refetches only when a detail is already loaded but came without ingredients.
             // Fetch failures here are ignored and the shown model stays as it is.
             if (::currentRecipeDetail.isInitialized && currentRecipeDetail.ingredientList.isEmpty()) {
@@ -233,6 +236,8 @@ class RecipeDetailFragment : CogoToolbarFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewJob.cancel()
+        viewJob = Job()
         // Detaching the adapter lets the RecyclerView drop its references to the view holders when
         // the view is destroyed.
         view!!.findViewById<RecyclerView>(R.id.rv_recept_detail).adapter = null

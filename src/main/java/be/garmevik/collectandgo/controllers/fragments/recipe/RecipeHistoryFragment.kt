@@ -21,6 +21,8 @@ import com.dalreza.framework.extensions.getString
 import kotlinx.android.synthetic.main.fragment_recipe_history.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -29,6 +31,7 @@ class RecipeHistoryFragment : CogoToolbarFragment() {
     private var currentPage = 1
     private var isLastPage = false
     private val recipeHistoryDetails: MutableList<RecipeDetail> = mutableListOf()
+    private var loadJob: Job? = null
 
     override val layout: Int get() {
         return R.layout.fragment_recipe_history
@@ -39,7 +42,7 @@ class RecipeHistoryFragment : CogoToolbarFragment() {
     }
 
     override fun loadView() {
-        GlobalScope.launch {
+        loadJob = GlobalScope.launch {
             val myApp: CogoSpinnerDialog = CogoSpinnerDialog()
             myApp.show(requireActivity())
 
@@ -55,7 +58,7 @@ class RecipeHistoryFragment : CogoToolbarFragment() {
 
             // Paging stops after a page returns fewer than 20 items or once currentPage reaches 5,
             // so at most 4 pages (80 recipes) are fetched before the list is shown.
-            while(!isLastPage) {
+            while(!isLastPage && isActive) {
                 loadMoreItems()
             }
             myApp.hide()
@@ -119,6 +122,8 @@ class RecipeHistoryFragment : CogoToolbarFragment() {
     }
 
     override fun onDestroyView() {
+        loadJob?.cancel()
+        loadJob = null
         super.onDestroyView() //null adapter on detach
         // Clearing the adapter after the view is destroyed drops the view's reference to the
         // adapter.

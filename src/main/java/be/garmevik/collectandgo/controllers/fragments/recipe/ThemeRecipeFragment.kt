@@ -100,7 +100,7 @@ class ThemeRecipeFragment : CogoToolbarFragment() {
             // null header result adds nothing to the list.
             val recipeHeader = EspotsController.getThemeRecipeHeader(headerPath ?: "")
             withContext(Dispatchers.Main) {
-                recipeHeader?.let {
+                if (view != null) recipeHeader?.let {
                     adapter.add {
                         it.imageURL?.let { img ->
                             bigImage {
@@ -185,7 +185,7 @@ class ThemeRecipeFragment : CogoToolbarFragment() {
             // Tiles are added in one pass on the main thread after every detail request has
             // finished, so nothing appears until the slowest one completes.
             withContext(Dispatchers.Main) {
-                recipes.forEach {
+                if (view != null) recipes.forEach {
                     adapter.add {
                         recipeTile {
                             details = it

@@ -92,29 +92,38 @@ class WeekMenuFragment : CogoToolbarFragment() {
             val dialog = CogoSpinnerDialog()
             dialog.show(requireActivity())
             val recipeList = EspotsController.getRecipesSuspend()
+            val root = view
+            if (root == null) {
+                dialog.hide()
+                return@launch
+            }
             val menuRecipes = if (session.shop == Shop.BioPlanet) {
                 recipeList.filter { it.dataCat != null }
             } else {
                 // Garmevik menus keep only recipes within one week of the current calendar week.
                 // Example: in week 10, weeks 9, 10 and 11 pass. A dataWeek that is not numeric
                 // makes toInt() throw here.
-                val currentWeek = Calendar.getInstance()[Calendar.WEEK_OF_YEAR]
+                val calendar = Calendar.getInstance()
+                val currentWeek = calendar[Calendar.WEEK_OF_YEAR]
+                calendar.add(Calendar.WEEK_OF_YEAR, -1)
+                val previousWeek = calendar[Calendar.WEEK_OF_YEAR]
+                calendar.add(Calendar.WEEK_OF_YEAR, 2)
+                val nextWeek = calendar[Calendar.WEEK_OF_YEAR]
                 recipeList.filter {
-                    it.dataWeek.toInt() >= currentWeek - 1
-                        && it.dataWeek.toInt() <= currentWeek + 1
+                    it.dataWeek.toInt() in listOf(previousWeek, currentWeek, nextWeek)
                 }
             }
             // An empty result shows the empty state and closes the spinner here, because no detail
             // fetch will run to close it.
             if (menuRecipes.isEmpty()) {
-                view!!.cl_viewpager.hide()
-                view!!.cl_empty.show()
+                root.cl_viewpager.hide()
+                root.cl_empty.show()
                 dialog.hide()
             } else {
-                view!!.cl_viewpager.show()
-                view!!.cl_empty.hide()
+                root.cl_viewpager.show()
+                root.cl_empty.hide()
                 getRecipeDetailList(menuRecipes) {
-                    loadModel(it)
+                    if (view != null) loadModel(it)
                     dialog.hide()
                 }
             }

@@ -17,6 +17,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Locale.ENGLISH
 import java.util.regex.Pattern
+import java.util.regex.PatternSyntaxException
 
 val String.cogoApiBoolean: Boolean
     get() = uppercase(Locale.getDefault()) == "Y" || this == "true"
@@ -130,7 +131,11 @@ fun String.makeBold(matchWord: String?): SpannableStringBuilder {
     var hasStyleBeenApplied = false
 
     matchWord?.let { matchWordToLowercase ->
-        Pattern.compile(matchWordToLowercase.lowercase(Locale.getDefault())).matcher(this.lowercase(Locale.getDefault())).let { matcher ->
+        try {
+            Pattern.compile(matchWordToLowercase.lowercase(Locale.getDefault()))
+        } catch (e: PatternSyntaxException) {
+            null
+        }?.matcher(this.lowercase(Locale.getDefault()))?.let { matcher ->
 
             while (matcher.find()) {
                 // Only the first match is styled, and the bold runs from the end of that match to

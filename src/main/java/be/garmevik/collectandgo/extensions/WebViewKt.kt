@@ -17,6 +17,7 @@ fun WebView.loadPdfOrUrl(context: FragmentActivity, url: String, headers: Map<St
                 if (url.endsWith("pdf")) {
                     view.loadUrl("https://docs.google.com/gview?embedded=true&url=$url", headers)
                     notLoaded = false
+                    return true
                 }
             }
             return false

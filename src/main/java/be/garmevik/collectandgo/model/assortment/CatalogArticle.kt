@@ -204,7 +204,7 @@ interface CatalogArticle : Parcelable, BaseArticle, AnalyticsProtocol{
     fun checkPrice2Show(): Boolean {
         return if (isInCart(shopCode)) {
             amountInCart()?.let { item: Float ->
-                xprice?.offerPriceQty?.let { qty -> return qty.toFloat() <= item }
+                xprice?.offerPriceQty?.toFloatOrNull()?.let { qty -> return qty <= item }
             } ?: false
         } else false
     }

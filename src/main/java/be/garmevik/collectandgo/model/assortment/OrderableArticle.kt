@@ -282,8 +282,8 @@ interface OrderableArticle : CatalogArticle {
         var newQuantity = amount
 
         //Compute price according to current calculation unit.
-        if (unit != possibleUnits.first) {
-            // A price for a unit other than the first possible one is converted to baseUnit before
+        if (unit != baseUnit) {
+            // A price for a unit other than baseUnit is converted to baseUnit before
             // it is multiplied by the base price.
             newQuantity = calcUnitQuantity(newQuantity, unit, baseUnit)
         }

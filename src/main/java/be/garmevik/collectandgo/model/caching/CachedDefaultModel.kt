@@ -35,9 +35,12 @@ class CachedDefaultModel(
                 }
                 else -> {
                     // Within a day, a cache stored before the cut-off expires once the current
-                    // hour passes it; one stored at or after it stays valid.
+                    // hour passes it; one stored at or after it expires once the next day's passes it.
                     when {
                         cachedDate[Calendar.HOUR_OF_DAY] < expiryHour -> {
+                            if (now[Calendar.HOUR_OF_DAY] > expiryHour) return false
+                        }
+                        now[Calendar.DAY_OF_YEAR] != cachedDate[Calendar.DAY_OF_YEAR] -> {
                             if (now[Calendar.HOUR_OF_DAY] > expiryHour) return false
                         }
                     }

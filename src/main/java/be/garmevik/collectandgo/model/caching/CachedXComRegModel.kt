@@ -33,9 +33,11 @@ class CachedXComRegModel(
                     }
                 }
                 else -> {
-                    // Within a day, only a cache stored before the cut-off can expire, once the
-                    // current hour passes it.
+                    // Within a day, a cache stored before the cut-off or on the previous day can
+                    // expire, once the current hour passes it.
                     when {
+                        cachedDate[Calendar.DAY_OF_YEAR] != now[Calendar.DAY_OF_YEAR] &&
+                            now[Calendar.HOUR_OF_DAY] > expiryHour -> return false
                         cachedDate[Calendar.HOUR_OF_DAY] < expiryHour -> {
                             if (now[Calendar.HOUR_OF_DAY] > expiryHour) return false
                         }

@@ -10,8 +10,8 @@ import be.garmevik.collectandgo.session
  */
 internal fun convertFromBasketContext(basketContext: BasketContext.Catalog): CartBasketModel {
 
-    // Basket items are matched to local ones by product id only; the first local item with that id
-    // is reused and updated in place.
+    // Basket items are matched to local ones by product id and catalog id; the first local item with
+    // those ids is reused and updated in place.
     val orderId = basketContext.orderId
 
     // When the context has no basket or item list, the model gets null items rather than an empty
@@ -19,7 +19,7 @@ internal fun convertFromBasketContext(basketContext: BasketContext.Catalog): Car
     val convertedBasketItems = basketContext.basket?.listOfBasketItems?.run {
         map { missedBasketItem ->
             val localBasketItem = session.cartBasketModel?.cartBasketItems?.firstOrNull {
-                it.productId == missedBasketItem.productId
+                it.productId == missedBasketItem.productId && it.catalogId == missedBasketItem.catalogId
             }
             // Reusing the local object keeps fields the server does not send, such as brand, price
             // and promotions, that analytics reads later.

@@ -102,9 +102,8 @@ class CartBasketModel(
                 }
                 dialog.hide()
             }
-            // True is returned in both branches once the order is flagged as amend, even after the
-            // deadline.
-            true
+            // Only an order whose amend deadline has not yet passed is amendable.
+            endDate.before(currentHop)
         }
     }
 
@@ -150,13 +149,6 @@ class CartBasketModel(
                     }
                 }
 
-                // fire Bus event to let all parts know that a new HOP is loaded
-                withContext(Dispatchers.Main) {
-                    // The event is posted before currentPickupPointDetails is assigned, and also
-                    // when the fetch failed.
-                    Bus.post(HandoverPointLoadedEvent())
-                }
-
                 // if null, the saved hopDetail remains what it was before this call
                 newHopDetail?.let {
                     prefs.saveHopDetail(it)
@@ -165,6 +157,12 @@ class CartBasketModel(
                 // Unlike prefs, the field is set to null when the fetch failed or no HOP id was
                 // available.
                 this@CartBasketModel.currentPickupPointDetails = newHopDetail
+
+                // fire Bus event to let all parts know that a new HOP is loaded
+                withContext(Dispatchers.Main) {
+                    // The event is also posted when the fetch failed.
+                    Bus.post(HandoverPointLoadedEvent())
+                }
             }
         }
     }

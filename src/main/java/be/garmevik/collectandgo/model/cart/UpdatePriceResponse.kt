@@ -29,8 +29,8 @@ data class UpdatePriceResponse(
             orderComment == "AVAILABILITY_CHANGE" && xInstock == "false" ->
                 UpdateOrderItemCheckResult.ARTICLE_UNAVAILABLE
 
-            // Check if the order comment indicates a range change and the item is ranged
-            orderComment == "RANGE_CHANGE" && xRanged == "true" ->
+            // Check if the order comment indicates a range change and the item is not ranged
+            orderComment == "RANGE_CHANGE" && xRanged == "false" ->
                 UpdateOrderItemCheckResult.ARTICLE_UNAVAILABLE
 
             // Check if the order comment indicates a price increase and there is a new price

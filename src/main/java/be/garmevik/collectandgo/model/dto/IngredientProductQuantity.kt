@@ -12,15 +12,14 @@ data class IngredientProductQuantity(
     @Json(name = "quantity") val quantity: String?
 ) : Parcelable {
     /**
-     * A quantity that is not a valid number throws NumberFormatException at construction,
+     * A quantity that is not a valid number yields null,
      * including during JSON parsing or unparceling.
      */
-    val mQuantity: Float? = quantity?.toFloat()
+    val mQuantity: Float? = quantity?.toFloatOrNull()
     /**
-     * Validity only tracks presence; a non-numeric string never reaches this because mQuantity
-     * fails first.
+     * Validity requires a quantity that is present and parses as a number.
      */
-    val isValid: Boolean = quantity != null
+    val isValid: Boolean = mQuantity != null
 
     override fun describeContents(): Int = 0
 

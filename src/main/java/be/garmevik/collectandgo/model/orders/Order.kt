@@ -181,8 +181,9 @@ interface Order : Orderable {
              wcsAuthenticatedService.cancelReservation(this@Order.orderId)
              BasketControllerSync.loadBasketContextData(true)
          } catch (error: Exception) {
-             // A failed cancel is only logged. The timer reset and the history refresh still run.
+             // A failed cancel is logged and passed on to the caller.
              error.logException()
+             throw error
          }
         // The alert timer is reset on the main thread.
         withContext(Dispatchers.Main) {

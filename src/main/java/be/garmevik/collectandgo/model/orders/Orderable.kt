@@ -30,7 +30,7 @@ interface Orderable {
     /**
      * A null discount counts as zero, so there is no discount.
      */
-    val hasServiceCostDiscount get() = (xTotalServiceFeeDiscount?.toDouble() ?: 0.0) < 0.0
+    val hasServiceCostDiscount get() = (xTotalServiceFeeDiscount?.replace(',', '.')?.toDouble() ?: 0.0) < 0.0
 
     /**
      * Strips the minus sign and treats a comma as the decimal point, so "-1,50" becomes 1.5 and

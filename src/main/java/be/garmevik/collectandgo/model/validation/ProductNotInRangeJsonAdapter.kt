@@ -26,7 +26,7 @@ class ProductNotInRangeJsonAdapter(
     /**
      * Only isLiveStock may be null, so it is the only field read without a null check.
      */
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
             emptySet(), "isLiveStock")
 
     /**

@@ -26,7 +26,7 @@ class ValidationResponseJsonAdapter(
                     Types.newParameterizedType(List::class.java, ProductNotInRange::class.java),
                     emptySet(), "productsNotInRange")
 
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
             emptySet(), "cancelOrder")
 
     /**

@@ -534,7 +534,7 @@ class PreferenceHelper(context: Context) {
             deprecatedDate.add(Calendar.YEAR, 1)
             val currentDate = Date()
             currentDate < deprecatedDate.time
-        }.sortedByDescending { it.cachedDate }
+        }.sortedByDescending { it.cachedDate.toDate() }
 
         // truncatedRecipes starts as the year-filtered list, so the 100-entry cap applies after
         // expired entries are gone.

@@ -223,8 +223,8 @@ class Session {
         get() {
             val accessibilityService = currentActivity()?.getSystemService(
                 Context.ACCESSIBILITY_SERVICE
-            ) as AccessibilityManager
-            return accessibilityService.isEnabled
+            ) as? AccessibilityManager
+            return accessibilityService?.isEnabled == true
         }
 
     var contactInfo: ContactInfoResponse? = null

@@ -27,6 +27,7 @@ fun setProductString(): String {
   val productItem = StringBuilder()
 
   session.cart?.items?.forEach { item ->
+    if (productItem.isNotEmpty()) productItem.append(",")
     productItem.append(";")
     productItem.append("${item.partNumber?.replaceCommaAndSemicolons ?: "123"}")
     productItem.append(";")

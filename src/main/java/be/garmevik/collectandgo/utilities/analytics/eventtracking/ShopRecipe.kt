@@ -85,14 +85,14 @@ fun setProductStringAddList(): String {
             .append("eVar151=")
         productText .append(
             if (itemInCartAlready) {
-                "initial add"
-            } else {
                 "change quantity"
+            } else {
+                "initial add"
             }
         )
         productText  .append("|")
             .append("eVar154=")
-            .append("${SessionAnalytics.analyticsRecipe?.id}: ${SessionAnalytics.analyticsRecipe?.title?.toLowerCase()}")
+            .append("${SessionAnalytics.analyticsRecipe?.id}: ${SessionAnalytics.analyticsRecipe?.title?.toLowerCase()}".replaceCommaAndSemicolons)
         productText .append("|")
             .append("eVar24=")
             .append(SessionAnalytics.analyticsRecipe?.id?.replaceCommaAndSemicolons)

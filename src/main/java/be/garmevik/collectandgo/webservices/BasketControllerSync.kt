@@ -263,6 +263,8 @@ object BasketControllerSync {
                 // A 412 response from the stock check is expected and not logged. Whatever the
                 // outcome, the finally block still sends the quantity or unit update.
                 if (erorr.code() != 412) erorr.logException()
+            } catch (e: Exception) {
+                e.logException()
             } finally {
                 when (xItemField2 != null) {
                     // A non-null xItemField2 means a unit change. Otherwise the plain quantity
@@ -339,15 +341,16 @@ object BasketControllerSync {
         for (item in items.items) {
             listWithAllItems.add(item)
         }
-        // Fetches the next page only while the total record count exceeds the page size, so every
+        // Fetches the next page only while the total record count exceeds the records covered by
+        // the pages fetched so far, so every
         // later page also adds into the same listWithAllItems. The result of the recursive call is
         // dropped, and the Cart returned holds only the first page's fields. Page numbers start at
         // 1, passed in through the parameter named pageSize.
-        if (items.recordSetCount > sizeProductsPerPage) {
+        if (items.recordSetCount > sizeProductsPerPage * pageSize) {
             getAllItemInCart(pageSize + 1, sizeProductsPerPage, listWithAllItems)
         }
-        // The page-one Cart gets the accumulated list. With 160 records and 75 per page, pages 1
-        // and 2 are requested, and the list holds whatever items those two calls returned.
+        // The page-one Cart gets the accumulated list. With 160 records and 75 per page, pages 1,
+        // 2 and 3 are requested, and the list holds whatever items those three calls returned.
         items.items = listWithAllItems
         return items
     }

@@ -68,9 +68,8 @@ object ListsController {
             null
         }
 
-        // A failed fetch still saves an entry with the current date and a null response, so the
-        // list is cached as fresh with no data instead of being retried on the next validate.
-        prefs.saveCacheList(CachedListsModel(Date(), response, listType))
+        // A failed fetch saves an entry without a date, so the next validate retries the list.
+        prefs.saveCacheList(CachedListsModel(response?.let { Date() }, response, listType))
     }
 
     @Throws(Exception::class)

@@ -66,8 +66,8 @@ internal suspend fun loadBasketContextData(
             checkHomePort()
         }
 
-        // The basket context is expected to be a catalog here; otherwise the cast fails and is logged below
-        val amendableOrder = (basketContext as BasketContext.Catalog).amendableOrderList?.firstOrNull()
+        // The basket context is expected to be a catalog here; otherwise there is no amendable order
+        val amendableOrder = catalogBasketContext?.amendableOrderList?.firstOrNull()
         // Cleared before the refresh so a stale amendable order does not survive when the list is
         // empty.
         be.garmevik.collectandgo.session.lastAmendableOrder = null

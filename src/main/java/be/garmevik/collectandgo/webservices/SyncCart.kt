@@ -32,11 +32,14 @@ suspend fun syncCart() {
                 // The out-of-range action runs on the main thread before the deletes start.
                 withContext(Dispatchers.Main) { showFirstHopUnavailableAlert() }
 
-                itemsToDelete.forEach {
-                    BasketControllerSync.deleteOrder(it, it.productId, it.orderItemId)
-                }
-                // Cleared only when something was deleted, so the check repeats otherwise.
+                // Cleared only when something is deleted, so the check repeats otherwise; cleared
+                // before the deletes, as each one syncs the cart again.
                 session.checkCartOutOfRange = false
+                itemsToDelete.forEach {
+                    BasketControllerSync.deleteOrderSync(it, it.productId, it.orderItemId)
+                }
+                // Refetch so the session gets the cart without the deleted items.
+                cart = BasketControllerSync.getPagedCart()
             }
         }
         //Saving the new cart to the session

@@ -14,6 +14,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 /**
  * This interceptor detects if a WCS call failed and retries it, first with a renewed WCS token,
@@ -29,6 +30,10 @@ class WCSApiErrorInterceptor : Interceptor {
 
         if (!response.isSuccessful) {
             response = handleException(chain, response)
+            if (response.isSuccessful) {
+                lastFailedRequest = null
+                lastFailedReAuthenticationRequest = null
+            }
         }
 
         return response
@@ -63,7 +68,7 @@ class WCSApiErrorInterceptor : Interceptor {
             // both retries failed, reset the state and return the failed response
             lastFailedReAuthenticationRequest = null
             lastFailedRequest = null
-            response
+            response.newBuilder().body(responseBody?.toResponseBody(response.body?.contentType())).build()
         }
     }
 

@@ -70,12 +70,9 @@ class XTRATokenAuthenticator : Authenticator {
                     } catch (e: Throwable) {
                         lastError = e
                         //Wait 5 seconds
-                        Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
-                            override fun run() {
-                                canStart = true
-                                i++
-                            }
-                        }, 5000)
+                        Thread.sleep(5000)
+                        canStart = true
+                        i++
                     }
                 }
             }

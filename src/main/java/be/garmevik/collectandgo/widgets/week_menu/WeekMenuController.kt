@@ -59,9 +59,10 @@ object WeekMenuController {
 
         val recipeList = ArrayList<RecipeDetail>()
         var errorCount = 0
+        var missCount = 0
 
-        // Collects up to 75 recipes; the loop ends early only once more than 10 detail requests
-        // have failed.
+        // Collects up to 75 recipes; the loop ends early once more than 10 detail requests have
+        // failed, or more than 10 picks in a row found no recipe id.
         while (recipeList.size < 75) {
             var espotRecipeList: String? = null
             val oneORTwo: List<Int> = listOf(0, 1)
@@ -96,16 +97,21 @@ object WeekMenuController {
                     val recipeDetail = responseRecipeCatalogDetail.recipeProfile.recipeListDetails.randomOrNull()
                     if (recipeDetail != null) {
                         recipeList += recipeDetail
+                        missCount = 0
                     }
                 } catch (e: Exception) {
-                    // Only detail fetch failures count towards the error limit; failures picking
-                    // an id are ignored and simply retried.
+                    // Detail fetch failures count towards the error limit.
                     e.logException()
                     errorCount++
+                    if (errorCount > 10) {
+                        break
+                    }
                     continue
                 }
+            } else {
+                missCount++
             }
-            if (errorCount > 10) {
+            if (errorCount > 10 || missCount > 10) {
                 break
             }
         }

@@ -243,7 +243,7 @@ public class LoginFragment extends Fragment {
             // in the WebView.
             loginView.clearHistory();
             loginView.clearCache(true);
-            loginView.pauseTimers();
+            loginView.resumeTimers();
             loginView.removeAllViews();
             loginView.setVisibility(View.GONE);
             loginView.destroy();

@@ -237,11 +237,11 @@ public class LoginView extends WebView {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            dialogCancel();
 
-            // On M and later this callback reports the error; the older overload only reports
+            // On M and later this callback reports main-frame errors; the older overload only reports
             // below M, so each error is passed on once.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
+                dialogCancel();
                 IntegrationUtility.Log("onReceivedError:" + error.getDescription(), context);
                 errorRecived(error.getDescription().toString(), "");
             }

@@ -639,10 +639,9 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
         emailSet = emailEditText.getText().toString();
         numberSet = true;
         if (user != null && user.getCustomer() != null && user.getCustomer().getPhones() != null) {
-            // Any stored phone with an empty number blocks saving; getNumber is called without a
-            // null check.
+            // Any stored phone with an empty or missing number blocks saving.
             for (int index = 0; index < user.getCustomer().getPhones().size(); index++) {
-                if (user.getCustomer().getPhones().get(index).getNumber().isEmpty()) {
+                if (TextUtils.isEmpty(user.getCustomer().getPhones().get(index).getNumber())) {
                     numberSet = false;
                 }
             }
@@ -1036,7 +1035,7 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
                             tempPhones.put(viewTempId, phones);
                         }
                     } else {
-                        String selCoutryCode = profile.getCustomer().getPhones().get(0).getNumber();
+                        String selCoutryCode = profile.getCustomer().getPhones().get(0).getCountry();
                         Phones phones = profile.getCustomer().getPhones().get(0);
                         phones.setCountry(selCoutryCode);
                         tempPhones.put(0, phones);
@@ -1189,6 +1188,7 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
         if (dynamicPhonesLayout != null) {
             dynamicPhonesLayout.removeAllViews();
         }
+        deletedIdsList.clear();
         CountryCodesListAdapter countryListAdapter = new CountryCodesListAdapter(getContext(), R.layout.custom_spinner_items, contryCodesList);
 
         if (profile != null) {
@@ -1228,12 +1228,12 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
 
                     } else {
                         ArrayList<String> tempCountryyList = new ArrayList<>();
-                        tempCountryyList.add(profile.getCustomer().getPhones().get(0).getNumber());
-                        String countryCode = profile.getCustomer().getPhones().get(0).getCountry();
-                        countryCode = "32";
-                        Phones phones = profile.getCustomer().getPhones().get(0);
-                        phones.setCountry(countryCode);
-                        tempPhones.put(0, phones);
+                        tempCountryyList.add(tempPhoneList.get(index).getNumber());
+                        Phones phones = tempPhoneList.get(index);
+                        if (phones.getCountry() == null) {
+                            phones.setCountry("32");
+                        }
+                        tempPhones.put(phoneNumsCount, phones);
                         ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), R.layout.custom_spinner_items, tempCountryyList);
                         spinner.setAdapter(arrayAdapter);
                     }

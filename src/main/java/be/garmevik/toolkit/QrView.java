@@ -237,10 +237,9 @@ public class QrView extends LinearLayout {
             xtraLogo.setLayoutParams(layoutParams);
         }
         if (!isLegacy) {
-            // A QR saved earlier is shown at once while the alarm below fetches a new one.
-            if (new File(yourFilePath).exists()) {
-                displayImage(null);
-            } else {
+            // Without a saved QR a loading image is shown; a saved one is shown once the views are
+            // added below, while the alarm fetches a new one.
+            if (!new File(yourFilePath).exists()) {
                 qrImage.setImageResource(R.drawable.xtra_loading_icon);
                 qrNum.setText(R.string.toolkit_qr_loading);
             }
@@ -265,6 +264,9 @@ public class QrView extends LinearLayout {
             addView(qrImage);
             addView(qrNum);
             qrNum.setLayoutParams(qrNumLP);
+            if (new File(yourFilePath).exists()) {
+                displayImage(null);
+            }
 
             QRUtility qrUtilityTimer = new QRUtility(getContext());
             // The refreshed QR comes back through the "be.garmevik.xtra.qr.reciver" broadcast
@@ -292,6 +294,7 @@ public class QrView extends LinearLayout {
     private void registerReciver(Context context) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("be.garmevik.xtra.qr.reciver");
+        intentFilter.addAction("be.garmevik.xtra.qr.blocked.logout");
         intentFilter.addAction("be.garmevik.xtra.qr.error.logout");
         intentFilter.addAction("be.garmevik.xtra.qr.error");
         intentFilter.addAction("be.garmevik.xtra.qr.error.nonetwork");

@@ -38,9 +38,13 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<SuggestionsAdapter.
             @Override
             public void onClick(View v) {
                 // Position is read at click time because the holder is recycled;
-                // getAdapterPosition returns NO_POSITION (-1) while a change is pending, which
-                // would make get throw.
-                onItemClick.onClickedItem(addressSuggesstions.get(viewHolder.getAdapterPosition()).getAddressRefkey());
+                // getAdapterPosition returns NO_POSITION (-1) while a change is pending, so such
+                // clicks are ignored.
+                int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onItemClick.onClickedItem(addressSuggesstions.get(adapterPosition).getAddressRefkey());
             }
         });
         return viewHolder;

@@ -203,10 +203,15 @@ public class CardStopNotification extends AppCompatButton implements CardStopCon
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("be.garmevik.xtra.card.web.action")) {
                 Log.d("testing", "recieved trying to hide ");
-                // Returns null when nothing is cached for the current language, and setActive
-                // below would then throw.
+                // Returns null when nothing is cached for the current language; the button is
+                // then hidden without saving a state.
                 CardStopStatus cardStopStatusResponse = OfflineSupport.getFromOffline(sharedpreferences,
                         CardStopStatus.class, IntegrationUtility.getInstance().getLanguage(getContext()));
+                if (cardStopStatusResponse == null) {
+                    showOrHide(false, null);
+                    invalidate();
+                    return;
+                }
                 // Hides the campaign and saves that state so later constructions in the 3-hour
                 // window keep it hidden.
                 cardStopStatusResponse.setActive(false);

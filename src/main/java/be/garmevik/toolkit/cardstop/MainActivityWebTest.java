@@ -132,7 +132,7 @@ public class MainActivityWebTest extends ToolkitActivity {
             Log.d("testing", "Url " + url);
             if (url != null && url.contains("campaign:")) {
                 // the campaign page passes its result as JSON after the "campaign:" prefix
-                String jsonPart = url.substring(url.indexOf('{'));
+                String jsonPart = url.substring(Math.max(url.indexOf('{'), 0));
                 JSONObject jobj = null;
                 try {
                     jobj = new JSONObject(jsonPart);

@@ -84,7 +84,7 @@ public class DeviceEnrollRegisterBody {
         this.deviceInfo = new DeviceInfo(context);
         this.enrollId = enrollId;
         this.includeNonSecure = includeNonSecure;
-        this.deviceUniqueId = enrollId;
+        this.deviceUniqueId = deviceUniqueId;
     }
 
     public Client getClientContext() {

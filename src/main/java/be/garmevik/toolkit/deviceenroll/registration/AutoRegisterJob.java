@@ -15,8 +15,8 @@ public class AutoRegisterJob extends JobService {
         // startAutoRegistration.
         String token = params.getExtras().getString("token");
         IntegrationUtility.getInstance().startAutoRegistration(this, token);
-        // Returning true keeps the job marked as running until jobFinished is called for it.
-        return true;
+        // Returning false marks the job as finished once the registration has been started.
+        return false;
     }
 
     @Override

@@ -469,10 +469,12 @@ public class DeviceRegisterUtilService extends IZILoginRequesterService {
             deviceEnrollmentStatus.enqueue(new Callback<DeviceEnrollmentStatus>() {
                 @Override
                 public void onResponse(Call<DeviceEnrollmentStatus> call, Response<DeviceEnrollmentStatus> response) {
-                    // A reply without a body calls no listener method, so the caller gets no
-                    // result at all in that case.
+                    // A reply without a body is reported as error 17.
                     if (response != null && response.body() != null) {
                         deviceEnrollmentStatusListener.onDeviceEnrollmentSuccess(response.body());
+                    } else {
+                        EnrollmentUtility.Logc("Response for getDeviceEnrollmentStatus is null");
+                        deviceEnrollmentStatusListener.onError(17);
                     }
                 }
 

@@ -160,22 +160,22 @@ public class PostalCodeAdapter extends BaseAdapter implements Filterable {
             protected void publishResults(CharSequence contraint, FilterResults results) {
                 if (resultList == null) return;
 
-                // The current list is cleared first; when results were cached, that list is the
-                // same object as tempDetails or tempDetails1, so this empties the cache too.
+                // The current list is cleared first; it is the adapter's own copy, so the cached
+                // lists in tempDetails and tempDetails1 are kept.
                 resultList.clear();
 
 
                 //If results were returned, update the UI accordingly
                 if (results.count > 0) {
 
-                    // Results are assigned by reference, so the adapter shares its list with the
+                    // Results are copied, so the adapter does not share its list with the
                     // filter's cache.
                     if (isStreetDetails) {
                         ArrayList<String> countryDetailsList = (ArrayList<String>) results.values;
-                        resultList = countryDetailsList;
+                        resultList = new ArrayList<String>(countryDetailsList);
                     } else {
                         ArrayList<PostCodeDetails> countryDetailsList = (ArrayList<PostCodeDetails>) results.values;
-                        resultList = countryDetailsList;
+                        resultList = new ArrayList<PostCodeDetails>(countryDetailsList);
                     }
                     notifyDataSetChanged();
                 } else {

@@ -86,6 +86,7 @@ public class HttpInterceptor implements Interceptor {
                         if(newToken != null) {
                             setAuthHeader(requestBuilder, newToken);
                             //retry logic
+                            response.close();
                             response = chain.proceed(requestBuilder.build());
                         }
                         break;
@@ -102,6 +103,11 @@ public class HttpInterceptor implements Interceptor {
                             break;
                     }
 
+                } else if (newToken != null) {
+                    // Another thread has already replaced the token; resend with the stored one.
+                    response.close();
+                    setAuthHeader(requestBuilder, newToken);
+                    response = chain.proceed(requestBuilder.build());
                 }
 
             }

@@ -59,7 +59,7 @@ public class SecureSharedPreferences {
 	static final int NO_OF_YEARS = 10;
 	static final String PRINCIPLE = "CN=IZI_Toolkit, O=Garmevik";			// principle mandatory for generate the key
 	/**
-	 * The random suffix used in the key string is in the range 1..MAX_NUMBER_RAND.
+	 * Upper bound for a numeric random value; the key string suffix is built from random bytes.
 	 */
 	public static final int MAX_NUMBER_RAND = 999999 ;		// Variable which decide what should be the max number of rand value
 
@@ -301,7 +301,7 @@ public class SecureSharedPreferences {
 		return storealias;
 	}
 	/**
-	 * Creates and stores alias plus a random number when nothing is stored yet, then recurses to
+	 * Creates and stores alias plus a random suffix when nothing is stored yet, then recurses to
 	 * read it back. If encryptString returns its input unchanged on failure, the next call
 	 * decrypts that plaintext, which also returns it unchanged.
 	 */
@@ -311,8 +311,9 @@ public class SecureSharedPreferences {
 			return  decryptString(storedvalue,alias);
 		} else {
 			SecureRandom rn = new SecureRandom();
-			int value = rn.nextInt(MAX_NUMBER_RAND)+1;
-			putToShared(alias,encryptString(alias,alias+value));
+			byte[] randomBytes = new byte[32];
+			rn.nextBytes(randomBytes);
+			putToShared(alias,encryptString(alias,alias+Base64.encodeToString(randomBytes, Base64.NO_WRAP)));
 		}
 		return getActualKey(alias);
 	}

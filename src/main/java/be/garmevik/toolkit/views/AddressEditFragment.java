@@ -724,11 +724,11 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
 
         if (IntegrationUtility.getInstance().isConnectedToNetwork(getContext())) {
 
-            // Postcode, town and a selected country are the minimum for saving; sCountry must be
-            // non-null or isEmpty throws before the request is sent.
+            // Postcode, town and a selected country are the minimum for saving; a null sCountry
+            // counts as no country selected.
             if (userObject != null && userObject.getCustomer() != null
                     && userObject.getCustomer().getAddress() != null
-                    && !sCountry.isEmpty()
+                    && sCountry != null && !sCountry.isEmpty()
                     && !postCodeText.getText().toString().isEmpty()
                     && !townText.getText().toString().isEmpty()
                     ) {
@@ -820,8 +820,8 @@ public class AddressEditFragment extends Fragment implements View.OnClickListene
         streetText.setThreshold(2);
         if (userObject != null && userObject.getCustomer() != null && userObject.getCustomer().getAddress() != null) {
             String strName = userObject.getCustomer().getAddress().getStreetName();
-            // getStreetName() must be non-null here, or isEmpty throws.
-            if (!userObject.getCustomer().getAddress().getStreetName().isEmpty()) {
+            // A null or empty stored street name leaves the street field as it is.
+            if (strName != null && !strName.isEmpty()) {
                 streetText.setText(strName);
             }
         }

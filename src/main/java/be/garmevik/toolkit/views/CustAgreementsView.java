@@ -69,6 +69,7 @@ public class CustAgreementsView extends LinearLayout implements AgreementsListCo
     String serviceType = SERVICE_CAN_ACTIVATE;
     String client;
     String languageStr;
+    String consentid = "";
 
     UserAgreementsList userAgreementsList;
     View rootView;
@@ -146,6 +147,7 @@ public class CustAgreementsView extends LinearLayout implements AgreementsListCo
         // alert text and clearing margins.
         this.serviceType = SERVICE_CAN_ACTIVATE;
         this.typeService = typeService;
+        this.consentid = consentid;
         agreementsListPresenter.loadAgreements(languageStr, serviceType, client, typeService, consentid);
         makeSmallLayout();
     }
@@ -160,6 +162,7 @@ public class CustAgreementsView extends LinearLayout implements AgreementsListCo
 
     public void setTypeService(String typeService, String consentid) {
         this.serviceType = SERVICE_CAN_ACTIVATE;
+        this.consentid = consentid;
         this.typeService = typeService;
         agreementsListPresenter.loadAgreements(languageStr, serviceType, client, typeService, consentid);
     }
@@ -170,6 +173,7 @@ public class CustAgreementsView extends LinearLayout implements AgreementsListCo
      */
     public void setCanManageDataTypeService(String typeService, String consentid) {
         this.serviceType = CustAgreementsView.SERVICE_MANAGE_DATA_TYPE;
+        this.consentid = consentid;
         this.typeService = typeService;
         agreementsListPresenter.loadAgreements(languageStr, serviceType, client, typeService, consentid);
     }
@@ -292,6 +296,7 @@ public class CustAgreementsView extends LinearLayout implements AgreementsListCo
     }
 
     List<CheckBox> requiredCheckBoxes;
+    List<CheckBox> optionalCheckBoxes;
 
     @Override
     public void updateAgreementsList(UserAgreementsList agreementsList) {
@@ -300,6 +305,7 @@ public class CustAgreementsView extends LinearLayout implements AgreementsListCo
         resetList();
         this.userAgreementsList = agreementsList;
         requiredCheckBoxes = new ArrayList<>();
+        optionalCheckBoxes = new ArrayList<>();
 
 
         // With nothing to show, the whole view is hidden and a popup listener is told there are no
@@ -333,6 +339,7 @@ public class CustAgreementsView extends LinearLayout implements AgreementsListCo
 
     private void setChecboxesFor(List<ConsentsDetails> listItems, boolean iswarn) {
         hideShowAll(VISIBLE);
+        setVisibility(VISIBLE);
         if (isPop) {
             saveAgreements.setVisibility(VISIBLE);
             agreementsTitle.setVisibility(VISIBLE);
@@ -368,9 +375,9 @@ public class CustAgreementsView extends LinearLayout implements AgreementsListCo
 
             custAgreeList.addView(checkBox);
 
-            if (serviceType.equals(SERVICE_CAN_ACTIVATE)) {
-                // In activate mode the first checkbox is the master: ticking it sets every later
-                // required box, index 1 onward. The other boxes are tinted white and made
+            if (serviceType.equals(SERVICE_CAN_ACTIVATE) && iswarn) {
+                // In activate mode the first required checkbox is the master: ticking it sets every later
+                // required box, index 1 onward. The other required boxes are tinted white and made
                 // unclickable, so they can only change through the master.
                 if (i == 0) {
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -404,6 +411,7 @@ public class CustAgreementsView extends LinearLayout implements AgreementsListCo
                     custAgreeList.addView(line);
                 }
             } else {
+                optionalCheckBoxes.add(checkBox);
                 custAgreeList.addView(line);
             }
 
@@ -437,14 +445,13 @@ public class CustAgreementsView extends LinearLayout implements AgreementsListCo
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry rebuilds the whole view and reloads in activate mode even if the view was
-                // opened to manage data types.
+                // Retry rebuilds the whole view and reloads with the current mode and consent id.
                 resetList();
                 initView();
                 if (isPop) {
                     showPopUpContent(agreementsResultListener);
                 }
-                agreementsListPresenter.loadAgreements(languageStr, SERVICE_CAN_ACTIVATE, client, typeService, "");
+                agreementsListPresenter.loadAgreements(languageStr, serviceType, client, typeService, consentid);
             }
         });
         custAgreeList.addView(textView);
@@ -593,7 +600,9 @@ public class CustAgreementsView extends LinearLayout implements AgreementsListCo
 
                 if (userAgreementsList.getOptionalGdprContracts() != null) {
                     for (int i = 0; i < userAgreementsList.getOptionalGdprContracts().size(); i++) {
-                        gdprContractsList.add(getGdprContractObject(userAgreementsList.getOptionalGdprContracts().get(i)));
+                        if (optionalCheckBoxes.get(i).isChecked()) {
+                            gdprContractsList.add(getGdprContractObject(userAgreementsList.getOptionalGdprContracts().get(i)));
+                        }
                     }
                 }
 

@@ -263,6 +263,9 @@ public class PhoneNumberView extends LinearLayout implements CountryListContract
         }
         final CountryCodesListAdapter countryListAdapter = new CountryCodesListAdapter(getContext(), R.layout.custom_spinner_items, list);
 
+        if (phonesList == null) {
+            phonesList = new ArrayList<Phones>();
+        }
         // With no phones the loop is skipped, and only the add link is wired, so the first row
         // comes from addPhoneNumberFields.
         if (phonesList.size() > 0) {
@@ -305,13 +308,15 @@ public class PhoneNumberView extends LinearLayout implements CountryListContract
                     tempPhones.put(phoneNumsCount, phones1);
                     spinner.setSelection(selection);
                 } else {
-                    // Without country codes the spinner shows the first phone's number and forces
-                    // 32 on it, keyed 0, whatever row this is.
+                    // Without country codes the spinner shows this row's number, keeps its country
+                    // or falls back to 32, keyed by the row id.
                     ArrayList<String> tempNumbersList = new ArrayList<String>();
-                    tempNumbersList.add(phonesList.get(0).getNumber());
-                    Phones phones1 = phonesList.get(0);
-                    phones1.setCountry("32");
-                    tempPhones.put(0, phones1);
+                    tempNumbersList.add(phonesList.get(i).getNumber());
+                    Phones phones1 = phonesList.get(i);
+                    if (phones1.getCountry() == null) {
+                        phones1.setCountry("32");
+                    }
+                    tempPhones.put(phoneNumsCount, phones1);
                     spinner.setAdapter(new ArrayAdapter<String>(getContext(), R.layout.custom_spinner_items, tempNumbersList));
                 }
 
@@ -559,9 +564,9 @@ public class PhoneNumberView extends LinearLayout implements CountryListContract
                             tempPhones.put(id1, phones);
                         }
                     } else {
-                        String tempphoneNumber = phonesList.get(0).getNumber();
+                        String countryCodeName = phonesList.get(0).getCountry();
                         Phones phones1 = phonesList.get(0);
-                        phones1.setCountry(tempphoneNumber);
+                        phones1.setCountry(countryCodeName);
                         tempPhones.put(0, phones1);
                     }
                 }
@@ -785,9 +790,9 @@ public class PhoneNumberView extends LinearLayout implements CountryListContract
         if (userProfile != null && userProfile.getCustomer() != null && userProfile.getCustomer().getPhones() != null) {
 
             for (int i = 0; i < userProfile.getCustomer().getPhones().size(); i++) {
-                // A null number here throws; rows added but never typed in carry a null number
+                // A null number counts as empty; rows added but never typed in carry a null number
                 // until the watcher sets one.
-                if (userProfile.getCustomer().getPhones().get(i).getNumber().isEmpty()) {
+                if (userProfile.getCustomer().getPhones().get(i).getNumber() == null || userProfile.getCustomer().getPhones().get(i).getNumber().isEmpty()) {
                     dobval = false;
                 }
             }

@@ -15,15 +15,19 @@ class RefFragmentPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerA
      */
     val fragments = mutableListOf<Fragment>()
     val titles = mutableListOf<String?>()
+    private val itemIds = mutableListOf<Long>()
+    private var nextReplacedId = -1L
 
     fun clearFragments() {
         fragments.clear()
         titles.clear()
+        itemIds.clear()
     }
 
     fun addFragment(fragment: Fragment, title: String? = null) {
         fragments.add(fragment)
         titles.add(title)
+        itemIds.add(itemIds.size.toLong())
     }
 
     /**
@@ -34,6 +38,15 @@ class RefFragmentPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerA
         titles.removeAt(index)
         fragments.add(index, fragment)
         titles.add(index, title)
+        if (index < itemIds.size) itemIds[index] = nextReplacedId--
+    }
+
+    override fun getItemId(position: Int): Long {
+        return itemIds.getOrElse(position) { position.toLong() }
+    }
+
+    override fun getItemPosition(obj: Any): Int {
+        return if (fragments.contains(obj)) POSITION_UNCHANGED else POSITION_NONE
     }
 
     override fun getCount(): Int {

@@ -16,10 +16,10 @@ fun Date.toText(): String = SimpleDateFormat("dd/MM/yyy").format(this)
 
 /**
  * dateToString
- * Transform date to string with format dd/MM/yyy hh:mm
- * @return String with format dd/MM/yyy hh:mm
+ * Transform date to string with format dd/MM/yyy HH:mm
+ * @return String with format dd/MM/yyy HH:mm
  */
-fun Date.toTextWithHour(): String = SimpleDateFormat("dd/MM/yyy hh:mm").format(this)
+fun Date.toTextWithHour(): String = SimpleDateFormat("dd/MM/yyy HH:mm").format(this)
 
 /**
  * dateToString

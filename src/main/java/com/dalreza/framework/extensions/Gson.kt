@@ -17,7 +17,7 @@ inline fun <reified T> GsonBuilder.typeAdapter(typeAdapter: Any): GsonBuilder
         = registerTypeAdapter(T::class.java, typeAdapter)
 
 fun JsonObject.containsAll(vararg strings: String): Boolean
-    = strings.asSequence().any { !has(it) }
+    = strings.asSequence().all { has(it) }
 
 /**
  * Gives null when the value cannot be parsed as T, instead of throwing.

@@ -39,7 +39,6 @@ fun <T> List<T>.splitRange(range: IntRange, result : (List<T>, List<T>, List<T>)
  * Replace elements between indices with new list
  */
 fun <T> MutableList<T>.replaceRange(range: IntRange, block: MutableList<T>.() -> Unit) {
-    if (range.start == range.last) return
     if (range.start >= this.size) throw IndexOutOfBoundsException("fromIndex ${range.start} >= size ${this.size}")
     if (range.last > this.size) throw IndexOutOfBoundsException("toIndex ${range.last} > size ${this.size}")
     if (range.start > range.last) throw IndexOutOfBoundsException("fromIndex ${range.start} > toIndex ${range.last}")
@@ -62,7 +61,6 @@ fun <T> MutableList<T>.replaceRange(range: IntRange, block: MutableList<T>.() ->
  * Replace elements between indices with new list
  */
 fun <T> MutableList<T>.replaceRange(range: IntRange, list: List<T>) {
-    if (range.start == range.last) return
     if (range.start >= this.size) throw IndexOutOfBoundsException("fromIndex ${range.start} >= size ${this.size}")
     if (range.last > this.size) throw IndexOutOfBoundsException("toIndex ${range.last} > size ${this.size}")
     if (range.start > range.last) throw IndexOutOfBoundsException("fromIndex ${range.start} > toIndex ${range.last}")

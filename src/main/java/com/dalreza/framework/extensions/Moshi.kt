@@ -46,8 +46,10 @@ fun JsonReader.readArray(
 ) {
     this.beginArray()
     while (this.hasNext()) {
-        // A JsonDataException drops the current element and the loop continues from the reader's
-        // current position; other exception types always propagate.
+        val elementPath = this.path
+        // A JsonDataException drops the current element; an element left unread is skipped, else
+        // the loop continues from the reader's current position; other exception types always
+        // propagate.
         try {
             body.invoke()
         } catch (e: JsonDataException) {
@@ -63,6 +65,7 @@ fun JsonReader.readArray(
                 }
                 ArrayParsingBehaviour.IgnoreOnException -> {}
             }
+            if (this.path == elementPath) this.skipValue()
         }
     }
     this.endArray()
@@ -83,6 +86,7 @@ inline fun <reified T : Any?> JsonReader.readArrayToList(
     if (this.peek() == JsonReader.Token.BEGIN_ARRAY) {
         this.beginArray()
         while (this.hasNext()) {
+            val elementPath = this.path
             try {
                 // A null result from body is never added, so the list holds no nulls even when T
                 // is nullable.
@@ -98,7 +102,7 @@ inline fun <reified T : Any?> JsonReader.readArrayToList(
                     }
                     ArrayParsingBehaviour.IgnoreOnException -> {}
                 }
-
+                if (this.path == elementPath) this.skipValue()
             }
         }
         this.endArray()
@@ -122,6 +126,7 @@ inline fun <reified T : Any?> JsonReader.readArrayToArrayList(
     if (this.peek() == JsonReader.Token.BEGIN_ARRAY) {
         this.beginArray()
         while (this.hasNext()) {
+            val elementPath = this.path
             try {
                 body.invoke()?.let { list.add(it) }
             } catch (e: JsonDataException) {
@@ -135,7 +140,7 @@ inline fun <reified T : Any?> JsonReader.readArrayToArrayList(
                     }
                     ArrayParsingBehaviour.IgnoreOnException -> {}
                 }
-
+                if (this.path == elementPath) this.skipValue()
             }
         }
         this.endArray()
@@ -218,6 +223,7 @@ inline fun <reified T : Any> Moshi.Builder.addListJsonFactory(
                         if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
                             reader.beginArray()
                             while (reader.hasNext()) {
+                                val elementPath = reader.path
                                 try {
                                     moshi.adapter(T::class.java).apply {
                                         // Elements that decode to null are dropped.
@@ -234,7 +240,7 @@ inline fun <reified T : Any> Moshi.Builder.addListJsonFactory(
                                         }
                                         ArrayParsingBehaviour.IgnoreOnException -> {}
                                     }
-
+                                    if (reader.path == elementPath) reader.skipValue()
                                 }
                             }
                             reader.endArray()
@@ -283,6 +289,7 @@ inline fun <reified T : Any> Moshi.Builder.addArrayListJsonFactory(
                         if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
                             reader.beginArray()
                             while (reader.hasNext()) {
+                                val elementPath = reader.path
                                 try {
                                     moshi.adapter(T::class.java).apply {
                                         this.fromJson(reader)?.let { list.add(it) }
@@ -298,7 +305,7 @@ inline fun <reified T : Any> Moshi.Builder.addArrayListJsonFactory(
                                         }
                                         ArrayParsingBehaviour.IgnoreOnException -> {}
                                     }
-
+                                    if (reader.path == elementPath) reader.skipValue()
                                 }
                             }
                             reader.endArray()

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.text.Html
+import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.KeyEvent
@@ -60,12 +61,11 @@ fun EditText.clearOnClick() {
 var TextView.html: String
     get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         /**
-         * Casts editableText, which is null unless the view holds editable text, so this fails on
-         * plain TextViews.
+         * Wraps the current text in a Spanned copy, keeping its spans, so plain TextViews work too.
          */
-        Html.toHtml(editableText as Spanned, Html.FROM_HTML_MODE_COMPACT).toString()
+        Html.toHtml(SpannableString(text), Html.FROM_HTML_MODE_COMPACT).toString()
     else
-        Html.toHtml(editableText as Spanned).toString()
+        Html.toHtml(SpannableString(text)).toString()
     set(value) {
         text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             Html.fromHtml(value, Html.FROM_HTML_MODE_COMPACT)

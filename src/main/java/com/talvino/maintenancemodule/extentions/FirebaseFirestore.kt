@@ -44,8 +44,7 @@ fun FirebaseFirestore.listenForAppMaintenance(
         receivedMessages: (List<MaintenanceMessage>) -> Unit = {}
 ): ListenerRegistration {
     // Reference for where app maintenance is stored
-    val query: CollectionReference = FirebaseFirestore
-            .getInstance()
+    val query: CollectionReference = this
             .collection(collectionUpdate)
             .document(documentApp)
             .collection(collectionAndroid)

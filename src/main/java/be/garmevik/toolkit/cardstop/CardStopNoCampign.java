@@ -130,12 +130,17 @@ public class CardStopNoCampign extends AppCompatButton {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // getFromOffline may return null when nothing is cached, and the next setActive call
-            // would then throw.
+            // getFromOffline returns null when nothing is cached for the current language; the
+            // button is then hidden without saving a state.
             if (intent.getAction().equals("be.garmevik.xtra.card.web.action")) {
                 Log.d("testing", "recieved trying to hide ");
                 CardStopStatus cardStopStatusResponse = OfflineSupport.getFromOffline(sharedpreferences,
                         CardStopStatus.class, IntegrationUtility.getInstance().getLanguage(getContext()));
+                if (cardStopStatusResponse == null) {
+                    showOrHide(false, null);
+                    invalidate();
+                    return;
+                }
                 // Forcing both flags false makes showOrHide below always hide the button, and the
                 // cache keeps it hidden.
                 cardStopStatusResponse.setActive(false);

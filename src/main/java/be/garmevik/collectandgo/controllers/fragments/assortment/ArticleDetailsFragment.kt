@@ -100,8 +100,8 @@ class ArticleDetailsFragment(val article: CatalogArticle) : CogoFragment() {
                 // new amount reaches it, e.g. an offer quantity of 3 shows the offer price at
                 // amount 3.0 but not at 2.0.
                 article.xprice?.let { xprice ->
-                    xprice.offerPriceQty?.let { offerPriceQty ->
-                        tv_details_product_price.text = article.spannablePrice(offerPriceQty.toFloat() <= it.amount)
+                    xprice.offerPriceQty?.toFloatOrNull()?.let { offerPriceQty ->
+                        tv_details_product_price.text = article.spannablePrice(offerPriceQty <= it.amount)
                     }
                 }
             }

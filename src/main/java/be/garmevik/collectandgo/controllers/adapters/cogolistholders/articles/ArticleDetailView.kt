@@ -103,10 +103,10 @@ class ArticleDetailView(v: View) : RecyclerView.ViewHolder(v) {
         val tStop = Bus.publishSubject.ofType(StopSpinnerEvent::class.java).subscribe { event ->
             if (article.isAvailable) {
                 article.xprice?.run {
-                    offerPriceQty?.run {
+                    offerPriceQty?.toFloatOrNull()?.run {
                         // Promo price applies once the ordered amount reaches the offer quantity,
                         // e.g. offer 3 and amount 3 gives the promo price.
-                        val isOnPromo = toFloat() <= event.amount
+                        val isOnPromo = this <= event.amount
                         find<AppCompatTextView>(R.id.tv_details_product_price).text = article.spannablePrice(isOnPromo)
                     }
                 }

@@ -121,7 +121,7 @@ fun CogoListAdapter.addTotalPriceItems(
         // The discounted service cost is set only when the cart reports a discount. Otherwise only
         // the regular fee appears.
         if(cart.hasServiceCostDiscount){
-            serviceCost = cart.xTotalServiceFeeDiscount?.toFormatPrice(true)
+            serviceCost = cart.xTotalServiceFeeDiscount?.replace(',', '.')?.toFormatPrice(true)
         }
         // The time slot link is added only when the caller allows it. The info icon is wired
         // either way.

@@ -51,9 +51,13 @@ class CachedListsModel(
                     }
                 }
                 else -> {
-                    // Stored before the cut-off hour: expires once the current hour passes it.
+                    // Stored before the cut-off hour: expires once the current hour passes it; stored at or
+                    // after it: expires once the next day's passes it.
                     when {
                         cachedDate[Calendar.HOUR_OF_DAY] < expiryHour -> {
+                            if (now[Calendar.HOUR_OF_DAY] > expiryHour) return false
+                        }
+                        now[Calendar.DAY_OF_YEAR] != cachedDate[Calendar.DAY_OF_YEAR] -> {
                             if (now[Calendar.HOUR_OF_DAY] > expiryHour) return false
                         }
                     }

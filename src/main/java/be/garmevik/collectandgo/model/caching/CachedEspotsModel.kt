@@ -35,9 +35,13 @@ class CachedEspotsModel(
                     }
                 }
                 else -> {
-                    // Same-day rule: stored before the cut-off, and now past it, means expired.
+                    // Stored before the cut-off, and now past it, means expired; stored at or after it, and
+                    // now past the next day's, too.
                     when {
                         cachedDate[Calendar.HOUR_OF_DAY] < expiryHour -> {
+                            if (now[Calendar.HOUR_OF_DAY] > expiryHour) return false
+                        }
+                        now[Calendar.DAY_OF_YEAR] != cachedDate[Calendar.DAY_OF_YEAR] -> {
                             if (now[Calendar.HOUR_OF_DAY] > expiryHour) return false
                         }
                     }

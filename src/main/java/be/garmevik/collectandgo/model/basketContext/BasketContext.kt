@@ -82,16 +82,15 @@ sealed class BasketContext(val shop: Shop, val catalogId: String) {
                         null
                     }
                 }
-                // The event is posted on the main thread before the details are stored, so a
-                // listener that reads currentPickupPointDetails straight away may still see the
-                // previous value.
-                withContext(Dispatchers.Main) {
-                    Bus.post(HandoverPointLoadedEvent())
-                }
                 // A failed or missing lookup leaves the saved preference untouched but still sets
                 // the in-memory details to null.
                 details?.let { prefs.saveHopDetail(it) }
                 this@Catalog.currentPickupPointDetails = details
+                // The event is posted on the main thread after the details are stored, so a
+                // listener reads the new value.
+                withContext(Dispatchers.Main) {
+                    Bus.post(HandoverPointLoadedEvent())
+                }
             }
         }
 

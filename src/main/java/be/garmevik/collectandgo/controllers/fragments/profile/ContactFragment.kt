@@ -109,6 +109,7 @@ class ContactFragment : CogoToolbarFragment() {
     }
 
     override fun loadView() {
+        layoutManager = LinearLayoutManager(currentActivity())
         adapter.replaceAll {
             header {
                 title = R.string.label_profile_faq_title.getString()

@@ -67,6 +67,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
 
     override fun loadView() {
         super.loadView()
+        layoutManager = LinearLayoutManager(activity)
         discountType = arguments?.getSerializable(DISCOUNT_TYPE) as? Discount
         // Free promotions search with no server filter, so they rely on filterStaticValue and the
         // facets.

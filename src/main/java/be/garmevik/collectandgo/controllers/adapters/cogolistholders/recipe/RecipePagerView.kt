@@ -10,6 +10,8 @@ import be.garmevik.collectandgo.model.assortment.OrderableArticle
 
 class RecipePagerView(v: View) : RecyclerView.ViewHolder(v) {
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     fun bind(item: RecipePager) {
 
         itemView.findViewById<ViewPager2>(R.id.vp_articles).apply {
@@ -22,9 +24,9 @@ class RecipePagerView(v: View) : RecyclerView.ViewHolder(v) {
         }.apply {
             adapter = item.adapter
         }.apply {
-            // A new callback is registered on every bind, so a recycled holder accumulates
-            // callbacks.
-            registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
+            // A new callback is registered on every bind, replacing the one from the previous bind.
+            pageChangeCallback?.let { unregisterOnPageChangeCallback(it) }
+            pageChangeCallback = object: ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                     try {
@@ -49,7 +51,7 @@ class RecipePagerView(v: View) : RecyclerView.ViewHolder(v) {
                     }
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels)
                 }
-            })
+            }.also { registerOnPageChangeCallback(it) }
         }
     }
 }

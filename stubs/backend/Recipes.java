@@ -59,13 +59,18 @@ public class Recipes {
         espot("ESPOT_theme_snel_list", "<ul><li data-id=\"9102\"/><li data-id=\"9103\"/></ul>");
         // The theme "Feestdagen" has no header or recipes published yet.
         // The Garmevik week menu: recipes of last week, this week and the next, by this calendar's
-        // week number; the BioPlanet one: recipes by course.
-        int week = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
+        // week number (the year's last week before week 1); the BioPlanet one: recipes by course.
+        Calendar weeks = Calendar.getInstance();
+        int week = weeks.get(Calendar.WEEK_OF_YEAR);
+        weeks.add(Calendar.WEEK_OF_YEAR, -1);
+        int lastWeek = weeks.get(Calendar.WEEK_OF_YEAR);
+        weeks.add(Calendar.WEEK_OF_YEAR, 2);
+        int nextWeek = weeks.get(Calendar.WEEK_OF_YEAR);
         espot("RECIPE_WEEKLY_MENU_CLP", "<recipe-weekly-planner>"
-                + item("9103", week - 1, "maandag", "1,80", null)
+                + item("9103", lastWeek, "maandag", "1,80", null)
                 + item("9101", week, "maandag", "4,50", null)
                 + item("9102", week, "dinsdag", "2,10", null)
-                + item("9103", week + 1, "maandag", "1,80", null)
+                + item("9103", nextWeek, "maandag", "1,80", null)
                 + "</recipe-weekly-planner>");
         espot("RECIPE_WEEKLY_MENU_BIO", "<recipe-weekly-planner>"
                 + item("9102", week, "maandag", "2,10", "ontbijt")

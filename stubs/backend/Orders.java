@@ -78,6 +78,14 @@ public class Orders {
             }
             JsonObject order = order(g.orderId);
             cart.add("orderExtendAttribute", order == null ? new JsonArray() : order.get("orderExtendAttribute"));
+            // One page of lines: size lines per page, pages counted from 1; recordSetCount stays the total.
+            Map<String, String> q = BackendServer.query(ex);
+            if (q.containsKey("size")) {
+                int size = Integer.parseInt(q.get("size")), page = Integer.parseInt(q.getOrDefault("page", "1"));
+                JsonArray lines = new JsonArray();
+                for (int i = (page - 1) * size; i < Math.min(g.cartItems.size(), page * size); i++) lines.add(g.cartItems.get(i));
+                cart.add("orderItem", lines);
+            }
             return new BackendServer.Reply(200, cart);
         }));
         s.route("POST", Gateway.store("/cart/checkout"), g.wcs((ex, p, body) -> {

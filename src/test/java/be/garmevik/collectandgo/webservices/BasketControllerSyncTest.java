@@ -79,6 +79,19 @@ public class BasketControllerSyncTest {
         assertEquals(QuantityUnit.Piece, session.getCartBasketModel().getCartBasketItems().get(0).getUnitType());
     }
 
+    /** A cart longer than a page (75 lines) is read page by page: the session gets each line once. */
+    @Test
+    public void aCartLongerThanAPageIsReadWhole() throws Exception {
+        JsonObject first = Cart.of(app.backend).add(app.backend.gateway.product("5002"), 1f, "P|1|st");
+        for (int i = 1; i < 76; i++) {
+            JsonObject copy = first.deepCopy();
+            copy.addProperty("orderItemId", first.get("orderItemId").getAsString() + "-" + i);
+            app.backend.gateway.cartItems.add(copy);
+        }
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> BasketControllerSync.INSTANCE.syncCart(cont));
+        until(() -> session.getCart() != null && session.getCart().getItems().size() == 76);
+    }
+
     /** An unknown product is refused by the cart: nothing is added. */
     @Test
     public void orderItemOfAnUnknownProductLeavesTheCartEmpty() throws Exception {

@@ -58,6 +58,21 @@ public class FavouriteJobsTest {
         assertTrue(Lists.of(app.backend).lists.values().stream().noneMatch(l -> l.get("identifier").getAsString().equals("Ontbijt")));
     }
 
+    /** F1 on a product's list choice: the first of the shop's two lists swiped away is deleted; the other stays listed. */
+    @Test
+    public void listChoiceDeletesASwipedListAndKeepsTheOther() throws Exception {
+        Activity home = app.toHome();
+        Activity choice = AppRun.open(new android.content.Intent(home, be.garmevik.collectandgo.controllers.activities.AddItemToListActivity.class).putExtra("product_id", "5003"));
+        RecyclerView lists = choice.findViewById(R.id.rv_lists);
+        waitFor(() -> texts(lists).contains("Ontbijt"));
+
+        swipe(lists, row(lists, "Weekboodschappen"));
+        Screens.confirm();
+        waitFor(() -> !texts(lists).contains("Weekboodschappen"));
+        List<String> shown = texts(lists);
+        assertTrue(shown.toString(), shown.get(0).startsWith(string(R.string.label_favorite_choose_list).trim()) && shown.contains("Ontbijt"));
+    }
+
     /** F1: a new list needs a name; a named one is created in the shop and shown among the lists. */
     @Test
     public void newListNeedsANameAndIsKept() throws Exception {

@@ -102,6 +102,22 @@ public class TimeSlotJobsTest {
         assertEquals("0800", Handover.of(app.backend).reservation.get("handoverFrom").getAsString());
     }
 
+    /** D3 with a reservation on a day no longer offered: the screen opens at the first day, whose window is reserved. */
+    @Test
+    public void reservationOnADayNoLongerOfferedOpensAtTheFirstDay() throws Exception {
+        Checkouts.cartWithSlot(app);
+        Orders.of(app.backend).reserve(Checkouts.SLOT.plusDays(30), 2, "Gent Zuid");
+        Activity home = app.toHome();
+        home.findViewById(R.id.tabbaritem_right).performClick();
+        PickupScreens.await(home, R.id.btn_select_time_slot).performClick();
+        TimeSlotSelectionActivity slots = AppRun.open(AppRun.next(home));
+        idle(3000);
+        tap(slots.findViewById(R.id.vp_how), Screens.string(R.string.label_timeslot_selection_hour_entry, "FROM", "08:00", "TILL", "10:00"));
+        idle(5000);
+        assertTrue(slots.isFinishing());
+        assertEquals(firstDay(), Handover.of(app.backend).reservation.get("handoverDate").getAsString());
+    }
+
     /**
      * D3 while amending: the order placed at Gent Zuid cannot keep its reservation at Brussel
      * Centrum; after the point's warning a window there asks to cancel the reservation, and yes

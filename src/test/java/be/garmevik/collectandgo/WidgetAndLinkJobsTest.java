@@ -60,6 +60,11 @@ public class WidgetAndLinkJobsTest {
         assertEquals(1, count(click(widget, R.id.ll_favorite), FavoriteFragment.class));
         FragmentActivity cart = click(widget, R.id.ll_cart);
         assertEquals(2, ((ViewPager) cart.findViewById(R.id.vp_home)).getCurrentItem());
+        assertTrue(cart.findViewById(R.id.tabbaritem_right).isSelected());
+        // Back on the basket returns to home.
+        cart.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) cart.findViewById(R.id.vp_home)).getCurrentItem());
     }
 
     /** X2: the week-menu widget lists recipes of the week's menu; tapping one opens the app at that recipe. */

@@ -65,6 +65,7 @@ public class AgreementsTest {
         assertEquals(31, shadowOf(popUp).getResultCode());
         assertEquals("3", accepted().get("TC_XTRA"));
         assertEquals("2", accepted().get("PRIV_XTRA"));
+        assertNull("the optional agreement was left unticked", accepted().get("MKT_XTRA"));
     }
 
     /** Saving with the first box unticked shows the error and registers nothing; an unknown service shows the backend's refusal. */

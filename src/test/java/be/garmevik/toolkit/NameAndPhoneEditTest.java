@@ -136,6 +136,22 @@ public class NameAndPhoneEditTest {
         assertEquals(0, app.backend.customer.getAsJsonArray("phones").size());
     }
 
+    /** A phone row added and left empty is not sent: the editor asks for all fields. */
+    @Test
+    public void anAddedPhoneLeftEmptyAsksForAllFields() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        Activity xtra = details(app.toHome());
+        xtra.findViewById(R.id.edit_contactInfo).performClick();
+        Toolkits.until(() -> xtra.findViewById(R.id.custom_add_contact_textview).hasOnClickListeners());
+        xtra.findViewById(R.id.custom_add_contact_textview).performClick();
+        ViewGroup rows = xtra.findViewById(R.id.userPhoneNumberLL);
+        Toolkits.until(() -> rows.getChildCount() == 1);
+        xtra.findViewById(R.id.contact_saveBtn).performClick();
+        Toolkits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(xtra.getString(R.string.alert_allfields), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, app.backend.customer.getAsJsonArray("phones").size());
+    }
+
     /** An emptied first name is not sent: the editor asks for all fields and the backend keeps the name. */
     @Test
     public void anEmptyNameIsNotSent() throws Exception {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H7 (and the unavailable branch of H6): a product out of stock and its alternatives. */
+/** A product out of stock and its alternatives, and the product sheet's unavailable branch. */
 @RunWith(RobolectricTestRunner.class)
 public class AlternativesTest {
     private final AppRun app = new AppRun();

@@ -93,7 +93,7 @@ public class AppStartTest {
         return doc;
     }
 
-    /** S1–S2: the launcher downloads the consent data, then opens the loading screen. */
+    /** The launcher downloads the consent data, then opens the loading screen. */
     @Test
     public void launcherOpensTheLoadingScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -102,7 +102,7 @@ public class AppStartTest {
     }
 
     /**
-     * S4: a message valid now opens the maintenance screen once, whose intent survives the trip
+     * A message valid now opens the maintenance screen once, whose intent survives the trip
      * through a Parcel; its Continue lets the loading screen go on with its start.
      */
     @Test
@@ -133,7 +133,7 @@ public class AppStartTest {
         }
     }
 
-    /** S5: a newer store version shows the update alert on an update-aware screen. */
+    /** A newer store version shows the update alert on an update-aware screen. */
     @Test
     public void newerStoreVersionShowsUpdateAlert() {
         DocumentReference doc = appDocument("updateInfo");
@@ -151,7 +151,7 @@ public class AppStartTest {
         }
     }
 
-    /** S3 error path: without a network the loading screen sends the user to shop selection with that error, shown in an alert. */
+    /** Error path: without a network the loading screen sends the user to shop selection with that error, shown in an alert. */
     @Test
     public void noNetworkReachesShopSelectionWithError() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -167,7 +167,7 @@ public class AppStartTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
-    /** S7: the shop buttons and the language control lie inside the window, each with its height. */
+    /** The shop buttons and the language control lie inside the window, each with its height. */
     @Test
     public void shopSelectionShowsItsControlsInsideTheWindow() {
         ShopSelectionActivity shops = Robolectric.buildActivity(ShopSelectionActivity.class).setup().get();
@@ -181,7 +181,7 @@ public class AppStartTest {
         }
     }
 
-    /** S7: the screen's text follows the language picked (French, back to Dutch, French again); French and the Garmevik shop without a session opens the login with that shop. */
+    /** The screen's text follows the language picked (French, back to Dutch, French again); French and the Garmevik shop without a session opens the login with that shop. */
     @Test
     public void pickingLanguageAndShopStartsLogin() {
         ShopSelectionActivity shops = Robolectric.buildActivity(ShopSelectionActivity.class).setup().get();

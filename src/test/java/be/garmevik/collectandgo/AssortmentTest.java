@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H5: the assortment, its categories and articles, sorted and filtered. */
+/** The assortment, its categories and articles, sorted and filtered. */
 @RunWith(RobolectricTestRunner.class)
 public class AssortmentTest {
     private final AppRun app = new AppRun();

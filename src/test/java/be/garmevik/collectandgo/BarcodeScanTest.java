@@ -36,7 +36,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 
-/** H4: a barcode in front of the camera leads to its product. */
+/** A barcode in front of the camera leads to its product. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BarcodeScanTest.CameraFrame.class)
 public class BarcodeScanTest {

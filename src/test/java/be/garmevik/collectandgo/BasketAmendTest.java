@@ -29,7 +29,7 @@ public class BasketAmendTest {
         app.stop();
     }
 
-    /** B1: a basket that amends a placed order offers to cancel that reservation; yes cancels it and leaves an empty cart. */
+    /** A basket that amends a placed order offers to cancel that reservation; yes cancels it and leaves an empty cart. */
     @Test
     public void amendedBasketCancelsTheReservation() throws Exception {
         Checkouts.cartWithSlot(app);

@@ -31,7 +31,7 @@ import stubs.backend.Handover;
 import stubs.backend.Orders;
 import stubs.backend.Promotions;
 
-/** B4 products not in range after a change, B5 promotions lost by a slot change, B8's order-detail link. */
+/** Products not in range after a change, promotions lost by a slot change, the order-detail link. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h2000dp")
 public class BasketChangeJobsTest {
@@ -74,7 +74,7 @@ public class BasketChangeJobsTest {
     }
 
     /**
-     * B4: the new point's range lacks the bread: the screen lists it (not the milk), and continuing
+     * The new point's range lacks the bread: the screen lists it (not the milk), and continuing
      * deletes its line at the backend and goes on to the new point's time slots.
      */
     @Test
@@ -94,7 +94,7 @@ public class BasketChangeJobsTest {
     }
 
     /**
-     * B4: lines added in the running session through the product sheet at Gent Zuid; Brussel
+     * Lines added in the running session through the product sheet at Gent Zuid; Brussel
      * Centrum does not sell the bananas (a Garmevik-only product): the screen lists them.
      */
     @Test
@@ -116,7 +116,7 @@ public class BasketChangeJobsTest {
         assertTrue(shown.toString(), shown.contains("Bananen") && !shown.contains("Volle yoghurt 500g"));
     }
 
-    /** B4 rule: cancelling the not-in-range screen closes it and deletes nothing. */
+    /** Cancelling the not-in-range screen closes it and deletes nothing. */
     @Test
     public void cancelKeepsTheLines() throws Exception {
         ProductsNotInRangeActivity missing = switchToPointWithoutBread();
@@ -127,7 +127,7 @@ public class BasketChangeJobsTest {
     }
 
     /**
-     * B5: three milks hold "2 + 1 gratis", which ends today; choosing tomorrow's 08:00 slot lists
+     * Three milks hold "2 + 1 gratis", which ends today; choosing tomorrow's 08:00 slot lists
      * the milk as losing it, and continuing takes the slot at the backend.
      */
     @Test
@@ -158,7 +158,7 @@ public class BasketChangeJobsTest {
         assertEquals("0800", reservation.get("handoverFrom").getAsString());
     }
 
-    /** B8: the link /OrderDetail?orderId= opens, through the loading screen, the placed order's details. */
+    /** The link /OrderDetail?orderId= opens, through the loading screen, the placed order's details. */
     @Test
     public void orderDetailLinkOpensTheReservation() throws Exception {
         Checkouts.cartWithSlot(app);

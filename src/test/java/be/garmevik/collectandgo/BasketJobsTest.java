@@ -27,7 +27,7 @@ public class BasketJobsTest {
         app.stop();
     }
 
-    /** B1: the basket tab lists the cart's lines per category with their total; the totals sheet adds it up. */
+    /** The basket tab lists the cart's lines per category with their total; the totals sheet adds it up. */
     @Test
     public void basketTabListsTheCartAndItsTotals() throws Exception {
         BasketLines.add(app.backend.gateway, "5001", 2);
@@ -49,7 +49,7 @@ public class BasketJobsTest {
     }
 
     /**
-     * B1: with three milks (2 + 1 free), two breads (no service cost from two) and a window
+     * With three milks (2 + 1 free), two breads (no service cost from two) and a window
      * reserved for both shops, the totals sheet takes the free milk off and shows the window's
      * service cost; its estimated total is what is left to pay, with the service cost waived.
      */
@@ -71,7 +71,7 @@ public class BasketJobsTest {
         assertTrue(String.valueOf(sheet), sheet != null && sheet.containsAll(List.of("€ 7,97", "-€ 1,09", "€ 7,90", "€ 6,88")));
     }
 
-    /** B1 (H7): a sold-out product's new line is not buyable, so the basket's sync takes it out of the cart. */
+    /** A sold-out product's new line is not buyable, so the basket's sync takes it out of the cart. */
     @Test
     public void soldOutLineIsTakenOutOnSync() throws Exception {
         Cart cart = Cart.of(app.backend);

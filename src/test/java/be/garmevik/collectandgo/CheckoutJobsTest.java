@@ -26,7 +26,7 @@ public class CheckoutJobsTest {
         app.stop();
     }
 
-    /** B2: the basket's reserve button leads through the review to the confirmed order. */
+    /** The basket's reserve button leads through the review to the confirmed order. */
     @Test
     public void reserveConfirmsTheOrder() throws Exception {
         Checkouts.cartWithSlot(app);
@@ -45,7 +45,7 @@ public class CheckoutJobsTest {
     }
 
     /**
-     * B2: three milks (2 + 1 free) and a bread with a window reserved for both shops: the review
+     * Three milks (2 + 1 free) and a bread with a window reserved for both shops: the review
      * takes the free milk off and adds the window's service cost.
      */
     @Test

@@ -24,7 +24,7 @@ public class CheckoutRulesTest {
         app.stop();
     }
 
-    /** B2: reserving a basket whose pickup moment is not chosen yet asks for one and starts no checkout. */
+    /** Reserving a basket whose pickup moment is not chosen yet asks for one and starts no checkout. */
     @Test
     public void reserveWithoutSlotAsksForOne() throws Exception {
         BasketLines.add(gateway, "5001", 1);

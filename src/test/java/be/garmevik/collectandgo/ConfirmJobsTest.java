@@ -28,7 +28,7 @@ public class ConfirmJobsTest {
         app.stop();
     }
 
-    /** B3: the confirmation puts the pickup slot in the calendar and reopens the order for amending. */
+    /** The confirmation puts the pickup slot in the calendar and reopens the order for amending. */
     @Test
     public void confirmationAddsToCalendarAndAmends() throws Exception {
         Checkouts.cartWithSlot(app);
@@ -51,7 +51,7 @@ public class ConfirmJobsTest {
         assertTrue(confirmation.isFinishing());
     }
 
-    /** B3: once a window is reserved on the time slot screen, the confirmation names the pickup point it is reserved at. */
+    /** Once a window is reserved on the time slot screen, the confirmation names the pickup point it is reserved at. */
     @Test
     public void confirmationNamesTheReservedPoint() throws Exception {
         BasketLines.add(gateway, "5001", 2);

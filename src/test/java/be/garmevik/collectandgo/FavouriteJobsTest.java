@@ -36,7 +36,7 @@ public class FavouriteJobsTest {
         app.stop();
     }
 
-    /** F1: the favourites tile shows the shop's lists and last order; a swiped list is deleted. */
+    /** The favourites tile shows the shop's lists and last order; a swiped list is deleted. */
     @Test
     public void favouritesOverviewShowsListsAndDeletesOne() throws Exception {
         Activity home = app.toHome();
@@ -58,7 +58,7 @@ public class FavouriteJobsTest {
         assertTrue(Lists.of(app.backend).lists.values().stream().noneMatch(l -> l.get("identifier").getAsString().equals("Ontbijt")));
     }
 
-    /** F1 on a product's list choice: the first of the shop's two lists swiped away is deleted; the other stays listed. */
+    /** On a product's list choice, the first of the shop's two lists swiped away is deleted; the other stays listed. */
     @Test
     public void listChoiceDeletesASwipedListAndKeepsTheOther() throws Exception {
         Activity home = app.toHome();
@@ -73,7 +73,7 @@ public class FavouriteJobsTest {
         assertTrue(shown.toString(), shown.get(0).startsWith(string(R.string.label_favorite_choose_list).trim()) && shown.contains("Ontbijt"));
     }
 
-    /** F1: a new list needs a name; a named one is created in the shop and shown among the lists. */
+    /** A new list needs a name; a named one is created in the shop and shown among the lists. */
     @Test
     public void newListNeedsANameAndIsKept() throws Exception {
         Activity home = app.toHome();
@@ -97,7 +97,7 @@ public class FavouriteJobsTest {
                 && l.get("shopType").getAsString().equals("CLPBE")));
     }
 
-    /** F2: a list's detail shows its products; it is renamed and a swiped product leaves it, as the overview (F1) then shows. */
+    /** A list's detail shows its products; it is renamed and a swiped product leaves it, as the overview then shows. */
     @Test
     public void listDetailRenamesAndDeletesAProduct() throws Exception {
         Activity home = app.toHome();
@@ -123,14 +123,14 @@ public class FavouriteJobsTest {
         waitFor(() -> !names(home.findViewById(R.id.rv_articles_in_list)).contains("halfvolle melk 1l"));
         assertEquals("[\"5005\",\"5003\"]", Lists.of(app.backend).lists.get(listId).get("productIds").toString());
 
-        // F1: back on the overview, the list shows its new name and count.
+        // Back on the overview, the list shows its new name and count.
         home.onBackPressed();
         waitFor(() -> texts(home.findViewById(R.id.rv_favorites)).contains("Weekend"));
         RecyclerView lists = home.findViewById(R.id.rv_favorites);
         assertEquals("2", ((TextView) row(lists, "Weekend").findViewById(R.id.bv_amount_items)).getText().toString());
     }
 
-    /** F3: shopping a whole list puts each of its products in the basket. */
+    /** Shopping a whole list puts each of its products in the basket. */
     @Test
     public void shopAllPutsTheListInTheBasket() throws Exception {
         Activity home = app.toHome();
@@ -155,7 +155,7 @@ public class FavouriteJobsTest {
         return Screens.fragment(home, be.garmevik.collectandgo.controllers.fragments.favorite.ShopAllListFragment.class);
     }
 
-    /** F2: a list cannot be renamed to nothing or to the name of another of the shop's lists. */
+    /** A list cannot be renamed to nothing or to the name of another of the shop's lists. */
     @Test
     public void renameNeedsANewName() throws Exception {
         Activity home = app.toHome();

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.backend.Handover;
 
-/** D2: the home-delivery addresses of the pickup-point screen's delivery tab. */
+/** The home-delivery addresses of the pickup-point screen's delivery tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class HomeDeliveryAddressTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Cart;
 
-/** H1: the tabbed home shell. */
+/** The tabbed home shell. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
     private final AppRun app = new AppRun();

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H12: the in-app web view for links the app has no screen for. */
+/** The in-app web view for links the app has no screen for. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppWebViewTest {
     private final AppRun app = new AppRun();

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Cart;
 
-/** H8: a comment on a basket line. */
+/** A comment on a basket line. */
 @RunWith(RobolectricTestRunner.class)
 public class LineCommentTest {
     private final AppRun app = new AppRun();

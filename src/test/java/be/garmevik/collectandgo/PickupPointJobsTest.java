@@ -66,7 +66,7 @@ public class PickupPointJobsTest {
     }
 
     /**
-     * D1: the customer searches postal code 1000 on the pickup-point screen, opens the one point
+     * The customer searches postal code 1000 on the pickup-point screen, opens the one point
      * found, reads its details (route and call) and chooses it: the
      * backend keeps it as the cart's pickup point and first in the history, and the basket names it.
      */

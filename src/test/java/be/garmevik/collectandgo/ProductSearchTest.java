@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H3: product search with suggestions, history and filter. */
+/** Product search with suggestions, history and filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
     private final AppRun app = new AppRun();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H9–H11 entries of the product sheet: shopping list, food information (FIC) and Nutri-Score. */
+/** Entries of the product sheet: shopping list, food information (FIC) and Nutri-Score. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSheetEntriesTest {
     private final AppRun app = new AppRun();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H6: the product sheet. */
+/** The product sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSheetTest {
     private final AppRun app = new AppRun();

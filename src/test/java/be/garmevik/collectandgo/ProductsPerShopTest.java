@@ -24,7 +24,7 @@ public class ProductsPerShopTest {
         app.stop();
     }
 
-    /** B6: the checkout review's shop row ("2 products") opens that shop's products in the cart. */
+    /** The checkout review's shop row ("2 products") opens that shop's products in the cart. */
     @Test
     public void reviewShopRowListsItsProducts() throws Exception {
         Checkouts.cartWithSlot(app);

@@ -91,7 +91,7 @@ public class ProfileJobsTest {
         idle();
     }
 
-    /** U1: the profile tab lists every section and item the menu builds, in order. */
+    /** The profile tab lists every section and item the menu builds, in order. */
     @Test
     public void profileMenuListsItsItems() throws Exception {
         RecyclerView rv = profile(app.toHome());
@@ -102,7 +102,7 @@ public class ProfileJobsTest {
         tap(rv, Screens.string(R.string.label_profile_appversion));
     }
 
-    /** S10: log off after confirming erases the Xtra tokens and the QR card and returns to shop selection. */
+    /** Log off after confirming erases the Xtra tokens and the QR card and returns to shop selection. */
     @Test
     public void logOffErasesTokensAndCard() throws Exception {
         Activity home = app.toHome();
@@ -124,7 +124,7 @@ public class ProfileJobsTest {
         assertFalse(new File(context.getFilesDir(), "qr.jpg").exists());
     }
 
-    /** S10 rule: cancelling the confirmation keeps the customer signed in on the profile. */
+    /** Cancelling the confirmation keeps the customer signed in on the profile. */
     @Test
     public void logOffCancelledKeepsTheSession() throws Exception {
         Activity home = app.toHome();
@@ -136,7 +136,7 @@ public class ProfileJobsTest {
         assertFalse(TokenHelper.getInstance().getAccessToken(home).isEmpty());
     }
 
-    /** U3: choosing French sets the app's and the toolkit's language and reloads the basket context in French. */
+    /** Choosing French sets the app's and the toolkit's language and reloads the basket context in French. */
     @Test
     public void languageSwitchesToFrench() throws Exception {
         Activity home = app.toHome();
@@ -163,7 +163,7 @@ public class ProfileJobsTest {
         tap(home.findViewById(R.id.rv_profile), AppRun.text("nl", R.string.label_profile_language));
     }
 
-    /** U3 rule: choosing the language already in use changes nothing and reloads nothing. */
+    /** Choosing the language already in use changes nothing and reloads nothing. */
     @Test
     public void sameLanguageReloadsNothing() throws Exception {
         Activity home = app.toHome();
@@ -191,7 +191,7 @@ public class ProfileJobsTest {
         return shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    /** U2: My details shows the backend's customer; a new first name saved there is kept and shown. */
+    /** My details shows the backend's customer; a new first name saved there is kept and shown. */
     @Test
     public void xtraInfoShowsAndSavesTheCustomer() throws Exception {
         Activity home = app.toHome();
@@ -215,7 +215,7 @@ public class ProfileJobsTest {
         assertTrue(salutation.isShown());
     }
 
-    /** U2 rule: an empty last name is flagged and nothing is sent to the backend. */
+    /** An empty last name is flagged and nothing is sent to the backend. */
     @Test
     public void xtraInfoRefusesAnEmptyName() throws Exception {
         Activity home = app.toHome();
@@ -232,7 +232,7 @@ public class ProfileJobsTest {
         assertTrue(xtra.findViewById(R.id.salutation_edit_layout).isShown());
     }
 
-    /** U5: the general conditions page loads the Dutch address Remote Config gives. */
+    /** The general conditions page loads the Dutch address Remote Config gives. */
     @Test
     public void generalConditionsLoadTheDutchPage() throws Exception {
         Activity home = app.toHome();
@@ -241,7 +241,7 @@ public class ProfileJobsTest {
         assertEquals(RemoteConfigSession.INSTANCE.getGeneralConditionNL(), loadedUrl(home));
     }
 
-    /** U6: in French, the Xtra conditions and the privacy policy load their French addresses. */
+    /** In French, the Xtra conditions and the privacy policy load their French addresses. */
     @Test
     public void xtraConditionsAndPrivacyFollowTheLanguage() throws Exception {
         Activity home = app.toHome();
@@ -259,7 +259,7 @@ public class ProfileJobsTest {
         assertTrue(loadedUrl(home).contains("/fr/"));
     }
 
-    /** U4: an unread Intercom message badges the contact row; the help desk page dials the configured number. */
+    /** An unread Intercom message badges the contact row; the help desk page dials the configured number. */
     @Test
     public void contactShowsUnreadAndDialsTheHelpDesk() throws Exception {
         // A help desk message waits for the customer when the app starts
@@ -283,7 +283,7 @@ public class ProfileJobsTest {
         assertEquals("https://grocery-pickup.example/nl/faq", faq.getData().toString());
     }
 
-    /** U7: the cookie settings open the preference centre; a consent given there is what the app reads. */
+    /** The cookie settings open the preference centre; a consent given there is what the app reads. */
     @Test
     public void cookieSettingsSaveAConsent() throws Exception {
         Activity home = app.toHome();
@@ -298,7 +298,7 @@ public class ProfileJobsTest {
         assertFalse(OneTrust.INSTANCE.getTargetConsent(home));
     }
 
-    /** U9: the licences page lists the libraries; one opens its licence page. */
+    /** The licences page lists the libraries; one opens its licence page. */
     @Test
     public void thirdPartyLicencesOpenALicence() throws Exception {
         Activity home = app.toHome();
@@ -309,7 +309,7 @@ public class ProfileJobsTest {
         assertEquals("https://github.com/square/retrofit/blob/master/LICENSE.txt", loadedUrl(home));
     }
 
-    /** U8: with rating switched on in Remote Config, the profile's rate row opens the store page and the app asks no more. */
+    /** With rating switched on in Remote Config, the profile's rate row opens the store page and the app asks no more. */
     @Test
     public void rateTheAppOpensTheStore() throws Exception {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Collections.singletonMap("isAppRatingEnabled", true));

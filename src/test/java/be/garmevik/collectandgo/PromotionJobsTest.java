@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.backend.Catalog;
 
-/** P1 promotions hub, P2 its product lists, P3/P5 no service cost actions, P4 multi-product promotion page, X4 its share link. */
+/** The promotions hub, its product lists, the no service cost actions, the multi-product promotion page and its share link. */
 // A tall screen, so that each list shows all its rows.
 @Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class PromotionJobsTest {
         app.stop();
     }
 
-    /** P4: a promotion's link opens its page: the strapline and the products it holds in the shop. */
+    /** A promotion's link opens its page: the strapline and the products it holds in the shop. */
     @Test
     public void promotionPageShowsItsProducts() throws Exception {
         app.toHome();
@@ -57,7 +57,7 @@ public class PromotionJobsTest {
         assertEquals(3, page.promotionProfile.getPromotionProfile().getPromotionProductIds().size());
     }
 
-    /** P4: a link to a promotion that does not run in the link's shop ends in the error message, in that shop. */
+    /** A link to a promotion that does not run in the link's shop ends in the error message, in that shop. */
     @Test
     public void promotionOfOtherShopIsNotShown() throws Exception {
         app.toHome();
@@ -68,7 +68,7 @@ public class PromotionJobsTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
-    /** X4: the promotion page shares the link the code builds, and that link opens the same promotion. */
+    /** The promotion page shares the link the code builds, and that link opens the same promotion. */
     @Test
     public void sharedPromotionLinkOpensIt() throws Exception {
         app.toHome();
@@ -85,7 +85,7 @@ public class PromotionJobsTest {
         assertEquals("700001", ((be.garmevik.collectandgo.model.dto.Promotion) again.getParcelableExtra("promotion")).getCouponId());
     }
 
-    /** P1: the promotions tile opens the hub with its promotion types. */
+    /** The promotions tile opens the hub with its promotion types. */
     @Test
     public void promotionsHubListsTypes() throws Exception {
         FragmentActivity home = (FragmentActivity) app.toHome();
@@ -99,7 +99,7 @@ public class PromotionJobsTest {
                 getString(R.string.label_promotion_types_red_prices))));
     }
 
-    /** P3, P5: the hub's "no service cost" row lists the shop's one action (the other shop's is left out); a tap opens its profile. */
+    /** The hub's "no service cost" row lists the shop's one action (the other shop's is left out); a tap opens its profile. */
     @Test
     public void noServiceCostActionOpensItsProfile() throws Exception {
         FragmentActivity home = (FragmentActivity) app.toHome();
@@ -127,7 +127,7 @@ public class PromotionJobsTest {
     }
 
     /**
-     * P2: the hub's "all promotions" row lists the shop's promoted products in stock; the filter
+     * The hub's "all promotions" row lists the shop's promoted products in stock; the filter
      * sheet narrows them to one brand, and the search the backend got carried that brand.
      */
     @Test
@@ -151,7 +151,7 @@ public class PromotionJobsTest {
         assertTrue(search, search.contains("facet=brand%3ABoni") && search.contains("XTRAOFFER") && search.contains("search-term=*"));
     }
 
-    /** P2: the red price list keeps only red prices in stock: with the one red-priced product sold out it is empty. */
+    /** The red price list keeps only red prices in stock: with the one red-priced product sold out it is empty. */
     @Test
     public void redPriceListWithoutStockIsEmpty() throws Exception {
         FragmentActivity home = (FragmentActivity) app.toHome();

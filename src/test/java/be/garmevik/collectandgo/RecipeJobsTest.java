@@ -41,7 +41,7 @@ public class RecipeJobsTest {
         return home;
     }
 
-    /** R1: the Garmevik recipe menu lists that shop's week menu and themes; its week menu shows this week's recipes. */
+    /** The Garmevik recipe menu lists that shop's week menu and themes; its week menu shows this week's recipes. */
     @Test
     public void recipeMenuListsTheShopsMenusAndOpensTheWeekMenu() throws Exception {
         Activity home = app.toHome();
@@ -57,7 +57,7 @@ public class RecipeJobsTest {
         assertTrue(texts(home.findViewById(R.id.vp_week_menu)).contains("Appel-bananensmoothie"));
     }
 
-    /** R4: a recipe's detail lists its ingredients for the portions chosen, and shares its link. */
+    /** A recipe's detail lists its ingredients for the portions chosen, and shares its link. */
     @Test
     public void recipeDetailScalesIngredientsToPortionsAndShares() throws Exception {
         Activity home = toWeekMenu();
@@ -85,7 +85,7 @@ public class RecipeJobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/weekly-recipes/9101"));
     }
 
-    /** R2: in the BioPlanet shop the recipes tile opens the week menu, one tab per course. */
+    /** In the BioPlanet shop the recipes tile opens the week menu, one tab per course. */
     @Test
     public void bioPlanetWeekMenuShowsRecipesPerCourse() throws Exception {
         Activity home = app.toHome();
@@ -99,7 +99,7 @@ public class RecipeJobsTest {
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.vp_week_menu)).getCurrentItem());
     }
 
-    /** R3: a theme shows its header and its recipes; a theme without published recipes says so. */
+    /** A theme shows its header and its recipes; a theme without published recipes says so. */
     @Test
     public void themeShowsItsRecipesOrTellsThereAreNone() throws Exception {
         Activity home = app.toHome();
@@ -118,7 +118,7 @@ public class RecipeJobsTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(Screens.string(R.string.error_fetch_recipe_theme_details)));
     }
 
-    /** R5: with the history on, the menu leads to the recipes shopped before, newest first. */
+    /** With the history on, the menu leads to the recipes shopped before, newest first. */
     @Test
     public void recipeHistoryListsTheRecipesShoppedBefore() throws Exception {
         Activity home = app.toHome();
@@ -132,7 +132,7 @@ public class RecipeJobsTest {
         assertTrue(texts(home.findViewById(R.id.rv_recipe_history)).contains("Spaghetti met melksaus"));
     }
 
-    /** R6: shopping a recipe puts a product for each of its ingredients in the basket, as many as its amount needs. */
+    /** Shopping a recipe puts a product for each of its ingredients in the basket, as many as its amount needs. */
     @Test
     public void shopRecipePutsItsIngredientsInTheBasket() throws Exception {
         app.backend.gateway.collectionPointId = "4001";

@@ -34,7 +34,7 @@ public class ReservationClockTest {
     }
 
     /**
-     * B7: an order being amended whose amend window closes in 40 minutes: once the clock is 30
+     * An order being amended whose amend window closes in 40 minutes: once the clock is 30
      * minutes from the deadline the home screen warns; when it reaches the deadline the app says so
      * and its OK confirms the amended order.
      */

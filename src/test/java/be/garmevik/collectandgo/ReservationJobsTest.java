@@ -30,7 +30,7 @@ public class ReservationJobsTest {
         app.stop();
     }
 
-    /** B8: the profile's reservations list the placed order; its details reopen it for amending. */
+    /** The profile's reservations list the placed order; its details reopen it for amending. */
     @Test
     public void profileReservationsShowAndAmendTheOrder() throws Exception {
         Checkouts.cartWithSlot(app);
@@ -55,7 +55,7 @@ public class ReservationJobsTest {
         assertEquals("P", orders.order("3000001").get("orderStatus").getAsString());
     }
 
-    /** B8: an order whose amend deadline has passed is listed as no longer amendable, without amend or cancel. */
+    /** An order whose amend deadline has passed is listed as no longer amendable, without amend or cancel. */
     @Test
     public void pastDeadlineOrderIsNotAmendable() throws Exception {
         Checkouts.cartWithSlot(app);

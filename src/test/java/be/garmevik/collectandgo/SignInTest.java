@@ -39,7 +39,7 @@ public class SignInTest {
         app.stop();
     }
 
-    /** S8: signing in runs the loading steps against the backend and opens the home screen with its three tabs. */
+    /** Signing in runs the loading steps against the backend and opens the home screen with its three tabs. */
     @Test
     public void signInReachesHomeWithThreeTabs() throws Exception {
         Activity home = app.toHome();
@@ -49,7 +49,7 @@ public class SignInTest {
         assertEquals("CLPBE", app.backend.gateway.shop);
     }
 
-    /** S8 error path: a wrong password lands on the fault page; the login screen stays and no tokens are kept. */
+    /** Error path: a wrong password lands on the fault page; the login screen stays and no tokens are kept. */
     @Test
     public void refusedLoginStaysOnLogin() throws Exception {
         LoginActivity login = app.toLogin();
@@ -60,7 +60,7 @@ public class SignInTest {
         assertTrue(app.backend.gateway.wcsTokens.isEmpty());
     }
 
-    /** S3: a start with the tokens of an earlier sign-in logs in silently and goes straight to home. */
+    /** A start with the tokens of an earlier sign-in logs in silently and goes straight to home. */
     @Test
     public void startWithStoredTokensLogsInSilently() {
         String[] tokens = app.backend.signIn.issue("collectandgo");
@@ -72,7 +72,7 @@ public class SignInTest {
         assertEquals(1, app.backend.gateway.wcsTokens.size());
     }
 
-    /** S3: with a stored pair that has expired, the start ends on shop selection, whose shop then opens the login screen only. */
+    /** With a stored pair that has expired, the start ends on shop selection, whose shop then opens the login screen only. */
     @Test
     public void startWithExpiredTokensLeadsToLogin() {
         String[] tokens = app.backend.signIn.issue("collectandgo");
@@ -87,7 +87,7 @@ public class SignInTest {
         assertNull(AppRun.next(shops));
     }
 
-    /** S6: with the onboarding switched on and its banners in the espots, the sign-in shows the carousel first; skipping it opens home. */
+    /** With the onboarding switched on and its banners in the espots, the sign-in shows the carousel first; skipping it opens home. */
     @Test
     public void onboardingBannersAreShownOnceAfterSignIn() throws Exception {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("featureFlag_Onboarding", true));
@@ -98,7 +98,7 @@ public class SignInTest {
         assertEquals(HomeActivity.class.getName(), AppRun.next(onboarding).getComponent().getClassName());
     }
 
-    /** S9: an ended WCS session is renewed once on the way; when the renewal is refused too, the user is sent back to shop selection. */
+    /** An ended WCS session is renewed once on the way; when the renewal is refused too, the user is sent back to shop selection. */
     @Test
     public void endedSessionIsRenewedThenRefusalLeadsToShopSelection() throws Exception {
         HomeActivity home = (HomeActivity) app.toHome();

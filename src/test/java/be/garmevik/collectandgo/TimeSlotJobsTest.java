@@ -64,7 +64,7 @@ public class TimeSlotJobsTest {
     }
 
     /**
-     * D3: with both shops' segment, the customer taps the first day's 08:00-10:00 window; the
+     * With both shops' segment, the customer taps the first day's 08:00-10:00 window; the
      * backend keeps it as the cart's reservation for both shops, the screen closes and the basket
      * shows the slot.
      */
@@ -85,7 +85,7 @@ public class TimeSlotJobsTest {
     }
 
     /**
-     * D3 after a first order was placed: the basket context (with the amendable order) loads while
+     * After a first order was placed: the basket context (with the amendable order) loads while
      * the screen's clock runs ahead, so the spinner shows before the window is taken; the window is
      * still reserved and the screen closes.
      */
@@ -102,7 +102,7 @@ public class TimeSlotJobsTest {
         assertEquals("0800", Handover.of(app.backend).reservation.get("handoverFrom").getAsString());
     }
 
-    /** D3 with a reservation on a day no longer offered: the screen opens at the first day, whose window is reserved. */
+    /** With a reservation on a day no longer offered: the screen opens at the first day, whose window is reserved. */
     @Test
     public void reservationOnADayNoLongerOfferedOpensAtTheFirstDay() throws Exception {
         Checkouts.cartWithSlot(app);
@@ -119,7 +119,7 @@ public class TimeSlotJobsTest {
     }
 
     /**
-     * D3 while amending: the order placed at Gent Zuid cannot keep its reservation at Brussel
+     * While amending: the order placed at Gent Zuid cannot keep its reservation at Brussel
      * Centrum; after the point's warning a window there asks to cancel the reservation, and yes
      * cancels the order.
      */

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** X1 shortcut widget, X2 week-menu widget, X3 incoming deep links. */
+/** The shortcut widget, the week-menu widget and incoming deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetAndLinkJobsTest {
     static final String HOST = "https://" + Environment.deepLinkNamespace;
@@ -47,7 +47,7 @@ public class WidgetAndLinkJobsTest {
         app.stop();
     }
 
-    /** X1: each of the widget's four buttons opens the app at its screen. */
+    /** Each of the widget's four buttons opens the app at its screen. */
     @Test
     public void shortcutWidgetOpensItsScreens() throws Exception {
         app.toHome();
@@ -67,7 +67,7 @@ public class WidgetAndLinkJobsTest {
         assertEquals(1, ((ViewPager) cart.findViewById(R.id.vp_home)).getCurrentItem());
     }
 
-    /** X2: the week-menu widget lists recipes of the week's menu; tapping one opens the app at that recipe. */
+    /** The week-menu widget lists recipes of the week's menu; tapping one opens the app at that recipe. */
     @Test
     public void weekMenuWidgetShowsRecipes() throws Exception {
         app.toHome();
@@ -123,7 +123,7 @@ public class WidgetAndLinkJobsTest {
         throw new AssertionError("no template in " + listener);
     }
 
-    /** X3: links to a search and to a promotion reach their screens, in the link's shop. */
+    /** Links to a search and to a promotion reach their screens, in the link's shop. */
     @Test
     public void linksReachTheirScreens() throws Exception {
         app.toHome();
@@ -142,7 +142,7 @@ public class WidgetAndLinkJobsTest {
         assertEquals("CLPBE", app.backend.gateway.shop);
     }
 
-    /** X3: an unknown section opens the in-app web view at the link itself; a short promotion link opens nothing. */
+    /** An unknown section opens the in-app web view at the link itself; a short promotion link opens nothing. */
     @Test
     public void unknownAndShortLinks() throws Exception {
         app.toHome();
@@ -156,7 +156,7 @@ public class WidgetAndLinkJobsTest {
         assertEquals(null, AppRun.next(home));
     }
 
-    /** X3: a product link by product id (pdp_) opens that product's sheet, with the catalogue's product. */
+    /** A product link by product id (pdp_) opens that product's sheet, with the catalogue's product. */
     @Test
     public void assortimentLinkOpensTheProduct() throws Exception {
         app.toHome();
@@ -168,7 +168,7 @@ public class WidgetAndLinkJobsTest {
         assertEquals("CLPBE", app.backend.gateway.shop);
     }
 
-    /** X3: a recipe-list link opens the shop's recipe menu; in BioPlanet, its week menu by course. */
+    /** A recipe-list link opens the shop's recipe menu; in BioPlanet, its week menu by course. */
     @Test
     public void recipeListLinkOpensTheShopsRecipes() throws Exception {
         app.toHome();

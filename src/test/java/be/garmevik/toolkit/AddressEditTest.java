@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** T3: the profile editor's address, with its postal code and street look-ups, from the app's My details. */
+/** The profile editor's address, with its postal code and street look-ups, from the app's My details. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressEditTest {
     private final AppRun app = new AppRun();

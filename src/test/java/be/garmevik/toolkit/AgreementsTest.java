@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Toolkit;
 
-/** T4 and T5: the GDPR agreement pop-ups, opened by the library's calls after the app's sign-in. */
+/** The GDPR agreement pop-ups, opened by the library's calls after the app's sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementsTest {
     private final AppRun app = new AppRun();
@@ -51,7 +51,7 @@ public class AgreementsTest {
         return list;
     }
 
-    /** T4: the consents pop-up lists what the Xtra service still needs; ticking the first box and saving accepts it. */
+    /** The consents pop-up lists what the Xtra service still needs; ticking the first box and saving accepts it. */
     @Test
     public void acceptingTheXtraAgreementsInThePopUpRegistersThem() throws Exception {
         Activity home = app.toHome();
@@ -86,7 +86,7 @@ public class AgreementsTest {
         assertTrue(accepted().isEmpty());
     }
 
-    /** T4: the data-type pop-up needs every consent ticked by hand, then registers them. */
+    /** The data-type pop-up needs every consent ticked by hand, then registers them. */
     @Test
     public void managingDataTypesRegistersEveryTickedConsent() throws Exception {
         Activity home = app.toHome();
@@ -109,7 +109,7 @@ public class AgreementsTest {
         assertEquals("2", accepted().get("PRIV_XTRA"));
     }
 
-    /** T5: the can-use job opens the Xtra home pop-up, which takes each required contract in turn. */
+    /** The can-use job opens the Xtra home pop-up, which takes each required contract in turn. */
     @Test
     public void theCanUseJobOpensThePopUpThatAcceptsEachContract() throws Exception {
         Activity home = app.toHome();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Toolkit;
 
-/** T8: the card-stop campaign banner, put on a screen after the app's sign-in, and its page. */
+/** The card-stop campaign banner, put on a screen after the app's sign-in, and its page. */
 @RunWith(RobolectricTestRunner.class)
 public class CardStopTest {
     private final AppRun app = new AppRun();

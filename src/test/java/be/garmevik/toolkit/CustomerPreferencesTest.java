@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.ToolkitProfile;
 
-/** T6: the customer preferences screen, hosted in an activity as a library caller would after the sign-in. */
+/** The customer preferences screen, hosted in an activity as a library caller would after the sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPreferencesTest {
     private final AppRun app = new AppRun();

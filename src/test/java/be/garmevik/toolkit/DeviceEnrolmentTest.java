@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Toolkit;
 
-/** T9: device enrolment, through the library's calls after the app's sign-in. */
+/** Device enrolment, through the library's calls after the app's sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceEnrolmentTest {
     private final AppRun app = new AppRun();

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** T3: the profile editor's name change confirmation and the phone prefixes of its contact editor. */
+/** The profile editor's name change confirmation and the phone prefixes of its contact editor. */
 @RunWith(RobolectricTestRunner.class)
 public class NameAndPhoneEditTest {
     private final AppRun app = new AppRun();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.Toolkit;
 
-/** T7: the QR customer card view, put on a screen after the app's sign-in. */
+/** The QR customer card view, put on a screen after the app's sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCardTest {
     private final AppRun app = new AppRun();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.BackendServer;
 
-/** T2: the toolkit's own LoginActivity, opened by the library's invokeLogin, signs in at the web login page. */
+/** The toolkit's own LoginActivity, opened by the library's invokeLogin, signs in at the web login page. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolkitLoginTest {
     private final AppRun app = new AppRun();

@@ -8,6 +8,10 @@ import be.garmevik.toolkit.util.IntegrationUtility;
 import be.garmevik.toolkit.views.CustAgreementsView;
 import be.garmevik.xtra.android.integration.toolkit.R;
 
+import static be.garmevik.toolkit.util.CommonComponents.CUSTOMER_AGREEMENTS_RESULT_FAILURE;
+import static be.garmevik.toolkit.util.CommonComponents.CUSTOMER_AGREEMENTS_RESULT_SUCCESS;
+import static be.garmevik.toolkit.util.CommonComponents.CUSTOMER_NO_AGREEMENTS_RESULT;
+
 /**
  * Centered consent popup that returns 31 on success, 32 on failure and 33 when there are no
  * agreements.
@@ -42,19 +46,19 @@ public class PopUpConsentsActivity extends ToolkitActivity {
                 custAgreementsView.showPopUpContent(new IntegrationUtility.AgreementsResultListener() {
                     @Override
                     public void onSuccess() {
-                        setResult(31);
+                        setResult(CUSTOMER_AGREEMENTS_RESULT_SUCCESS);
                         finish();
                     }
 
                     @Override
                     public void onNoAgreements() {
-                        setResult(33);
+                        setResult(CUSTOMER_NO_AGREEMENTS_RESULT);
                         finish();
                     }
 
                     @Override
                     public void onFailure() {
-                        setResult(32);
+                        setResult(CUSTOMER_AGREEMENTS_RESULT_FAILURE);
                         finish();
                     }
                 });

@@ -8,6 +8,10 @@ import be.garmevik.toolkit.util.IntegrationUtility;
 import be.garmevik.toolkit.views.CustAgreementsView;
 import be.garmevik.xtra.android.integration.toolkit.R;
 
+import static be.garmevik.toolkit.util.CommonComponents.CUSTOMER_AGREEMENTS_RESULT_FAILURE;
+import static be.garmevik.toolkit.util.CommonComponents.CUSTOMER_AGREEMENTS_RESULT_SUCCESS;
+import static be.garmevik.toolkit.util.CommonComponents.CUSTOMER_NO_AGREEMENTS_RESULT;
+
 /**
  * Popup for managing data types; it uses the same result codes, 31, 32 and 33, as the consent
  * popups.
@@ -41,19 +45,19 @@ public class PopUpManageDataTypesActivity extends ToolkitActivity {
             custAgreementsView.showPopUpContent(new IntegrationUtility.AgreementsResultListener() {
                 @Override
                 public void onSuccess() {
-                    setResult(31);
+                    setResult(CUSTOMER_AGREEMENTS_RESULT_SUCCESS);
                     finish();
                 }
 
                 @Override
                 public void onNoAgreements() {
-                    setResult(33);
+                    setResult(CUSTOMER_NO_AGREEMENTS_RESULT);
                     finish();
                 }
 
                 @Override
                 public void onFailure() {
-                    setResult(32);
+                    setResult(CUSTOMER_AGREEMENTS_RESULT_FAILURE);
                     finish();
                 }
             });

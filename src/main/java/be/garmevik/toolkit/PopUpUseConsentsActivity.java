@@ -8,6 +8,10 @@ import be.garmevik.toolkit.util.IntegrationUtility;
 import be.garmevik.toolkit.views.UseCustAgreementsView;
 import be.garmevik.xtra.android.integration.toolkit.R;
 
+import static be.garmevik.toolkit.util.CommonComponents.CUSTOMER_AGREEMENTS_RESULT_FAILURE;
+import static be.garmevik.toolkit.util.CommonComponents.CUSTOMER_AGREEMENTS_RESULT_SUCCESS;
+import static be.garmevik.toolkit.util.CommonComponents.CUSTOMER_NO_AGREEMENTS_RESULT;
+
 /**
  * Popup for use consents with result codes 31, 32 and 33; neither back nor an outside touch can
  * close it.
@@ -41,19 +45,19 @@ public class PopUpUseConsentsActivity extends ToolkitActivity {
                 custAgreementsView.setTypeService(serviceCode, serviceNotUsed, new IntegrationUtility.AgreementsResultListener() {
                     @Override
                     public void onSuccess() {
-                        setResult(31);
+                        setResult(CUSTOMER_AGREEMENTS_RESULT_SUCCESS);
                         finish();
                     }
 
                     @Override
                     public void onNoAgreements() {
-                        setResult(33);
+                        setResult(CUSTOMER_NO_AGREEMENTS_RESULT);
                         finish();
                     }
 
                     @Override
                     public void onFailure() {
-                        setResult(32);
+                        setResult(CUSTOMER_AGREEMENTS_RESULT_FAILURE);
                         finish();
                     }
                 });

@@ -12,6 +12,10 @@ import be.garmevik.toolkit.util.IntegrationUtility;
 import be.garmevik.toolkit.views.UseCustAgreXtraHomeView;
 import be.garmevik.xtra.android.integration.toolkit.R;
 
+import static be.garmevik.toolkit.util.CommonComponents.CUSTOMER_AGREEMENTS_RESULT_FAILURE;
+import static be.garmevik.toolkit.util.CommonComponents.CUSTOMER_AGREEMENTS_RESULT_SUCCESS;
+import static be.garmevik.toolkit.util.CommonComponents.CUSTOMER_NO_AGREEMENTS_RESULT;
+
 /**
  * Full-screen transparent popup for use consents; its content stays hidden until the agreements
  * have loaded.
@@ -63,19 +67,19 @@ public class PopUpUseConsentsXtraHome extends ToolkitActivity {
 
                     @Override
                     public void onSuccess() {
-                        setResult(31);
+                        setResult(CUSTOMER_AGREEMENTS_RESULT_SUCCESS);
                         finish();
                     }
 
                     @Override
                     public void onNoAgreements() {
-                        setResult(33);
+                        setResult(CUSTOMER_NO_AGREEMENTS_RESULT);
                         finish();
                     }
 
                     @Override
                     public void onFailure() {
-                        setResult(32);
+                        setResult(CUSTOMER_AGREEMENTS_RESULT_FAILURE);
                         finish();
                     }
                 });

@@ -476,7 +476,7 @@ public class QrView extends LinearLayout {
                 }
                 // The QR is scaled to a fixed 171dp square without filtering so module edges stay
                 // sharp; at density 2.0 that is 342 by 342 px.
-                Bitmap resizedBitmap = Bitmap.createScaledBitmap(myBitmap, CommonComponents.dpToPx(getContext(), 171), CommonComponents.dpToPx(getContext(), 171), false);
+                Bitmap resizedBitmap = Bitmap.createScaledBitmap(myBitmap, CommonComponents.dpToPx(getContext(), CommonComponents.QR_IMAGE_DIMENSSION), CommonComponents.dpToPx(getContext(), CommonComponents.QR_IMAGE_DIMENSSION), false);
 
                 qrImage.setImageBitmap(resizedBitmap);
                 // The QR number shown under the image is read from shared preferences under

@@ -495,15 +495,15 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
     private boolean createPicker(UserProfile userProfile) {
         boolean isPickerCreated = false;
         Calendar tempCalendar = Calendar.getInstance();
-        Context theme1 = null;
+        Context pickerContext = null;
         if (getActivity() != null) {
-            theme1 = new ContextThemeWrapper(getActivity(), R.style.XtraPickerDialogCustom);
-            getActivity().getLayoutInflater().cloneInContext(theme1);
+            pickerContext = new ContextThemeWrapper(getActivity(), R.style.XtraPickerDialogCustom);
+            getActivity().getLayoutInflater().cloneInContext(pickerContext);
         }
         // Without an activity the plain context is used, and without either no picker is made.
-        if (theme1 == null) theme1 = getContext();
-        if (theme1 != null) {
-            fromDatePickerDialog = new DatePickerDialog(theme1, new DatePickerDialog.OnDateSetListener() {
+        if (pickerContext == null) pickerContext = getContext();
+        if (pickerContext != null) {
+            fromDatePickerDialog = new DatePickerDialog(pickerContext, new DatePickerDialog.OnDateSetListener() {
 
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -1027,7 +1027,7 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
                 public void onItemSelected(AdapterView<?> adapterView, View view, int posInt, long l) {
                     spinner.setSelection(posInt);
                     if (contryCodesList != null && contryCodesList.size() > 0) {
-                        Integer selectedCountryCode = (Integer) countryListAdapter.getItem(posInt);
+                        Integer selectedCountryCode = countryListAdapter.getItem(posInt);
                         int viewTempId = ((View) spinner.getParent()).getId();
                         if (tempPhones.containsKey(viewTempId)) {
                             Phones phones = tempPhones.get(viewTempId);
@@ -1141,7 +1141,7 @@ public class ProfileDetailsFragment extends Fragment implements View.OnClickList
                 deletedIdsList.add(viewIdToDelete);
             }
         }
-        ((LinearLayout) phoneLayout).removeView((LinearLayout) deleteContact.getParent());
+        phoneLayout.removeView((LinearLayout) deleteContact.getParent());
         // After a deletion that leaves one row, that row's delete icon is hidden so at least one
         // number always stays.
         phoneNumsCount = phoneNumsCount - 1;

@@ -325,7 +325,7 @@ public class PhoneNumberView extends LinearLayout implements CountryListContract
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         if (list != null && list.size() > 0) {
-                            Integer countryObj = (Integer) countryListAdapter.getItem(i);
+                            Integer countryObj = countryListAdapter.getItem(i);
                             Integer trueCountryObj = null;
                             for (Integer countryObj1 : list) {
                                 if (countryObj.intValue() == list.get(i).intValue()) {
@@ -367,7 +367,7 @@ public class PhoneNumberView extends LinearLayout implements CountryListContract
                 });
                 ll.addView(spinner);
 
-                LinearLayout.LayoutParams newTV1 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
                 EditText phoneNumberEditText = (EditText) LayoutInflater.from(getContext()).inflate(R.layout.custom_edittextview, currentParent, false).findViewById(R.id.phone_number_edittext);
                 phoneNumberEditText.setText(phonesList.get(i).getNumber());
                 phoneNumberEditText.setLongClickable(false);
@@ -380,8 +380,8 @@ public class PhoneNumberView extends LinearLayout implements CountryListContract
                     IntegrationUtility.Logc("Key Not found...\n");
                 }
 
-                newTV1.weight = 1.7f;
-                phoneNumberEditText.setLayoutParams(newTV1);
+                numberParams.weight = 1.7f;
+                phoneNumberEditText.setLayoutParams(numberParams);
                 phoneNumberEditText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -406,10 +406,10 @@ public class PhoneNumberView extends LinearLayout implements CountryListContract
                 ll.addView(phoneNumberEditText);
 
                 //Delete icon
-                LinearLayout.LayoutParams newTV2 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams deleteIconParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
                 final ImageView deleteContact = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.custom_deleteview, currentParent, false).findViewById(R.id.deleteContact);
-                newTV2.weight = 0.3f;
-                deleteContact.setLayoutParams(newTV2);
+                deleteIconParams.weight = 0.3f;
+                deleteContact.setLayoutParams(deleteIconParams);
                 deleteContact.setPadding(5, 0, 0, 0);
                 ll.setGravity(Gravity.CENTER_VERTICAL);
                 ll.addView(deleteContact);
@@ -555,7 +555,7 @@ public class PhoneNumberView extends LinearLayout implements CountryListContract
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     spinner.setSelection(position);
                     if (list != null && list.size() > 0) {
-                        Integer countryObj = (Integer) countryListAdapter.getItem(position);
+                        Integer countryObj = countryListAdapter.getItem(position);
                         int id1 = ((View) spinner.getParent()).getId();
 
                         if (tempPhones.containsKey(id1)) {
@@ -578,12 +578,12 @@ public class PhoneNumberView extends LinearLayout implements CountryListContract
             });
             ll.addView(spinner);
 
-            LinearLayout.LayoutParams newTV1 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
             final EditText phoneNumberEditText = (EditText) LayoutInflater.from(getContext()).inflate(R.layout.custom_edittextview, currentParent, false).findViewById(R.id.phone_number_edittext);
             phoneNumberEditText.setLongClickable(false);
             phoneNumberEditText.setText("");
-            newTV1.weight = 1.6f;
-            phoneNumberEditText.setLayoutParams(newTV1);
+            numberParams.weight = 1.6f;
+            phoneNumberEditText.setLayoutParams(numberParams);
             phoneNumberEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -608,10 +608,10 @@ public class PhoneNumberView extends LinearLayout implements CountryListContract
 
             ll.addView(phoneNumberEditText);
 
-            LinearLayout.LayoutParams newTV2 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams deleteIconParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
             final ImageView deleteContact = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.custom_deleteview, currentParent, false).findViewById(R.id.deleteContact);
-            newTV2.weight = 0.25f;
-            deleteContact.setLayoutParams(newTV2);
+            deleteIconParams.weight = 0.25f;
+            deleteContact.setLayoutParams(deleteIconParams);
             deleteContact.setPadding(5, 0, 0, 0);
             ll.setGravity(Gravity.CENTER_VERTICAL);
             // The count rises before the delete icon decision, so the first row ever added gets no

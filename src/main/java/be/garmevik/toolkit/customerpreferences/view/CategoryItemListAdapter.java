@@ -411,10 +411,9 @@ public class CategoryItemListAdapter extends RecyclerView.Adapter<BaseViewHolder
                                 if (subPreferenceItems2 != null && subPreferenceItems2.size() > 0) {
                                     ExpandableHeightListView nestedListView = (ExpandableHeightListView)inflater1.inflate(R.layout.toolkit_nestedradio,null);
 
-                                    ExpandableHeightListView expandableListView = (ExpandableHeightListView) nestedListView;
                                     // Expanded so the nested list lays out all its rows inside the
                                     // RecyclerView row.
-                                    expandableListView.setExpanded(true);
+                                    nestedListView.setExpanded(true);
                                     SingleAdapter singleAdapter = new SingleAdapter(context, subPreferenceItems2, preference1.getValue(), new SelectedIndex() {
                                         @Override
                                         public void setSelectedIndex(int pos, int prevPos) {
@@ -438,7 +437,7 @@ public class CategoryItemListAdapter extends RecyclerView.Adapter<BaseViewHolder
                                         }
                                     },eventClickedListener, reminderEventClickedListener);
 
-                                    expandableListView.setAdapter(singleAdapter);
+                                    nestedListView.setAdapter(singleAdapter);
                                     mPrefView1.addView(nestedListView);
                                     preferenceLL.addView(mPrefView1);
                                 }

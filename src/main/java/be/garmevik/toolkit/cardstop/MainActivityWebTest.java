@@ -114,8 +114,7 @@ public class MainActivityWebTest extends ToolkitActivity {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             if (Build.VERSION.SDK_INT>=21) {
                 String url=request.getUrl().toString();
-                boolean _return=recivedUrl(view, url);
-                return _return;
+                return recivedUrl(view, url);
             } else {
                 view.loadUrl(null);
                 return true;

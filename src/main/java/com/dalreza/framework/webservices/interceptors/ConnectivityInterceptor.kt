@@ -10,8 +10,7 @@ class ConnectivityInterceptor : Interceptor {
         // Both checks must pass; the request is never sent otherwise, and the exception surfaces
         // from the call.
         return if (NetworkUtility.isNetworkAvailable() && NetworkUtility.isInternetAvailable()) {
-            val chainRequest = chain.request()
-            chain.proceed(chainRequest)
+            chain.proceed(chain.request())
         } else {
             throw NetworkException()
         }

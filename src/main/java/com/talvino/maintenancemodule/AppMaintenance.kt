@@ -41,7 +41,7 @@ object AppMaintenance {
                         // Without enableVersionSpecific, every valid message is kept regardless of
                         // its versions.
                         currentVersion == null -> true
-                        else -> !isVersionAllowed(allowedVersions = it.allowedVersions)
+                        else -> !isVersionBlocked(allowedVersions = it.allowedVersions)
                     }
 
                 }
@@ -79,7 +79,7 @@ object AppMaintenance {
     }
 
     @Suppress("MemberVisibilityCanBePrivate")
-    internal fun isVersionAllowed(allowedVersions: List<String>?): Boolean {
+    internal fun isVersionBlocked(allowedVersions: List<String>?): Boolean {
         if (allowedVersions.isNullOrEmpty()) {
             Log.debug("killswitch: don't kill, we have not versions to compare with")
             return false

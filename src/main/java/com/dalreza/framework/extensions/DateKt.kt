@@ -77,20 +77,20 @@ fun Date.daysTill(date: Date): Int = TimeUnit.MILLISECONDS.toDays(date.time - ti
  */
 fun Date.weekdaysBefore(date: Date): Int {
     val calendar: Calendar = Calendar.getInstance().apply { time = this@weekdaysBefore }
-    var sundays = 0
+    var countedDays = 0
 
-    val businessCalendar: Calendar = Calendar.getInstance().apply { time = date }
+    val targetCalendar: Calendar = Calendar.getInstance().apply { time = date }
     // The do-while always counts at least one day, so an earlier or equal target still returns 1
     // unless that next day is a Saturday. Example: Friday to the following Monday counts Sunday
     // and Monday, giving 2.
     do {
         calendar.add(Calendar.DATE, 1)
         if (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
-            sundays += 1
+            countedDays += 1
         }
-    } while (calendar.before(businessCalendar))
+    } while (calendar.before(targetCalendar))
 
-    return sundays
+    return countedDays
 }
 
 /**

@@ -81,14 +81,14 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun registerEvents() {
-        val disposeBag = Bus.listen(LanguageChangedEvent::class.java).subscribe{
+        val subscription = Bus.listen(LanguageChangedEvent::class.java).subscribe{
             this.onLanguageChanged()
         }
 
         // Appends to this activity's existing disposable set, or creates one on first
         // registration.
-        Bus.disposables[this]?.add(disposeBag) ?: run {
-            Bus.disposables[this] = CompositeDisposable().apply { add(disposeBag) }
+        Bus.disposables[this]?.add(subscription) ?: run {
+            Bus.disposables[this] = CompositeDisposable().apply { add(subscription) }
         }
     }
 

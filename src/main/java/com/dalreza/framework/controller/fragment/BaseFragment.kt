@@ -76,7 +76,7 @@ abstract class BaseFragment : Fragment() {
     fun registerEvents() {
         // Each resume adds a new subscription under this fragment's key; onPause clears them
         // through Bus.unsubscribe, keeping at most one active listener.
-        val observable = Bus.publishSubject
+        val subscription = Bus.publishSubject
             .ofType(LanguageChangedEvent::class.java)
             .subscribe { onLanguageChanged() }
         // The disposable set is created on first use and shared by later registrations of the same
@@ -86,7 +86,7 @@ abstract class BaseFragment : Fragment() {
             disposables = CompositeDisposable()
             Bus.disposables[this] = disposables
         }
-        disposables.add(observable)
+        disposables.add(subscription)
     }
 
     fun unregisterEvents() {

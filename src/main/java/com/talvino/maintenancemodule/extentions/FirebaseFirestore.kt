@@ -64,7 +64,7 @@ fun FirebaseFirestore.listenForAppMaintenance(
         }
 
         // Create list for received messages
-        val receivedMessages2: MutableList<MaintenanceMessage> = mutableListOf<MaintenanceMessage>()
+        val messageList: MutableList<MaintenanceMessage> = mutableListOf<MaintenanceMessage>()
 
         // Without a snapshot nothing is emitted
         if (querySnapshot == null) return@EventListener
@@ -165,10 +165,10 @@ fun FirebaseFirestore.listenForAppMaintenance(
             }
 
             // Add to list
-            receivedMessages2.add(messageObj)
+            messageList.add(messageObj)
         }
 
         // Emit update
-        receivedMessages(receivedMessages2)
+        receivedMessages(messageList)
     })
 }

@@ -146,7 +146,7 @@ public class Lists {
         for (String productId : productIds) {
             ids.add(productId);
         }
-        lists.put(id, listJson0(id, type, name, shop, ids));
+        lists.put(id, storedList(id, type, name, shop, ids));
         return id;
     }
 
@@ -198,7 +198,7 @@ public class Lists {
         return order;
     }
 
-    private static JsonObject listJson0(String id, String type, String name, String shop, JsonArray ids) {
+    private static JsonObject storedList(String id, String type, String name, String shop, JsonArray ids) {
         JsonObject list = new JsonObject();
         list.addProperty("listId", id);
         list.addProperty("identifier", name);

@@ -17,19 +17,19 @@ public class ExpandableListDataPump {
         ArrayList<String> subPreferenceItem    = new ArrayList<>();
         subPreferenceItem.add("preferenceItem1");
 
-        List<String> cheeseList = new ArrayList<>();
-        cheeseList.add("C2Preference 1");
-        cheeseList.add("C2Preference 2");
-        cheeseList.add("C2Preference 3");
-        cheeseList.add("C2Preference 4");
-        cheeseList.add("C2Preference 5");
+        List<String> lifestyleItems = new ArrayList<>();
+        lifestyleItems.add("C2Preference 1");
+        lifestyleItems.add("C2Preference 2");
+        lifestyleItems.add("C2Preference 3");
+        lifestyleItems.add("C2Preference 4");
+        lifestyleItems.add("C2Preference 5");
 
-        List<String> Lifehacks = new ArrayList<>();
-        Lifehacks.add("C3Preference 1");
-        Lifehacks.add("C3Preference 2");
-        Lifehacks.add("C3Preference 3");
-        Lifehacks.add("C3Preference 4");
-        Lifehacks.add("C3Preference 5");
+        List<String> allergyItems = new ArrayList<>();
+        allergyItems.add("C3Preference 1");
+        allergyItems.add("C3Preference 2");
+        allergyItems.add("C3Preference 3");
+        allergyItems.add("C3Preference 4");
+        allergyItems.add("C3Preference 5");
 
         expandableListDetail.add("Category 1");
         expandableListDetail.add("Category 2");
@@ -50,19 +50,19 @@ public class ExpandableListDataPump {
         subPreferenceItem.add(new SubPreferenceItem(0,"Sms"));
         subPreferenceItem.add(new SubPreferenceItem(0,"Push"));
 
-        List<SubPreferenceItem> cheeseList = new ArrayList<>();
-        cheeseList.add(new SubPreferenceItem(0,"Lifestyle mail"));
-        cheeseList.add(new SubPreferenceItem(0,"LS sms"));
-        cheeseList.add(new SubPreferenceItem(0,"C2Preference 3"));
-        cheeseList.add(new SubPreferenceItem(0,"LPush"));
-        cheeseList.add(new SubPreferenceItem(0,"C2Preference 5"));
+        List<SubPreferenceItem> lifestyleItems = new ArrayList<>();
+        lifestyleItems.add(new SubPreferenceItem(0,"Lifestyle mail"));
+        lifestyleItems.add(new SubPreferenceItem(0,"LS sms"));
+        lifestyleItems.add(new SubPreferenceItem(0,"C2Preference 3"));
+        lifestyleItems.add(new SubPreferenceItem(0,"LPush"));
+        lifestyleItems.add(new SubPreferenceItem(0,"C2Preference 5"));
 
-        List<SubPreferenceItem> Lifehacks = new ArrayList<>();
-        Lifehacks.add(new SubPreferenceItem(0,"C3Preference 1"));
-        Lifehacks.add(new SubPreferenceItem(0,"C3Preference 2"));
-        Lifehacks.add(new SubPreferenceItem(0,"C3Preference 3"));
-        Lifehacks.add(new SubPreferenceItem(0,"C3Preference 4"));
-        Lifehacks.add(new SubPreferenceItem(0,"C3Preference 5"));
+        List<SubPreferenceItem> allergyItems = new ArrayList<>();
+        allergyItems.add(new SubPreferenceItem(0,"C3Preference 1"));
+        allergyItems.add(new SubPreferenceItem(0,"C3Preference 2"));
+        allergyItems.add(new SubPreferenceItem(0,"C3Preference 3"));
+        allergyItems.add(new SubPreferenceItem(0,"C3Preference 4"));
+        allergyItems.add(new SubPreferenceItem(0,"C3Preference 5"));
 
         // The PreferenceItem lists built here are not returned; only the CategoryItem list below
         // reaches the caller.
@@ -70,19 +70,19 @@ public class ExpandableListDataPump {
         List<PreferenceItem> notifPrefList = new ArrayList<>();
         notifPrefList.add(subPreference);
 
-        PreferenceItem subPreferenceLL = new PreferenceItem("Lifestyle",cheeseList);
+        PreferenceItem subPreferenceLL = new PreferenceItem("Lifestyle",lifestyleItems);
         List<PreferenceItem> lifestylePrefList = new ArrayList<>();
         lifestylePrefList.add(subPreferenceLL);
 
-        PreferenceItem subPreferenceAllergies = new PreferenceItem("Basketball", Lifehacks);
+        PreferenceItem subPreferenceAllergies = new PreferenceItem("Basketball", allergyItems);
         List<PreferenceItem> lifehackPrefList = new ArrayList<>();
         lifehackPrefList.add(subPreferenceAllergies);
 
         // Each category holds the same list instance as the matching PreferenceItem, so changing
         // one list changes both.
         CategoryItem category1 = new CategoryItem("Notificaton",subPreferenceItem);
-        CategoryItem category2 = new CategoryItem("Lifestyle",cheeseList);
-        CategoryItem category3 = new CategoryItem("Alergies",Lifehacks);
+        CategoryItem category2 = new CategoryItem("Lifestyle",lifestyleItems);
+        CategoryItem category3 = new CategoryItem("Alergies",allergyItems);
 
         expandableListDetail.add(category1);
         expandableListDetail.add(category2);

@@ -34,7 +34,7 @@ import be.garmevik.toolkit.util.Objects.RefreshToken;
 import be.garmevik.toolkit.util.Objects.Tokens;
 import be.garmevik.toolkit.util.Objects.UserProfile;
 import be.garmevik.toolkit.util.QRHandling.QRUtility;
-import be.garmevik.xtra.android.integration.toolkit.a_2;
+import be.garmevik.xtra.android.integration.toolkit.ToolkitLogging;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -522,7 +522,7 @@ public class IntegrationUtility {
     }
 
     public static void Log(String tag , String string, Context mContext ) {
-        if(a_2.a)
+        if(ToolkitLogging.enabled)
             Log.d(tag, string);
     }
 

@@ -7,7 +7,7 @@ import be.garmevik.toolkit.deviceenroll.network.objects.DeviceEnrolled;
 import be.garmevik.toolkit.deviceenroll.registration.model.DeviceEnrollmentStatus;
 import be.garmevik.toolkit.deviceenroll.registration.model.Overview;
 import be.garmevik.toolkit.util.IntegrationUtility;
-import be.garmevik.xtra.android.integration.toolkit.a_2;
+import be.garmevik.xtra.android.integration.toolkit.ToolkitLogging;
 
 /**
  * Class for Toolkit to enroll the device
@@ -120,7 +120,7 @@ public class EnrollmentUtility {
      */
     public static void Log(String tag, String message, Context context) {
         //If show log file is false then return back to caller method after this return logging is disabled
-        if (!a_2.a) {
+        if (!ToolkitLogging.enabled) {
             // Gated by a different flag than the two-argument overload, so the two overloads can
             // differ in whether they print.
             return;

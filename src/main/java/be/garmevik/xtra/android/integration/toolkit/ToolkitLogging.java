@@ -3,6 +3,6 @@ package be.garmevik.xtra.android.integration.toolkit;
 /**
  * Debug logging switch of the toolkit library; off unless a debugging build turns it on.
  */
-public final class a_2 {
-    public static boolean a = false;
+public final class ToolkitLogging {
+    public static boolean enabled = false;
 }

@@ -129,7 +129,7 @@ fun CogoListAdapter.addTotalPriceItems(
             clickLinkText = R.string.label_checkout_review_totals_pick_handover_window.getString()
             onLinkClicked {
                 val intent = Intent(act, TimeSlotSelectionActivity::class.java)
-                NoOpIntentConsumer2(intent)
+                NoOpIntentConsumer(intent)
                 // CLEAR_TOP together with SINGLE_TOP reuses an existing TimeSlotSelectionActivity
                 // in the task instead of stacking a new copy. It also closes any activities above
                 // it.
@@ -163,7 +163,7 @@ fun CogoListAdapter.addTotalPriceItems(
                     // This uses the same launch flags as the service cost link, so both links lead
                     // to the same single time slot screen.
                     val intent = Intent(act, TimeSlotSelectionActivity::class.java)
-                    NoOpIntentConsumer2(intent)
+                    NoOpIntentConsumer(intent)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     act.startActivity(intent)
@@ -251,7 +251,7 @@ fun CogoListAdapter.addArticles(
     activity: FragmentActivity,
     doShowOnApp: Boolean = false,
     hidePromotions: Boolean = false,
-    clicked: (CatalogEntryView) -> Unit = NoOpEntry
+    clicked: (CatalogEntryView) -> Unit = NoOpCatalogEntryConsumer
 
 
     ) = list.forEach { article ->
@@ -400,7 +400,7 @@ fun CogoListAdapter.addDeliveryInfo(
         }
     } else {
         instruction?.let {
-            header(DeliveryInstructionsHeaderAlt)
+            header(DeliveryInstructionsHeader)
             text { info = it }
         }
     }

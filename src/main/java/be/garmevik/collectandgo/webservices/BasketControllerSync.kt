@@ -285,7 +285,7 @@ object BasketControllerSync {
         }
     }
 
-    /* Left out (see README): RemoteConfigSession.showLiveStockInfo/hasLiveStockCheck, session.hasLiveStockCheck and Shop.salesOrg exist nowhere; the member below runs the extension in BasketControllerSyncIsLiveStockCheckSync2.kt.
+    /* Left out (see README): RemoteConfigSession.showLiveStockInfo/hasLiveStockCheck, session.hasLiveStockCheck and Shop.salesOrg exist nowhere; the member below runs the extension in BasketControllerSyncCheckUnreservedItemsLiveStock.kt.
     suspend fun isLiveStockCheckSync() = withContext(Dispatchers.IO) {
         // Any other showLiveStockInfo value leaves hasLiveStockCheck unchanged.
         when (RemoteConfigSession.showLiveStockInfo) {
@@ -295,8 +295,8 @@ object BasketControllerSync {
     }
     */
 
-    /** Runs the live stock check of BasketControllerSyncIsLiveStockCheckSync2.kt. */
-    suspend fun isLiveStockCheckSync() = isLiveStockCheckSync2()
+    /** Runs the live stock check of BasketControllerSyncCheckUnreservedItemsLiveStock.kt. */
+    suspend fun isLiveStockCheckSync() = checkUnreservedItemsLiveStock()
 
     /* Left out (see README): session.updateCartDiscountsTotal() and an argument-less Cart() exist nowhere; the member below runs the top-level syncCart() in SyncCart.kt.
     suspend fun syncCart() = withContext(Dispatchers.IO) {
@@ -361,9 +361,9 @@ object BasketControllerSync {
             syncCart()
             // The list is copied from a fresh cart, so it stays stable while session.cart is
             // replaced by the syncs that follow.
-            val list1 = session.cart?.items?.toMutableList() ?: ArrayList()
-            SessionAnalytics.removeAllList = list1
-            list1.forEach {
+            val cartItems = session.cart?.items?.toMutableList() ?: ArrayList()
+            SessionAnalytics.removeAllList = cartItems
+            cartItems.forEach {
                 // Each delete is awaited one after another. A failed delete only returns false, is
                 // not checked here and does not stop the loop.
                 deleteOrderSync(it, it.productId, it.orderItemId, true)

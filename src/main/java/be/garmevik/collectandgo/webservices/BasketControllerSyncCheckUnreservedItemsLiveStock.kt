@@ -12,7 +12,7 @@ import be.garmevik.collectandgo.wcsUnauthenticatedService
  * Collects cart items not yet reserved, fetches their stock page by page, and fails if any needs a
  * live stock check; every exception, including its own, is only logged.
  */
-internal suspend fun BasketControllerSync.isLiveStockCheckSync2() {
+internal suspend fun BasketControllerSync.checkUnreservedItemsLiveStock() {
     try {
         val isReservedInCartToRecheckList: MutableList<String> = mutableListOf()
         val isReservedInCartToRecheckStockList: MutableList<CatalogEntryView> = mutableListOf()

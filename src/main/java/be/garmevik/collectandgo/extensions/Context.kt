@@ -73,12 +73,12 @@ fun Context.contactHelpdeskAlert(errorMessage: String): AlertBuilder<DialogInter
 }
 
 @Suppress("DEPRECATION")
-fun Context.createSearchNoResultContactLabel(text3: String): SpannableString {
+fun Context.createSearchNoResultContactLabel(template: String): SpannableString {
     val helpDeskTel = RemoteConfigSession.helpDeskTel
     val helpDeskEmail = RemoteConfigSession.helpDeskEmail
     // The placeholders are replaced before any span is built, because the clickable spans look for
     // the literal phone and email text in the final string.
-    val replacedStringWithTel = text3.replace("||TEL_NR||", helpDeskTel)
+    val replacedStringWithTel = template.replace("||TEL_NR||", helpDeskTel)
     val replacedStringWithTelAndEmail = replacedStringWithTel.replace("||EMAIL||", helpDeskEmail)
 
     val spannableString = SpannableString(replacedStringWithTelAndEmail)

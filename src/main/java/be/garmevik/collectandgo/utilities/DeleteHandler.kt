@@ -102,11 +102,11 @@ class DeleteHandler(context: Context, private val onDelete: (RecyclerView.ViewHo
             deleteButton?.let {
                 // icon is drawn as a 56px square, vertically centered at the right edge
                 val height = itemView.bottom - itemView.top
-                val done = 56
+                val iconSize = 56
                 // Example: a 120px row gives (120 - 56) / 2 = 32, so the icon spans top+32 to
                 // top+88.
-                val s = (height - done) / 2 + itemView.top
-                it.setBounds(itemView.right - margin - done, s, itemView.right - margin, s + done)
+                val iconTop = (height - iconSize) / 2 + itemView.top
+                it.setBounds(itemView.right - margin - iconSize, iconTop, itemView.right - margin, iconTop + iconSize)
                 it.draw(c)
             }
         }

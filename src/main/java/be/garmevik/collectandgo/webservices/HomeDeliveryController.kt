@@ -44,12 +44,12 @@ object HomeDeliveryController {
         isNotValid: () -> Unit,
         finished: () -> Unit
     ) {
-        val isvalid = CogoApplication.wcsAuthenticatedServiceDemo.regionValidation((RegionBody(postalCode = zipCode)))
+        val regionValidation = CogoApplication.wcsAuthenticatedServiceDemo.regionValidation((RegionBody(postalCode = zipCode)))
 
         // Callbacks run on the main thread, after the suspend call has returned, so callers cannot
         // rely on them having run when this function resumes.
         GlobalScope.launch(Dispatchers.Main) {
-            if (isvalid.isValid) isValid() else isNotValid()
+            if (regionValidation.isValid) isValid() else isNotValid()
             finished()
         }
     }

@@ -16,12 +16,12 @@ class CachedHomeDeliveryRegions(
 
     // Valid if cached within the last day and the current hour is past 6.
     fun hasValidCache() : Boolean {
-        val cal2 = Calendar.getInstance()
-        cal2.time = Date()
-        val now = cal2.time
+        val calendar = Calendar.getInstance()
+        calendar.time = Date()
+        val now = calendar.time
         // One day back from now; the cache must be newer than this.
-        cal2.add(Calendar.DAY_OF_MONTH, -1)
-        if (cal2.time.before(cachedDate)) {
+        calendar.add(Calendar.DAY_OF_MONTH, -1)
+        if (calendar.time.before(cachedDate)) {
             // Before 7:00 the cache is always treated as invalid, even when fresh.
             if (now[Calendar.HOUR_OF_DAY] > 6) {
                 return true

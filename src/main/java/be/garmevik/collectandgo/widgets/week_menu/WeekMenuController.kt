@@ -65,11 +65,11 @@ object WeekMenuController {
         // failed, or more than 10 picks in a row found no recipe id.
         while (recipeList.size < 75) {
             var espotRecipeList: String? = null
-            val oneORTwo: List<Int> = listOf(0, 1)
+            val zeroOrOne: List<Int> = listOf(0, 1)
 
             // Picks a thematic espot list roughly half the time, otherwise falls back to the
             // general recipe catalogue below.
-            if (oneORTwo.random() == 1) {
+            if (zeroOrOne.random() == 1) {
                 try {
                     val thematicRecipes = EspotsController.getRecipeNavigationList()?.thematicRecipes?.random()
                     espotRecipeList = thematicRecipes?.espotRecipeList
@@ -116,14 +116,14 @@ object WeekMenuController {
             }
         }
 
-        val recies = WidgetRecipeInformation(
+        val recipeInformation = WidgetRecipeInformation(
             date = Date(),
             recipeList = recipeList
         )
 
         // Saved even when fewer than 75 or zero recipes were gathered, restarting the 7 day cache
         // window.
-        prefs.saveRecipes(recies)
-        recies
+        prefs.saveRecipes(recipeInformation)
+        recipeInformation
     }
 }

@@ -3,7 +3,6 @@ package be.garmevik.collectandgo.extensions
 import androidx.fragment.app.FragmentActivity
 import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.articles.ArticleItem
-import be.garmevik.collectandgo.model.assortment.CatalogArticle
 import be.garmevik.collectandgo.model.dto.CatalogEntryView
 
 /**
@@ -19,8 +18,7 @@ internal class ArticleItemInit(
 ) : (ArticleItem.Builder) -> Unit {
 
     override fun invoke(item: ArticleItem.Builder) {
-        // Throws ClassCastException if the entry is not a CatalogArticle.
-        item.article = entry as CatalogArticle
+        item.article = entry
 
         item.onClicked {
             clicked.invoke(entry)

@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import be.garmevik.collectandgo.controllers.activities.AlternativesActivity
 import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.articles.ArticleItem
-import be.garmevik.collectandgo.model.assortment.CatalogArticle
 import be.garmevik.collectandgo.model.dto.CatalogEntryView
 import be.garmevik.collectandgo.model.enums.Shop
 import be.garmevik.collectandgo.model.enums.toShop
@@ -14,9 +13,7 @@ import be.garmevik.collectandgo.session
 internal class FreeArticleLambda(private val article:CatalogEntryView, private val adapter:CogoListAdapter, private val doShowOnApp:Boolean, private val clicked:(CatalogEntryView)->Unit, private val activity:FragmentActivity, private val hidePromotions:Boolean): (ArticleItem.Builder)->Unit {
 	override fun invoke(builderArticle: ArticleItem.Builder) {
 		val entry = article
-		// The cast throws ClassCastException if the entry is not a CatalogArticle; every handler
-		// below relies on it succeeding.
-		builderArticle.article = entry as CatalogArticle
+		builderArticle.article = entry
 		builderArticle.onClicked {
 			clicked(entry)
 			// A plain tap opens details read-only, while the add button opens the same screen with

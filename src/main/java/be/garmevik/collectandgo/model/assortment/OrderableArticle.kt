@@ -4,7 +4,6 @@ import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.extensions.format
 import be.garmevik.collectandgo.extensions.round
-import be.garmevik.collectandgo.model.analytics.AnalyticsProtocol
 import be.garmevik.collectandgo.model.cart.CartBasketItem
 import be.garmevik.collectandgo.model.cart.QuantityUnit
 import be.garmevik.collectandgo.model.dto.IngredientProductQuantity
@@ -346,7 +345,7 @@ interface OrderableArticle : CatalogArticle {
         cartBasketItem?.let { basketItem ->
             if (currentQuantity == 0.0F) {
                 BasketControllerSync.deleteOrder(
-                    basketItem as AnalyticsProtocol,
+                    basketItem,
                     productId, basketItem.orderItemId
                 )
             } else if (basketItem.unitType == currentUnit) {

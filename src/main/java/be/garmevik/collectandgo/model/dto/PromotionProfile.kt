@@ -14,7 +14,6 @@ import be.garmevik.collectandgo.controllers.adapters.replaceRange
 import be.garmevik.collectandgo.controllers.dialogs.CogoSpinnerDialog
 import be.garmevik.collectandgo.extensions.getByPaging
 import be.garmevik.collectandgo.extensions.toDateString
-import be.garmevik.collectandgo.model.assortment.CatalogArticle
 import be.garmevik.collectandgo.model.cart.QuantityUnit
 import be.garmevik.collectandgo.model.enums.Shop
 import be.garmevik.collectandgo.model.logException
@@ -187,7 +186,7 @@ fun PromotionProfile.setPromotion(
                             // so later actions on the article use the same context.
                             c.catalogId = catalogId
                             article {
-                                article = c as CatalogArticle
+                                article = c
                                 onClicked { onClick(c.productId) }
                                 onAddClicked { onAddClick(c.productId) }
                                 onAlternativeClicked { onAlternativeClick(c.productId) }

@@ -1,6 +1,5 @@
 package be.garmevik.collectandgo.webservices.interceptors
 
-import android.content.Context
 import be.garmevik.collectandgo.CogoApplication
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.webservices.AuthenticationController
@@ -60,7 +59,7 @@ class WCSApiErrorInterceptor : Interceptor {
             // retry the call once more, but regenerating the access and xtra tokens
             lastFailedReAuthenticationRequest = urlAsString
             // The XTRA token is refreshed on the calling thread before the WCS tokens are renewed.
-            IntegrationUtility.getInstance().refreshTokenSynchronous(CogoApplication.getInstance() as Context)
+            IntegrationUtility.getInstance().refreshTokenSynchronous(CogoApplication.getInstance())
             val request = onHidden401(response)
             Log.debug("CALL FAILED Attempt ReAuthentication on XTRA AND WCS for call:\n${chainRequest.url}\nWith error:\n$responseBody")
             FirebasePerfOkHttpClient.execute(ServiceGenerator.ecogoAuthenticatedTokenSystClient.newCall(request))

@@ -1,6 +1,5 @@
 package be.garmevik.collectandgo.webservices.interceptors
 
-import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -47,7 +46,7 @@ class WCSTokenAuthenticator : Authenticator {
                     canStart = false
                     try {
                         val refreshedSuccessful =
-                            IntegrationUtility.getInstance().refreshTokenSynchronous(CogoApplication.getInstance() as Context)
+                            IntegrationUtility.getInstance().refreshTokenSynchronous(CogoApplication.getInstance())
 
                         if (!refreshedSuccessful) {
                             throw IllegalStateException("XtraToken refresh failed")

@@ -1,6 +1,5 @@
 package be.garmevik.collectandgo.webservices.interceptors
 
-import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -43,13 +42,13 @@ class XTRATokenAuthenticator : Authenticator {
                         if (session.isTestMode) {
                             xtraAccessToken = session.accessToken
                         } else {
-                            val refreshedSuccessful = IntegrationUtility.getInstance().refreshTokenSynchronous(CogoApplication.getInstance() as Context)
+                            val refreshedSuccessful = IntegrationUtility.getInstance().refreshTokenSynchronous(CogoApplication.getInstance())
 
                             if (!refreshedSuccessful) {
                                 throw IllegalStateException("XtraToken refresh failed")
                             }
 
-                            xtraAccessToken = TokenHelper.getInstance().getAccessToken(CogoApplication.getInstance() as Context)
+                            xtraAccessToken = TokenHelper.getInstance().getAccessToken(CogoApplication.getInstance())
                         }
 
                         // An empty token counts as a failed attempt, so it is retried instead of

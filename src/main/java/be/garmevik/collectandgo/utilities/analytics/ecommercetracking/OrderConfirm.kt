@@ -5,7 +5,6 @@ import be.garmevik.collectandgo.extensions.addChar
 import be.garmevik.collectandgo.extensions.cogoApiBoolean
 import be.garmevik.collectandgo.extensions.replaceCommaAndSemicolons
 import be.garmevik.collectandgo.extensions.getToAnalyticsText
-import be.garmevik.collectandgo.model.analytics.AnalyticsProtocol
 import be.garmevik.collectandgo.model.analytics.screenToTemplate
 import be.garmevik.collectandgo.model.analytics.toScreen
 import be.garmevik.collectandgo.model.basketContext.BasketContext
@@ -148,7 +147,7 @@ fun setCheckoutConfirmProductString(): String {
                     "|" +
                     "eVar68=" + item.brandName.replaceCommaAndSemicolons +
                     "|" +
-                    (item as AnalyticsProtocol).setEvar72() +
+                    item.setEvar72() +
                     item.setEvar75() +
                     item.setEvar78() +
                     item.setEvar76() +

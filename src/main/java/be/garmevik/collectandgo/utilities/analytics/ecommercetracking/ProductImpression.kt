@@ -1,7 +1,6 @@
 package be.garmevik.collectandgo.utilities.analytics.ecommercetracking
 
 import be.garmevik.collectandgo.extensions.replaceCommaAndSemicolons
-import be.garmevik.collectandgo.model.analytics.AnalyticsProtocol
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.utilities.SessionAnalytics
 import be.garmevik.collectandgo.utilities.analytics.setEvar77
@@ -53,7 +52,7 @@ fun setProductImpressionProductString(): String {
         if (cartItem != null) {
             // Adds a separator before eVar77, because eVar68 is otherwise the last field.
             productString.append("|")
-            productString.append((cartItem as AnalyticsProtocol).setEvar77())
+            productString.append(cartItem.setEvar77())
         }
 
         array.add(productString.toString())

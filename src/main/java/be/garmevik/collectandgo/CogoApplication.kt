@@ -157,8 +157,8 @@ class CogoApplication : RefApplication() {
     }
 
     private fun configureMaintenance() {
-        AppMaintenance.init("be.garmevik.collectandgo", CogoApplication().supportedLanguages)
-        AppMaintenance.enableVersionSpecific("8.0.3", 12214.toString())
+        AppMaintenance.init(BuildConfig.APPLICATION_ID, CogoApplication().supportedLanguages)
+        AppMaintenance.enableVersionSpecific(BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE.toString())
         AppMaintenance.enableMaintenanceMessages(CogoApplication().firebaseFirestore) { maintenanceMessages ->
             val map = HashMap<MaintenanceMessage, Boolean>()
             // Every message starts as false in the map that replaces the session's messages.
@@ -172,9 +172,9 @@ class CogoApplication : RefApplication() {
     }
 
     private fun configureAppUpdate() {
-        // The package name, version name and version code are passed as literals here and to
+        // The package name, version name and version code come from BuildConfig here, as in
         // AppMaintenance.enableVersionSpecific.
-        AppUpdate.init("be.garmevik.collectandgo", "8.0.3", "12214")
+        AppUpdate.init(BuildConfig.APPLICATION_ID, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE.toString())
         AppUpdate.enableAppUpdate(firebaseFirestore) { val builder = this
             builder.appName = R.string.app_name
 
@@ -202,8 +202,7 @@ class CogoApplication : RefApplication() {
 
     /** Initialise [FirebaseAnalytics] */
     private fun initFirebaseAnalytics(): FirebaseAnalytics {
-        val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        return firebaseAnalytics
+        return FirebaseAnalytics.getInstance(this)
     }
 
     private fun initFirebaseFirestore(): FirebaseFirestore {

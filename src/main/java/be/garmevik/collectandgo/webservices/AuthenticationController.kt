@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.NetworkOnMainThreadException
 
+import be.garmevik.collectandgo.BuildConfig
 import be.garmevik.collectandgo.CogoApplication
 import be.garmevik.collectandgo.prefs
 import be.garmevik.collectandgo.session
@@ -78,7 +79,7 @@ object AuthenticationController {
             var blocks: MutableList<String> = mutableListOf()
             // Banner keys use underscores, so "8.0.3" becomes "8_0_3", giving keys such as
             // APP_ONBOARDING_8_0_3_0.
-            var vName = "8.0.3".replace(".","_")
+            var vName = BuildConfig.VERSION_NAME.replace(".","_")
             GlobalScope.launch(Dispatchers.Main) {
                 // Onboarding banners are looked up per app version, slots 0 to 4
                 for (i in 0..4) {

@@ -164,8 +164,7 @@ class CogoApiNonFatalInterceptor : Interceptor {
         // Only the first Set-Cookie header mentioning JSESSIONID is used; the value is taken up to
         // the first semicolon, e.g. "JSESSIONID=ab12; Path=/" gives "ab12".
         response.headers.firstOrNull { header -> header.first == "Set-Cookie" && header.second.contains("JSESSIONID") }?.apply {
-            val jsession = second
-            session.jSessionId = jsession.substringAfter("JSESSIONID=").substringBefore(';')
+            session.jSessionId = second.substringAfter("JSESSIONID=").substringBefore(';')
         }
     }
 }

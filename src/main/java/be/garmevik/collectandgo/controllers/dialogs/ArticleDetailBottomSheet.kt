@@ -133,7 +133,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         customView = dialog.layoutInflater.inflate(R.layout.view_buttons, null)
-        dialog.setOnShowListener(ArticleDetailBottomSheetOnCreateDialog1(this, dialog))
+        dialog.setOnShowListener(ArticleDetailSheetShowListener(this, dialog))
         return dialog
     }
 
@@ -149,13 +149,13 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
         }
         val btnAddFavourites = view!!.findViewById<ButtonIconView>(R.id.btn_add_to_list)
         btnAddFavourites.isSelected = article.isFavourite
-        btnAddFavourites.onClick { loadViewWithLambda1() }
+        btnAddFavourites.onClick { openAddToList() }
         val btnAddRemark = customView.findViewById<ButtonIconView>(R.id.btn_remark)
         btnAddRemark.isSelected = !article.getComment()?.first.isNullOrEmpty()
-        btnAddRemark.onClick { loadViewWithLambda2() }
+        btnAddRemark.onClick { openAddComment() }
         val btnDelete: View = customView.findViewById(R.id.btn_delete)
         btnDelete.invisible(!article.isInCart(article.shopCode))
-        btnDelete.onClick { loadViewWithLambda3() }
+        btnDelete.onClick { deleteViaTrashCan() }
 
        // loadView runs again on resume and from these handlers, so it subscribes only once per start.
        // Bus.unsubscribe in onStop clears every subscription for this fragment.
@@ -222,7 +222,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
         btnAddList.invisible(!article.allowedAsFavourite)
 
         adapterArticleDetail = view!!.findViewById<RecyclerView>(R.id.rv_article_details).cogoList()
-        adapterArticleDetail.replaceAll(ArticleDetailBottomSheetLoadView8(this))
+        adapterArticleDetail.replaceAll(ArticleDetailRowsBuilder(this))
 
         // Starts from the quantity already ordered. It keeps the current value when nothing is
         // ordered.
@@ -425,9 +425,9 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
                 zeroQuantity = false
                 preAddArticle()
             }, {
-                ArticleDetailBottomSheetAddItem2()
+                InvalidQuantityNoOp()
             }, {
-                ArticleDetailBottomSheetAddItem3(this)()
+                PickupPointOrTimeSlotPrompt(this)()
             })
         } else if (deleteItem){
             if (article.getAsCartBasketModel(orderItem?.shop?.code) != null) {

@@ -4,7 +4,7 @@ import android.content.Intent
 
 import be.garmevik.collectandgo.controllers.activities.AddCommentActivity
 
-fun ArticleDetailBottomSheet.loadViewWithLambda2() {
+fun ArticleDetailBottomSheet.openAddComment() {
     activity?.startActivity(
         Intent(
             requireActivity(),

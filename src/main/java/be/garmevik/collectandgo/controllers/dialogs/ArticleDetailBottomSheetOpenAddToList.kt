@@ -4,7 +4,7 @@ import android.content.Intent
 
 import be.garmevik.collectandgo.controllers.activities.AddItemToListActivity
 
-fun ArticleDetailBottomSheet.loadViewWithLambda1() {
+fun ArticleDetailBottomSheet.openAddToList() {
     activity?.startActivity(
         Intent(
             requireActivity(),

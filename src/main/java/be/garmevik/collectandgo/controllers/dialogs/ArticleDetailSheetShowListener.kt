@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dalreza.framework.extensions.getDisplayHeight
 import com.dalreza.framework.extensions.getPx
 
-class ArticleDetailBottomSheetOnCreateDialog1(private val sheet: ArticleDetailBottomSheet, private val bottomSheetDialog: BottomSheetDialog) : DialogInterface.OnShowListener {
+class ArticleDetailSheetShowListener(private val sheet: ArticleDetailBottomSheet, private val bottomSheetDialog: BottomSheetDialog) : DialogInterface.OnShowListener {
 	override fun onShow(di: DialogInterface) {
 		(di as BottomSheetDialog).let { dialog ->
 			val coordinator: CoordinatorLayout? = dialog.findViewById(R.id.coordinator)

@@ -12,7 +12,7 @@ import be.garmevik.collectandgo.model.assortment.OrderableArticle
  * Copies the order item's shop code onto the article before any rows are built, so every row below
  * sees it. Without an order item the article keeps its current code.
  */
-class ArticleDetailBottomSheetLoadView8(private val sheet: ArticleDetailBottomSheet) : (CogoListAdapter) -> Unit {
+class ArticleDetailRowsBuilder(private val sheet: ArticleDetailBottomSheet) : (CogoListAdapter) -> Unit {
 	override fun invoke(adapter: CogoListAdapter) {
 		sheet.orderItem?.let { item ->
 			sheet.article.shopCode = item.shop.code
@@ -22,7 +22,7 @@ class ArticleDetailBottomSheetLoadView8(private val sheet: ArticleDetailBottomSh
 		adapter.articleDetail(sheet.article as CatalogArticle)
 
 		// Tapping a promotion strap line forwards to the sheet's handler.
-		if (!sheet.hidePromotions) adapter.promotionStrapLines(sheet.requireActivity(), sheet.article as OrderableArticle, ArticleDetailBottomSheetLoadView82(sheet))
+		if (!sheet.hidePromotions) adapter.promotionStrapLines(sheet.requireActivity(), sheet.article as OrderableArticle, PromotionStrapLineClick(sheet))
 
 		adapter.nutriscoreView(sheet.requireActivity(), sheet.article as CatalogArticle)
 		adapter.ficView(sheet.requireActivity(), sheet.article as CatalogArticle)

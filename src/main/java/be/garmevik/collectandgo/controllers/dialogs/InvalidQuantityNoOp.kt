@@ -1,7 +1,7 @@
 package be.garmevik.collectandgo.controllers.dialogs
 
 // Callback that intentionally does nothing
-object ArticleDetailBottomSheetAddItem2 : Function0<Unit> {
+object InvalidQuantityNoOp : Function0<Unit> {
     /**
      * Empty body, so this can be passed wherever a Function0 callback is required.
      */

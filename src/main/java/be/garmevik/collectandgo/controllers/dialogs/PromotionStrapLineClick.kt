@@ -1,6 +1,6 @@
 package be.garmevik.collectandgo.controllers.dialogs
 
-class ArticleDetailBottomSheetLoadView82(private val sheet: ArticleDetailBottomSheet):Function0<Unit> {
+class PromotionStrapLineClick(private val sheet: ArticleDetailBottomSheet):Function0<Unit> {
     override fun invoke() {
         sheet.changeUnit()
         // The timer starts only when isLoading is exactly false.

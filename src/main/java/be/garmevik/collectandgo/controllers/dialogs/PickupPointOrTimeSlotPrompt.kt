@@ -13,7 +13,7 @@ import com.dalreza.framework.extensions.getString
 // Product Detail AddToBasket
 
 // Launch pickup point selection when none is set
-class ArticleDetailBottomSheetAddItem3(private val sheet: ArticleDetailBottomSheet): Function0<Unit> {
+class PickupPointOrTimeSlotPrompt(private val sheet: ArticleDetailBottomSheet): Function0<Unit> {
     /**
      * Cancelling the time slot dialog stops the spinner and reloads the view, so the sheet does
      * not stay in a loading state.
@@ -31,7 +31,7 @@ class ArticleDetailBottomSheetAddItem3(private val sheet: ArticleDetailBottomShe
                 {
                     val intent = Intent(sheet.requireActivity(), PickupPointSelectionActivity::class.java)
                     intent.putExtra("keep_assortment_state", true)
-                    sheet.startActivityForResult(intent, 124, null)
+                    sheet.startActivityForResult(intent, ArticleDetailBottomSheet.SELECT_HOP, null)
                 })
 
         // Pickup point is set but there is no handover window: offer time slot selection
@@ -42,7 +42,7 @@ class ArticleDetailBottomSheetAddItem3(private val sheet: ArticleDetailBottomShe
                 positiveText = R.string.label_add_to_basket_livestock_no_handover_window_pick.getString(),
                 possitiveBtn =
                 {
-                    sheet.startActivityForResult(Intent(sheet.requireActivity(), TimeSlotSelectionActivity::class.java), 123, null)
+                    sheet.startActivityForResult(Intent(sheet.requireActivity(), TimeSlotSelectionActivity::class.java), ArticleDetailBottomSheet.SELECT_TIME_REQUEST, null)
                 },
                 negativeText = R.string.general_cancel.getString(),
                 negativeBtn =

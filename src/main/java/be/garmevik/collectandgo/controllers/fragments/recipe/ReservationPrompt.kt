@@ -32,14 +32,14 @@ internal class ReservationPrompt(internal val fragment: ShopAllIngredientsFragme
 
         val message = builder
         val newReserve = R.string.label_add_to_basket_pick_reservation_new.string
-        val prev = ShopAllIngredientsFragmentLoadListenersLetLambda11(this)
+        val newReservationAction = NewReservationAddAction(this)
         val cur = R.string.label_add_to_basket_pick_reservation_current.string
 
         // The negative button starts a new reservation, the positive button keeps the current one.
         fragment.alertShow(title,
                 message,
                 negativeText = newReserve,
-                negativeBtn = prev,
+                negativeBtn = newReservationAction,
                 positiveText = cur,
                 possitiveBtn = CurrentReservationCallback(fragment, order))
     }

@@ -142,7 +142,7 @@ class ShopAllIngredientsFragment : CogoToolbarFragment() {
 
     private fun getProducts() {
         GlobalScope.launch(Dispatchers.Main) {
-            ShopAllIngredientsFragmentGetProducts1(this@ShopAllIngredientsFragment).load()
+            IngredientProductsLoader(this@ShopAllIngredientsFragment).load()
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class ShopAllIngredientsFragmentLoadListenersLetLambda11(
+internal class NewReservationAddAction(
     private val parent: ReservationPrompt
 ) : (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * Fetches the products for the fragment's recipe ingredients and records a recipe-flow analytics
  * event; does nothing when there is no ingredient body.
  */
-internal class ShopAllIngredientsFragmentGetProducts1(
+internal class IngredientProductsLoader(
     private val fragment: ShopAllIngredientsFragment
 ) {
     suspend fun load() {

@@ -5,7 +5,8 @@ import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.Lis
 import com.dalreza.framework.extensions.getString
 
 /**
- * Sets the conditions header title from a string resource for the dated promotion layout.
+ * Sets the conditions header title from a string resource for both the dated and the no-date
+ * promotion layouts.
  */
 internal object ConditionsHeaderTitle : (ListHeader.Builder) -> Unit {
     override fun invoke(headerBuilder: ListHeader.Builder) {

@@ -31,7 +31,7 @@ internal class MultiProductPromotionLoadModelLambda(private val activity: MultiP
                 adapter.multProductLandingStrapLine(PromotionStrapLine(activity.promotion!!, activity, adapter))
             } else {
                 adapter.spannedPageHeader(ProfileDiscountHeader(activity, adapter))
-                adapter.header(ConditionsHeaderTitleAgain)
+                adapter.header(ConditionsHeaderTitle)
                 adapter.multProductLandingStrapLine(ProfileStrapLine(activity, adapter))
             }
         }

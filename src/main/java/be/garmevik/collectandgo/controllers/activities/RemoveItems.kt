@@ -60,7 +60,7 @@ internal suspend fun removeItems(activity: ProductsNotInRangeActivity) {
                 // Alert flags and the timer restart only after the new slot and basket context are
                 // in place.
                 clock.resetAlertFlagsAndTimer()
-                withContext(Dispatchers.Main) { finishRemovingItemsAgain(activity) }
+                withContext(Dispatchers.Main) { finishRemovingItems(activity) }
             }
         } else {
             // Thrown on purpose so the shared catch below logs the ids and shows the error screen.

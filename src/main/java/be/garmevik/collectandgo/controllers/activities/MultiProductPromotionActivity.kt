@@ -117,9 +117,9 @@ class MultiProductPromotionActivity : CogoToolbarActivity() {
     /**
      * If fewer than 80 items are shown and this is not the last page, request more items
      */
-    internal fun minimumLoad25Items() {
+    internal fun loadMoreIfBelowMinimum() {
         // Requests another page while fewer than 80 items (50 per page plus 30) are in the layout
-        // manager and the last page has not been reached, despite the name.
+        // manager and the last page has not been reached.
         if (layoutManager.itemCount < articlesPerPage + 30 && !isLastPage) loadMoreItems()
     }
 

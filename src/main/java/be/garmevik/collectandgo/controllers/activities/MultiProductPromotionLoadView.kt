@@ -44,7 +44,7 @@ suspend fun MultiProductPromotionActivity.loadViewContent() {
         adapter.notifyDataSetChanged()
         findViewById<RecyclerView>(R.id.rv_promotion_multi_product).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rv_promotion_multi_product).addOnScrollListener(recyclerViewOnScrollListener)
-        minimumLoad25Items()
+        loadMoreIfBelowMinimum()
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
             showPromotionNotFound()

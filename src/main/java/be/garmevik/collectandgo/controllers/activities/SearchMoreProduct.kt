@@ -75,7 +75,7 @@ internal suspend fun MultiProductPromotionActivity.fetchMoreProducts() {
                 // A fresh block of 50 placeholders is appended only while more pages remain.
                 if (!isLastPage)for (i in 1..50) adapter.add(MultiProductPromotionArticleSkeleton)
             }
-            minimumLoad25Items()
+            loadMoreIfBelowMinimum()
             isLoading = false
         } ?: run { isLoading = false }
     } catch (e: Exception) {

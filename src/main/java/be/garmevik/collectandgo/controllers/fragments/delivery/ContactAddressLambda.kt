@@ -12,7 +12,7 @@ data class ContactAddressLambda(internal val fragment: PickupPointsDeliveryFragm
     override fun invoke(it: DeliverableAddress.Builder) {
         it.apply {
             address = contact
-            onClickedChange(OpenAddAddressAction(PickupPointsDeliveryFragment.DeliverableAddressLambda(contact, fragment, true, adapter), this))
+            onClickedChange(OpenAddAddressAction(PickupPointsDeliveryFragment.AddressRow(contact, fragment, true, adapter), this))
             // Selecting passes this whole lambda so the sheet can reach both the fragment and the
             // contact.
             onClickedSelect(ContactAddressSelectLambda(this@ContactAddressLambda))

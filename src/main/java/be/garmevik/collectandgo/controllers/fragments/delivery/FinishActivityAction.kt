@@ -7,6 +7,6 @@ internal class FinishActivityAction(
     override fun invoke() {
 
         // A detached fragment has no activity, so the call is skipped.
-        alertAction.deliverableLambda.fragment.activity?.finish()
+        alertAction.addressRow.fragment.activity?.finish()
     }
 }

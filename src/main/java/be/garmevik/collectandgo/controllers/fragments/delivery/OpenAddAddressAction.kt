@@ -8,14 +8,14 @@ import be.garmevik.collectandgo.controllers.adapters.cogolistholders.delivery.De
  * Opens the add-address screen with the row's address passed as the "currentAddress" extra.
  */
 internal class OpenAddAddressAction(
-    private val deliverableLambda: PickupPointsDeliveryFragment.DeliverableAddressLambda,
+    private val addressRow: PickupPointsDeliveryFragment.AddressRow,
     private val deliverableAddress: DeliverableAddress.Builder
 ) : () -> Unit {
 
     override fun invoke() {
 
         // Does nothing if the fragment is no longer attached to an activity.
-        deliverableLambda.fragment.activity?.also {
+        addressRow.fragment.activity?.also {
 
             val intent = Intent(it, AddAddressActivity::class.java)
             intent.putExtra("currentAddress", deliverableAddress.address)

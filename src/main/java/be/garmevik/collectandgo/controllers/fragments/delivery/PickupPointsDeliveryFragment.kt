@@ -144,7 +144,7 @@ class PickupPointsDeliveryFragment : CogoFragment() {
 
                 addressItemToList(
                     listAdapter,
-                    DeliverableAddressLambda(
+                    AddressRow(
                         contact = item,
                         fragment = this,
                         isEnabled = true,
@@ -158,7 +158,7 @@ class PickupPointsDeliveryFragment : CogoFragment() {
 
                 addressItemToList(
                     listAdapter,
-                    DeliverableAddressLambda(
+                    AddressRow(
                         contact = item,
                         fragment = this,
                         isEnabled = false,
@@ -175,19 +175,19 @@ class PickupPointsDeliveryFragment : CogoFragment() {
 
     private fun addressItemToList(
         listAdapter: CogoListAdapter,
-        deliverableLambda: DeliverableAddressLambda
+        addressRow: AddressRow
     ) {
 
         // Enabled and disabled addresses use different row types. A disabled row receives only its
         // contact.
-        if (deliverableLambda.isEnabled) {
+        if (addressRow.isEnabled) {
             listAdapter.deliverableAddress(
-                ContactAddressLambda(this, deliverableLambda.contact, deliverableLambda.listAdapter)
+                ContactAddressLambda(this, addressRow.contact, addressRow.listAdapter)
             )
         } else {
 
             listAdapter.undeliverableAddress(
-                UndeliverableContactAddressLambda(deliverableLambda.contact)
+                UndeliverableContactAddressLambda(addressRow.contact)
             )
         }
     }
@@ -198,7 +198,7 @@ class PickupPointsDeliveryFragment : CogoFragment() {
      * Holds what an address row's actions need: the contact, the fragment, whether the row is
      * enabled, and the adapter to rebuild.
      */
-    internal class DeliverableAddressLambda(
+    internal class AddressRow(
         val contact: ContactInfo,
         val fragment: PickupPointsDeliveryFragment,
         val isEnabled: Boolean,

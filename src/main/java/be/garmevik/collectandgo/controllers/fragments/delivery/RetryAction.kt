@@ -15,20 +15,20 @@ internal class RetryAction(
         GlobalScope.launch {
 
             // Request contacts list from web service
-            alertAction.deliverableLambda.fragment.contact =
+            alertAction.addressRow.fragment.contact =
                 CogoApplication.wcsAuthenticatedServiceDemo.getContacts()
 
-            alertAction.deliverableLambda.fragment.activity?.runOnUiThread {
+            alertAction.addressRow.fragment.activity?.runOnUiThread {
 
                 // Position where the address list begins, after the heading items
-                val addressListPosition = if (alertAction.deliverableLambda.fragment.isImageShown) 3 else 2
+                val addressListPosition = if (alertAction.addressRow.fragment.isImageShown) 3 else 2
 
                 // Rows are replaced only after the new contacts have been stored on the fragment.
-                alertAction.deliverableLambda.fragment.adapter.replaceRange(addressListPosition until alertAction.deliverableLambda.fragment.adapter.itemCount) {
+                alertAction.addressRow.fragment.adapter.replaceRange(addressListPosition until alertAction.addressRow.fragment.adapter.itemCount) {
 
-                    alertAction.deliverableLambda.fragment.buildContactAddresses(
+                    alertAction.addressRow.fragment.buildContactAddresses(
                         this,
-                        alertAction.deliverableLambda.fragment.contact
+                        alertAction.addressRow.fragment.contact
                     )
                 }
             }

@@ -142,19 +142,19 @@ class ShopAllListFragment : CogoToolbarFragment() {
      * are known, among those too; every false path shows an alert offering a selection screen.
      */
     fun validateShops(): Boolean {
-        val shopOk1 = session.cartBasketModel?.reservedShops?.any { it.toShop() == session.shop }
+        val isReservedShop = session.cartBasketModel?.reservedShops?.any { it.toShop() == session.shop }
 
-        val shopOk2 = session.cartBasketModel?.availableShops?.any { it.toShop() == session.shop }
+        val hasAvailableShop = session.cartBasketModel?.availableShops?.any { it.toShop() == session.shop }
 
 
         // A null result means the basket model or its available-shop list is missing; that case
         // falls to the final else, which asks the user to pick a pickup point.
-        if (shopOk2 != null) {
-            if (shopOk2) {
+        if (hasAvailableShop != null) {
+            if (hasAvailableShop) {
                 // A null reserved-shop list is treated as valid, so only an explicit false blocks
                 // adding.
-                if (shopOk1 != null) {
-                    if (!shopOk1) {
+                if (isReservedShop != null) {
+                    if (!isReservedShop) {
                         // The alert names the current session shop as required and the other shop
                         // type as current; Garmevik and Luxemburg both map to BioPlanet, BioPlanet
                         // maps to Garmevik.

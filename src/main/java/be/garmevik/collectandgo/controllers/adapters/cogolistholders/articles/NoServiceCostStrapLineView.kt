@@ -28,7 +28,7 @@ class NoServiceCostStrapLineView(view: View) : RecyclerView.ViewHolder(view) {
 
             // Same rule as the other strap lines: a fraction below 1 draws a pie, 1 or more a
             // green check, and 0 hides the icon.
-            val image2 = if (noServiceCostStrapLine.percentage < 1) {
+            val progressImage = if (noServiceCostStrapLine.percentage < 1) {
                 PaintCode.imageOfView_pie_progress(
                     canvasSize = 24.px,
                     value = noServiceCostStrapLine.percentage
@@ -38,7 +38,7 @@ class NoServiceCostStrapLineView(view: View) : RecyclerView.ViewHolder(view) {
                     canvasSize = 24.px
                 )
             }
-            this.findViewById<AppCompatImageView>(R.id.iv_progress).setImageBitmap(image2)
+            this.findViewById<AppCompatImageView>(R.id.iv_progress).setImageBitmap(progressImage)
             findViewById<AppCompatImageView>(R.id.iv_progress).show(
                 noServiceCostStrapLine.percentage > 0
             )

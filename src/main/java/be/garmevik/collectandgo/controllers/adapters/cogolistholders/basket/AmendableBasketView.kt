@@ -29,10 +29,10 @@ class AmendableBasketView(v: View) : RecyclerView.ViewHolder(v) {
 
                 // Start offset is taken after the first piece, so the bold span covers just the
                 // appended order text, e.g. "Amend until " (12 chars) gives span 12..end.
-                val start2 = length
+                val boldStart = length
 
                 append(amendableBasket.order.aortAsText)
-                setSpan(boldStyle, start2, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(boldStyle, boldStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             findViewById<PaintCodeButtonView>(R.id.btn_open_new_cart).text = R.string.label_reservations_amendable_start_new_reservation.getString()
             // The click handler is a suspend lambda, so the callback can call suspending code

@@ -22,7 +22,6 @@ import be.garmevik.collectandgo.model.analytics.Event
 import be.garmevik.collectandgo.model.analytics.Interaction
 import be.garmevik.collectandgo.model.analytics.Screen
 import be.garmevik.collectandgo.model.logException
-import be.garmevik.collectandgo.model.orders.Order
 import be.garmevik.collectandgo.model.orders.OrderDetailsDTO
 import be.garmevik.collectandgo.prefs
 import be.garmevik.collectandgo.session
@@ -204,9 +203,7 @@ class ConfirmActivity : CogoActivity() {
         adapter.item {
             title = R.string.label_checkout_review_timeslot.getString()
             isTappable = false
-            // The cast assumes the details object is also an Order. Otherwise it throws
-            // ClassCastException while the list is being built.
-            info = (order as Order).handoverAppointmentText
+            info = order.handoverAppointmentText
         }
 
         if (session.isHomeDelivery) {
@@ -287,7 +284,7 @@ class ConfirmActivity : CogoActivity() {
             adapter.item {
                 title = R.string.label_confirm_reservation_amend_reservation_amend_til.getString()
                 isTappable = false
-                info = (order as Order).aortAsText
+                info = order.aortAsText
             }
         } else {
 

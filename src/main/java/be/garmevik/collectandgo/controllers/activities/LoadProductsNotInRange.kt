@@ -1,7 +1,5 @@
 package be.garmevik.collectandgo.controllers.activities
 
-import androidx.fragment.app.FragmentActivity
-
 import be.garmevik.collectandgo.getSession
 import be.garmevik.collectandgo.model.logException
 import be.garmevik.collectandgo.model.enums.Shop
@@ -15,7 +13,7 @@ import kotlinx.coroutines.withContext
  * failure is logged and reported through onError.
  */
 internal suspend fun loadProductsNotInRange(activity: ProductsNotInRangeActivity) {
-    activity.spinner.show(activity as FragmentActivity)
+    activity.spinner.show(activity)
     try {
         // Keeps only ids found in the cart under Shop.Garmevik; an id not in the cart, or a null
         // cart, is dropped.

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.articles.article
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.articles.spannedPageHeader
-import be.garmevik.collectandgo.model.assortment.CatalogArticle
 import be.garmevik.collectandgo.model.dto.CatalogEntryView
 
 import com.dalreza.framework.extensions.getString
@@ -68,9 +67,7 @@ internal class MissingProductsLoader constructor(private val activity: ProductsN
 
             products.forEach {
                 article {
-                    // Every product must be a CatalogArticle, or the cast throws while the list is
-                    // being built.
-                    article = it as CatalogArticle
+                    article = it
                     isMissingArticle = true
                 }
             }

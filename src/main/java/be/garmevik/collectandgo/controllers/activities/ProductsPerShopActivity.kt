@@ -76,7 +76,7 @@ class ProductsPerShopActivity : CogoToolbarActivity() {
             // available.
             findViewById<RecyclerView>(R.id.rv_products_selected_shop).also {
                 it.layoutManager = LinearLayoutManager(it.context)
-                it.adapter = (CogoListAdapter() as CogoListAdapter?)?.apply {
+                it.adapter = CogoListAdapter().apply {
                     shopHeader(shop)
                     addArticles(
                         articles = orderItems.toList(),
@@ -88,7 +88,7 @@ class ProductsPerShopActivity : CogoToolbarActivity() {
         } else {
             findViewById<RecyclerView>(R.id.rv_products_selected_shop).also {
                 it.layoutManager = LinearLayoutManager(it.context)
-                it.adapter = (CogoListAdapter() as CogoListAdapter?)?.apply {
+                it.adapter = CogoListAdapter().apply {
                     shopHeader(shop)
                     /**
                      * Filter the basket on the selected shop

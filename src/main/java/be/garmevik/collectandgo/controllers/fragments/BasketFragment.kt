@@ -261,7 +261,7 @@ class BasketFragment : CogoToolbarFragment() {
                         header { }
                         // Remaining discount is only checked while no handover date is chosen.
                         val checkRemainingDiscount = session.handoverDate == null
-                        addTotalPriceItems(requireActivity() as Activity, orderable, TotalPriceLayout.BOTTOMSHEET, checkRemainingDiscount)
+                        addTotalPriceItems(requireActivity(), orderable, TotalPriceLayout.BOTTOMSHEET, checkRemainingDiscount)
                     }
 
                     it.adapter = totalPriceAdapter

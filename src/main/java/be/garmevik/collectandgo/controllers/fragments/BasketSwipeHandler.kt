@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.clock
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.basket.BasketArticleItemView
-import be.garmevik.collectandgo.model.analytics.AnalyticsProtocol
 import be.garmevik.collectandgo.session
 import be.garmevik.collectandgo.utilities.CartMethod
 import be.garmevik.collectandgo.utilities.SessionAnalytics
@@ -55,7 +54,7 @@ class BasketSwipeHandler(private val fragment: BasketFragment) : (RecyclerView.V
             GlobalScope.launch(Dispatchers.IO) {
                 with(orderedArticle) {
                     val status = BasketControllerSync.deleteOrderSync(
-                        this as AnalyticsProtocol,
+                        this,
                         productId,
                         orderItemId
                     )

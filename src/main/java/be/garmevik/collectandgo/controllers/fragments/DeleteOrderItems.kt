@@ -2,7 +2,6 @@ package be.garmevik.collectandgo.controllers.fragments
 
 import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.extensions.alertShow
-import be.garmevik.collectandgo.model.analytics.AnalyticsProtocol
 import com.dalreza.framework.extensions.getString
 import be.garmevik.collectandgo.model.assortment.OrderedArticle
 import be.garmevik.collectandgo.model.logException
@@ -18,7 +17,7 @@ internal suspend fun BasketFragment.deleteOrderItemsAsync(orderItems: List<Order
     try {
         var errorDeleteOrderCounter = 0
         for (orderItem in orderItems) {
-            val analyticsProtocol = orderItem as AnalyticsProtocol
+            val analyticsProtocol = orderItem
 
             val result = BasketControllerSync.deleteOrderSync(analyticsProtocol, orderItem.productId, orderItem.orderItemId)
             if (!result) errorDeleteOrderCounter++

@@ -27,7 +27,6 @@ import be.garmevik.collectandgo.extensions.openArticleDetails
 import be.garmevik.collectandgo.extensions.shareUrl
 import be.garmevik.collectandgo.extensions.smoothScrollToSelected
 import be.garmevik.collectandgo.model.analytics.Screen
-import be.garmevik.collectandgo.model.assortment.CatalogArticle
 import be.garmevik.collectandgo.model.assortment.ProductViewsResponse
 import be.garmevik.collectandgo.model.dto.PromotionProfile
 import be.garmevik.collectandgo.model.enums.Shop
@@ -309,7 +308,7 @@ class MultiProductPromotionProfileFragment : CogoToolbarFragment() {
                                             adapter.replaceAt(start) {
 
                                                   article {
-                                                        article = it as CatalogArticle
+                                                        article = it
                                                         onClicked {
                                                               openArticleDetails(it.productId, false, catalogEntryView = it)
                                                         }

@@ -13,7 +13,6 @@ import be.garmevik.collectandgo.controllers.adapters.cogolistholders.general.hea
 import be.garmevik.collectandgo.extensions.dateFormater
 import be.garmevik.collectandgo.extensions.openArticleDetails
 import be.garmevik.collectandgo.model.logException
-import be.garmevik.collectandgo.model.assortment.CatalogArticle
 import be.garmevik.collectandgo.model.assortment.Sorting
 import be.garmevik.collectandgo.model.enums.Discount
 import be.garmevik.collectandgo.model.enums.Shop
@@ -89,7 +88,7 @@ private suspend fun DiscountDetailFragment.searchMoreProduct(articleName: String
                         }
 
                         article {
-                            article = productBasicView as CatalogArticle
+                            article = productBasicView
                             onClicked(DiscountArticleClicked(productBasicView, this@searchMoreProduct, response))
                             onAddClicked { openArticleDetails(productBasicView.productId, true, catalogEntryView = productBasicView) }
                             onAlternativeClicked {

@@ -96,7 +96,7 @@ class ArticleDetailView(v: View) : RecyclerView.ViewHolder(v) {
 
             v.find<ProgressBar>(R.id.pb_add_to_basket).show()
         }
-        (Bus.disposables[this@ArticleDetailView] as CompositeDisposable?
+        (Bus.disposables[this@ArticleDetailView]
                 ?: CompositeDisposable().also { Bus.disposables[this@ArticleDetailView] = it }).add(tStart)
 
         //Register stopspinner
@@ -126,7 +126,7 @@ class ArticleDetailView(v: View) : RecyclerView.ViewHolder(v) {
                 resetFocus(this)
             }
         }
-        (Bus.disposables[this@ArticleDetailView] as CompositeDisposable?
+        (Bus.disposables[this@ArticleDetailView]
                 ?: CompositeDisposable().also { Bus.disposables[this@ArticleDetailView] = it }).add(tStop)
 
         //get the empties you pay for this article

@@ -66,7 +66,7 @@ class ListItemView(v: View) : RecyclerView.ViewHolder(v) {
                         }
                     }
                 // Subscriptions are collected per view in the bus
-                val disposables = Bus.disposables[itemView] as CompositeDisposable?
+                val disposables = Bus.disposables[itemView]
                         ?: CompositeDisposable().also { Bus.disposables[itemView] = it }
                 disposables.add(disposable)
             }

@@ -13,6 +13,6 @@ class MealboxesAlertListener(private val activity: PickupPointSelectionActivity,
         val intent = Intent(activity, TimeSlotSelectionActivity::class.java)
         intent.putExtra("hopId", brandId)
         // Request code 443 identifies this launch when the result comes back.
-        activity.startActivityForResult(intent, 443, null)
+        activity.startActivityForResult(intent, PickupPointSelectionActivity.SELECT_TIME_SLOT, null)
     }
 }

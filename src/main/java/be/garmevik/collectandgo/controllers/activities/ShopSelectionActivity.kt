@@ -183,7 +183,7 @@ class ShopSelectionActivity : CogoUpdateAwareActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 1332 triggers recreate; the preference center started with code 1 does
         // not.
-        if (requestCode == 1332) {
+        if (requestCode == MAINTENACE_REQUEST_CODE) {
             recreate()
         }
     }

@@ -172,7 +172,7 @@ class HandOverWindowFragment: CogoFragment() {
     internal fun selectTimeSlot(selectedDay: HandoverDate?, pickupPointId: String?, selectedTimeslot: HandoverWindow?, removeOutOfStock: Boolean = false, checkout: Boolean = false) {
         spinner.show(requireActivity())
         GlobalScope.launch(Dispatchers.IO) {
-            SelectTimeSlotLambda(this@HandOverWindowFragment, pickupPointId!!, selectedDay!!, selectedTimeslot!!, removeOutOfStock, checkout)()
+            SelectTimeSlotAction(this@HandOverWindowFragment, pickupPointId!!, selectedDay!!, selectedTimeslot!!, removeOutOfStock, checkout)()
         }
     }
 

@@ -6,7 +6,7 @@ import be.garmevik.collectandgo.model.events.HandoverWindowSelectedEvent
 import com.talvino.framework.busmodule.Bus
 import kotlinx.coroutines.runBlocking
 
-class TimeSlotListRefresher(private val parent: SelectTimeSlotLambda) : () -> Unit {
+class TimeSlotListRefresher(private val parent: SelectTimeSlotAction) : () -> Unit {
   override fun invoke() {
     runBlocking {
       val rvTimeSlots: RecyclerView? =

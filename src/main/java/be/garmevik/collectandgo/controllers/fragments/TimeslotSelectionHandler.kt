@@ -72,10 +72,10 @@ class TimeslotSelectionHandler(internal val fragment: HandOverWindowFragment, pr
     if (selectedDay == null || pickupPointId == null) return
 
 
-    val onCartValidationDone = OnCartValidationDone(this, selectedTimeslot)
-    val skipCartValidationOnCartValidationSkipped = OnCartValidationSkipped(this, selectedTimeslot)
+    val onEmptyBasketResponse = OnEmptyBasketResponse(this, selectedTimeslot)
+    val onCancelOrderResponse = OnCancelOrderResponse(this, selectedTimeslot)
 
-    PlacesController.checkValidation(selectedDay, pickupPointId, selectedTimeslot, fragment.shops, isLinkedToHop, skipCartValidationOnCartValidationSkipped, onCartValidationDone, { validationData, isGuestCheckout ->
+    PlacesController.checkValidation(selectedDay, pickupPointId, selectedTimeslot, fragment.shops, isLinkedToHop, onCancelOrderResponse, onEmptyBasketResponse, { validationData, isGuestCheckout ->
 
       fragment.lostPromotions = validationData.hasLostPromotions()
       fragment.lostPromotionsList = validationData.losingBasketPromotions

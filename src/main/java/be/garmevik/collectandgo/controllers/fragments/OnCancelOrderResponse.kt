@@ -6,7 +6,7 @@ import be.garmevik.collectandgo.model.handoverwindows.HandoverWindow
  * Run by the cart validation when the new slot needs the current reservation cancelled: asks the
  * user to confirm the cancellation.
  */
-internal class OnCartValidationSkipped(
+internal class OnCancelOrderResponse(
     private val handler: TimeslotSelectionHandler,
     private val selectedTimeslot: HandoverWindow
 ) : () -> Unit {

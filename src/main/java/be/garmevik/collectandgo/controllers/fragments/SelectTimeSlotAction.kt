@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  * Selects a pickup timeslot, then either warns about stock, retries with the flag set, or confirms
  * and reloads the basket.
  */
-class SelectTimeSlotLambda(internal val fragment: HandOverWindowFragment,
+class SelectTimeSlotAction(internal val fragment: HandOverWindowFragment,
                            private val pickupPointId: String,
 
                            private val selectedDay: HandoverDate,
@@ -79,7 +79,7 @@ class SelectTimeSlotLambda(internal val fragment: HandOverWindowFragment,
 
                     BasketControllerSync.loadBasketContextData(false, null, false, true)
                     withContext(Dispatchers.Main) {
-                        fragment.spinner.hide(TimeSlotListRefresher(this@SelectTimeSlotLambda))
+                        fragment.spinner.hide(TimeSlotListRefresher(this@SelectTimeSlotAction))
                     }
                 }
                 // Analytics and the clock reset run on every branch, including the retry and the

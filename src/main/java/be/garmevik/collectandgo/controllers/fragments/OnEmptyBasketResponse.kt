@@ -5,7 +5,7 @@ import be.garmevik.collectandgo.model.handoverwindows.HandoverWindow
 /**
  * Run by the cart validation when the new slot empties the basket: shows the empty-basket warning.
  */
-internal class OnCartValidationDone(
+internal class OnEmptyBasketResponse(
     private val handler: TimeslotSelectionHandler,
     private val selectedTimeslot: HandoverWindow
 ) : () -> Unit {

@@ -153,16 +153,10 @@ class AddItemToListActivity : CogoToolbarActivity() {
                                             }
                                         }
                                     } else {
-                                        // With exactly one list left, only the divider between
-                                        // the removed row and the remaining list is dropped.
-                                        if (session.customerLists?.listItems?.size == 1) {
-                                            if (position < adapter.itemsList.size) adapter.removeAt(position) else adapter.removeAt(position - 1)
-                                        } else {
-                                            // Each list row except the last is followed by a
-                                            // divider, so the divider now at position belonged to
-                                            // the deleted row; for the last row, the one above it.
-                                            if (position < adapter.itemsList.size) adapter.removeAt(position) else adapter.removeAt(position - 1)
-                                        }
+                                        // Each list row except the last is followed by a
+                                        // divider, so the divider now at position belonged to
+                                        // the deleted row; for the last row, the one above it.
+                                        if (position < adapter.itemsList.size) adapter.removeAt(position) else adapter.removeAt(position - 1)
                                     }
                                 }
                             } catch (exception: Exception) {

@@ -1,8 +1,6 @@
 package be.garmevik.collectandgo.webservices.interceptors
 
 import android.content.Intent
-import android.os.Handler
-import android.os.Looper
 import be.garmevik.collectandgo.CogoApplication
 import be.garmevik.collectandgo.currentCogoActivity
 import be.garmevik.collectandgo.controllers.activities.SessionError
@@ -26,53 +24,48 @@ class XTRATokenAuthenticator : Authenticator {
         return try {
             var request = response.request
             val requestBuilder = request.newBuilder()
-            var canStart = true
             var failed = true
             var lastError: Throwable? = null
             var i = 0
 
             // Up to three attempts to get a new token
             while (i < 3 && failed) {
-                if (canStart) {
-                    canStart = false
-                    try {
-                        // In test mode the session's access token is used as is. Otherwise the
-                        // XTRA token is refreshed and read back from TokenHelper.
-                        var xtraAccessToken: String?
-                        if (session.isTestMode) {
-                            xtraAccessToken = session.accessToken
-                        } else {
-                            val refreshedSuccessful = IntegrationUtility.getInstance().refreshTokenSynchronous(CogoApplication.getInstance())
+                try {
+                    // In test mode the session's access token is used as is. Otherwise the
+                    // XTRA token is refreshed and read back from TokenHelper.
+                    var xtraAccessToken: String?
+                    if (session.isTestMode) {
+                        xtraAccessToken = session.accessToken
+                    } else {
+                        val refreshedSuccessful = IntegrationUtility.getInstance().refreshTokenSynchronous(CogoApplication.getInstance())
 
-                            if (!refreshedSuccessful) {
-                                throw IllegalStateException("XtraToken refresh failed")
-                            }
-
-                            xtraAccessToken = TokenHelper.getInstance().getAccessToken(CogoApplication.getInstance())
+                        if (!refreshedSuccessful) {
+                            throw IllegalStateException("XtraToken refresh failed")
                         }
 
-                        // An empty token counts as a failed attempt, so it is retried instead of
-                        // sent.
-                        if (xtraAccessToken.isNullOrBlank()) {
-                            throw IllegalStateException("XtraToken is null or blank")
-                        }
-
-
-                        // Only Content-Type and Authorization are set. Any WCS headers stay as
-                        // they were on the original request.
-                        request = requestBuilder
-                            .header("Content-Type", "application/json")
-                            .header("Authorization", "Bearer ${xtraAccessToken}")
-                            .build()
-
-                        failed = false
-                    } catch (e: Throwable) {
-                        lastError = e
-                        //Wait 5 seconds
-                        Thread.sleep(5000)
-                        canStart = true
-                        i++
+                        xtraAccessToken = TokenHelper.getInstance().getAccessToken(CogoApplication.getInstance())
                     }
+
+                    // An empty token counts as a failed attempt, so it is retried instead of
+                    // sent.
+                    if (xtraAccessToken.isNullOrBlank()) {
+                        throw IllegalStateException("XtraToken is null or blank")
+                    }
+
+
+                    // Only Content-Type and Authorization are set. Any WCS headers stay as
+                    // they were on the original request.
+                    request = requestBuilder
+                        .header("Content-Type", "application/json")
+                        .header("Authorization", "Bearer ${xtraAccessToken}")
+                        .build()
+
+                    failed = false
+                } catch (e: Throwable) {
+                    lastError = e
+                    //Wait 5 seconds
+                    Thread.sleep(5000)
+                    i++
                 }
             }
 

@@ -46,7 +46,17 @@ public class NameAndPhoneEditTest {
         return xtra;
     }
 
-    private static String text(Activity activity, int id) {
+    /** The contact editor of a customer with no phone, opened in My details, with one phone row added. */
+    private static ViewGroup addPhoneRow(Activity xtra) {
+        xtra.findViewById(R.id.edit_contactInfo).performClick();
+        Toolkits.until(() -> xtra.findViewById(R.id.custom_add_contact_textview).hasOnClickListeners());
+        xtra.findViewById(R.id.custom_add_contact_textview).performClick();
+        ViewGroup rows = xtra.findViewById(R.id.userPhoneNumberLL);
+        Toolkits.until(() -> rows.getChildCount() == 1);
+        return rows;
+    }
+
+        private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -122,11 +132,7 @@ public class NameAndPhoneEditTest {
     public void aPhoneThePrefixDoesNotTakeIsRefused() throws Exception {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Activity xtra = details(app.toHome());
-        xtra.findViewById(R.id.edit_contactInfo).performClick();
-        Toolkits.until(() -> xtra.findViewById(R.id.custom_add_contact_textview).hasOnClickListeners());
-        xtra.findViewById(R.id.custom_add_contact_textview).performClick();
-        ViewGroup rows = xtra.findViewById(R.id.userPhoneNumberLL);
-        Toolkits.until(() -> rows.getChildCount() == 1);
+        ViewGroup rows = addPhoneRow(xtra);
         Spinner prefixes = Toolkits.find(rows, Spinner.class);
         prefixes.getOnItemSelectedListener().onItemSelected(prefixes, null, 3, 3);
         Toolkits.find(rows, EditText.class).setText("12");
@@ -141,11 +147,7 @@ public class NameAndPhoneEditTest {
     public void anAddedPhoneLeftEmptyAsksForAllFields() throws Exception {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Activity xtra = details(app.toHome());
-        xtra.findViewById(R.id.edit_contactInfo).performClick();
-        Toolkits.until(() -> xtra.findViewById(R.id.custom_add_contact_textview).hasOnClickListeners());
-        xtra.findViewById(R.id.custom_add_contact_textview).performClick();
-        ViewGroup rows = xtra.findViewById(R.id.userPhoneNumberLL);
-        Toolkits.until(() -> rows.getChildCount() == 1);
+        addPhoneRow(xtra);
         xtra.findViewById(R.id.contact_saveBtn).performClick();
         Toolkits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(xtra.getString(R.string.alert_allfields), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());

@@ -438,10 +438,7 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
 
     internal fun deleteItem() {
         if (article.getAsCartBasketModel(orderItem?.shop?.code) != null) {
-            val needsConfirmation = session.isAmendOrder &&
-                    session.cartBasketModel?.cartBasketItems?.let { it.size == 1 } == true
-            deleteOrder()
-            if (needsConfirmation) return
+            if (!deleteOrder()) return
             article.clearQuantity()
             loadBottomButton(true)
             customView.findViewById<ButtonIconView>(R.id.btn_delete).invisible()
@@ -577,7 +574,8 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
         }
     }
 
-    private fun deleteOrder() {
+    /** False when the delete waits for the user to confirm cancelling the reservation. */
+    private fun deleteOrder(): Boolean {
         if (session.isAmendOrder) {
             // In an amendable order, removing the last item cancels the reservation. The user must
             // confirm, and confirming also closes this sheet. Aborting clears the pending delete.
@@ -598,13 +596,14 @@ class ArticleDetailBottomSheet : BaseBottomSheetDialogFragment() {
                             deleteItem = false
                         }
                 )
-                return
+                return false
             }
         }
 
         article.getAsCartBasketModel(orderItem?.shop?.code)?.let {
             BasketControllerSync.deleteOrder(it, article.productId, it.orderItemId)
         }
+        return true
     }
 
     /**

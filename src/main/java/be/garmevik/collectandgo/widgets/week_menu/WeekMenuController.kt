@@ -103,10 +103,6 @@ object WeekMenuController {
                     // Detail fetch failures count towards the error limit.
                     e.logException()
                     errorCount++
-                    if (errorCount > 10) {
-                        break
-                    }
-                    continue
                 }
             } else {
                 missCount++

@@ -239,7 +239,8 @@ public class QrView extends LinearLayout {
         if (!isLegacy) {
             // Without a saved QR a loading image is shown; a saved one is shown once the views are
             // added below, while the alarm fetches a new one.
-            if (!new File(yourFilePath).exists()) {
+            boolean hasSavedQr = new File(yourFilePath).exists();
+            if (!hasSavedQr) {
                 qrImage.setImageResource(R.drawable.xtra_loading_icon);
                 qrNum.setText(R.string.toolkit_qr_loading);
             }
@@ -264,7 +265,7 @@ public class QrView extends LinearLayout {
             addView(qrImage);
             addView(qrNum);
             qrNum.setLayoutParams(qrNumLP);
-            if (new File(yourFilePath).exists()) {
+            if (hasSavedQr) {
                 displayImage(null);
             }
 

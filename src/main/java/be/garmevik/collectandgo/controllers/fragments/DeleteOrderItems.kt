@@ -17,9 +17,7 @@ internal suspend fun BasketFragment.deleteOrderItemsAsync(orderItems: List<Order
     try {
         var errorDeleteOrderCounter = 0
         for (orderItem in orderItems) {
-            val analyticsProtocol = orderItem
-
-            val result = BasketControllerSync.deleteOrderSync(analyticsProtocol, orderItem.productId, orderItem.orderItemId)
+            val result = BasketControllerSync.deleteOrderSync(orderItem, orderItem.productId, orderItem.orderItemId)
             if (!result) errorDeleteOrderCounter++
         }
         // Reloads basket context after every attempt, even a partial one, so the basket reflects

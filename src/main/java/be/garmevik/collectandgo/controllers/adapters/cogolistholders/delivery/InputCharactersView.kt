@@ -22,16 +22,14 @@ class InputCharactersView(v : View) : RecyclerView.ViewHolder(v) {
         updateCharacterChecker(itemView, 0)
         // The callback gets the whole current text after each change, not just the part that
         // changed.
-        val newWatcher = object : TextWatcher {
+        watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateCharacterChecker(itemView, itemView.findViewById<EditText>(R.id.et_message).text.length)
                 item.onChanged.invoke(itemView.findViewById<EditText>(R.id.et_message).text.toString())
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        }
-        watcher = newWatcher
-        itemView.findViewById<EditText>(R.id.et_message).addTextChangedListener(newWatcher)
+        }.also { itemView.findViewById<EditText>(R.id.et_message).addTextChangedListener(it) }
 
         // While the field has focus, the parent is told not to intercept touches, so the field
         // scrolls its own text instead of the list.

@@ -77,7 +77,7 @@ class InputFieldStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
             })
 
             textWatcher?.let { itemView.findViewById<EditText>(R.id.et_input).removeTextChangedListener(it) }
-            val watcher = object : TextWatcher {
+            textWatcher = object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
                     val text = editable.toString()
                     item.onChanged(text)
@@ -106,9 +106,7 @@ class InputFieldStrapLineView(v: View) : RecyclerView.ViewHolder(v) {
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 
                 }
-            }
-            textWatcher = watcher
-            itemView.findViewById<EditText>(R.id.et_input).addTextChangedListener(watcher)
+            }.also { itemView.findViewById<EditText>(R.id.et_input).addTextChangedListener(it) }
 
             // Tapping anywhere on the row focuses the field and puts the cursor at the end of
             // existing text.

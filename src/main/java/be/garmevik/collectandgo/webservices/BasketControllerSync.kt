@@ -342,10 +342,9 @@ object BasketControllerSync {
             listWithAllItems.add(item)
         }
         // Fetches the next page only while the total record count exceeds the records covered by
-        // the pages fetched so far, so every
-        // later page also adds into the same listWithAllItems. The result of the recursive call is
-        // dropped, and the Cart returned holds only the first page's fields. Page numbers start at
-        // 1, passed in through the parameter named pageSize.
+        // the pages fetched so far, so every later page also adds into the same listWithAllItems.
+        // The result of the recursive call is dropped, and the Cart returned holds only the first
+        // page's fields. Page numbers start at 1, passed in through the parameter named pageSize.
         if (items.recordSetCount > sizeProductsPerPage * pageSize) {
             getAllItemInCart(pageSize + 1, sizeProductsPerPage, listWithAllItems)
         }

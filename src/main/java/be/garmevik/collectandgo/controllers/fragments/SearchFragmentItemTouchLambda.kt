@@ -5,7 +5,6 @@ import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.basket.SuggestionItemView
 import be.garmevik.collectandgo.model.RemoteConfigSession
 
-
 /**
  * Lambda for removing a touched search history suggestion.
  */

@@ -151,6 +151,24 @@ public class PromotionJobsTest {
         assertTrue(search, search.contains("facet=brand%3ABoni") && search.contains("XTRAOFFER") && search.contains("search-term=*"));
     }
 
+    /**
+     * A promotion list asks the service's first page; the next page, as scrolling past half a
+     * full page asks it, keeps the list's filter and is added after the rows already shown.
+     */
+    @Test
+    public void promotionListNextPageKeepsFilterAndRows() throws Exception {
+        FragmentActivity home = (FragmentActivity) app.toHome();
+        DiscountDetailFragment list = openList(home, R.string.label_promotion_types_all);
+        androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(R.id.rv_articles_in_discount);
+        until(() -> texts(rows).contains("volkorenbrood gesneden"));
+        assertTrue(Catalog.of(app.backend).lastSearch, ("&" + Catalog.of(app.backend).lastSearch + "&").contains("&page=1&"));
+        int firstPage = rows.getAdapter().getItemCount();
+        list.loadMoreItems$main(); // what the list's scroll listener calls past half a full page
+        until(() -> rows.getAdapter().getItemCount() == 2 * firstPage);
+        String search = Catalog.of(app.backend).lastSearch;
+        assertTrue(search, search.contains("page=2") && search.contains("XTRAOFFER"));
+    }
+
     /** The red price list keeps only red prices in stock: with the one red-priced product sold out it is empty. */
     @Test
     public void redPriceListWithoutStockIsEmpty() throws Exception {

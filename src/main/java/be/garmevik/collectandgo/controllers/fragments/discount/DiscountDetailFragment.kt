@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.controllers.adapters.CogoListAdapter
 import be.garmevik.collectandgo.controllers.adapters.cogoList
+import be.garmevik.collectandgo.controllers.adapters.add
 import be.garmevik.collectandgo.controllers.adapters.replaceAll
 import be.garmevik.collectandgo.controllers.adapters.cogolistholders.articles.ArticleItem
 import be.garmevik.collectandgo.controllers.dialogs.AssortmentFilterBottomSheet
@@ -53,7 +54,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
      * appear.
      */
     internal var searchWord = "*"
-    internal var currentPage = 1
+    internal var currentPage = 0
     override fun onDestroyView() {
         super.onDestroyView()
         // Clears the adapter so the RecyclerView does not keep it after the view is destroyed.
@@ -151,8 +152,8 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
     private fun searchProduct(sorting: Sorting = this.activeSorting) {
         hideEmpty()
         GlobalScope.launch(Dispatchers.Main) {
-            // The page goes up before the request, so a reset to 0 by the sorting or facet setters
-            // asks for page 1. The first load from loadView starts at 1 and asks for page 2.
+            // The page goes up before the request, so the first load from loadView and a reset to
+            // 0 by the sorting or facet setters both ask for page 1, the service's first page.
             currentPage += 1
             val response = ProductService.searchProducts(
                 searchTerm = searchWord,
@@ -190,8 +191,8 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
                 productsPerPage = articlesPerPage,
                 page = currentPage,
                 sorting = sorting,
-                facets = null,
-                searchFilter = null
+                facets = (activeFacets.map { it.value } + listOfNotNull(filterStaticValue)).ifEmpty { null },
+                searchFilter = searchFilter
             )
             loadModel(response, true)
             // Cleared only after the response is handled, so scrolling cannot start a second load
@@ -209,20 +210,22 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
         // Runs on every load, so each response adds one more listener to the same RecyclerView.
         view?.findViewById<RecyclerView>(R.id.rv_articles_in_discount)?.addOnScrollListener(recyclerViewOnScrollListener)
         productResponse?.let {
+            isLastPage = currentPage * articlesPerPage >= it.recordSetTotal
             // An empty first-page result shows the empty state and stops. An empty later page asks
-            // for the next page instead, then still runs the replace below.
+            // for the next page instead, up to the last one.
             if (it.catalogEntryView.isNullOrEmpty()) {
                 if(!isNotLast){
                     showEmpty()
                     return
                 }
-                loadMoreItems()
+                if (!isLastPage) loadMoreItems()
             }
-            // Each response replaces the whole adapter content, so a following page takes the
-            // place of the rows before it rather than being added after them.
-            adapterResults.replaceAll {
+            // The first page replaces the adapter content; a following page is added after the
+            // rows before it.
+            val rows: CogoListAdapter.() -> Unit = {
                 it.catalogEntryView?.forEach { entry -> itemsList.add(ArticleItem(entry, false)) }
             }
+            if (isNotLast) adapterResults.add(rows) else adapterResults.replaceAll(rows)
         }
         visibleItems()
     }

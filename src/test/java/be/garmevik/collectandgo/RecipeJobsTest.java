@@ -57,6 +57,14 @@ public class RecipeJobsTest {
         assertTrue(texts(home.findViewById(R.id.vp_week_menu)).contains("Appel-bananensmoothie"));
     }
 
+    /** With last and next week's only recipe gone, the week menu still opens; a week without recipes says so. */
+    @Test
+    public void weekMenuWithOneWeekOfRecipesTellsTheOthersHaveNone() throws Exception {
+        stubs.backend.Recipes.of(app.backend).recipes.remove("9103");
+        Activity home = toWeekMenu();
+        waitFor(() -> texts(home.findViewById(R.id.vp_week_menu)).contains(Screens.string(R.string.label_recipes_none_available)));
+    }
+
     /** A recipe's detail lists its ingredients for the portions chosen, and shares its link. */
     @Test
     public void recipeDetailScalesIngredientsToPortionsAndShares() throws Exception {

@@ -93,7 +93,7 @@ class WeekMenuViewPagerAdapter(
             }
         })
         with(page.findViewById<RecyclerView>(R.id.rv_week_menu)) {
-            layoutManager = LinearLayoutManager(context)
+            layoutManager = manager
             adapter = CogoListAdapter().apply {
                 // An empty list gives an empty page, which then shows the message below.
                 var recipes = if(all.isEmpty()) {
@@ -107,9 +107,9 @@ class WeekMenuViewPagerAdapter(
                 } else {
                     val weekIds = all.distinctBy { recipeDetail -> recipeDetail.weekId }
                     // Page n shows the nth distinct weekId in order of appearance, under the
-                    // previous, current and next labels.
-                    val weekId = weekIds[position].weekId
-                    all.filter { it.weekId == weekId }
+                    // previous, current and next labels; a page past the last week is empty.
+                    weekIds.getOrNull(position)?.let { week -> all.filter { it.weekId == week.weekId } }
+                        ?: emptyList()
                 }
                 space { }
                 recipes.forEach { recipe ->

@@ -49,6 +49,15 @@ public class SignInTest {
         assertEquals("CLPBE", app.backend.gateway.shop);
     }
 
+    /** The signed-in customer's details give the analytics the age: the years completed since the date of birth. */
+    @Test
+    public void signInSetsTheCustomersAge() throws Exception {
+        app.toHome();
+        int years = java.time.Period.between(java.time.LocalDate.of(1985, 3, 14), java.time.LocalDate.now()).getYears();
+        Screens.waitFor(() -> !be.garmevik.collectandgo.utilities.SessionAnalytics.INSTANCE.getUserAge().isEmpty());
+        assertEquals(String.valueOf(years), be.garmevik.collectandgo.utilities.SessionAnalytics.INSTANCE.getUserAge());
+    }
+
     /** Error path: a wrong password lands on the fault page; the login screen stays and no tokens are kept. */
     @Test
     public void refusedLoginStaysOnLogin() throws Exception {

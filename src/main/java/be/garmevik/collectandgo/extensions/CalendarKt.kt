@@ -28,8 +28,5 @@ fun getAge(year: Int, month: Int, day: Int): String {
     if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
         age--
     }
-    // The result is one more than the completed years, e.g. the day before a tenth birthday gives
-    // 10.
-    age += 1
     return age.toString()
 }

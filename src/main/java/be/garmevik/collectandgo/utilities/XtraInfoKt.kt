@@ -40,7 +40,7 @@ fun getXtraInfo(ctx: Context) {
                     // analytics values stay.
                     this?.customer?.dateOfBirth?.let {
                         SessionAnalytics.userYearOfBirth = it.year
-                        SessionAnalytics.userAge = it.run { getAge(year.toInt(), month.toInt(), day.toInt()) }
+                        SessionAnalytics.userAge = it.run { getAge(year.toInt(), month.toInt() - 1, day.toInt()) }
                     }
                     SessionAnalytics.userPostalCity =
                         "${this?.customer?.address?.postalCode} ${this?.customer?.address?.locationName}"

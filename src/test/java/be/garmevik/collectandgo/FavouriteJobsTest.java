@@ -7,6 +7,7 @@ import static be.garmevik.collectandgo.Screens.texts;
 import static be.garmevik.collectandgo.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,6 +40,7 @@ public class FavouriteJobsTest {
     /** The favourites tile shows the shop's lists and last order; a swiped list is deleted. */
     @Test
     public void favouritesOverviewShowsListsAndDeletesOne() throws Exception {
+        Lists.of(app.backend).add("CUSTOMER", "Leeg", "CLPBE");
         Activity home = app.toHome();
         home.findViewById(R.id.topbtn_favourites).performClick();
         waitFor(() -> texts(home.findViewById(R.id.rv_favorites)).contains("Ontbijt"));
@@ -51,6 +53,7 @@ public class FavouriteJobsTest {
         // The last Garmevik order (2999991) had two products.
         TextView lastOrderCount = row(lists, string(R.string.label_favorite_last_reservation_title)).findViewById(R.id.bv_amount_items);
         assertEquals("2", lastOrderCount.getText().toString());
+        assertNotEquals("an empty list shows no count", View.VISIBLE, row(lists, "Leeg").findViewById(R.id.bv_amount_items).getVisibility());
 
         swipe(lists, row(lists, "Ontbijt"));
         Screens.confirm();

@@ -47,7 +47,6 @@ class ListItemListView(v: View) : RecyclerView.ViewHolder(v) {
 
             findViewById<PaintCodeView>(R.id.pv_arrow).show()
             findViewById<BadgeGrayView>(R.id.bv_amount_items).show(item.listAmount ?: 0 > 0)
-            findViewById<BadgeGrayView>(R.id.bv_amount_items).show()
 
             // The listener is attached even for non-tappable rows. Their default onClicked does
             // nothing.

@@ -307,8 +307,8 @@ class CheckoutActivity: CogoToolbarActivity(){
         val orderId = session.cartBasketModel?.orderId
         val handoverWindow = handoverWindowTimeInMillis
 
-        // Without an order id or handover window nothing is sent, and the spinner shown above
-        // stays open.
+        // Without an order id or handover window nothing is sent, and the spinner shown above is
+        // closed again.
         if(orderId!=null && handoverWindow != null)
         {
             val listOfOtherReservations: MutableList<OrderExtendAttribute> = mutableListOf()
@@ -324,7 +324,7 @@ class CheckoutActivity: CogoToolbarActivity(){
             GlobalScope.launch(Dispatchers.IO){
                 confirmCheckout(orderId, ArrayList(listOfOtherReservations), spinner)
             }
-        }
+        } else spinner.hide()
     }
 
     private fun openTotalPriceBottomSheet(){

@@ -244,6 +244,9 @@ class ArticleItemListView(v: View) : RecyclerView.ViewHolder(v) {
                 // The overlay depends on the cart of the shop in the current session.
                 if (article.isInCart(session.shop.code)) {
                     displayOverlayIfInBasket(itemView, article)
+                } else {
+                    itemView.ll_tile.hide()
+                    itemView.v_basket.hide()
                 }
             }
 

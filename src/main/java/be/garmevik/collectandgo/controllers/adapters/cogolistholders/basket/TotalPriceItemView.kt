@@ -24,16 +24,21 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  * shared title, price, info icon and discount handling.
  */
 abstract class TotalPriceItemView(v: View) : RecyclerView.ViewHolder(v) {
+    private val priceColors = v.findViewById<TextView>(R.id.tv_price).textColors
+
     open fun bind(item: TotalPriceItem) {
         with(itemView.findViewById<TextView>(R.id.tv_price_title)) {
             text = item.title
         }
         with(itemView.findViewById<TextView>(R.id.tv_price)) {
-            // Only the link case recolours and attaches a click handler, and nothing resets them,
-            // so a recycled holder can keep them when rebound with a plain price.
+            // Only the link case recolours and attaches a click handler; a plain price takes the
+            // layout's colour and no handler back, as the holder may be recycled from a link row.
             if(item.clickLinkText != null) {
                 setTextColor(ContextCompat.getColor(itemView.context, R.color.cogo_blue))
                 onClick { item.onLinkClicked() }
+            } else {
+                setTextColor(priceColors)
+                setOnClickListener(null)
             }
 
             // The link text wins over the price when both are set.

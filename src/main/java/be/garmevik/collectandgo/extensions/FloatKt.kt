@@ -33,14 +33,14 @@ fun Float.formatAmount(
     piecePerPack: Int = 1,
     unit: QuantityUnit
 ) = SpannableStringBuilder().apply {
-    // A zero-length span at the current end, marked inclusive-exclusive, so it grows over the text
+    // A zero-length span at the current end, marked inclusive-inclusive, so it grows over the text
     // appended after it.
     color?.let { intColor ->
         setSpan(
             ForegroundColorSpan(intColor),
             length,
             length,
-            Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+            Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
     }
     // Pack output ignores style and reads as count, " X ", pieces per pack, then the long package
@@ -65,7 +65,7 @@ fun Float.formatAmount(
             }
         }
     }
-}.toString()
+}
 
 fun Float.toPrice() = format(2)
 

@@ -10,7 +10,7 @@ import be.garmevik.collectandgo.wcsUnauthenticatedService
 
 /**
  * Collects cart items not yet reserved, fetches their stock page by page, and fails if any needs a
- * live stock check; every exception, including its own, is only logged.
+ * live stock check; that failure reaches the caller, every other exception is only logged.
  */
 internal suspend fun BasketControllerSync.checkUnreservedItemsLiveStock() {
     try {
@@ -47,10 +47,11 @@ internal suspend fun BasketControllerSync.checkUnreservedItemsLiveStock() {
         }.toMutableList()
 
         if (mealBoxLiveStockCheckList.isNotEmpty()) {
-            // Caught just below and only logged, so callers never see it.
             throw MealboxesNotInStockException(mealBoxLiveStockCheckList)
         }
 
+    } catch (e: MealboxesNotInStockException) {
+        throw e
     } catch (e: Exception) {
         e.logException()
     }

@@ -260,7 +260,7 @@ object ServiceGenerator {
         return Retrofit
             .Builder()
             .client(client)
-            .baseUrl("")
+            .baseUrl("https://ecustomermw.storechain.example/")
             .addConverterFactory(UnitConverterFactory)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addConverterFactory(nullOnEmptyConverterFactory)

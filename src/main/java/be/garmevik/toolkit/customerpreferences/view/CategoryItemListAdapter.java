@@ -188,10 +188,8 @@ public class CategoryItemListAdapter extends RecyclerView.Adapter<BaseViewHolder
                     notifyItemChanged(position);
                     if(eventClickedListener!=null)
                         eventClickedListener.OnReadMoreClicked(true);
-                    // The check is on reminderEventClickedListener but the call goes to
-                    // eventClickedListener.
                     if(reminderEventClickedListener!=null)
-                        eventClickedListener.OnReadMoreClicked(true);
+                        reminderEventClickedListener.OnReadMoreClicked(true);
 
                 }
             });

@@ -443,9 +443,23 @@ public class DeviceEnrollUtilService extends IZILoginRequesterService {
                 }
             }
             Log.d("testing","calling registerDeviceApp");
-            // The returned call is not enqueued here, so this method by itself sends no request
-            // and never calls the listener.
-            service.registerDeviceApp(language, new DeviceAutoEnrollBody(clientId, context, publicKeyString, pushToken));
+            service.registerDeviceApp(language, new DeviceAutoEnrollBody(clientId, context, publicKeyString, pushToken)).enqueue(new Callback<DeviceEnrolled>() {
+                @Override
+                public void onResponse(Call<DeviceEnrolled> call, Response<DeviceEnrolled> response) {
+                    if (response != null && response.body() != null) {
+                        listener.onDeviceEnrolled(response.body());
+                    } else {
+                        IntegrationUtility.Logc("Response for requestAutoEnrollDevice is null");
+                        resultListener.onError(17);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<DeviceEnrolled> call, Throwable t) {
+                    IntegrationUtility.Logc("requestAutoEnrollDevice onFailure method response failed " + t.getLocalizedMessage());
+                    resultListener.onError(13);
+                }
+            });
 
         } else {
             EnrollmentUtility.Logc("Retrofit could not be created it is null ");

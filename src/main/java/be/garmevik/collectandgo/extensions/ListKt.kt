@@ -38,7 +38,7 @@ fun List<String>.commaSeparatedByPagingList(page: Int): List<String> {
  */
 val List<String>.names
     get() = StringBuilder("\n\n")
-        .apply { forEach { i -> append("$i \n") } }
+        .also { builder -> forEach { i -> builder.append("$i \n") } }
         .toString()
 
 @JvmName("namesOf") fun List<String>.getNames() = names

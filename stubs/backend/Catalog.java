@@ -25,6 +25,8 @@ public class Catalog {
     /** Units in stock per product id; a product missing here has none. */
     public final Map<String, Integer> stock = new ConcurrentHashMap<>(Map.of("5001", 40, "5002", 25, "5003", 60, "5004", 30, "5005", 12, "5006", 0));
     /** Nutri-Score label per product id (food with a label only). */
+    /** Products (meal boxes) whose stock is checked live before they are reserved. */
+    public final java.util.Set<String> liveStockCheck = ConcurrentHashMap.newKeySet();
     public final Map<String, String> nutriScore = Map.of("5001", "B", "5002", "B", "5003", "A", "5004", "A", "5005", "A", "5006", "C");
     /** The query string of the last product search (null before one). */
     public volatile String lastSearch;
@@ -324,6 +326,9 @@ public class Catalog {
         }
         if (nutriScore.containsKey(id)) {
             attributes.add(attribute("NutriscoreLabel", nutriScore.get(id)));
+        }
+        if (liveStockCheck.contains(id)) {
+            attributes.add(attribute("IsLiveStockCheck", "true"));
         }
         view.add("attributes", attributes);
         JsonObject price = new JsonObject();

@@ -58,6 +58,18 @@ public class SignInTest {
         assertEquals(String.valueOf(years), be.garmevik.collectandgo.utilities.SessionAnalytics.INSTANCE.getUserAge());
     }
 
+    /** A meal box in the cart, not yet reserved, whose stock is checked live: signing in warns about it. */
+    @Test
+    public void signInWarnsOfAnUnreservedMealBox() throws Exception {
+        BasketLines.add(app.backend.gateway, "5005", 1);
+        stubs.backend.Catalog.of(app.backend).liveStockCheck.add("5005");
+        app.signIn(app.toLogin(), "an@example.test", BackendServer.PASSWORD);
+        // The app lists the names one per line, after a blank line.
+        String warning = Screens.string(R.string.error_mealbox_not_in_stock, "MEALBOX", "\n\nVolkorenbrood gesneden \n");
+        Screens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && Screens.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(warning));
+    }
+
     /** Error path: a wrong password lands on the fault page; the login screen stays and no tokens are kept. */
     @Test
     public void refusedLoginStaysOnLogin() throws Exception {

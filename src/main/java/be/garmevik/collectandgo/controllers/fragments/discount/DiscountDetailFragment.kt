@@ -160,7 +160,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
                 productsPerPage = articlesPerPage,
                 page = currentPage,
                 sorting = sorting,
-                facets = (activeFacets.map { it.value } + listOfNotNull(filterStaticValue)).ifEmpty { null },
+                facets = searchFacets,
                 searchFilter = searchFilter
             )
             accessibleFacets.clear()
@@ -191,7 +191,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
                 productsPerPage = articlesPerPage,
                 page = currentPage,
                 sorting = sorting,
-                facets = (activeFacets.map { it.value } + listOfNotNull(filterStaticValue)).ifEmpty { null },
+                facets = searchFacets,
                 searchFilter = searchFilter
             )
             loadModel(response, true)
@@ -271,6 +271,9 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
     internal var layoutManager: LinearLayoutManager = LinearLayoutManager(activity)
 
     internal val accessibleFacets = arrayListOf<FacetView>()
+
+    /** The chosen facets and the list's static one, as every page of the search sends them. */
+    private val searchFacets get() = (activeFacets.map { it.value } + listOfNotNull(filterStaticValue)).ifEmpty { null }
 
     internal var activeSorting: Sorting = Sorting.Relevance
         set(value) {

@@ -79,7 +79,10 @@ public class WidgetAndLinkJobsTest {
         Intent rows = new Intent(context, WeekMenuWidgetService.class).putExtra(WeekMenuWidgetService.EXTRA_TYPE, "Medium");
         android.widget.RemoteViewsService.RemoteViewsFactory factory =
                 org.robolectric.Robolectric.buildService(WeekMenuWidgetService.class, rows).create().get().onGetViewFactory(rows);
+        // As the launcher does: onCreate on the main thread loads nothing, onDataSetChanged loads the rows.
         factory.onCreate();
+        assertEquals(0, factory.getCount());
+        factory.onDataSetChanged();
         assertEquals(2, factory.getCount());
         android.widget.RemoteViews first = factory.getViewAt(0);
         // Marked as a collection row, as the launcher's list adapter marks each row it gets.

@@ -21,10 +21,11 @@ class WeekMenuWidgetFactory(
     var title: String = ""
 
     override fun onCreate() {
-        initData()
     }
 
+    /** The host calls this after onCreate, off the main thread, so the recipes load here. */
     override fun onDataSetChanged() {
+        initData()
     }
 
     override fun onDestroy() {
@@ -125,8 +126,7 @@ class WeekMenuWidgetFactory(
     override fun hasStableIds(): Boolean = true
 
     /**
-     * Runs once in onCreate; onDataSetChanged does not reload, so the list only changes when the
-     * factory is recreated.
+     * Runs on each onDataSetChanged, so the list changes when the widget's data is reloaded.
      */
     private fun initData() {
         recipeList.clear()

@@ -15,11 +15,11 @@ internal fun String.getSplitVersion(): List<String> {
 internal fun String.versionPartIsAllowed(allowedVersionPart: String): Boolean {
     return when {
         allowedVersionPart == "*" -> true
-        // ">=5" passes when this part is 5 or more; non-numeric parts throw NumberFormatException.
+        // ">=5" passes when this part is 5 or more; a non-numeric part on either side fails.
         allowedVersionPart.contains(">=") -> {
-            val allowedPartNumber = allowedVersionPart.removePrefix(">=").toInt()
-            val currentVersion = toInt()
-            currentVersion >= allowedPartNumber
+            val allowedPartNumber = allowedVersionPart.removePrefix(">=").toIntOrNull()
+            val currentVersion = toIntOrNull()
+            currentVersion != null && allowedPartNumber != null && currentVersion >= allowedPartNumber
         }
         else -> this == allowedVersionPart
     }

@@ -91,6 +91,7 @@ public class AppMaintenanceTest {
         AppMaintenance.INSTANCE.enableVersionSpecific("1.2.3", "45");
         messages.document("mine").set(message("mine", true, -60, 60, "normal", 1, true, "1.2.>=3(*)"));
         messages.document("other").set(message("other", true, -60, 60, "normal", 1, true, "2.0.0(1)"));
+        messages.document("odd").set(message("odd", true, -60, 60, "normal", 1, true, "1.2.>=beta(*)"));
         listen();
         assertEquals(Arrays.asList("mine"), lastTitles());
     }

@@ -212,14 +212,15 @@ object ServiceGenerator {
 
         // Retrofit asks converter factories in the order they are added and uses the first one
         // that returns a converter. UnitConverterFactory therefore comes before Moshi so Unit
-        // bodies are handled first.
+        // bodies are handled first. The null-on-empty factory comes before Moshi too, so an empty
+        // body reads as null instead of failing in Moshi.
         return Retrofit
             .Builder()
             .client(client)
             .baseUrl("https://apix.storechain.example/gateway/")
             .addConverterFactory(UnitConverterFactory)
-            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addConverterFactory(nullOnEmptyConverterFactory)
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .registerIdlingResourceIfTesting(testClient)
             .build()
     }
@@ -231,8 +232,8 @@ object ServiceGenerator {
                 .client(client)
                 .baseUrl("https://ecustomermw.storechain.example/")
                 .addConverterFactory(UnitConverterFactory)
-                .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addConverterFactory(nullOnEmptyConverterFactory)
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .registerIdlingResourceIfTesting(testClient)
                 .build()
     }
@@ -246,8 +247,8 @@ object ServiceGenerator {
                 .Builder()
                 .client(testClient)
                 .baseUrl("https://ecustomermw.storechain.example/")
-                .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addConverterFactory(nullOnEmptyConverterFactory)
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .registerIdlingResourceIfTesting(testClient)
                 .build()
     }
@@ -262,8 +263,8 @@ object ServiceGenerator {
             .client(client)
             .baseUrl("https://ecustomermw.storechain.example/")
             .addConverterFactory(UnitConverterFactory)
-            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addConverterFactory(nullOnEmptyConverterFactory)
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .registerIdlingResourceIfTesting(testClient)
             .build()
     }
@@ -279,8 +280,8 @@ object ServiceGenerator {
             .client(testClient)
             .baseUrl("https://maps.googleapis.com/maps/api/")
             .addConverterFactory(UnitConverterFactory)
-            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addConverterFactory(nullOnEmptyConverterFactory)
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .registerIdlingResourceIfTesting(testClient)
             .build()
     }
@@ -294,8 +295,8 @@ object ServiceGenerator {
             .Builder()
             .client(testClient)
             .baseUrl("https://ecustomermw.storechain.example/")
-            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addConverterFactory(nullOnEmptyConverterFactory)
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .registerIdlingResourceIfTesting(testClient)
             .build()
     }
@@ -306,8 +307,8 @@ object ServiceGenerator {
                 .Builder()
                 .client(testClient)
                 .baseUrl("https://ecustomermw.storechain.example/")
-                .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addConverterFactory(nullOnEmptyConverterFactory)
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .registerIdlingResourceIfTesting(testClient)
                 .build()
     }
@@ -322,8 +323,8 @@ object ServiceGenerator {
             .client(cgClient)
             .baseUrl("https://placesmw.storechain.example/placesmw/v1/")
             .addConverterFactory(UnitConverterFactory)
-            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addConverterFactory(nullOnEmptyConverterFactory)
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
     }
 

@@ -226,13 +226,13 @@ object HomeDeliveryController {
     /**
      * Loads contacts into the session, then sets session.isXtraInHomeDeliveryRegion from the cached
      * region check when the cache is valid and its zip code matches the XTRA contact; otherwise it
-     * re-validates and rewrites the cache. Throws if no contact has isXtra set, because first()
-     * has no fallback.
+     * re-validates and rewrites the cache. Without a contact that has isXtra set, there is no zip
+     * code to check, so only finish runs.
      */
     suspend fun validateHomeDeliveryRegions(finish: () -> Unit = {}) {
         CogoApplication.wcsAuthenticatedServiceDemo.getContacts().apply {
             session.contactInfo = this
-            val xtra = contactInfo.first { it.isXtra }
+            val xtra = contactInfo.firstOrNull { it.isXtra } ?: return@apply
 
             prefs.homeDeliveryRegionCache?.let {
                 if (it.hasValidCache() && it.zipCode == xtra.zipCode) {

@@ -9,6 +9,7 @@ import be.garmevik.collectandgo.controllers.dialogs.CogoSpinnerDialog
 fun WebView.loadPdfOrUrl(context: FragmentActivity, url: String, headers: Map<String, String> = emptyMap()) {
     val dialog = CogoSpinnerDialog()
     var notLoaded = true
+    var reloads = 3
     webViewClient = object : WebViewClient() {
         // Only the first navigation to a PDF link is rerouted through the viewer; later links load
         // as they are, because the flag stays false.
@@ -24,8 +25,9 @@ fun WebView.loadPdfOrUrl(context: FragmentActivity, url: String, headers: Map<St
         }
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            // The PDF viewer sometimes finishes with an empty page; retry until content shows up
-            if(view?.contentHeight == 0 && url != null && url.endsWith("pdf")) view.reload()
+            // The PDF viewer sometimes finishes with an empty page; it is reloaded up to three times,
+            // then the spinner is hidden whatever the page shows
+            if(view?.contentHeight == 0 && url != null && url.endsWith("pdf") && reloads-- > 0) view.reload()
             else dialog.hide()
         }
     }

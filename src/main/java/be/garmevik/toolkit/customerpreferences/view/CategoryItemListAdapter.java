@@ -256,10 +256,10 @@ public class CategoryItemListAdapter extends RecyclerView.Adapter<BaseViewHolder
                 preferenceDesc.setVisibility(View.VISIBLE);
                 preferenceLL.setVisibility(View.VISIBLE);
                 final List<Preference> preferenceItems = categoryItem.getPreferences();
+                // The preference views are rebuilt from scratch on every bind so a recycled
+                // holder shows no views left over from another category.
+                preferenceLL.removeAllViews();
                 if (preferenceItems != null && preferenceItems.size() > 0) {
-                    // The preference views are rebuilt from scratch on every bind so a recycled
-                    // holder shows no views left over from another category.
-                    preferenceLL.removeAllViews();
                     count=0;
                     for(final Preference preference1:preferenceItems) {
                         count++;

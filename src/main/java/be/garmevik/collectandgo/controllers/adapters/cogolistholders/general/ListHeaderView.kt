@@ -71,9 +71,10 @@ class ListHeaderView(v: View) : RecyclerView.ViewHolder(v) {
             onClick { item.onClickedPlusButton.invoke() }
         }
 
-        // Only when the info icon is shown does this set a click handler on the whole row.
+        // Only when the info icon is shown does the whole row get a click handler; otherwise a
+        // handler left from an earlier header is removed.
         if(item.showInfoIcon) {
             this.onClick { item.onClickIcon.invoke() }
-        }
+        } else setOnClickListener(null)
     }
 }

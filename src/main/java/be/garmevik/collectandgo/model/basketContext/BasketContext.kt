@@ -104,7 +104,7 @@ sealed class BasketContext(val shop: Shop, val catalogId: String) {
         }
 
         /**
-         * Returns false if the amendOrder status is false, otherwise true.
+         * Returns false if the amendOrder status is false or the AoRT time has passed, otherwise true.
          * When the AoRT time has passed, the order is confirmed and the basket context reloaded in the background.
          */
         fun isAmendableOrder(): Boolean {
@@ -126,8 +126,8 @@ sealed class BasketContext(val shop: Shop, val catalogId: String) {
                     true
                 } else {
                     // The spinner is hidden right after the coroutine is launched, not after
-                    // confirmOrder finishes, so it only flashes briefly; the result still reports
-                    // true while the confirmation runs in the background.
+                    // confirmOrder finishes, so it only flashes briefly; the result reports false
+                    // while the confirmation runs in the background.
                     val spinner = CogoSpinnerDialog().show(currentActivity() as FragmentActivity)
 
                     // AoRT time has passed
@@ -152,7 +152,7 @@ sealed class BasketContext(val shop: Shop, val catalogId: String) {
 
                     spinner.hide()
 
-                    true
+                    false
                 }
             } else true
         }

@@ -3,9 +3,6 @@ package be.garmevik.collectandgo.extensions
 import kotlin.ranges.IntRange
 
 fun <T> MutableList<T>.splitRange(range: IntRange, result: (List<T>, List<T>, List<T>) -> Unit) {
-    // An empty or single-point range (first == last) returns without calling result, so callers
-    // get no callback at all.
-    if (range.first == range.last) return
     if (range.first >= size) throw IndexOutOfBoundsException("fromIndex ${range.first} >= size $size")
     if (range.last > size) throw IndexOutOfBoundsException("toIndex ${range.last} > size $size")
     if (range.first > range.last) throw IndexOutOfBoundsException("fromIndex ${range.first} > toIndex ${range.last}")

@@ -6,9 +6,6 @@ import kotlin.ranges.IntRange
  * Replace elements between indices with no element
  */
 fun <T> MutableList<T>.removeRange(range: IntRange) {
-    // A range whose start equals its last returns without change, so a one-element range such as
-    // 2..2 removes nothing.
-    if (range.start == range.last) return
     if (range.start >= this.size) throw IndexOutOfBoundsException("fromIndex ${range.start} >= size ${this.size}")
     if (range.last > this.size) throw IndexOutOfBoundsException("toIndex ${range.last} > size ${this.size}")
     if (range.start > range.last) throw IndexOutOfBoundsException("fromIndex ${range.start} > toIndex ${range.last}")
@@ -21,7 +18,6 @@ fun <T> MutableList<T>.removeRange(range: IntRange) {
 }
 
 fun <T> List<T>.splitRange(range: IntRange, result : (List<T>, List<T>, List<T>) -> Unit) {
-    if (range.start == range.last) return
     if (range.start >= this.size) throw IndexOutOfBoundsException("fromIndex ${range.start} >= size ${this.size}")
     if (range.last > this.size) throw IndexOutOfBoundsException("toIndex ${range.last} > size ${this.size}")
     if (range.start > range.last) throw IndexOutOfBoundsException("fromIndex ${range.start} > toIndex ${range.last}")

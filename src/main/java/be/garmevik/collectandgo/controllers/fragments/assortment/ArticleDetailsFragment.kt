@@ -1,5 +1,6 @@
 package be.garmevik.collectandgo.controllers.fragments.assortment
 
+import android.os.Bundle
 import be.garmevik.collectandgo.PaintCode
 import be.garmevik.collectandgo.R
 import be.garmevik.collectandgo.controllers.fragments.CogoFragment
@@ -22,7 +23,14 @@ import org.jetbrains.anko.backgroundColor
 /**
  * [ArticleDetailsFragment] shows the details of a single [CatalogArticle].
  */
-class ArticleDetailsFragment(val article: CatalogArticle) : CogoFragment() {
+class ArticleDetailsFragment() : CogoFragment() {
+
+    /** The article goes in the arguments, so the system can recreate the fragment empty. */
+    constructor(article: CatalogArticle) : this() {
+        arguments = Bundle(1).apply { putParcelable(ARTICLE, article) }
+    }
+
+    val article: CatalogArticle get() = requireArguments().getParcelable(ARTICLE)!!
 
     override val screen: Screen? = null
 
@@ -143,4 +151,8 @@ class ArticleDetailsFragment(val article: CatalogArticle) : CogoFragment() {
      * Null means the article's own shop code is used for the cart check.
      */
     var shopCode: String? = null
+
+    companion object {
+        const val ARTICLE = "Article"
+    }
 }

@@ -8,10 +8,9 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
-import java.lang.reflect.Modifier
 
 /**
- * Reads a Kotlin class through the constructor whose parameters carry @Json names, for models that
+ * Reads a Kotlin data class through the constructor whose parameters carry @Json names, for models that
  * have no generated adapter. A key that is absent takes the parameter's Kotlin default; a missing
  * or null value for a non-null parameter fails with a JsonDataException. Writing emits the
  * properties behind those parameters under the same names.
@@ -36,10 +35,11 @@ internal class ConstructorJsonAdapter<T>(moshi: Moshi, private val type: Class<T
         it.isSynthetic && it.parameterTypes.size == count + (count + 31) / 32 + 1
     }?.apply { isAccessible = true }
 
-    /** The backing fields of the constructor properties, in constructor order. */
-    private val fields by lazy {
-        type.declaredFields.filter { !Modifier.isStatic(it.modifiers) }.take(count).onEach { it.isAccessible = true }
-    }
+    /**
+     * The getters of the constructor properties, in constructor order: the data class's componentN
+     * functions, since the runtime may list the fields in another order.
+     */
+    private val getters by lazy { (1..count).map { type.getMethod("component$it") } }
 
     init {
         constructor.isAccessible = true
@@ -80,10 +80,10 @@ internal class ConstructorJsonAdapter<T>(moshi: Moshi, private val type: Class<T
             return
         }
         writer.beginObject()
-        fields.forEachIndexed { i, field ->
+        getters.forEachIndexed { i, getter ->
             names[i]?.let {
                 writer.name(it)
-                adapters[i].toJson(writer, field.get(value))
+                adapters[i].toJson(writer, getter.invoke(value))
             }
         }
         writer.endObject()

@@ -178,8 +178,7 @@ class DiscountDetailFragment : CogoSearchBarFragment() {
 
     internal fun loadMoreItems(){
         this.isLoading = true
-        // This moves the page on and searchMoreProduct moves it on again, so one call skips a page
-        // number.
+        // This moves the page on; searchMoreProduct asks for that page as it is.
         currentPage += 1
         searchMoreProduct(this.searchWord)
     }

@@ -10,10 +10,10 @@ import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 
 /**
- * Reads a Kotlin data class through the constructor whose parameters carry @Json names, for models that
- * have no generated adapter. A key that is absent takes the parameter's Kotlin default; a missing
- * or null value for a non-null parameter fails with a JsonDataException. Writing emits the
- * properties behind those parameters under the same names.
+ * Reads a Kotlin data class through the constructor whose parameters carry @Json names, for
+ * models that have no generated adapter. A key that is absent takes the parameter's Kotlin
+ * default; a missing or null value for a non-null parameter fails with a JsonDataException.
+ * Writing emits the properties behind those parameters under the same names.
  */
 internal class ConstructorJsonAdapter<T>(moshi: Moshi, private val type: Class<T>) : JsonAdapter<T>() {
 
